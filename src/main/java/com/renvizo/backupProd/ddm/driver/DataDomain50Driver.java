@@ -1,0 +1,145 @@
+package com.renvizo.backupProd.ddm.driver;
+
+import com.renvizo.backupProd.ddm.commands.DataCollectionCommand;
+import com.renvizo.backupProd.ddm.common.Attribute;
+import com.renvizo.backupProd.ddm.common.Tuple;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Data Domain 5.0 driver.  This is the class where the commands should be implemented for version 5 of the Data Domain.
+ * 
+ *
+ */
+public class DataDomain50Driver extends DataDomainDriver {
+
+	public static String MTREE_NAME = "mtree_name";
+
+	public DataDomain50Driver() {
+	}
+
+	/**
+	 * Creates a new driver for the same domain and properties.
+	 * 
+	 * @return instance
+	 */
+	@Override
+	public DataDomain50Driver newInstance() {
+		return new DataDomain50Driver(getDomainId(), props);
+	}
+	
+	public DataDomain50Driver(long domainId, Properties props) {
+		super(domainId, props);
+	}
+
+	@Override
+	public List<Tuple> getLSUDetails() throws Exception {
+		Map<String, Attribute> dataValueMap = new LinkedHashMap<String, Attribute>();
+    	
+        //Map the incoming data values
+		dataValueMap.put("Not in SNMP 1", new Attribute(LSU_NAME, String.class.getName(), null));
+		dataValueMap.put("Not in SNMP 2", new Attribute(TOTAL_FILES, Double.class.getName(), null));
+		dataValueMap.put("Not in SNMP 3", new Attribute(ORIGINAL_SIZE_BYTES, Double.class.getName(), null));
+		dataValueMap.put("Not in SNMP 4", new Attribute(GLOBALLY_COMPRESSED_BYTES, Double.class.getName(), null));
+		dataValueMap.put("Not in SNMP 5", new Attribute(LOCALLY_COMPRESSED_BYTES, Double.class.getName(), null));
+		dataValueMap.put("Not in SNMP 6", new Attribute(META_DATA_SIZE_BYTES, Double.class.getName(), null));
+         
+        // configure the data collection command
+    	properties.put("1", "lsu");
+        properties.put("2", dataValueMap);
+        properties.put("3", null);
+        properties.put("4", null);
+        properties.put("5", null);
+        properties.put("6", "ddboost storage-unit show compression");
+        properties.put("7", 1);
+        properties.put("8", 1);
+        properties.put("9", 0);
+        // Six patterns, one per dataValueMap entry and in the same order. The LinkedHashMap keeps
+        // insertion order, so each captured group lines up with its attribute.
+        properties.put("10",
+                "(.+):\\s*$,"
+                + ".*[Tt]otal [Ff]iles:(.+);.*,"
+                + ".*[Oo]riginal [Bb]ytes:(.+)$,"
+                + ".*[Gg]lobally [Cc]ompressed:(.+)$,"
+                + ".*[Ll]ocally [Cc]ompressed:(.+)$,"
+                + ".*[Mm]eta[- ][Dd]ata:(.+)$");
+        return (new DataCollectionCommand(properties)).execute();
+	}
+
+	/**
+	 * Lists the mtrees first, then runs one snapshot listing per mtree and tags each row with its
+	 * mtree name. Rows follow mtree order, and no mtrees gives an empty list.
+	 */
+	@Override
+	public List<Tuple> getSnapshotDetails() throws Exception {
+		List<Tuple> data = new ArrayList<Tuple>();
+		
+		// get the list of mtrees
+		
+		Map<String, Attribute> dataValueMap = new LinkedHashMap<String, Attribute>();
+    	
+        //Map the incoming data values.
+		dataValueMap.put("Not in SNMP 1", new Attribute(MTREE_NAME, String.class.getName(), null));
+		dataValueMap.put("Not in SNMP 2", new Attribute(PRE_COMP_SIZE_GIB, Double.class.getName(), null));
+		dataValueMap.put("Not in SNMP 3", new Attribute(STATUS, String.class.getName(), null));
+
+    	// properties is shared on the driver; all ten keys are set again so nothing from an
+    	// earlier call carries over.
+    	properties.put("1", "snapshot");
+        properties.put("2", dataValueMap);
+        properties.put("3", null);
+        properties.put("4", null);
+        properties.put("5", null);
+        properties.put("6", "mtree list");
+        properties.put("7", 0);
+        properties.put("8", 0);
+        properties.put("9", 1);
+        // Three empty fields, one for each of the three mapped attributes.
+        properties.put("10", ",,");
+        
+        List<Tuple> mtreeData = (new DataCollectionCommand(properties)).execute();
+        
+		// get the list of snapshots for each mtree
+		dataValueMap.clear();
+		dataValueMap.put("Not in SNMP 1", new Attribute(NAME, String.class.getName(), null));
+		dataValueMap.put("Not in SNMP 2", new Attribute(PRE_COMP_SIZE_GIB, Double.class.getName(), null));
+		dataValueMap.put("Not in SNMP 3", new Attribute(CREATE_DATE, String.class.getName(), null));
+		dataValueMap.put("Not in SNMP 4", new Attribute(RETAIN_UNTIL, String.class.getName(), null));
+		dataValueMap.put("Not in SNMP 5", new Attribute(STATUS, String.class.getName(), null));
+
+	    for (Tuple mtreeData_ : mtreeData) {
+			// MTREE_NAME was mapped as the first mtree attribute above, so each mtree row carries
+			// it.
+			String mtree_name_ = (String) mtreeData_.getAttribute(MTREE_NAME).getValue();
+
+	    	properties.put("1", "snapshot");
+	        properties.put("2", dataValueMap);
+	        properties.put("3", null);
+	        properties.put("4", null);
+	        properties.put("5", null);
+	        properties.put("6", "snapshot list mtree " + mtree_name_);
+	        properties.put("7", 0);
+	        properties.put("8", 2);
+	        properties.put("9", 1);
+	        // Five empty fields, matching the five snapshot attributes.
+	        properties.put("10", ",,,,");
+	        
+	        List<Tuple> snapshotData = (new DataCollectionCommand(properties)).execute();
+	        
+	        for (Tuple snapshotData_ : snapshotData) {
+
+				// Snapshot rows have no mtree column of their own; this tag keeps rows from
+				// different mtrees apart.
+				snapshotData_.add(new Attribute(MTREE_NAME,	String.class.getName(), mtree_name_));
+
+				data.add(snapshotData_);
+			}
+		}
+		
+		return data;
+	}
+}

@@ -1,0 +1,5 @@
+package com.renvizo.storageProd.emc.clariion;
+
+public class EMC6ClariionArrayParser {
+
+}

@@ -347,8 +347,8 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 	}
 	
 	/**
-	 * Constructors are matched by parameter count: the first public constructor with as many
-	 * parameters as requiredArgs is returned. If none matches, IllegalArgumentException is thrown.
+	 * The first public constructor whose parameter types are exactly requiredArgs is returned. If
+	 * none matches, IllegalArgumentException is thrown.
 	 */
 	private Constructor getCompatibleConstructor(Class cl, Class requiredArgs[]) {
 		Constructor[] constructors = cl.getConstructors();
@@ -356,11 +356,13 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 		for( Constructor con : constructors ) {
 			Class[] paramTypes = con.getParameterTypes();
 			if( paramTypes.length == requiredArgs.length ) {
+				boolean matches = true;
 				for( int i = 0; i < paramTypes.length; i++ ) {
 					if( paramTypes[i] != requiredArgs[i] )
-						continue;
+						matches = false;
 				}
-				return con;
+				if( matches )
+					return con;
 			}
 		}
 		

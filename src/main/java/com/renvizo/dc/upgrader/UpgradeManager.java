@@ -404,6 +404,7 @@ public class UpgradeManager
 					fileLogger.setOutputPrintStream(System.out);
 					fileLogger.setMessageOutputLevel(Project.MSG_INFO);
 					p.addBuildListener(consoleLogger);
+					p.addBuildListener(fileLogger);
 
 					// Invokes the listeners's buildStarted method.
 					p.fireBuildStarted();

@@ -10,6 +10,7 @@
  */
 package com.renvizo.dc.watchdog;
 
+import com.renvizo.dc.upgrader.CollectorUpgradeMessage;
 import com.renvizo.dc.util.LogWriter;
 import com.renvizo.dc.util.URLHandle;
 

@@ -153,9 +153,9 @@ public class McdbDdlGenerator {
                     columns.add(columnName + " " + columnType + ", ");
                 }
             } catch (IOException e) {
-                // ExceptionInInitializerError is an Error, not an Exception. A missing or
-                // unreadable data file therefore escapes run's per-line catch and ends the run.
-                throw new ExceptionInInitializerError(e);
+                // A missing or unreadable data file is reported by run's per-line catch, which goes
+                // on with the next line.
+                throw new IllegalArgumentException(e.getMessage(), e);
             }
         }
 

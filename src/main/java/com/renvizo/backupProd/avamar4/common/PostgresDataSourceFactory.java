@@ -35,8 +35,9 @@ public class PostgresDataSourceFactory
   private static DataSource getInitializedDataSource(Map<String, Object> properties)
   {
     PGSimpleDataSource ds = new PGSimpleDataSource();
-    ds.setDatabaseName(StringUtilities.getRequiredDatasourceProperty(properties, "database"));
-    ds.setServerName(StringUtilities.getRequiredDatasourceProperty(properties, "server"));
+    String server = StringUtilities.getRequiredDatasourceProperty(properties, "server");
+    // "host:port/database" is read as host, port and database; a plain host takes the default port.
+    ds.setURL("jdbc:postgresql://" + (server.contains("/") ? server : server + "/" + StringUtilities.getRequiredDatasourceProperty(properties, "database")));
     ds.setUser(StringUtilities.getRequiredDatasourceProperty(properties, "user"));
     ds.setPassword(StringUtilities.getRequiredDatasourceProperty(properties, "password"));
     return ds;

@@ -221,7 +221,7 @@ public class RawdataRetriever implements DataRetriever {
 
         if (meta == null) {
             meta = new ArrayList<Tuple>();
-            results.put("meta", meta);
+            results.put("metadata", meta);
         }
 
         // Consumes lines up to and including the header row; with no match the whole sequence is

@@ -316,7 +316,9 @@ public class DataCollectionCommand implements Command {
 						cliResults.add(strLine);
 					}
 					if (ValidateUtil.validate == 2) {
-						writeResponseToFile(cliResults, dataType, server);
+						// Later chunks are appended to the file of the first one.
+						writeResponseToFile(cliResults, dataType, server, !firstTimeCall);
+						firstTimeCall = false;
 					}
 					output = formatListFromCLIData(cliResults);
 				} catch (Exception e) {
@@ -794,6 +796,10 @@ public class DataCollectionCommand implements Command {
 	}
 
 	public static void writeResponseToFile (Object response, String dataType, String serverName) {
+		writeResponseToFile(response, dataType, serverName, false);
+	}
+
+	private static void writeResponseToFile (Object response, String dataType, String serverName, boolean append) {
 
 		// Classes are compared exactly. A Tuple is saved as XML with an _SNMP suffix, an ArrayList
 		// line by line with _CLI, and a String with no suffix. Any other type leaves an empty
@@ -810,7 +816,7 @@ public class DataCollectionCommand implements Command {
 		FileWriter writer;
 		PrintWriter pWriter = null;
 		try {
-			writer = new FileWriter(filePath);
+			writer = new FileWriter(filePath, append);
 			pWriter = new PrintWriter(writer);
 			if (response.getClass() == Tuple.class) {
 				LogWriter.log.debug("RAW: " + XmlTranslator.INSTANCE.toXml(Tuple.class, response));

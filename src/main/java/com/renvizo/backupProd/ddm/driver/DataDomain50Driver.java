@@ -89,7 +89,7 @@ public class DataDomain50Driver extends DataDomainDriver {
 
     	// properties is shared on the driver; all ten keys are set again so nothing from an
     	// earlier call carries over.
-    	properties.put("1", "snapshot");
+    	properties.put("1", "mtree");
         properties.put("2", dataValueMap);
         properties.put("3", null);
         properties.put("4", null);
@@ -116,7 +116,7 @@ public class DataDomain50Driver extends DataDomainDriver {
 			// it.
 			String mtree_name_ = (String) mtreeData_.getAttribute(MTREE_NAME).getValue();
 
-	    	properties.put("1", "snapshot");
+	    	properties.put("1", "snapshot_" + mtree_name_.replace('/', '_'));
 	        properties.put("2", dataValueMap);
 	        properties.put("3", null);
 	        properties.put("4", null);

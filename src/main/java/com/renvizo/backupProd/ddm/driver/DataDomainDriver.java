@@ -1332,7 +1332,7 @@ public class DataDomainDriver extends DriverAdapter {
 //            [9] - Sync'ed-as-of time:(.+)
 //            [10] - Current throttle:(.+)
 
-        properties.put(DATA_TYPE, "replication");
+        properties.put(DATA_TYPE, "replication_status");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, null);
         properties.put(SNMP_PDU_TYPE, null);
@@ -1670,7 +1670,7 @@ public class DataDomainDriver extends DriverAdapter {
         if ((state != null) && (!state.isNull()))
         {
             value = (String) state.getValue();
-            if ((value.length() == 0) || ((value.charAt(0) != 'R') || (value.charAt(0) != 'W')))
+            if ((value.length() == 0) || ((value.charAt(0) != 'R') && (value.charAt(0) != 'W')))
                 state.changeValue(String.class.getName(), null);
             
             if ((size != null) && (!size.isNull()))

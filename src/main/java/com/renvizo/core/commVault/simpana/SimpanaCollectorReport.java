@@ -36,7 +36,7 @@ public class SimpanaCollectorReport extends ObjectCollectorReport {
 		protected final Class<?> reportClass;
 
 		protected SimpanaCollectorSummaryReport( Class<?> reportClass ) {
-			this.reportClass = getClass();
+			this.reportClass = reportClass;
 		}
 
 		protected SimpanaCollectorSummaryReport( Class<?> reportClass, final DataPosterPlugin.RawdataOnlyHook wrapped ) {

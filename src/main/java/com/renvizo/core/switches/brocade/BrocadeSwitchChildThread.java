@@ -614,11 +614,11 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
                 LogWriter.log.info("Brocade SMI Agent Version : " + version);
                 String mgmtServerVersion = CIMUtil.extractString(objAgentInfo, "ManagementServerVersion");
                 LogWriter.log.info("Brocade SMI Agent ManagementServerVersion : " + mgmtServerVersion);
-                // Only the first agent entry is inspected, and only when it is a CIMInstance. A
-                // version starting with "120" or "110" keeps BRCD_SMI_AGENT. Any other version
-                // switches to BRCD_DCFM_AGENT, which later chooses the blade path and the software
-                // identity source.
-                if ((mgmtServerVersion != null || !"".equals(mgmtServerVersion)) && (!version.startsWith("120"))
+                // Only the first agent entry is inspected, and only when it is a CIMInstance. An
+                // agent with a management server version whose version does not start with "120"
+                // or "110" is BRCD_DCFM_AGENT, which later chooses the blade path and the software
+                // identity source; any other agent keeps BRCD_SMI_AGENT.
+                if ((mgmtServerVersion != null && !"".equals(mgmtServerVersion)) && (!version.startsWith("120"))
                         && !version.startsWith("110")) {
                     agentType = SwitchDriver.AgentType.BRCD_DCFM_AGENT;
                     LogWriter.log.info("Brocade SMI Agent is DCFM Integrated SMI Agent");

@@ -25,7 +25,7 @@ import java.util.Properties;
  */
 public class EMC6ClariionDriver implements StorageDriver {
 
-    public static final int VENDOR_ID = 22;
+    public static final int VENDOR_ID = 221;
     public Properties       props     = null;
     private long            domainId;
     private String          pCLIHome  = null;

@@ -551,7 +551,10 @@ public class EMC6ClariionParserUtil {
             String lastBlockStartLine = null;
             
             LogWriter.log.debug("Start parsing output data from: "+CommandExec.filterPrintString(cmd));
-            while((asLine = catalogFileIn.readLine()) != null) { 
+            boolean endOfOutput = false;
+            while(!endOfOutput) { 
+                // At the end of the output a closing block line stores the last LUN as well.
+                if ((asLine = catalogFileIn.readLine()) == null) { asLine = LOGICAL_UNIT_NUMBER + " -1"; endOfOutput = true; }
                 String strLine = asLine.trim();
                 if ((asLine == null) || (asLine.length() == 0)) {
                     continue;
@@ -757,17 +760,17 @@ public class EMC6ClariionParserUtil {
             long readIOsTimeCounter       = -1;
             long writeIOsTimeCounter      = -1;
             
-            while((asLine = catalogFileIn.readLine()) != null) { 
+            boolean endOfOutput = false;
+            while(!endOfOutput) { 
+                if ((asLine = catalogFileIn.readLine()) == null) { asLine = LOGICAL_UNIT_NUMBER + " -1"; endOfOutput = true; }
                 String strLine = asLine.trim();
                 if ((asLine == null) || (asLine.length() == 0)) {
                     continue;
                 }
 
                 if (lastBlockStartLine != null && !strLine.equals(lastBlockStartLine) && strLine.indexOf(LOGICAL_UNIT_NUMBER) != -1) {
-                    // The stored data is updated only when both average lines were seen and the
-                    // LUN number is not 0. Because 0 is also the starting value, LUN 0 is never
-                    // updated by this pass.
-                    if (lunNumber != 0 && averageReadTimeInMicroSec != -1 && averageWriteTimeInMicroSec != -1) {
+                    // The stored data is updated only when both average lines were seen.
+                    if (averageReadTimeInMicroSec != -1 && averageWriteTimeInMicroSec != -1) {
                         LogWriter.log.debug("Got values in Average Read Time and Average Write Time");
                         // This looks up the record stored by the first getlun pass for the same
                         // LUN number.

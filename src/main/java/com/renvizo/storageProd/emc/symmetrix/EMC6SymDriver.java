@@ -34,7 +34,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class EMC6SymDriver implements StorageDriver
 {
-	public static final int VENDOR_ID = 22;
+	public static final int VENDOR_ID = 222;
 	
 	public Properties props = null;
 	

@@ -10,9 +10,9 @@ import com.renvizo.dc.spi.driver.ValidationStatus;
 import com.renvizo.dc.spi.protocolHandler.UnixRemoteHost;
 import com.renvizo.dc.spi.util.CommandStatus;
 import com.renvizo.dc.subsystem.emc.avamar.commands.DataCollectionCommand;
-import com.renvizo.dc.subsystem.emc.avamar.common.DataRetrieverListener;
-import com.renvizo.dc.subsystem.emc.avamar.common.DataRetrieverListeners;
-import com.renvizo.dc.subsystem.emc.avamar.common.RawdataRetriever;
+import com.renvizo.backupProd.avamar4.common.DataRetrieverListener;
+import com.renvizo.backupProd.avamar4.common.DataRetrieverListeners;
+import com.renvizo.backupProd.avamar4.common.RawdataRetriever;
 import com.renvizo.dc.util.InvocationType;
 import com.renvizo.dc.util.LogWriter;
 import com.renvizo.dc.util.ValidateUtil;
@@ -688,14 +688,16 @@ public class AvamarDriver implements Driver {
 			
 			// This issues one mccli call per partition, numbered from 0. For example, a node with
 			// 3 partitions is queried with PARTITION 0, 1 and 2.
+			List<Tuple> nodePartitions = new ArrayList<Tuple> ();
 			for (int i = 0; i < partitionCount; i++) {
 				Map<String, String> parameters = new HashMap<String, String>();
 				parameters.put("NODE", nodeName);
 				parameters.put("PARTITION", String.valueOf(i));
 				Iterator<String> iterator = executeMcCliCommand(poparser.getCommand(parameters));
-				partitions.addAll(poparser.parse(iterator));
+				nodePartitions.addAll(poparser.parse(iterator));
 			}
-			addNodeIdAttribute(partitions, new Attribute("Node ID", String.class.getName(), nodeName));
+			addNodeIdAttribute(nodePartitions, new Attribute("Node ID", String.class.getName(), nodeName));
+			partitions.addAll(nodePartitions);
 		}
 		
 		List<Tuple> result = partitions;

@@ -436,7 +436,11 @@ public class CIMDiskClient extends CIMDummyClient {
             private void advance() {
                if ( nextInstance == null) {
                   for(String n : instanceNamesIter) {
-                     nextInstance = CIMDiskClient.this.getInstance(n);
+                     try {
+                        nextInstance = CIMDiskClient.this.getInstance(n);
+                     } catch (CIMWrappedException e) {
+                        LogWriter.log.debug("Unable to read instance " + n, e);
+                     }
                      if ( nextInstance != null ) {
                         return;
                      }
@@ -545,6 +549,23 @@ public class CIMDiskClient extends CIMDummyClient {
    @Override
    protected String getDirName() {
       return directory;
+   }
+
+   /**
+    * This client's files carry no host prefix (the directory names the host); with dirPerClass
+    * they sit in a sub directory named stuff.
+    */
+   @Override
+   protected String[] getFilenames(final String stuff) {
+      File classDir = new File(directory, stuff);
+      if (classDir.isDirectory()) {
+         String[] names = classDir.list();
+         for (int i = 0; i < names.length; i++) {
+            names[i] = stuff + File.separatorChar + names[i];
+         }
+         return names;
+      }
+      return new File(directory).list((dir, name) -> name.contains(stuff));
    }
 
    @Override

@@ -550,7 +550,7 @@ public class CIMWrappedClient {
                             propertyList);
 
                     fixObjectPath(objpath);
-                    commands.add(new Associator(objpath, assocClass, resultClass, null, null, false, false, propertyList));
+                    commands.add(new Associator(objpath, assocClass, resultClass, role, resultRole, false, false, propertyList));
                     // The id maps to the source path, which each result gets as its alias below.
                     idToObjectPath.put(id, objpath);
                     ids.add(id);

@@ -1,0 +1,6 @@
+package com.renvizo.dc.framework.collector.threadpool.threadpoolconfig;
+
+public interface ThreadpoolSizingStrategy {
+
+	ThreadpoolConfig calculateThreadpoolSize();
+}

@@ -1,0 +1,3 @@
+package com.renvizo.dc.framework.common;
+
+public class ResponseMessage<T> {}

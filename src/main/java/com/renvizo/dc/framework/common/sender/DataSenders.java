@@ -1,0 +1,3 @@
+package com.renvizo.dc.framework.common.sender;
+
+public class DataSenders {}

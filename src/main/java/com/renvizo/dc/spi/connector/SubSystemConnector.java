@@ -1,0 +1,3 @@
+package com.renvizo.dc.spi.connector;
+
+public interface SubSystemConnector {}

@@ -1,0 +1,3 @@
+package com.renvizo.dc.spi.driver;
+
+public abstract class BaseDriverFactory implements DriverFactory {}

@@ -1,0 +1,3 @@
+package com.renvizo.dc.spi.ipf;
+
+public class InstructionContainerManager {}

@@ -1,0 +1,3 @@
+package com.renvizo.dc.spi.ipf.java;
+
+public class JavaInstructionProcessor {}

@@ -1,0 +1,3 @@
+package com.renvizo.dc.spi.ipf.xml;
+
+public class XMLInstructionProcessor {}

@@ -1,0 +1,3 @@
+package com.renvizo.dc.spi.msgLogTrace;
+
+public class CommandUtil {}

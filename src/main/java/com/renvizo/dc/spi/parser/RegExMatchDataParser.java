@@ -1,0 +1,3 @@
+package com.renvizo.dc.spi.parser;
+
+public class RegExMatchDataParser {}

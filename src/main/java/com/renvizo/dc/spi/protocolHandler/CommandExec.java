@@ -1,0 +1,3 @@
+package com.renvizo.dc.spi.protocolHandler;
+
+public class CommandExec {}

@@ -1,0 +1,3 @@
+package com.renvizo.dc.spi.util;
+
+public class StatusProcessor {}

@@ -1,0 +1,3 @@
+package com.renvizo.dc.util;
+
+public class URLHandle {}

@@ -1,0 +1,3 @@
+package com.renvizo.dc.util.common.constants.dell.compellent;
+
+public class CompellentConstants {}

@@ -1,0 +1,3 @@
+package com.renvizo.dc.util.common.dataProtocol.common;
+
+public class TransactionContext<T> {}

@@ -1,0 +1,3 @@
+package com.renvizo.dc.util.common.driver.cli;
+
+public class CLIParserTable {}

@@ -1,0 +1,7 @@
+package com.renvizo.dc.util.common.utils;
+
+/** A function from A to R. */
+public interface Functor<A, R> {
+
+	R apply(A obj);
+}

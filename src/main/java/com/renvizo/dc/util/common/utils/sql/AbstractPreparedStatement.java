@@ -1,0 +1,3 @@
+package com.renvizo.dc.util.common.utils.sql;
+
+public abstract class AbstractPreparedStatement {}

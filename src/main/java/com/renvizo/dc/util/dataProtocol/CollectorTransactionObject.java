@@ -1,0 +1,3 @@
+package com.renvizo.dc.util.dataProtocol;
+
+public class CollectorTransactionObject {}

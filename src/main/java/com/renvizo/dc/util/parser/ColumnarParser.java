@@ -1,0 +1,3 @@
+package com.renvizo.dc.util.parser;
+
+public class ColumnarParser {}

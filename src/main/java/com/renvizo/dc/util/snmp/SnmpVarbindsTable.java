@@ -1,0 +1,5 @@
+package com.renvizo.dc.util.snmp;
+
+public class SnmpVarbindsTable {
+	public static class SnmpVarbindsTableRow {}
+}

@@ -1,0 +1,4 @@
+package com.renvizo.driver.virtualization.vmware;
+
+public interface Target {
+}

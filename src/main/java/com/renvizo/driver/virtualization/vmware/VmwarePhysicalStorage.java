@@ -1,0 +1,7 @@
+package com.renvizo.driver.virtualization.vmware;
+
+public interface VmwarePhysicalStorage extends com.renvizo.driver.virtualization.PhysicalStorage {
+
+    public String getCanonicalName();
+    public void setCanonicalName(String canonicalName);
+}

@@ -1,0 +1,8 @@
+package com.vmware.vim25;
+
+// Stand-in for the vSphere API type com.vmware.vim25.FolderFileQuery (no registry serves it): only the members this project calls.
+
+public class FolderFileQuery extends FileQuery {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package com.vmware.vim25;
+
+// Stand-in for the vSphere API type com.vmware.vim25.VirtualDeviceBackingInfo (no registry serves it): only the members this project calls.
+
+public class VirtualDeviceBackingInfo extends DynamicData {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -9,7 +9,7 @@ package com.vmware.vim25;
 //   object <Type> <id>            starts a managed object, e.g. "object HostSystem host-10"
 //   <property.path> = <value>     a property of the last object, e.g. "summary.hardware = ..."
 //   perf <id> <counterKey> <instance|-> <xsd dateTime> <long>   one performance sample
-// Values: "text", 12, 1.5, true, false, null, @Type:id (a managed object reference),
+// Values: "text", 12, long:12, true, false, null, @Type:id (a managed object reference),
 // Type:value (an enum constant, e.g. ManagedEntityStatus:green), [ v v ... ] (a list; a list of
 // references at the top level becomes an ArrayOfManagedObjectReference), and
 // Type { field = value ... } (a data object of this package; bare words set enum or text fields).
@@ -184,6 +184,9 @@ public class InventoryVimPort implements VimPortType, BindingProvider {
             }
             if (t.equals("null")) {
                 return null;
+            }
+            if (type == null && t.startsWith("long:")) {
+                return Long.valueOf(t.substring(5));
             }
             if (t.startsWith("\"")) {
                 t = t.substring(1, t.length() - 1).replace("\\\"", "\"").replace("\\\\", "\\");

@@ -1,9 +1,9 @@
 package com.renvizo.dc.upgrader;
 
-import com.renvizo.dc.watchdog.UpgradeMgrUpgrader;
-
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
@@ -14,22 +14,43 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * File helpers of the upgrade manager; the properties and version files are handled as the
- * watchdog's UpgradeMgrUpgrader does.
+ * File helpers of the upgrade manager (a program of its own, installed apart from the collector).
  */
 public class UpgradeManagerUtil {
 
+	/** Rewrites the file with the given properties. */
 	public static boolean updateProperties(String propFileAbsolutePath, Properties inputProp) {
-		return UpgradeMgrUpgrader.updateProperties(propFileAbsolutePath, inputProp);
+		UpgradeLogger.log.info("Updating the property file " + propFileAbsolutePath + " to have " + inputProp);
+		return saveProperties(propFileAbsolutePath, inputProp);
 	}
 
 	public static boolean saveProperties(String propFileAbsolutePath, Properties inputProp) {
-		return UpgradeMgrUpgrader.saveProperties(propFileAbsolutePath, inputProp);
+		try {
+			FileOutputStream out = new FileOutputStream(propFileAbsolutePath);
+			try {
+				inputProp.store(out, "Property file generated during upgrade.");
+			} finally {
+				out.close();
+			}
+			return true;
+		} catch (Exception e) {
+			UpgradeLogger.log.error("An exception happened while writing " + propFileAbsolutePath, e);
+			return false;
+		}
 	}
 
 	/** First line of the file, or null when it is missing or unreadable. */
 	public static String readFirstLineFormTextFile(String filePath) {
-		return UpgradeMgrUpgrader.readCurrVersion(filePath);
+		try {
+			BufferedReader reader = new BufferedReader(new FileReader(filePath));
+			try {
+				return reader.readLine();
+			} finally {
+				reader.close();
+			}
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	public static void unzipFilesToDirectory(String zipFilePath, String directory) {

@@ -595,7 +595,7 @@ public class DataPosterPlugin {
 		aoOut.write((asHostNameLength + "\n").getBytes());
 		aoOut.write((localhost + "\n").getBytes());
 
-		asCompressionStatus = "COMP=1\n";
+		asCompressionStatus = "COMP=" + (isCompressionOn() ? 1 : 0) + "\n";
 		aoOut.write(asCompressionStatus.getBytes());
 		aoOut.write(("TYPE" + "=" + dataType + "\n").getBytes());
                 aoOut.write((asDataIdLength + "\n").getBytes());
@@ -629,11 +629,11 @@ public class DataPosterPlugin {
 
 		} else {
 			if (isObject) { // uncompressed writing as object.
-				aoOut.write("OBJS=0\n".getBytes());
+				aoOut.write("OBJS=1\n".getBytes());
 				objWriter = new ObjectOutputStream(aoOut);
 				objWriter.flush();
 			} else { // uncompresseed writing as string.
-				aoOut.write("OBJS=1\n".getBytes());
+				aoOut.write("OBJS=0\n".getBytes());
 				aoOutWriter = new BufferedWriter(new OutputStreamWriter(aoOut));
 				pWriter = new PrintWriter(aoOutWriter);
 
@@ -748,7 +748,7 @@ public class DataPosterPlugin {
 	public static void main(String args[]) {
 		try {
 			DataPosterPlugin poster = new DataPosterPlugin(
-					"http://203.0.113.20/servlet/util", "serverid", true, "23",
+					args.length > 0 ? args[0] : "http://203.0.113.20/servlet/util", "serverid", true, "23",
 					true, "200147", "somekey");
 
 			poster.write((Object) "testhost1");

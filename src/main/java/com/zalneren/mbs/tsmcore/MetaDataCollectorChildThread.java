@@ -17,6 +17,7 @@ import com.renvizo.dc.util.ProcessMonitorThread;
 import com.renvizo.dc.util.Stopwatch;
 import com.renvizo.driver.DriverManager;
 import com.zalneren.burAdaptor.BackupDriver;
+import com.zalneren.mbs.common.MetaDataCollector;
 
 import java.lang.reflect.Constructor;
 import java.net.InetAddress;

@@ -552,9 +552,9 @@ public class VMwareCollectorChildThread extends BaseMetaDataChildThread
 
 			localhost = StandAloneAppStartUtil.getLocalHost();
 
-			// The optional first argument selects one collector id, and no argument selects every
-			// collector.
-			final String sMetaInstance = aoCmdLineArgs.length == 0 ? null : aoCmdLineArgs[0];
+			// The optional first argument selects one collector id; no argument, or a first argument
+			// that is a flag (loadrawdata, noverbose), selects every collector.
+			final String sMetaInstance = aoCmdLineArgs.length == 0 || aoCmdLineArgs[0].equals("loadrawdata") || aoCmdLineArgs[0].equals("noverbose") ? null : aoCmdLineArgs[0];
 
 			init(sMetaInstance);
 

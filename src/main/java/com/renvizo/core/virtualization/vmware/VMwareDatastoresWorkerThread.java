@@ -125,7 +125,7 @@ public class VMwareDatastoresWorkerThread
 		if (virtualSystemId != null) {
 			LogWriter.log.info(new StringBuilder("Retrieved virtual system ").append(state.hostSystem.getName())
 					.append(" with ID: ")
-					.append(state.virtualSystemId)
+					.append(virtualSystemId)
 					.toString());
 		} else if (!state.hostStatusDumped) {
 			LogWriter.log.info(new StringBuilder("Failed to retrieve virtual system ")

@@ -478,12 +478,12 @@ public class VMwarePerfDataChildThread extends BaseMetaDataChildThread
 		{
 			if (args[ii].startsWith("startDate="))
 			{
-				asStartDate = new java.sql.Timestamp(System.currentTimeMillis() - 86400000).toString();
+				asStartDate = args[ii].substring("startDate=".length());
 			}
 
 			if (args[ii].startsWith("endDate="))
 			{
-				asEndDate = new java.sql.Timestamp(System.currentTimeMillis()).toString();
+				asEndDate = args[ii].substring("endDate=".length());
 			}
 			if (args[ii].equals("verbose"))
 			{

@@ -227,9 +227,9 @@ public class Vim25Driver extends BaseDriver implements VMwareDriver {
 		collector.getInventory(wait);
 	}
 
-	/** Hosts and VMs only (with the guest host names), as the performance jobs need them. */
-	public void getInventoryForPerformance(int delay, boolean stop) throws Exception {
-		collector.getInventory(delay, false, false, true, false, false);
+	/** Hosts, and VMs (with their guest host names) when asked, as the performance jobs need them. */
+	public void getInventoryForPerformance(int delay, boolean includeVms) throws Exception {
+		collector.getInventory(delay, false, false, includeVms, false, false);
 	}
 
 	public void containerCollectionFinished() {

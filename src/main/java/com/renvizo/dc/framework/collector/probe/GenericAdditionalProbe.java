@@ -31,7 +31,6 @@ public class GenericAdditionalProbe extends GenericProbe {
 		super(probeId);
 	}
 
-	@Override
 	public void executeProbe(ProbeReport report, String[] args) throws Exception {
 		 String appHome = System.getProperty("RENVIZO_HOME");
 		 LogWriter.init(appHome+File.separator+"mbs"+File.separator+"conf"+File.separator+"metadatalogger.xml");

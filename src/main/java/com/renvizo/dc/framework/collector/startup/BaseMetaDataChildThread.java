@@ -8,6 +8,7 @@ import com.renvizo.dc.spi.driver.Driver;
 import com.renvizo.dc.spi.msgLogTrace.MsgLogListener;
 import com.renvizo.dc.spi.protocolHandler.SequenceNumber;
 import com.renvizo.dc.util.LogWriter;
+import com.renvizo.dc.util.ProcessMonitorThread;
 import com.renvizo.dc.util.ScheduleEvaluator;
 import com.renvizo.dc.util.common.utils.ProcessId;
 import com.renvizo.dc.util.common.utils.ProcessIdFinder;

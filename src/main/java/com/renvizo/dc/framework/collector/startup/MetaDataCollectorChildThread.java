@@ -13,6 +13,7 @@ package com.renvizo.dc.framework.collector.startup;
 import com.renvizo.dc.confGen.config.MetaDataCollectorsType;
 import com.renvizo.dc.framework.collector.aspects.ProbeKeepAliveAspect;
 import com.renvizo.dc.util.LogWriter;
+import com.renvizo.dc.util.ProcessMonitorThread;
 import com.renvizo.dc.util.ProcessMonitorListener;
 import com.renvizo.dc.util.Stopwatch;
 

@@ -14,6 +14,7 @@ import com.renvizo.dc.confGen.config.MetaDataCollectorsType;
 import com.renvizo.dc.framework.collector.aspects.ProbeKeepAliveAspect;
 import com.renvizo.dc.spi.ipf.InstructionContainerManager;
 import com.renvizo.dc.util.LogWriter;
+import com.renvizo.dc.util.ProcessMonitorThread;
 import com.renvizo.dc.util.ProcessMonitorListener;
 import com.renvizo.dc.util.Stopwatch;
 

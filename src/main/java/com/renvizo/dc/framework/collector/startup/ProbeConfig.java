@@ -206,8 +206,8 @@ public class ProbeConfig {
 		if (taskId == null || taskId.trim().isEmpty()) return "";
 		
 		String[] components = taskId.split("\\|");
-		// Part before the first '|', or the whole ID when there is none. P|T gives P.
-		return components[0];
+		// Part after the last '|', or the whole ID when there is none. C|P gives P.
+		return components[components.length - 1];
 	}
 
 	public static String getMetadataCollectorId(String creatorID) {

@@ -1403,7 +1403,7 @@ public class Isilon65NodeParser
                     client.setNodeGUID(node.getNodeGUID());
 
                     client.setProtocolName(protoName);
-                    client.setAddress(clientAddr);
+                    client.setClientAddress(clientAddr);
 
                     // Grouping uses the lowercased name in a TreeMap, so the output is ordered
                     // cifs, ftp, hdfs, http, iscsi, nfs regardless of the order rows arrive in.

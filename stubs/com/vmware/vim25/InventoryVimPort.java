@@ -190,6 +190,9 @@ public class InventoryVimPort implements VimPortType, BindingProvider {
             }
             if (t.startsWith("\"")) {
                 t = t.substring(1, t.length() - 1).replace("\\\"", "\"").replace("\\\\", "\\");
+                if (type == null) {
+                    return t;
+                }
             } else if (type == null && t.indexOf(':') > 0 && Character.isUpperCase(t.charAt(0))) {
                 type = Class.forName("com.vmware.vim25." + t.substring(0, t.indexOf(':')));
                 t = t.substring(t.indexOf(':') + 1);

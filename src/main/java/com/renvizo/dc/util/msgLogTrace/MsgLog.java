@@ -76,7 +76,10 @@ public class MsgLog implements Serializable {
 				+ (task == null ? "" : ",task=" + task) + (trace == null ? "" : ",trace=" + trace) + "]";
 	}
 
+	public String getCollectorId() { return collectorId; }
 	public void setCollectorId(String collectorId) { this.collectorId = collectorId; }
+	public String getTask() { return task; }
+	public void setTask(String task) { this.task = task; }
 	public long getHostId() { return hostId; }
 	public void setHostId(long hostId) { this.hostId = hostId; }
 	public int getVendorId() { return vendorId; }

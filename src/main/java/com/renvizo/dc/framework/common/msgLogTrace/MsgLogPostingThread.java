@@ -44,7 +44,7 @@ public class MsgLogPostingThread extends Thread implements IMsgLogPoster {
     public MsgLogPostingThread(String receiverURL){
 
         this.dataSender = new DataSenders.Builder().
-                url(receiverURL).readTimeout("30 * 1000L").build();
+                url(receiverURL).readTimeout("30000").build();
 
         MsgLogListener.setMsgLogPoster(this) ;
     }
@@ -52,7 +52,7 @@ public class MsgLogPostingThread extends Thread implements IMsgLogPoster {
     public MsgLogPostingThread(String receiverURL, boolean runStandaloneMode){
 
         this.dataSender = new DataSenders.Builder().
-                url(receiverURL).readTimeout("30 * 1000L").build();
+                url(receiverURL).readTimeout("30000").build();
 
          MsgLogListener.setMsgLogPoster(this) ;
 

@@ -709,7 +709,6 @@ public class IsilonCommandExecutor implements Closeable {
             varbinds.getTree(IsilonSnmpConstants.ISILON_NODE_STATUS).dump(SnmpConstants.MIB_FORMAT),
             varbinds.getTable(IsilonSnmpConstants.ISILON_CHASSIS_ENTRY).dump(SnmpConstants.MIB_FORMAT),
             varbinds.getTable(IsilonSnmpConstants.IF_ENTRY).dump(SnmpConstants.MIB_FORMAT),
-            varbinds.getTable(IsilonSnmpConstants.IFX_ENTRY).dump(SnmpConstants.MIB_FORMAT),
             varbinds.getTable(IsilonSnmpConstants.IFX_ENTRY).dump(SnmpConstants.MIB_FORMAT)
         );
         dumpSnmpData(dir, "disks.txt",

@@ -129,7 +129,8 @@ public class Isilon65VarbindParser {
 			 * Walk the whole tree of every up node once; the output is discarded.
 			 */
 			for (String hostname : Isilon65NodeParser.getUpNodeHostnames(driver)) {
-				final BufferedReader bin = driver.executeNoLog(getSnmpWalkCommand(driver, hostname, ".1"));
+				final String[] cmd = getSnmpWalkCommand(driver, hostname, ".1");
+				final BufferedReader bin = cmd == null ? null : driver.executeNoLog(cmd);
 				// The walk command can be null when no SNMP access is enabled, so the reader is
 				// checked before closing.
 				if (bin != null) bin.close();
@@ -184,7 +185,8 @@ public class Isilon65VarbindParser {
 		final int prevSize = varbinds.size();
 		BufferedReader bin = null;
 		try {
-			bin = driver.execute(getSnmpWalkCommand(driver, hostname, oid));
+			final String[] cmd = getSnmpWalkCommand(driver, hostname, oid);
+			bin = cmd == null ? null : driver.execute(cmd);
 		} catch (DataCollectionException x) {
 			// A failed walk is only logged and leaves the map unchanged, so one unreachable node
 			// does not stop the other OIDs or nodes.

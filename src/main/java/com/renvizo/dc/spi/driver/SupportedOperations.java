@@ -1,3 +1,9 @@
 package com.renvizo.dc.spi.driver;
 
-public interface SupportedOperations {}
+/**
+ * An operation a driver supports (getData); each operation runs itself on the driver.
+ */
+public interface SupportedOperations {
+
+	Object execute(Object driverImpl, Object... args) throws Exception;
+}

@@ -1,3 +1,7 @@
 package com.renvizo.dc.spi.driver;
 
-public class ValidationStatus {}
+/**
+ * The result of a driver's validateConnection (the drivers here return none).
+ */
+public class ValidationStatus {
+}

@@ -28,6 +28,15 @@ public class MsgLoggerAspect {
 
     private static boolean isEnabled;
 
+    private static final MsgLoggerAspect ajc$perSingletonInstance = new MsgLoggerAspect();
+
+    // Woven driver code calls the advice through this (pasted as source, no weaving here).
+    public static MsgLoggerAspect aspectOf() {
+        if (ajc$perSingletonInstance == null)
+            throw new NoAspectBoundException("com.renvizo.dc.framework.collector.aspects.MsgLoggerAspect", null);
+        return ajc$perSingletonInstance;
+    }
+
 	public static void setEnabled(boolean enabled) {
 		isEnabled = enabled;
 	}

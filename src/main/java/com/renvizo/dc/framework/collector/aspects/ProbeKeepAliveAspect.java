@@ -1,13 +1,15 @@
 package com.renvizo.dc.framework.collector.aspects;
 
+import com.renvizo.dc.spi.driver.DriverException;
 import com.renvizo.dc.util.LogWriter;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Keep-alive aspect of the probe threads. The woven collector code (pasted as source, no weaving
  * here) calls it before a child thread is stopped or started; it logs who stops or starts which
- * thread.
+ * thread. Around a driver's getData it runs the call itself.
  */
 public class ProbeKeepAliveAspect {
 
@@ -23,5 +25,15 @@ public class ProbeKeepAliveAspect {
 
 	public void beforeBaseMetaStartMethodsCalled(JoinPoint joinPoint) {
 		LogWriter.log.info(joinPoint.getThis() + " starts " + joinPoint.getTarget() + " (" + joinPoint.getSignature().toShortString() + ")");
+	}
+
+	public Object aroundSpiDriverMethodsCalled(AroundClosure closure, String operationType, Object[] args) throws DriverException {
+		try {
+			return closure.run(new Object[] { operationType, args });
+		} catch (DriverException | RuntimeException e) {
+			throw e;
+		} catch (Throwable t) {
+			throw new DriverException(t.toString());
+		}
 	}
 }

@@ -1,0 +1,6 @@
+package com.renvizo.driver.storageAdaptor.hds;
+
+import com.renvizo.driver.storageAdaptor.ArrayGroup;
+
+public interface HDSArrayGroup extends ArrayGroup {
+}

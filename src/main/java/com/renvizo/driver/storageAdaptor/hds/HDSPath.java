@@ -1,0 +1,6 @@
+package com.renvizo.driver.storageAdaptor.hds;
+
+import com.renvizo.driver.storageAdaptor.Path;
+
+public interface HDSPath extends Path {
+}

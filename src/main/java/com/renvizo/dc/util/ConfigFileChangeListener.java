@@ -1,3 +1,9 @@
 package com.renvizo.dc.util;
 
-public interface ConfigFileChangeListener {}
+/**
+ * Told when the collector configuration file changed and was loaded again.
+ */
+public interface ConfigFileChangeListener {
+
+	void refresh(boolean refreshEverything);
+}

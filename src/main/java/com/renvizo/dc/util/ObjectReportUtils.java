@@ -2,7 +2,7 @@ package com.renvizo.dc.util;
 
 import com.renvizo.dc.util.common.utils.Pair;
 import com.renvizo.dc.util.common.utils.StringUtils;
-import com.renvizo.dc.util.dataProtocol.Attribute;
+import com.renvizo.dc.framework.common.dataProtocol.Attribute;
 import com.renvizo.dc.util.dataProtocol.DateField;
 import com.renvizo.dc.util.iterators.EnumerateSequence;
 import com.renvizo.dc.util.iterators.Sequences;
@@ -200,8 +200,8 @@ public class ObjectReportUtils
 	}
 	
 	//Turn tuples into TreeMaps
-	if(o instanceof com.renvizo.dc.util.dataProtocol.Tuple){
-	    return new Tuple((com.renvizo.dc.util.dataProtocol.Tuple)o);
+	if(o instanceof com.renvizo.dc.framework.common.dataProtocol.Tuple){
+	    return new Tuple((com.renvizo.dc.framework.common.dataProtocol.Tuple)o);
 	}
 	// Other classes with the simple name Tuple are read reflectively. getTuple returns the object
 	// unchanged when the expected methods are missing, which also covers the nested Tuple map
@@ -562,7 +562,7 @@ public class ObjectReportUtils
 
     public static class Tuple extends TreeMap<String,Object>
     {
-	Tuple(com.renvizo.dc.util.dataProtocol.Tuple t)
+	Tuple(com.renvizo.dc.framework.common.dataProtocol.Tuple t)
 	{
 	    // Keys are case-insensitive, so attribute names differing only in case collapse and the
 	    // last one wins.

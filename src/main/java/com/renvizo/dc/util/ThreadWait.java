@@ -1,3 +1,25 @@
 package com.renvizo.dc.util;
 
-public class ThreadWait {}
+/**
+ * Lets a thread sleep for a time that another thread can cut short (threadDone).
+ */
+public class ThreadWait {
+
+	private boolean done = false;
+
+	/** Waits up to millis, or until threadDone is called. */
+	public synchronized void threadWait(long millis) {
+		if (done)
+			return;
+		try {
+			wait(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	public synchronized void threadDone() {
+		done = true;
+		notifyAll();
+	}
+}

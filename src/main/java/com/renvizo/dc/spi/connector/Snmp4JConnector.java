@@ -4,8 +4,8 @@ import com.renvizo.dc.spi.driver.DriverConfig;
 import com.renvizo.dc.spi.util.CommandStatus;
 import com.renvizo.dc.util.LogWriter;
 import com.renvizo.dc.util.ValidateUtil;
-import com.renvizo.dc.util.dataProtocol.Attribute;
-import com.renvizo.dc.util.dataProtocol.Tuple;
+import com.renvizo.dc.framework.common.dataProtocol.Attribute;
+import com.renvizo.dc.framework.common.dataProtocol.Tuple;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -275,7 +275,7 @@ public class Snmp4JConnector implements SubSystemConnector{
 
 		  DriverConfig driverConfig = new DriverConfig();
 		  driverConfig.setServerPort(161);
-		  driverConfig.setServerAddress("172.16.1.132");
+		  driverConfig.setServerAddress(arg.length > 0 ? arg[0] : "172.16.1.132");
 		  Snmp4JConnector ConnectorSNMP = new Snmp4JConnector("public",driverConfig,"cisco","cisco");
 		  try{
 			  ConnectorSNMP.connectionOpen();

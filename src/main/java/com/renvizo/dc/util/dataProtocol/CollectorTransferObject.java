@@ -1,5 +1,6 @@
 package com.renvizo.dc.util.dataProtocol;
 
+import com.renvizo.dc.framework.common.dataProtocol.Attribute;
 import com.renvizo.dc.util.LogWriter;
 
 import java.io.ByteArrayInputStream;

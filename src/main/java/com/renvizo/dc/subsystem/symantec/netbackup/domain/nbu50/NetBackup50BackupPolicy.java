@@ -787,9 +787,9 @@ public class NetBackup50BackupPolicy implements BackupPolicy {
         if (this.schedules != null) {
             for (int aiNo=0; aiNo < schedules.size(); aiNo ++) {
                 aoStrBuf.append ("\n\nThe Schedules attributes --> " + (aiNo + 1) + "\n");
-                // Elements must be NetBackup50Schedule instances, otherwise the cast throws
+                // Elements must be NetBackup65Schedule instances, otherwise the cast throws
                 // ClassCastException.
-                aoStrBuf.append (((NetBackup50Schedule) schedules.elementAt (aiNo)).toString ());
+                aoStrBuf.append (((com.renvizo.dc.subsystem.symantec.netbackup.domain.nbu65.NetBackup65Schedule) schedules.elementAt (aiNo)).toString ());
             }
         }
 

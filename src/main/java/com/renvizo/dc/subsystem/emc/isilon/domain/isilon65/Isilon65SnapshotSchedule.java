@@ -1,0 +1,23 @@
+package com.renvizo.dc.subsystem.emc.isilon.domain.isilon65;
+
+import com.renvizo.dc.subsystem.emc.isilon.driverInterface.IsilonSnapshotSchedule;
+
+/** Isilon SnapshotSchedule bean filled by the OneFS 6.5 and later parsers. */
+public class Isilon65SnapshotSchedule implements IsilonSnapshotSchedule {
+    private Integer index;
+    public Integer getIndex() {
+        return index;
+    }
+    private String name;
+    public String getName() {
+        return name;
+    }
+    private String path;
+    public String getPath() {
+        return path;
+    }
+    private String when;
+    public String getWhen() {
+        return when;
+    }
+}

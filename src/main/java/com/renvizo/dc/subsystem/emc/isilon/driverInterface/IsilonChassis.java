@@ -1,0 +1,11 @@
+package com.renvizo.dc.subsystem.emc.isilon.driverInterface;
+
+import java.io.Serializable;
+
+/** Isilon Chassis data as collected by the Isilon drivers. */
+public interface IsilonChassis extends Serializable {
+    Boolean getLightOn();
+    void setLightOn(Boolean lightOn);
+    String getNodeGUID();
+    void setNodeGUID(String nodeGUID);
+}

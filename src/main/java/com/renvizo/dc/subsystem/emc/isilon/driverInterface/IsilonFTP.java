@@ -1,0 +1,63 @@
+package com.renvizo.dc.subsystem.emc.isilon.driverInterface;
+
+import java.io.Serializable;
+
+/** Isilon FTP data as collected by the Isilon drivers. */
+public interface IsilonFTP extends Serializable {
+    Integer getAcceptTimeoutSeconds();
+    void setAcceptTimeoutSeconds(Integer acceptTimeoutSeconds);
+    Boolean getAllowAnonymousAccess();
+    void setAllowAnonymousAccess(Boolean allowAnonymousAccess);
+    Boolean getAllowAnonymousUpload();
+    void setAllowAnonymousUpload(Boolean allowAnonymousUpload);
+    Boolean getAllowDirectoryLists();
+    void setAllowDirectoryLists(Boolean allowDirectoryLists);
+    Boolean getAllowDownloads();
+    void setAllowDownloads(Boolean allowDownloads);
+    Boolean getAllowLocalAccess();
+    void setAllowLocalAccess(Boolean allowLocalAccess);
+    Boolean getAllowServerToServer();
+    void setAllowServerToServer(Boolean allowServerToServer);
+    Boolean getAllowWrites();
+    void setAllowWrites(Boolean allowWrites);
+    Boolean getAlwaysChdirHomedir();
+    void setAlwaysChdirHomedir(Boolean alwaysChdirHomedir);
+    String getAnonymousChownUsername();
+    void setAnonymousChownUsername(String anonymousChownUsername);
+    String getAnonymousPasswordList();
+    void setAnonymousPasswordList(String anonymousPasswordList);
+    String getAnonymousRootPath();
+    void setAnonymousRootPath(String anonymousRootPath);
+    String getAnonymousUmask();
+    void setAnonymousUmask(String anonymousUmask);
+    String getAsciiMode();
+    void setAsciiMode(String asciiMode);
+    String getChrootExceptionList();
+    void setChrootExceptionList(String chrootExceptionList);
+    String getChrootLocalMode();
+    void setChrootLocalMode(String chrootLocalMode);
+    Integer getConnectTimeoutSeconds();
+    void setConnectTimeoutSeconds(Integer connectTimeoutSeconds);
+    Integer getDataTimeoutSeconds();
+    void setDataTimeoutSeconds(Integer dataTimeoutSeconds);
+    String getDeniedUserList();
+    void setDeniedUserList(String deniedUserList);
+    String getDirlistNames();
+    void setDirlistNames(String dirlistNames);
+    Boolean getDirlistUsesLocaltime();
+    void setDirlistUsesLocaltime(Boolean dirlistUsesLocaltime);
+    String getFileCreatePermissions();
+    void setFileCreatePermissions(String fileCreatePermissions);
+    Boolean getLimitAnonymousPasswords();
+    void setLimitAnonymousPasswords(Boolean limitAnonymousPasswords);
+    String getLocalUmask();
+    void setLocalUmask(String localUmask);
+    String getLocalUserRootPath();
+    void setLocalUserRootPath(String localUserRootPath);
+    String getOneFSRootPath();
+    void setOneFSRootPath(String oneFSRootPath);
+    Integer getSessionTimeoutSeconds();
+    void setSessionTimeoutSeconds(Integer sessionTimeoutSeconds);
+    String getUserConfigDir();
+    void setUserConfigDir(String userConfigDir);
+}

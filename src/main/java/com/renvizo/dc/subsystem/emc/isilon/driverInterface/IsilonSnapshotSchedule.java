@@ -1,0 +1,11 @@
+package com.renvizo.dc.subsystem.emc.isilon.driverInterface;
+
+import java.io.Serializable;
+
+/** Isilon SnapshotSchedule data as collected by the Isilon drivers. */
+public interface IsilonSnapshotSchedule extends Serializable {
+    Integer getIndex();
+    String getName();
+    String getPath();
+    String getWhen();
+}

@@ -1,0 +1,7 @@
+package com.zalneren.burAdaptor;
+
+/**
+ * A storage (media) pool as returned by a BackupDriver.
+ */
+public interface StoragePool {
+}

@@ -1,0 +1,208 @@
+/*
+ * Stand-in for the portal's receiving servlets (<URL>/servlet/...) that the collectors post to.
+ * It is no copy of the portal: it takes each post, writes what it received to files under a
+ * folder, and answers in the form the posting code reads:
+ *  - DataSender posts (header DATA-MODE: object|file; body = gzipped serialized DataEnvelope) get a
+ *    serialized ResponseMessage with status SUCCESS (chunkIdx = last index of the posted list);
+ *  - DataPosterPlugin posts (header lines, then a gzipped or plain object stream or text) and
+ *    plain text posts (URLHandle) get a text answer: the line for "<servlet>.<dataId>" or
+ *    "<servlet>" in <folder>/replies.properties, else "SUCCESS".
+ * Settings (system properties): receiver.port (default 8765), receiver.dir (default
+ * ./receiver-data). Run with the build's classpath, so that posted objects can be read.
+ */
+package receiver;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.GZIPInputStream;
+
+import com.renvizo.dc.framework.common.ResponseMessage;
+import com.renvizo.dc.framework.common.constant.Status;
+import com.renvizo.dc.framework.common.dataPackager.DataEnvelope;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class ReceiverStandIn {
+
+	private final File dir;
+	private final AtomicInteger seq = new AtomicInteger();
+	private HttpServer server;
+
+	public ReceiverStandIn(File dir) {
+		this.dir = dir;
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = Integer.getInteger("receiver.port", 8765);
+		File dir = new File(System.getProperty("receiver.dir", "receiver-data"));
+		new ReceiverStandIn(dir).start(port);
+		System.out.println("Receiver stand-in on port " + port + ", writing to " + dir.getAbsolutePath());
+	}
+
+	public void start(int port) throws IOException {
+		dir.mkdirs();
+		server = HttpServer.create(new InetSocketAddress(port), 0);
+		server.createContext("/", this::handle);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		String servlet = path.substring(path.lastIndexOf('/') + 1);
+		File out = new File(new File(dir, servlet.isEmpty() ? "root" : servlet), String.format("%05d", seq.incrementAndGet()));
+		out.getParentFile().mkdirs();
+		try (InputStream in = new BufferedInputStream(ex.getRequestBody())) {
+			String mode = ex.getRequestHeaders().getFirst("DATA-MODE");
+			if (mode != null) {
+				ResponseMessage<Object> reply = receiveEnvelope(in, mode, out);
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
+				try (ObjectOutputStream oos = new ObjectOutputStream(buf)) {
+					oos.writeObject(reply);
+				}
+				answer(ex, buf.toByteArray());
+			} else {
+				String dataId = receiveLegacy(in, out);
+				answer(ex, (reply(servlet, dataId) + "\n").getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (Exception e) {
+			try (PrintWriter w = new PrintWriter(new File(out.getPath() + ".error.txt"), "UTF-8")) {
+				e.printStackTrace(w);
+			}
+			byte[] msg = ("Exception: " + e).getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(500, msg.length);
+			ex.getResponseBody().write(msg);
+			ex.close();
+		}
+	}
+
+	private static void answer(HttpExchange ex, byte[] body) throws IOException {
+		ex.sendResponseHeaders(200, body.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(body);
+		}
+	}
+
+	/** A DataSender post: one gzipped serialized DataEnvelope. */
+	private ResponseMessage<Object> receiveEnvelope(InputStream in, String mode, File out) throws Exception {
+		DataEnvelope env;
+		try (ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(in))) {
+			env = (DataEnvelope) ois.readObject();
+		}
+		int last = -1;
+		File file = new File(out.getPath() + "-" + env.getMetaData().getDataId() + ".txt");
+		try (PrintWriter w = new PrintWriter(file, "UTF-8")) {
+			w.println("mode: " + mode);
+			w.println("metadata: " + env.getMetaData());
+			for (Map.Entry<String, Object> e : env.getData().entrySet()) {
+				if (e.getValue() instanceof Collection) {
+					Collection<?> c = (Collection<?>) e.getValue();
+					w.println(e.getKey() + ": " + c.size() + " items");
+					for (Object o : c)
+						w.println("  " + o);
+					last = c.size() - 1;
+				} else {
+					w.println(e.getKey() + ": " + e.getValue());
+				}
+			}
+		}
+		ResponseMessage<Object> reply = new ResponseMessage<Object>(Status.SUCCESS, "SUCCESS", null, null);
+		reply.setChunkIdx(last);
+		return reply;
+	}
+
+	/** A DataPosterPlugin post (header lines, then the data) or a plain text post; gives the data id. */
+	private String receiveLegacy(InputStream in, File out) throws Exception {
+		in.mark(1 << 16);
+		List<String> header = new ArrayList<String>();
+		String first = readLine(in);
+		if (first == null || !first.trim().matches("\\d+")) {
+			// plain text post
+			in.reset();
+			writeText(in, new File(out.getPath() + ".txt"), null);
+			return null;
+		}
+		header.add(first);
+		for (int i = 0; i < 12; i++)
+			header.add(readLine(in));
+		// debug length, verbose, host length, host, COMP=, TYPE=, data id length, data id, key
+		// length, key, domain id length, domain id, OBJS=
+		String host = header.get(3), comp = header.get(4), type = header.get(5), dataId = header.get(7);
+		String domainId = header.get(11), objs = header.get(12);
+		String meta = "host: " + host + "\n" + comp + "\n" + type + "\ndataId: " + dataId + "\ndomainId: " + domainId + "\n" + objs;
+		InputStream body = "COMP=1".equals(comp) ? new GZIPInputStream(in) : in;
+		File file = new File(out.getPath() + "-" + dataId + ".txt");
+		if ("OBJS=1".equals(objs)) {
+			try (PrintWriter w = new PrintWriter(file, "UTF-8")) {
+				w.println(meta);
+				ObjectInputStream ois = new ObjectInputStream(body);
+				try {
+					while (true)
+						w.println("object: " + ois.readObject());
+				} catch (EOFException end) {
+					// all objects read
+				}
+			}
+		} else {
+			writeText(body, file, meta);
+		}
+		return dataId;
+	}
+
+	private static void writeText(InputStream in, File file, String meta) throws IOException {
+		try (OutputStream os = new java.io.FileOutputStream(file)) {
+			if (meta != null)
+				os.write((meta + "\n").getBytes(StandardCharsets.UTF_8));
+			in.transferTo(os);
+		}
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		int b;
+		while ((b = in.read()) != -1 && b != '\n')
+			buf.write(b);
+		if (b == -1 && buf.size() == 0)
+			return null;
+		return buf.toString("UTF-8").trim();
+	}
+
+	private String reply(String servlet, String dataId) throws IOException {
+		Properties replies = new Properties();
+		File file = new File(dir, "replies.properties");
+		if (file.exists())
+			try (InputStream in = new FileInputStream(file)) {
+				replies.load(in);
+			}
+		String r = dataId == null ? null : replies.getProperty(servlet + "." + dataId);
+		if (r == null)
+			r = replies.getProperty(servlet, "SUCCESS");
+		return r;
+	}
+}

@@ -194,6 +194,21 @@ public class CIMUtil
 	}
 
 	/**
+	 * The other way round: maps each instance's alias (the path it was reached from) to its own
+	 * object path, e.g. a logical switch to its physical switch.
+	 */
+	public static HashMap getGrandParentMap(ArrayList objInstanceList)
+	{
+		HashMap objParentMap = new HashMap();
+		for (int i = 0; objInstanceList != null && i < objInstanceList.size(); i++)
+		{
+			CIMInstance objInstance = (CIMInstance) objInstanceList.get(i);
+			objParentMap.put(objInstance.getAlias(), getObjectPath(objInstance.getObjectPath().toString()));
+		}
+		return objParentMap;
+	}
+
+	/**
 	 * Keeps the ports of one VSAN: those whose VSANId lists vsanId, and those that name no VSAN.
 	 */
 	public static ArrayList getRefinedPortList(ArrayList objPortList, String strVsanID, String strVSANName)

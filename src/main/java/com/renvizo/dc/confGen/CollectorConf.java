@@ -29,11 +29,18 @@ public class CollectorConf {
 	private static Vector listeners = new Vector();
 
 	public static synchronized void loadProperties(String asFile) throws Exception {
+		boolean lbReload = (props != null);
 		JAXBContext aoContext = JAXBContext.newInstance("com.renvizo.dc.confGen.config", CollectorConf.class.getClassLoader());
 		Unmarshaller aoUnmarshaller = aoContext.createUnmarshaller();
 		props = (CollectorConfig) aoUnmarshaller.unmarshal(new File(asFile));
 		if (props.getWatchDog() != null) {
 			inActivityThreshold = props.getWatchDog().getInActivityTime();
+		}
+		if (lbReload) {
+			Object[] aoListeners = listeners.toArray();
+			for (int i = 0; i < aoListeners.length; i++) {
+				((ConfigFileChangeListener) aoListeners[i]).refresh(true);
+			}
 		}
 	}
 

@@ -4,17 +4,18 @@ import javax.wbem.cim.CIMException;
 import javax.wbem.cim.CIMObjectPath;
 
 /**
- * Thrown by the Cisco switch driver when the agent could not be reached.
+ * Thrown by the Cisco switch driver when the agent could not be reached. A CIMException, since the
+ * batch fallback (AssociatorBatchHandler) throws it where a CIMException is declared.
  */
-public class CiscoSMIAgentConnectionException extends Exception
+public class CiscoSMIAgentConnectionException extends CIMException
 {
 	public CiscoSMIAgentConnectionException(CIMException cause)
 	{
-		super(cause);
+		super(cause.getID(), cause);
 	}
 
 	public CiscoSMIAgentConnectionException(CIMObjectPath path, Exception cause)
 	{
-		super("Unable to reach the Cisco SMI agent for " + path, cause);
+		super("CIM_ERR_FAILED", path, cause);
 	}
 }

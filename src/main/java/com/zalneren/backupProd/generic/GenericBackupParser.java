@@ -29,14 +29,14 @@ public class GenericBackupParser {
 	
 	/**
 	 * Returns null, after logging, unless the line splits into 14 or 15 comma tokens.
-	 * StringTokenizer drops empty fields between adjacent commas, so a line with a blank column
-	 * has one token fewer and is rejected. Each text field is trimmed and has every single quote
+	 * A blank column is padded with a space first, so StringTokenizer still counts it (as an empty
+	 * text field). Each text field is trimmed and has every single quote
 	 * removed. Numeric fields also lose inner spaces before parsing, and a non-numeric value
 	 * throws NumberFormatException to the caller.
 	 */
 	GenericBackupJob parseJob(String csvLine)
 	throws Exception {
-		StringTokenizer st = new StringTokenizer(csvLine,",");
+		StringTokenizer st = new StringTokenizer((" " + csvLine + " ").replace(",,", ", ,").replace(",,", ", ,"),",");
 		// countTokens counts only the tokens not yet consumed, so here it is the total field count
 		// of the line.
 		if (st.countTokens()!=14 && st.countTokens()!=15) {

@@ -258,7 +258,7 @@ public class Hp3ParCLIExtraction extends Hp3ParDriver implements DependancyWatch
 			Hp3ParCLIExtraction driverCLI = (Hp3ParCLIExtraction) driver;
             // The port is fixed at 22 with SSH and a Unix shell here.
             driverCLI.client = new Hp3ParCLIExtractionClient("logarrayCLI", args[2],
-        			props.get("userId").toString(), props.get("password").toString(), 22, CLIClient.OS.Unix, CLIClient.Protocol.SSH);
+        			driverCLI.userName, driverCLI.password, 22, CLIClient.OS.Unix, CLIClient.Protocol.SSH);
 		    try {
 				for (String command : commands)
 					try {

@@ -158,7 +158,7 @@ public class CapacityUtil {
 	}
 
 	public static void main(String[] args) {
-		System.out.println(String.valueOf(null));
+		System.out.println(String.valueOf((Object) null));
 	}
 
 }

@@ -1,3 +1,128 @@
 package com.renvizo.dc.util;
 
-public class ZipFile {}
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.io.FilenameUtils;
+
+/**
+ * Archive helpers: versions read from bundles, the support uploads' logs.zip, and the upgrade
+ * bundle's extraction.
+ */
+public class ZipFile {
+
+	private static final String LOGS_ZIP = "logs.zip";
+
+	/** The first line of the entry entryName of a zip or jar file. */
+	public static String readManifestPropFromZip(String zipPath, String entryName) throws IOException {
+		try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(zipPath)) {
+			ZipEntry entry = zip.getEntry(entryName);
+			if (entry == null)
+				return null;
+			return firstLine(zip.getInputStream(entry));
+		}
+	}
+
+	/** The first line of the entry entryName of a tar.gz file. */
+	public static String readManifestPropFromGZ(String tgzPath, String entryName) throws IOException {
+		try (TarArchiveInputStream tar = new TarArchiveInputStream(new GZIPInputStream(new FileInputStream(tgzPath)))) {
+			TarArchiveEntry entry;
+			while ((entry = tar.getNextTarEntry()) != null)
+				if (entry.getName().equals(entryName) || entry.getName().equals("./" + entryName))
+					return firstLine(tar);
+		}
+		return null;
+	}
+
+	/** The main attribute name of a jar's manifest. */
+	public static String readManifestProp(String jarPath, String name) throws IOException {
+		try (JarFile jar = new JarFile(jarPath)) {
+			Manifest manifest = jar.getManifest();
+			return manifest == null ? null : manifest.getMainAttributes().getValue(name);
+		}
+	}
+
+	private static String firstLine(InputStream in) throws IOException {
+		String line = new BufferedReader(new InputStreamReader(in, "UTF-8")).readLine();
+		return line == null ? null : line.trim();
+	}
+
+	/** Zips the files under srcPath into outDir/logs.zip. */
+	public static void compressDirectory(String outDir, String srcPath) throws IOException {
+		compressDirectory(outDir, srcPath, null);
+	}
+
+	/** Zips srcPath (a file, or the files under a folder whose names match wildcard) into outDir/logs.zip. */
+	public static void compressDirectory(String outDir, String srcPath, String wildcard) throws IOException {
+		File src = new File(srcPath);
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(outDir, LOGS_ZIP)))) {
+			if (src.isFile())
+				add(zip, src, src.getName());
+			else
+				addDir(zip, src, "", wildcard);
+		}
+	}
+
+	private static void addDir(ZipOutputStream zip, File dir, String prefix, String wildcard) throws IOException {
+		File[] files = dir.listFiles();
+		if (files == null)
+			return;
+		for (File f : files) {
+			if (f.isDirectory())
+				addDir(zip, f, prefix + f.getName() + "/", wildcard);
+			else if (!f.getName().equals(LOGS_ZIP) && (wildcard == null || wildcard.trim().isEmpty()
+					|| FilenameUtils.wildcardMatch(f.getName(), wildcard)))
+				add(zip, f, prefix + f.getName());
+		}
+	}
+
+	private static void add(ZipOutputStream zip, File f, String name) throws IOException {
+		zip.putNextEntry(new ZipEntry(name));
+		Files.copy(f.toPath(), zip);
+		zip.closeEntry();
+	}
+
+	/** As compressDirectory(outDir, srcPath, wildcard), with the 7z command (for large files). */
+	public static void compressDirectoryWith7Zip(String outDir, String srcPath, String wildcard) throws Exception {
+		String src = new File(srcPath).isDirectory()
+				? new File(srcPath, wildcard == null || wildcard.trim().isEmpty() ? "*" : wildcard).getPath() : srcPath;
+		Process p = new ProcessBuilder("7z", "a", "-tzip", "-r", new File(outDir, LOGS_ZIP).getPath(), src)
+				.redirectErrorStream(true).start();
+		String output = new String(p.getInputStream().readAllBytes(), "UTF-8");
+		if (p.waitFor() != 0)
+			throw new IOException("7z failed: " + output);
+	}
+
+	/** Extracts a tar.gz file into destDir. */
+	public static void extractGzTarFile(String tgzPath, String destDir) throws IOException {
+		File dest = new File(destDir);
+		try (TarArchiveInputStream tar = new TarArchiveInputStream(new GZIPInputStream(new FileInputStream(tgzPath)))) {
+			TarArchiveEntry entry;
+			while ((entry = tar.getNextTarEntry()) != null) {
+				File f = new File(dest, entry.getName());
+				if (entry.isDirectory()) {
+					f.mkdirs();
+				} else {
+					f.getParentFile().mkdirs();
+					try (OutputStream out = new FileOutputStream(f)) {
+						tar.transferTo(out);
+					}
+				}
+			}
+		}
+	}
+}

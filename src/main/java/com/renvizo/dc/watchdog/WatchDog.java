@@ -24,7 +24,7 @@ public class WatchDog {
 	public static void main(String[] args) throws Exception {
 		String appHome = System.getProperty("RENVIZO_HOME");
 		String conf = appHome + File.separator + "mbs" + File.separator + "conf" + File.separator;
-		LogWriter.init(conf + (new File(conf + "watchdoglogger.xml").exists() ? "watchdoglogger.xml" : "crontablogger.xml"));
+		LogWriter.init(conf + (new File(conf + "watchdoglogger.xml").exists() ? "watchdoglogger.xml" : "metadatalogger.xml"));
 		CollectorConf.loadProperties(conf + "collectorconfig.xml");
 
 		String localhost = InetAddress.getLocalHost().getHostName();

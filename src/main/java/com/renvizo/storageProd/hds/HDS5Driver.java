@@ -150,9 +150,10 @@ public class HDS5Driver implements StorageDriver {
 		ArrayList objStorageArrayList = null;
 		try
 		{
-			// dataId is not set here, so the file name takes whatever value the previous call
-			// left. getDataFromDeviceManager turns a null parse result into an empty list, so this
+			// The list has no array ID, so its file is StorageArray_.out.
+			// getDataFromDeviceManager turns a null parse result into an empty list, so this
 			// list is never null.
+			dataId = "";
 			objStorageArrayList = (ArrayList) getDataFromDeviceManager("<StorageArray></StorageArray>","StorageArray"); 
 		}
 		catch(Exception e)

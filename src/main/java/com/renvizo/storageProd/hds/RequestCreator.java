@@ -4,7 +4,7 @@ package com.renvizo.storageProd.hds;
  * Wraps request bodies into the Device Manager XML message for the API version the server reports.
  */
 public class RequestCreator {
-	private static String apiVersion = HDS5Driver.hiCommandDeviceManagerVersion;
+	private static String apiVersion = "5.5";
 
 	public static void initializeHiCmdDevMgrVersion(String version) {
 		if (version != null && version.length() > 0)

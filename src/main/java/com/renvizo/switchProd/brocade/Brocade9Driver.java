@@ -1284,7 +1284,8 @@ public class Brocade9Driver implements SwitchDriver
 	@Override
 	public ArrayList getAllTopologyView(String instanceName) throws Exception
 	{
-		return null;
+		ArrayList objTopologyViewList = getCIMInstanceList("Brocade_TopologyView", instanceName);
+		return objTopologyViewList;
 	}
 
 	@Override
@@ -1375,13 +1376,13 @@ public class Brocade9Driver implements SwitchDriver
 	@Override
 	public ArrayList getAllPhysicalPortsUsingSwitch(ArrayList switchList, String index) throws Exception
 	{
-		return null;
+		return getCIMInstanceAssociaterListUsingBatchClient("CIM_SystemDevice", "CIM_FCPort", switchList, index);
 	}
 
 	@Override
 	public ArrayList getAllPhysicalPortsUsingSwitch(CIMInstance objSwitchInstance, String index) throws Exception
 	{
-		return null;
+		return getCIMInstanceListAssociator("CIM_SystemDevice", "CIM_FCPort", objSwitchInstance, index);
 	}
 
 	public ArrayList getAllPortsStatsUsingSwitchFcPort(ArrayList objPortList, String index) throws Exception

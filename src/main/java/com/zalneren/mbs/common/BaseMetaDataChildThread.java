@@ -816,8 +816,8 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 				// "FooChildThread".
 				MsgLog msgLog = new MsgLog(
 						CollectorConf.props.getID(), masterServerId.longValue(),
-						childThread, driverHandle
-								.getVendorId());
+						childThread, driverHandle != null ? driverHandle
+								.getVendorId() : props.getMetaDataCollectorHeader().getVendorId());
 
 				if (driverHandle != null) {
 

@@ -84,6 +84,7 @@ public class GetQualifiers {
 		// write file for Qualifiers
 		qualPath = "mbs" + File.separator + "rawdata" + File.separator + host + File.separator + port;
 		file = new File(qualPath + File.separator + "qualifiers.txt");
+		file.getParentFile().mkdirs();
 
 		try {
 			BufferedWriter out = new BufferedWriter(new FileWriter(file));

@@ -85,12 +85,15 @@ public class Vim25Driver extends BaseDriver implements VMwareDriver {
 	public void setInstanceName(String asInstanceName) throws Exception {
 		super.setInstanceName(asInstanceName);
 		collector = new Vim25DataCollector(this);
+		// names the rawdata files until the connection is made
+		utils = new Vim25Utils(null, collector);
 		try {
 			if (ValidateUtil.validate == 3) {
 				connection = new Vim25ConnectionManager((ServiceContent) collector.readResponseFromFile("servicecontent"));
 			} else {
 				long start = System.currentTimeMillis();
 				connection = new Vim25ConnectionManager(asInstanceName, props.getProperty("userId"), props.getProperty("password"));
+				utils = new Vim25Utils(connection, collector);
 				collector.serializeData(connection.getServiceContent(), "servicecontent", null, start);
 			}
 		} catch (Exception e) {

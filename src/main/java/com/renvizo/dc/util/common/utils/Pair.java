@@ -1,9 +1,11 @@
 package com.renvizo.dc.util.common.utils;
 
+import java.util.Map;
+
 /**
- * Two values. Equal when both values are equal.
+ * Two values; also a (read-only) Map.Entry of first to second, equal as map entries are.
  */
-public class Pair<A, B> {
+public class Pair<A, B> implements Map.Entry<A, B> {
 
 	public final A first;
 	public final B second;
@@ -17,16 +19,28 @@ public class Pair<A, B> {
 		return new Pair<A, B>(first, second);
 	}
 
+	public A getKey() {
+		return first;
+	}
+
+	public B getValue() {
+		return second;
+	}
+
+	public B setValue(B value) {
+		throw new UnsupportedOperationException("setValue");
+	}
+
 	public boolean equals(Object o) {
-		if (!(o instanceof Pair))
+		if (!(o instanceof Map.Entry))
 			return false;
-		Pair<?, ?> p = (Pair<?, ?>) o;
-		return (first == null ? p.first == null : first.equals(p.first))
-				&& (second == null ? p.second == null : second.equals(p.second));
+		Map.Entry<?, ?> e = (Map.Entry<?, ?>) o;
+		return (first == null ? e.getKey() == null : first.equals(e.getKey()))
+				&& (second == null ? e.getValue() == null : second.equals(e.getValue()));
 	}
 
 	public int hashCode() {
-		return (first == null ? 0 : first.hashCode()) * 31 + (second == null ? 0 : second.hashCode());
+		return (first == null ? 0 : first.hashCode()) ^ (second == null ? 0 : second.hashCode());
 	}
 
 	public String toString() {

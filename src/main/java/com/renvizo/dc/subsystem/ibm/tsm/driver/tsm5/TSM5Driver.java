@@ -195,9 +195,6 @@ public class TSM5Driver implements Driver {
 
 				sessionPool.returnConnection(session);
 
-				if (session != null)
-					session.close();
-
 			} catch (Exception aoExec) {
 				LogWriter.log.error(
 						"Caught an Exception while calling Driver method",

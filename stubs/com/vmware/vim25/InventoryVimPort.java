@@ -493,7 +493,8 @@ public class InventoryVimPort implements VimPortType, BindingProvider {
             found.datastore = stored.datastore;
             found.folderPath = datastorePath;
             for (FileInfo file : copy(stored).getFile()) {
-                if (matches(file, searchSpec)) {
+                file = matches(file, searchSpec);
+                if (file != null) {
                     found.getFile().add(file);
                 }
             }
@@ -511,10 +512,14 @@ public class InventoryVimPort implements VimPortType, BindingProvider {
         return info.task;
     }
 
-    private static boolean matches(FileInfo file, HostDatastoreBrowserSearchSpec spec) {
+    // The file as the search returns it, or null: a file that only the plain FileQuery matches
+    // comes back as a plain FileInfo, without the details of its type.
+    private static FileInfo matches(FileInfo file, HostDatastoreBrowserSearchSpec spec) {
         boolean typeOk = spec.getQuery().isEmpty();
+        boolean plain = false;
         for (FileQuery q : spec.getQuery()) {
-            typeOk |= q.getClass() == FileQuery.class || file.getClass().getSimpleName().equals(q.getClass().getSimpleName().replace("Query", "Info"));
+            typeOk |= file.getClass().getSimpleName().equals(q.getClass().getSimpleName().replace("Query", "Info"));
+            plain |= q.getClass() == FileQuery.class;
         }
         boolean nameOk = spec.getMatchPattern().isEmpty();
         for (String p : spec.getMatchPattern()) {
@@ -522,7 +527,17 @@ public class InventoryVimPort implements VimPortType, BindingProvider {
             int flags = Boolean.FALSE.equals(spec.isSearchCaseInsensitive()) ? 0 : Pattern.CASE_INSENSITIVE;
             nameOk |= Pattern.compile(regex, flags).matcher(file.getPath()).matches();
         }
-        return typeOk && nameOk;
+        if (!nameOk || !(typeOk || plain)) {
+            return null;
+        }
+        if (typeOk) {
+            return file;
+        }
+        FileInfo info = new FileInfo();
+        info.path = file.path;
+        info.fileSize = file.fileSize;
+        info.modification = file.modification;
+        return info;
     }
 
     @SuppressWarnings("unchecked")

@@ -752,7 +752,7 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 				postPortPerformance(storageArrayId, portPerformanceDataList);
 				
 			} finally {
-				MDC.get("mdc_hostnamekey");
+				MDC.remove("mdc_hostnamekey");
 			}
 			
 			LogWriter.log.debug("Successfully saved performance data for array : " + arrayName);
@@ -905,7 +905,7 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 					// Runs after every agent, including after failures, so each agent's connection
 					// is closed before the next address is set on the shared handle.
 					arrayPerfDriverHandle.closeConnectionToCimAgent();
-					MDC.get("mdc_hostnamekey");
+					MDC.remove("mdc_hostnamekey");
 				}
 				
 				LogWriter.log.debug("Finished processing data from CIM agent : " +instanceName);

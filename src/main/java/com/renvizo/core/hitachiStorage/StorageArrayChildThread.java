@@ -827,7 +827,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 									|| ValidateUtil.validate == 1) {
 								System.out.print("FAILED\n");
 							}
-							MDC.get("mdc_hostnamekey");
+							MDC.remove("mdc_hostnamekey");
 							continue arrayLoop;
 						}
 						// From here on, slot 1 carries the array ID rather than the array object.
@@ -909,7 +909,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 											LogWriter.log.error("Caught an error while saving StorageArray Details for " + stgArray.getObjectID() + "|" + stgArray.getName() + " Will move on to capture data for the next array");
 											stgArrayHash.remove(stgArray);
 											LogWriter.log.info("Time taken to capture data for "  + stgArray.getObjectID() + "|" + stgArray.getName() + " " + timerSingleArray.stop());
-											MDC.get("mdc_hostnamekey");
+											MDC.remove("mdc_hostnamekey");
 											if(stopThread){
 												break arrayLoop;
 											}else{
@@ -1012,7 +1012,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 											LogWriter.log.error("Caught an error while saving StorageArray Details for " + stgArray.getObjectID() + "|" + stgArray.getName() + " Will move on to capture data for the next array");
 											stgArrayHash.remove(stgArray);
 											LogWriter.log.info("Time taken to capture data for "  + stgArray.getObjectID() + "|" + stgArray.getName() + " " + timerSingleArray.stop());
-											MDC.get("mdc_hostnamekey");
+											MDC.remove("mdc_hostnamekey");
 											if(stopThread){
 												break arrayLoop;
 											}else{
@@ -1246,7 +1246,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 					// array handled in a pass is removed from the pending table.
 					stgArrayHash.remove(stgArray);
 					LogWriter.log.info("Time taken to capture data for "  + stgArray.getObjectID() + "|" + stgArray.getName() + " " + timerSingleArray.stop());
-					MDC.get("mdc_hostnamekey");
+					MDC.remove("mdc_hostnamekey");
 				}
 			}while(true);    	
 
@@ -1534,7 +1534,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 	                } catch (DbError e) {
 	                        errorCntPortProcessor++;
 	                        aoDbError = e;
-	                        if (errorCnt == config.getErrorHandling().getErrorRetry() || standalone) {
+	                        if (errorCntPortProcessor == config.getErrorHandling().getErrorRetry() || standalone) {
 	                                LogWriter.log.warn("There was an issue while saving data.", e);
 	                                break errorLoop;
 	                        }
@@ -1548,7 +1548,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 	                } catch (Exception e) {
 	                	errorCntPortProcessor++;
 	                        aoExec = e;
-	                        if (errorCnt == config.getErrorHandling().getErrorRetry() || standalone) {
+	                        if (errorCntPortProcessor == config.getErrorHandling().getErrorRetry() || standalone) {
 	                                LogWriter.log.warn("There was an issue while saving data.", e);
 	                                break errorLoop;
 	                        }
@@ -1977,7 +1977,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
                 } catch (DbError e) {
                 	errorCntPostProcessor++;
                         aoDbError = e;
-                        if (errorCnt == config.getErrorHandling().getErrorRetry() || standalone) {
+                        if (errorCntPostProcessor == config.getErrorHandling().getErrorRetry() || standalone) {
                                 LogWriter.log.warn("There was an issue while saving data.", e);
                                 break errorLoop;
                         }
@@ -1991,7 +1991,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
                 } catch (Exception e) {
                         errorCntPostProcessor++;
                         aoExec = e;
-                        if (errorCnt == config.getErrorHandling().getErrorRetry() || standalone) {
+                        if (errorCntPostProcessor == config.getErrorHandling().getErrorRetry() || standalone) {
                                 LogWriter.log.warn("There was an issue while saving data.", e);
                                 break errorLoop;
                         }
@@ -2244,14 +2244,14 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 
 		ValidateUtil.initValidateFlag(arg);
 		if (arg.length > 0
-				&& !arg[arg.length - 1].equalsIgnoreCase("noverbose")) {
+				&& arg[arg.length - 1].equalsIgnoreCase("noverbose")) {
 			if (arg.length > 1
-					&& !arg[arg.length - 2].equalsIgnoreCase("REFRESH_HDVM=N")) {
+					&& arg[arg.length - 2].equalsIgnoreCase("REFRESH_HDVM=N")) {
 				System.setProperty("REFRESH_HDVM", "N");
 			}
 		} else {
 			if (arg.length > 0
-					&& !arg[arg.length - 1].equalsIgnoreCase("REFRESH_HDVM=N")) {
+					&& arg[arg.length - 1].equalsIgnoreCase("REFRESH_HDVM=N")) {
 				System.setProperty("REFRESH_HDVM", "N");
 			}
 		}

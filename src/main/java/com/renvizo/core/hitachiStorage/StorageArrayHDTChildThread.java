@@ -568,7 +568,7 @@ public class StorageArrayHDTChildThread extends BaseMetaDataChildThread {
         				if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
         					System.out.print("FAILED" + "\n");
         				}
-        				MDC.get("mdc_hostnamekey");
+        				MDC.remove("mdc_hostnamekey");
 
         			}    									    				    				
         		}
@@ -664,14 +664,13 @@ public class StorageArrayHDTChildThread extends BaseMetaDataChildThread {
      */
     public static void main(String[] args) {
         ValidateUtil.initValidateFlag(args);
-        // When the last argument is not noverbose, REFRESH_HDVM is set to N if the second-to-last
-        // argument is not REFRESH_HDVM=N. Otherwise it is set to N if the last argument is not
-        // REFRESH_HDVM=N. With no arguments the property is left unset.
-        if (args.length > 0 && !args[args.length - 1].equalsIgnoreCase("noverbose")) {
-            if (args.length > 1 && !args[args.length - 2].equalsIgnoreCase("REFRESH_HDVM=N")) {
+        // An argument REFRESH_HDVM=N, last or just before noverbose, sets REFRESH_HDVM to N.
+        // Otherwise the property is left unset.
+        if (args.length > 0 && args[args.length - 1].equalsIgnoreCase("noverbose")) {
+            if (args.length > 1 && args[args.length - 2].equalsIgnoreCase("REFRESH_HDVM=N")) {
                 System.setProperty("REFRESH_HDVM", "N");
             }
-        } else if (args.length > 0 && !args[args.length - 1].equalsIgnoreCase("REFRESH_HDVM=N")) {
+        } else if (args.length > 0 && args[args.length - 1].equalsIgnoreCase("REFRESH_HDVM=N")) {
             System.setProperty("REFRESH_HDVM", "N");
         }  
         // A list argument sets listArrays, and loadrawdata takes the argument just before it as

@@ -1,3 +1,9 @@
 package com.renvizo.dc.util;
 
-public class AsciiUtil {}
+/** ASCII character tests. */
+public class AsciiUtil {
+
+	public static boolean isUpper(char c) {
+		return c >= 'A' && c <= 'Z';
+	}
+}

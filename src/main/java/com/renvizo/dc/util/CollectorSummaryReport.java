@@ -1,3 +1,7 @@
 package com.renvizo.dc.util;
 
-public interface CollectorSummaryReport {}
+/**
+ * Marks a collector report that writes a summary (AbstractCollectorReport dumps only for these).
+ */
+public interface CollectorSummaryReport {
+}

@@ -1,3 +1,6 @@
 package com.renvizo.dc.util;
 
+/**
+ * How a remote command is invoked (NONE: as it is).
+ */
 public enum InvocationType { NONE }

@@ -146,6 +146,7 @@ public class SmartUpdaterThread extends ProcessMonitorThread{
 		else
 			LogWriter.log.info("Manual upgrade started.");
 		this.schedule = new ScheduleEvaluator(config.getSchedule());
+		this.threadLastActivityTime = System.currentTimeMillis();
 		String response;
 
 		

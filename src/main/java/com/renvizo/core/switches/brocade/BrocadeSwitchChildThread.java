@@ -138,7 +138,7 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
 
                 ArrayList objAlertIndicationList = getCIMInstanceList("ALERT");
                 for (int k = 0; k < objAlertIndicationList.size(); k++) {
-                    CIMEvent event = (CIMEvent) objAlertIndicationList.get(k);
+                    CIMEvent event = new CIMEvent((CIMInstance) objAlertIndicationList.get(k));
                     objlistener.indicationOccured(event);
                 }
 

@@ -495,7 +495,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
         {
            RenvizoListener objlistener = new RenvizoListener(masterServerId,
         		   switchDriverHandle.getInstanceName(), config, headerConfig, standalone, CollectorConf.props.getURL() + getReceiverURL(),mailSource);
-    	   ArrayList objAlertIndicationList = getCIMInstanceList("EVENT");   
+    	   ArrayList objAlertIndicationList = getCIMInstanceList("ALERT");   
            for (int k = 0; k < objAlertIndicationList.size(); k++) {
                CIMEvent event = (CIMEvent)objAlertIndicationList.get(k);
                objlistener.indicationOccured(event);
@@ -507,7 +507,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 
 	
 	/*!
-	 * Generic method to get the list of CIMEvents saved in files
+	 * Generic method to get the list of CIMEvents for the indications saved in files
 	 * for the given object name.
 	 */
 	public ArrayList getCIMInstanceList(String objectName) throws Exception {
@@ -516,12 +516,12 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 		 * If validate flag is on the read the response from the file.
 		 */
 	    if (ValidateUtil.validate == 3 ) {
-	        CIMEvent objInstance = null;
+	        CIMInstance objInstance = null;
 	        int i = 0;
 	        do {
-	            objInstance = (CIMEvent)readResponseFromFile(objectName, i);
+	            objInstance = (CIMInstance)readResponseFromFile(objectName, i);
 	            if (objInstance != null) {
-	                objList.add(objInstance);
+	                objList.add(new CIMEvent(objInstance));
 	            }
 	            i++;
 	        } while (objInstance != null);

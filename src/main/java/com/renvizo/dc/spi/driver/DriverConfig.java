@@ -34,6 +34,7 @@ public class DriverConfig {
 	private Map<String, String> additionalElements;
 	private UserConfigurableParam userConfigurableParam;
 	private String remoteHostServerAddress;
+	private String domain;
 	private String remoteHostUserId;
 	private String remoteHostPassword;
 	private String applicationProbeId;
@@ -108,7 +109,9 @@ public class DriverConfig {
 	public void setAdditionalElements(Map<String, String> additionalElements) { this.additionalElements = additionalElements; }
 	public void setUserConfigurableParam(UserConfigurableParam userConfigurableParam) { this.userConfigurableParam = userConfigurableParam; }
 	public String getRemoteHostServerAddress() { return remoteHostServerAddress; }
-	public void setRemoteHostServerAddress(String remoteHostServerAddress) { this.remoteHostServerAddress = remoteHostServerAddress; }
+	/** The remote host (the WMI proxy of Windows subsystems) is set as the WMI proxy server. */
+	public void setWmiProxyServer(String wmiProxyServer) { this.remoteHostServerAddress = wmiProxyServer; }
+	public void setDomain(String domain) { this.domain = domain; }
 	public String getRemoteHostUserId() { return remoteHostUserId; }
 	public void setRemoteHostUserId(String remoteHostUserId) { this.remoteHostUserId = remoteHostUserId; }
 	public String getRemoteHostPassword() { return remoteHostPassword; }

@@ -19,10 +19,6 @@ public class CommandStatus implements Serializable {
 		this.command = command;
 	}
 
-	public String getCommand() {
-		return command;
-	}
-
 	public int getExitStatus() {
 		return exitStatus;
 	}

@@ -1,3 +1,8 @@
 package com.renvizo.dc.util.channels;
 
-public interface FlushableChannel extends java.nio.channels.Channel, java.io.Flushable {}
+import java.io.Flushable;
+import java.nio.channels.Channel;
+
+/** A channel whose written data can be forced to its storage. */
+public interface FlushableChannel extends Channel, Flushable {
+}

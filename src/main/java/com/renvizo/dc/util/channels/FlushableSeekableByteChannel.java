@@ -1,3 +1,7 @@
 package com.renvizo.dc.util.channels;
 
-public interface FlushableSeekableByteChannel extends java.nio.channels.SeekableByteChannel, FlushableChannel {}
+import java.nio.channels.SeekableByteChannel;
+
+/** A seekable byte channel that can be flushed. */
+public interface FlushableSeekableByteChannel extends SeekableByteChannel, FlushableChannel {
+}

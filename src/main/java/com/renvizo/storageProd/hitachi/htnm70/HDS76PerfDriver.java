@@ -1055,7 +1055,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 	   
 	    public String getArraySerialNumber(Map dataMap) throws Exception {
 	    	if(dataMap != null){
-			String RecordTime = (String)dataMap.get("Record Time");
+			String RecordTime = (String)dataMap.get("DKC Serial Number");
 			return RecordTime;
 	    	}
 			return null;
@@ -1063,7 +1063,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 	  
 	    public String getArrayType(Map dataMap) throws Exception {
 	    	if(dataMap != null){
-			String RecordTime = (String)dataMap.get("Record Time");
+			String RecordTime = (String)dataMap.get("DKC Name");
 			return RecordTime;
 	    	}
 			return null;

@@ -165,7 +165,11 @@ public class Vim25Driver extends BaseDriver implements VMwareDriver {
 		record(MsgConstants.Level.WARN, reason, exception);
 	}
 
+	/** A call without reason and exception (a step that went well) records nothing. */
 	private void record(MsgConstants.Level level, String reason, Throwable exception) {
+		if (reason == null && exception == null) {
+			return;
+		}
 		synchronized (errors) {
 			Object key = getErrorObject();
 			List<MsgLog> list = errors.get(key);

@@ -49,6 +49,7 @@ public class PopulateSimulator extends LogEnterpriseManager {
 		String userName = args[arg++];
 		String password = args[arg++];
 		destInstanceName = args[arg++];
+		srcInstanceName = System.getProperty("rawdataprefix", destInstanceName);
 		
 		int port = defaultHttpPort;
 		

@@ -165,7 +165,7 @@ public class DataDomain51Driver extends DataDomain50Driver {
             if (idx < 9) {
 
                 if (row.get(idx).getName().equals(DataDomainDriver.STATE)) {
-                    returnRow.add(new Attribute(row.get(idx).getName(), String.class.getName(), row.get(idx)));
+                    returnRow.add(new Attribute(row.get(idx).getName(), String.class.getName(), row.get(idx).getValue()));
                 } else {
                     returnRow.add(new Attribute(row.get(idx).getName(), Double.class.getName(), getDoubleOrNull(row.get(idx))));
                 }

@@ -23,7 +23,7 @@ public class DataDomain54Driver extends DataDomain52Driver {
 	private static final String NFS_DATA_OUT = "nfs_data_out";
 	private static final String CIFS_OPS_SEC = "cifs_ops_sec";
 	private static final String CIFS_DATA_IN = "cifs_data_in";
-	private static final String CIFS_DATA_OUT = "cis_data_out";
+	private static final String CIFS_DATA_OUT = "cifs_data_out";
 
 	public DataDomain54Driver() {
 		super();
@@ -224,7 +224,7 @@ public class DataDomain54Driver extends DataDomain52Driver {
 		for (int i = 0; i <= lastPos; i++) {
 			if (i < 10) {
 				if (row.get(i).getName().equals(STATE)) {
-					tuple.add(new Attribute(row.get(i).getName(), String.class.getName(), row.get(i)));
+					tuple.add(new Attribute(row.get(i).getName(), String.class.getName(), row.get(i).getValue()));
 				} else {
 					tuple.add(new Attribute(row.get(i).getName(), Double.class.getName(), getDoubleOrNull(row.get(i))));
 				}

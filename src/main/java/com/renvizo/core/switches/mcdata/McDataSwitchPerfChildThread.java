@@ -416,7 +416,16 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
 	protected long processReturnString(String sReturnString) throws DbError {
         // The first marker found decides the status, and later markers are not checked. A return
         // string without any marker leaves the status unchanged.
-        if(sReturnString.indexOf(StatusProcessor.STR_SUCCESS_PERSISTING_SWITCH_FC_PORT_STATS_LIST)!=-1)
+        if(sReturnString.indexOf(StatusProcessor.STR_SUCCESS_PERSISTING_SAN_EXISTS)!=-1){
+            // The SAN post answers with the SAN id after the "|".
+            this.status=StatusProcessor.CODE_SUCCESS_PERSISTING_SAN_EXISTS;
+            try {
+                return Long.parseLong(sReturnString.substring(sReturnString.indexOf("|") + 1).trim());
+            } catch (NumberFormatException e) {
+                return -1;
+            }
+        }
+        else if(sReturnString.indexOf(StatusProcessor.STR_SUCCESS_PERSISTING_SWITCH_FC_PORT_STATS_LIST)!=-1)
             this.status=StatusProcessor.CODE_SUCCESS_PERSISTING_SWITCH_FC_PORT_STATS_LIST;
         else if(sReturnString.indexOf(StatusProcessor.STR_SUCCESS_PERSISTING_SWITCH_FC_PORT_RATE_STATS_LIST)!=-1)
             this.status=StatusProcessor.CODE_SUCCESS_PERSISTING_SWITCH_FC_PORT_RATE_STATS_LIST;

@@ -575,15 +575,15 @@ public class VMwareCollectorChildThread extends BaseMetaDataChildThread
 					int profileActive = mainProps.getCollectorHeader().getActive();
 					// Only the first child of each collector is considered, and an empty child
 					// list throws into the outer catch, which ends the whole loop.
-					int active = mainProps.getMetaDataCollectorChild().get(0).getMetaDataCollectorHeader().getActive();
+					int active = ((MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType) mainProps.getMetaDataCollectorChild().get(0)).getMetaDataCollectorHeader().getActive();
 					
-					final BackupProdConnectionType backupConnection = mainProps.getMetaDataCollectorChild().get(0).getMetaDataCollectorHeader().getBackupProdConnection();
+					final BackupProdConnectionType backupConnection = ((MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType) mainProps.getMetaDataCollectorChild().get(0)).getMetaDataCollectorHeader().getBackupProdConnection();
 					// Only collectors with a backup connection and vendor id 51 are run.
 					if(backupConnection != null && mainProps.getCollectorHeader().getVendorId() == 51){
 						// The instance initializer sets the device name to that child's server
 						// address.
 						final Driver driver = new BaseDriver() {{
-							setDeviceName (mainProps.getMetaDataCollectorChild().get(0).getMetaDataCollectorHeader().getBackupProdConnection().getServerAddress());
+							setDeviceName (((MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType) mainProps.getMetaDataCollectorChild().get(0)).getMetaDataCollectorHeader().getBackupProdConnection().getServerAddress());
 						}
 						@Override
 						public int getVendorId() {

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -33,6 +34,10 @@ public class TSMBackupEventProcessor extends BackupEventProcessor {
 
 	public TSMBackupEventProcessor(Builder builder) {
 		super(builder);
+	}
+
+	public TSMBackupEventProcessor(List dataList) {
+		this(new Builder(dataList));
 	}
 
 	public void process() throws Exception {

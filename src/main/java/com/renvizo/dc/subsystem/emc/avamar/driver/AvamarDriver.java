@@ -214,14 +214,14 @@ public class AvamarDriver implements Driver {
 	}
 	
 	/**
-	 * This keeps the probe id text after the first '|' and drops its last two characters. For
-	 * example, "a|bcdxy" gives "bcd". With no '|', it starts at index 0.
+	 * This keeps the probe id text after the first '|' up to the '-' before the thread id. For
+	 * example, "a|bcd-42" gives "bcd". With no '|', it starts at index 0.
 	 */
 	private String getInstanceName() {
 		String insName = driverConfig.getSubSystemAddress()
 		+"/"+driverConfig.getApplicationProbeId().substring(
 					driverConfig.getApplicationProbeId().indexOf('|')+1, 
-					driverConfig.getApplicationProbeId().length() - 2);
+					driverConfig.getApplicationProbeId().lastIndexOf('-'));
 
 		return insName;
 	}

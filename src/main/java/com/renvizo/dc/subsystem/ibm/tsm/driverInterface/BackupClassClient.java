@@ -1,7 +1,6 @@
 package com.renvizo.dc.subsystem.ibm.tsm.driverInterface;
 
 import java.io.Serializable;
-
 import java.sql.Timestamp;
 
 /**

@@ -1,7 +1,6 @@
 package com.renvizo.dc.subsystem.ibm.tsm.driverInterface;
 
 import java.io.Serializable;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 

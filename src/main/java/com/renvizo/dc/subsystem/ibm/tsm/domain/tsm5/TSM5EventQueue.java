@@ -60,6 +60,8 @@ public class TSM5EventQueue implements EventQueue {
 			try {
 				LogWriter.log.debug("Waiting up to " + timeoutSec + " seconds for an event");
 				nextEvent = queue.removeWait(timeoutSec);
+			} catch (InterruptedException e) {
+				nextEvent = null;
 			} finally {
 				// Event queues in validation mode automatically closed when all items in queue have been fetched:
 				if( ValidateUtil.validationMode && queue.isEmpty() ) {

@@ -94,6 +94,7 @@ public class TSMAdminConsoleModeHandle implements Serializable {
                 
                 // The stopThread check at the top of the loop is reached again only after this
                 // condition has been evaluated.
+                try {
                 if (admin != null && admin.getTerminate().remove().equals("QUIT") && !admin.isStopThread()) {
                 	try{
                 		
@@ -112,6 +113,8 @@ public class TSMAdminConsoleModeHandle implements Serializable {
                 		LogWriter.log.error("Caught an Exception while starting Admin Console!!!. Will retry again.", aoExec);
                 	}
                     
+                }
+                } catch (InterruptedException x) {
                 }
                 
                 stopWatch.reset(); // Start the stop-watch.

@@ -133,6 +133,7 @@ public class TSM5Driver implements Driver {
 			driverConfig = objDriverConfig;
 			BACKUP_SW_HOME = driverConfig.getSubsystemSoftwareHome();
 			DSMADMC = BACKUP_SW_HOME + File.separator + "dsmadmc";
+			TSMSessionWrapper.DSMADMC = DSMADMC;
 			props = new Properties();
 
 			props.setProperty("userId", driverConfig.getUserId());

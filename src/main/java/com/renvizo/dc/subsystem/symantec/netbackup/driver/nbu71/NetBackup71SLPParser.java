@@ -6,6 +6,7 @@ import com.renvizo.dc.subsystem.symantec.netbackup.domain.nbu60.NetBackup60SLPDe
 import com.renvizo.dc.subsystem.symantec.netbackup.domain.nbu60.NetBackup60StorageLifecyclePolicy;
 import com.renvizo.dc.util.LogWriter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class NetBackup71SLPParser
 
 
 
-	public static ArrayList getStorageLifecyclePolicies(final NetBackup71Driver driver)
+	public static ArrayList getStorageLifecyclePolicies(final NetBackup71Driver driver) throws IOException
 	{
         final CommandExec aoExec = new CommandExec(CommandExecParameterHelper.createRawDataParameters(driver.getMasterServer()));
         // With -all_versions, each "Name" line becomes a separate entry, so a repeated name gives

@@ -14,12 +14,13 @@ import com.renvizo.dc.subsystem.symantec.netbackup.domain.nbu60.NetBackup60SLPDe
 import com.renvizo.dc.subsystem.symantec.netbackup.domain.nbu60.NetBackup60StorageLifecyclePolicy;
 import com.renvizo.dc.util.LogWriter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Vector;
 
 public class NetBackup75SLPParser {
 
-	public static ArrayList getStorageLifecyclePolicies( NetBackup75Driver driver )
+	public static ArrayList getStorageLifecyclePolicies( NetBackup75Driver driver ) throws IOException
 	{	
 		final CommandExec aoExec = new CommandExec ( CommandExecParameterHelper.createRawDataParameters( driver.getMasterServer() ));
 		final Vector aoVect = aoExec.getResult( driver.NBSTL + " -all_versions");

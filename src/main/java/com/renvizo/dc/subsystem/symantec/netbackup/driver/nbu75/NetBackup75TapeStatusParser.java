@@ -5,6 +5,7 @@ import com.renvizo.dc.spi.protocolHandler.CommandExecParameterHelper;
 import com.renvizo.dc.subsystem.symantec.netbackup.domain.nbu60.NetBackup60TapeStatus;
 import com.renvizo.dc.util.LogWriter;
 
+import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -12,7 +13,7 @@ import java.util.Map;
 import java.util.Vector;
 
 public class NetBackup75TapeStatusParser {
-	public static Vector getTapeStatuses(NetBackup75Driver driver, String strMediaServers) {
+	public static Vector getTapeStatuses(NetBackup75Driver driver, String strMediaServers) throws IOException {
 		Map<String, Object> commonAttributes = new HashMap<String, Object>();
 		commonAttributes.put("masterServerName", getMasterServer(driver.getMasterServer()));
 		// Time is captured once, so every status from this poll shares the same poll time and

@@ -1,0 +1,71 @@
+package com.renvizo.dc.subsystem.emc.avamar.driver;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.renvizo.dc.framework.common.dataProtocol.Tuple;
+import com.renvizo.dc.spi.driver.DriverConfig;
+import com.renvizo.dc.util.ValidateUtil;
+
+import java.sql.Timestamp;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Avamar job replays the MCDB views and the utility node commands recorded in the sample home
+ * (validate=3) through the driver's operations.
+ */
+class AvamarDriverTest {
+
+	private final int validate = ValidateUtil.validate;
+
+	@AfterEach
+	void restore() {
+		ValidateUtil.validate = validate;
+	}
+
+	private AvamarDriver driver() throws Exception {
+		ValidateUtil.validate = 3;
+		System.setProperty("RENVIZO_HOME", "home");
+		DriverConfig config = new DriverConfig();
+		config.setServerAddress("localhost");
+		config.setWmiProxyServer("localhost");
+		config.setApplicationProbeId("AVAMAR_COLLECTOR#GenericProbe|Avamar-42");
+		config.setAdditionalElements(new HashMap<String, String>());
+		AvamarDriver driver = new AvamarDriver();
+		driver.init(config);
+		return driver;
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void replaysSystemsNodesAndActivities() throws Exception {
+		AvamarDriver driver = driver();
+		Tuple gsan = driver.retrieveAxionSystems().get(0);
+		assertEquals(7987.2, gsan.getAttribute("Total capacity").getValue());
+		assertEquals("up", gsan.getAttribute("gsan_run_level").getValue());
+		assertEquals("Etc/UTC", gsan.getAttribute("time_zone").getValue());
+
+		driver.retrieveCurrentNodeStatus();
+		List<Tuple> partitions = driver.retrieveCurrentPartitionStatus();
+		assertEquals(2, partitions.size());
+		assertEquals(5, partitions.get(1).size());
+		assertEquals("0.0", partitions.get(1).getAttribute("Node ID").getValue());
+
+		List<Tuple> activities = (List<Tuple>) driver.getData("GETACTIVITYEVENTS", "2024-04-30 00:00:00", "2024-05-03 00:00:00");
+		assertEquals(3, activities.size());
+		// A permanent dataset is split into domain and name; bytes are reported in KB.
+		assertEquals("/clients/", activities.get(0).getAttribute("dataset_domain").getValue());
+		assertEquals("fs_all", activities.get(0).getAttribute("dataset").getValue());
+		assertEquals(2.0, activities.get(0).getAttribute("bytes_scanned").getValue());
+		// An ad hoc dataset has no domain; the dummy plugin gets its version.
+		assertNull(activities.get(1).getAttribute("dataset_domain").getValue());
+		assertEquals("0.0", activities.get(1).getAttribute("plugin_version").getValue());
+		assertEquals("/clients", activities.get(1).getAttribute("retention_policy_domain").getValue());
+		// With no configured start date the window ends now; the latest recorded time is the newest row's.
+		assertEquals(Timestamp.valueOf("2024-05-01 23:30:00"), driver.getLatestRecordedDateTime());
+	}
+}

@@ -1,0 +1,59 @@
+package com.renvizo.storageProd.hp.hp3Par;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.renvizo.dc.util.StringConv;
+import com.renvizo.dc.util.ValidateUtil;
+import com.renvizo.dc.util.common.driver.DriverException;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The 3PAR driver picks its version driver from the recorded showversion of the array.
+ */
+class Hp3ParDriverCLITest {
+
+	@TempDir
+	Path home;
+
+	private Hp3ParDriver driverFor(String release) throws Exception {
+		Path out = home.resolve("mbs/rawdata/Hp3ParArrayPerfChildThread/inserv1/showversion/-.out");
+		Files.createDirectories(out.getParent());
+		Files.writeString(out, "Release version " + release + "\nPatches:  None\n");
+		System.setProperty("RENVIZO_HOME", home.toString());
+		ValidateUtil.validate = 3;
+		Properties props = new Properties();
+		props.setProperty("serverAddress", "inserv1");
+		props.setProperty("userId", StringConv.processText("3paradm"));
+		props.setProperty("password", StringConv.processText("3pardata"));
+		Hp3ParDriver driver = new Hp3ParDriverCLI();
+		driver.setConfig(props);
+		driver.setInstanceName("inserv1");
+		return driver;
+	}
+
+	@AfterEach
+	void replayOff() {
+		ValidateUtil.validate = 0;
+	}
+
+	@Test
+	void release2UsesCli231Driver() throws Exception {
+		Hp3ParDriver chosen = driverFor("2.3.1 (MU5)").getCorrectDriverVersion("Hp3ParArrayPerfChildThread");
+		assertEquals(Hp3ParDriverCLI2_3_1.class, chosen.getClass());
+		assertEquals("2.3.1", ((Hp3ParDriverCLI) chosen).getVersion());
+	}
+
+	@Test
+	void otherReleaseIsUnsupported() throws Exception {
+		Hp3ParDriver driver = driverFor("3.1.2 (MU2)");
+		assertThrows(DriverException.class, () -> driver.getCorrectDriverVersion("Hp3ParArrayPerfChildThread"));
+	}
+}

@@ -703,7 +703,9 @@ public class PostInstallChecker {
                 args[4] = backupSystemHandle;
 
                 // No method is called on the listener other than getStatus, so all of a legacy
-                // job's work must happen inside its constructor.
+                // job's work must happen inside its constructor, which reads the child
+                // configuration from the install checker of dc.legacy.
+                com.renvizo.dc.legacy.PostInstallChecker.props = props;
                 listener = (ProcessMonitorListener) ctor.newInstance(args);
             } catch (NoSuchMethodException e) {
             	// no legacy constructor: run the task as a probe instead

@@ -434,7 +434,7 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 		}
 
 		if (props != null && props.getAdditionalFields() != null) {			
-			if(props.getAdditionalFields().getField1()!=null && props.getAdditionalFields().getField1().equalsIgnoreCase("ACTLOG_ERROR_CAPTURE_DAYS=")) {
+			if(props.getAdditionalFields().getField1()!=null && props.getAdditionalFields().getField1().toUpperCase().startsWith("ACTLOG_ERROR_CAPTURE_DAYS=")) {
 				System.setProperty("ACTLOG_ERROR_CAPTURE_DAYS", props.getAdditionalFields().getField1().substring(props.getAdditionalFields().getField1().indexOf("=")+1));
 			}
 			// Field2 is published as a JVM-wide system property only when it holds non-blank text,

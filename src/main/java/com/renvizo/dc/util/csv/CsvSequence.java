@@ -18,13 +18,10 @@ import com.renvizo.dc.util.iterators.ImmutableIterator;
  */
 public class CsvSequence extends ImmutableIterator<String[]> {
 
-	/** True for a record with a non-empty field: filters empty lines out (or reads up to one). */
+	/** False for the record of an empty line (no field, or one empty field): filters them out, or reads up to one. */
 	public static final Predicate<String[]> FILTER_EMPTY_LINES = new Predicate<String[]>() {
 		public Boolean apply(String[] line) {
-			for (String field : line)
-				if (field != null && field.length() > 0)
-					return true;
-			return false;
+			return line.length > 1 || (line.length == 1 && line[0].length() > 0);
 		}
 	};
 

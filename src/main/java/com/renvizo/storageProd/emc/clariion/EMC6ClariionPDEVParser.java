@@ -115,7 +115,6 @@ public class EMC6ClariionPDEVParser
     ParserUtil.deleteFile(file);
   }
   
-  @Override
   public long getTotalRawCapacityInKB() {
     // Sum of the kilobyte capacities from every parseFormat call on this instance; 0 before the
     // first call.
@@ -130,7 +129,6 @@ public class EMC6ClariionPDEVParser
     this.plCapacityNotAllocatedToRaidGroup = plCapacityNotAllocatedToRaidGroup;
   }
   
-  @Override
   public ArrayList parseFormat()
           throws LogException {
     ArrayList oList = new ArrayList();

@@ -1,5 +1,6 @@
 package com.renvizo.virtualization.vmware.vim25;
 
+import com.renvizo.dc.util.FileUtils;
 import com.renvizo.dc.util.LogWriter;
 import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.dc.util.msgLogTrace.MsgConstants;
@@ -87,6 +88,17 @@ public class Vim25Driver extends BaseDriver implements VMwareDriver {
 		collector = new Vim25DataCollector(this);
 		// names the rawdata files until the connection is made
 		utils = new Vim25Utils(null, collector);
+		// Records are appended to the rawdata files, so a new recording starts from an empty
+		// rawdata folder; a file that cannot be deleted is overwritten by its first record.
+		if (ValidateUtil.validate != 3) {
+			FileUtils.recursiveOperation(new File(utils.getRawdataDirectory()), new FileUtils.AllowMissingOperation() {
+				public void execute(File path) {
+					if (!path.delete() && path.isFile()) {
+						failedDeleteRawdata.add(path);
+					}
+				}
+			});
+		}
 		try {
 			if (ValidateUtil.validate == 3) {
 				connection = new Vim25ConnectionManager((ServiceContent) collector.readResponseFromFile("servicecontent"));

@@ -8,4 +8,8 @@ public interface IsilonChassis extends Serializable {
     void setLightOn(Boolean lightOn);
     String getNodeGUID();
     void setNodeGUID(String nodeGUID);
+    void setChassisNumber(Integer chassisNumber);
+    void setConfigurationNumber(String configurationNumber);
+    void setSerialNumber(String serialNumber);
+    void setModel(String model);
 }

@@ -14,4 +14,7 @@ public interface IsilonCluster extends Serializable {
     void setOperatingSystem(String operatingSystem);
     String getVersion();
     void setVersion(String version);
+    void setClusterGUID(String clusterGUID);
+    void setName(String name);
+    void setHealth(Integer health);
 }

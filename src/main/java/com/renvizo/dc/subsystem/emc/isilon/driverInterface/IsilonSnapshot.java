@@ -32,4 +32,5 @@ public interface IsilonSnapshot extends Serializable {
     void setSizeKilobytes(BigInteger sizeKilobytes);
     String getState();
     void setState(String state);
+    void setLocked(Boolean locked);
 }

@@ -8,4 +8,10 @@ public interface IsilonSnapshotSchedule extends Serializable {
     String getName();
     String getPath();
     String getWhen();
+    void setIndex(Integer index);
+    void setName(String name);
+    void setAlias(String alias);
+    void setWhen(String when);
+    void setExpiration(String expiration);
+    void setPath(String path);
 }

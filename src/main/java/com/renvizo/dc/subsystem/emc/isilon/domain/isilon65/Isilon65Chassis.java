@@ -18,4 +18,20 @@ public class Isilon65Chassis implements IsilonChassis, Isilon65HasNodeKey {
     public void setNodeGUID(String nodeGUID) {
         this.nodeGUID = nodeGUID;
     }
+    private Integer chassisNumber;
+    public void setChassisNumber(Integer chassisNumber) {
+        this.chassisNumber = chassisNumber;
+    }
+    private String configurationNumber;
+    public void setConfigurationNumber(String configurationNumber) {
+        this.configurationNumber = configurationNumber;
+    }
+    private String serialNumber;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+    private String model;
+    public void setModel(String model) {
+        this.model = model;
+    }
 }

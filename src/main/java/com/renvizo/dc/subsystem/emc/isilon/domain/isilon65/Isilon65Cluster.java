@@ -40,4 +40,14 @@ public class Isilon65Cluster implements IsilonCluster {
     public void setVersion(String version) {
         this.version = version;
     }
+    public void setClusterGUID(String clusterGUID) {
+        this.clusterGUID = clusterGUID;
+    }
+    public void setName(String name) {
+        this.name = name;
+    }
+    private Integer health;
+    public void setHealth(Integer health) {
+        this.health = health;
+    }
 }

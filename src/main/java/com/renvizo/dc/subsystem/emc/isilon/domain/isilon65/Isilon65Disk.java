@@ -93,4 +93,15 @@ public class Isilon65Disk implements IsilonDisk, Isilon65HasNodeKey {
     public void setVendor(String vendor) {
         this.vendor = vendor;
     }
+    private String serialNumber;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+    private String firmware;
+    public void setFirmware(String firmware) {
+        this.firmware = firmware;
+    }
+    public void setTotalCapacityKilobytes(BigInteger totalCapacityKilobytes) {
+        this.totalCapacityKilobytes = totalCapacityKilobytes;
+    }
 }

@@ -97,4 +97,8 @@ public class Isilon65Snapshot implements IsilonSnapshot {
     public void setState(String state) {
         this.state = state;
     }
+    private Boolean locked;
+    public void setLocked(Boolean locked) {
+        this.locked = locked;
+    }
 }

@@ -20,4 +20,24 @@ public class Isilon65SnapshotSchedule implements IsilonSnapshotSchedule {
     public String getWhen() {
         return when;
     }
+    public void setIndex(Integer index) {
+        this.index = index;
+    }
+    public void setName(String name) {
+        this.name = name;
+    }
+    private String alias;
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+    public void setWhen(String when) {
+        this.when = when;
+    }
+    private String expiration;
+    public void setExpiration(String expiration) {
+        this.expiration = expiration;
+    }
+    public void setPath(String path) {
+        this.path = path;
+    }
 }

@@ -106,4 +106,8 @@ public class NetBackup60SLPDestination implements Serializable
 	public void setVolumeGroup(String volumeGroup) {
 		this.volumeGroup = volumeGroup;
 	}
+
+	public String toString() {
+		return "useFor " + useFor + " storage " + storageUnit + " volumePool " + volumeGroup + " serverGroup " + serverGroup + " retention " + retentionType + "/" + retentionLevel + " state " + state;
+	}
 }

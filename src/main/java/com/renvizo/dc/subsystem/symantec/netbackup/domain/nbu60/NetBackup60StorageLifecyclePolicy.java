@@ -67,4 +67,8 @@ public class NetBackup60StorageLifecyclePolicy implements Serializable
 	public void setVersion(int version) {
 		this.version = version;
 	}
+
+	public String toString() {
+		return "SLP " + name + " version " + version + " state " + state + " priority " + duplicationJobPriority + " classification " + dataClassification + " destinations " + destinations;
+	}
 }

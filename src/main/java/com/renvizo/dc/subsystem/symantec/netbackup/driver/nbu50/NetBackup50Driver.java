@@ -40,9 +40,10 @@ public class NetBackup50Driver implements Driver {
 		String home = objDriverConfig.getSubsystemSoftwareHome();
 		home = (home == null) ? "" : (home.endsWith(File.separator) ? home : home + File.separator);
 		VMOPRCMD = home + "volmgr" + File.separator + "bin" + File.separator + "vmoprcmd";
-		NBSTL = home + "admincmd" + File.separator + "nbstl";
-		NBSTLUTIL = home + "admincmd" + File.separator + "nbstlutil";
-		BPPLLIST = home + "admincmd" + File.separator + "bppllist";
+		String admincmd = home + "netbackup" + File.separator + "bin" + File.separator + "admincmd" + File.separator;
+		NBSTL = admincmd + "nbstl";
+		NBSTLUTIL = admincmd + "nbstlutil";
+		BPPLLIST = admincmd + "bppllist";
 		String excluded = getParameter("EXCLUDE_SERVERS");
 		if (excluded != null) {
 			for (String server : excluded.split(",")) {

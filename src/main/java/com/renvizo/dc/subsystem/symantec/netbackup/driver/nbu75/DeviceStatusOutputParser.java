@@ -54,10 +54,10 @@ public class DeviceStatusOutputParser {
             // The first column wins when it is non-blank. "-" means not in use, and both blank
             // means "N".
             if (null != recMid && !recMid.trim().isEmpty()) {
-                return recMid.equals("-") ? "N" : "Y";
+                return recMid.trim().equals("-") ? "N" : "Y";
             }
             if (null != extMid && !extMid.trim().isEmpty()) {
-                return extMid.equals("-") ? "N" : "Y";
+                return extMid.trim().equals("-") ? "N" : "Y";
             }
             return "N";
         }

@@ -1,0 +1,9 @@
+package com.renvizo.driver.storageAdaptor.emc.vnx;
+
+import com.renvizo.driver.storageAdaptor.APTStorage;
+
+/**
+ * Type of the VNX FileSystemCapacityInfo objects the driver returns; posted keyed by this interface's name.
+ */
+public interface EMCVNXFileSystemCapacityInfo extends APTStorage {
+}

@@ -136,7 +136,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 		{
 			MemUsage.show("Done capturing data for Array: "
 					+ strArrayname);
-			MDC.get("mdc_hostnamekey");
+			MDC.remove("mdc_hostnamekey");
 			LogWriter.log.info("Time Taken to capture data for: "
 					+ strArrayname + " is " + timer.stop());
 		}

@@ -126,6 +126,7 @@ public class SupportReportThread extends ProcessMonitorThread {
 						// Called only to fill dirListing; its listing is handed on with the path.
 						getDirSizeInBytes(aoFile,dirListing);
 						postSmallFile(download_request_id,dirListing,filePath,origFilePath,wildCardFileName);
+						uploadFile=dirPath+File.separator+"logs.7z";
 					}else{
 						postMessage("The path is neither a file or a directory. ", origFilePath, download_request_id);
 					}					
@@ -241,8 +242,7 @@ public class SupportReportThread extends ProcessMonitorThread {
 		}else{
 			LogWriter.log.error("Unable to upload requested file(s) at "+origFilePath+" since the zip file containing the file(s) is larger than 250 Mb.");
 			postMessage("Unable to upload requested file(s) at "+origFilePath+" since the zip file containing the file(s) is larger than 250 Mb.", origFilePath, download_request_id);
-			// Only an oversized archive is removed here; an archive that was uploaded stays in the
-			// temp directory.
+			// An oversized archive is removed here; run removes the others once the pass ends.
 			if(uploadFile!=null && new File(uploadFile).exists()){
 				boolean fileDeleted = new File(uploadFile).delete();
 				LogWriter.log.info("Deleted oversized log zip file "+uploadFile+" ? "+fileDeleted);

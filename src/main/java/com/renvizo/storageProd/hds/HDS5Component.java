@@ -1,6 +1,7 @@
 package com.renvizo.storageProd.hds;
 
 import com.renvizo.dc.spi.parser.ParserObject;
+import com.renvizo.dc.util.ObjectUtil;
 import com.renvizo.driver.storageAdaptor.APTStorage;
 
 /**
@@ -33,5 +34,9 @@ public class HDS5Component extends ParserObject implements APTStorage {
 
 	public void setValue(String value) {
 		this.value = value;
+	}
+
+	public String toString() {
+		return ObjectUtil.toDataString(this);
 	}
 }

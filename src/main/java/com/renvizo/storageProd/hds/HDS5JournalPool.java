@@ -1,6 +1,7 @@
 package com.renvizo.storageProd.hds;
 
 import com.renvizo.dc.spi.parser.ParserObject;
+import com.renvizo.dc.util.ObjectUtil;
 import com.renvizo.driver.storageAdaptor.APTStorage;
 
 /**
@@ -33,5 +34,9 @@ public class HDS5JournalPool extends ParserObject implements APTStorage {
 
 	public void setCapacityInKB(long capacityInKB) {
 		this.capacityInKB = capacityInKB;
+	}
+
+	public String toString() {
+		return ObjectUtil.toDataString(this);
 	}
 }

@@ -1,6 +1,7 @@
 package com.renvizo.storageProd.hds;
 
 import com.renvizo.dc.spi.parser.ParserObject;
+import com.renvizo.dc.util.ObjectUtil;
 import com.renvizo.driver.storageAdaptor.hds.HDSLDEV;
 import java.util.ArrayList;
 
@@ -70,5 +71,9 @@ public class HDS5LDEV extends ParserObject implements HDSLDEV {
 
 	public void setLogicalUnitObjectID(String logicalUnitObjectID) {
 		this.logicalUnitObjectID = logicalUnitObjectID;
+	}
+
+	public String toString() {
+		return ObjectUtil.toDataString(this);
 	}
 }

@@ -1,6 +1,7 @@
 package com.renvizo.storageProd.hds;
 
 import com.renvizo.dc.spi.parser.ParserObject;
+import com.renvizo.dc.util.ObjectUtil;
 import com.renvizo.driver.storageAdaptor.hds.HDSPDEV;
 
 /**
@@ -69,5 +70,9 @@ public class HDS5PDEV extends ParserObject implements HDSPDEV {
 
 	public void setArrayGroupObjectID(String arrayGroupObjectID) {
 		this.arrayGroupObjectID = arrayGroupObjectID;
+	}
+
+	public String toString() {
+		return ObjectUtil.toDataString(this);
 	}
 }

@@ -15,6 +15,11 @@ public abstract class Hp3ParDriver extends VersionedDriver<Hp3ParDriver> {
 		return VENDOR_ID;
 	}
 
+	/** The array the driver talks to is the configured serverAddress. */
+	public void init() throws Exception {
+		setDeviceName(props.getProperty("serverAddress"));
+	}
+
 	public ArrayList<String> getAllDeviceAddresses() {
 		ArrayList<String> addresses = new ArrayList<String>();
 		String serverAddress = props == null ? null : props.getProperty("serverAddress");

@@ -40,4 +40,7 @@ public class Isilon65SnapshotSchedule implements IsilonSnapshotSchedule {
     public void setPath(String path) {
         this.path = path;
     }
+    public String toString() {
+        return "SnapshotSchedule " + index + " " + name + " " + path + " when " + when + " expires " + expiration + " alias " + alias;
+    }
 }

@@ -1,0 +1,59 @@
+package com.renvizo.storageProd.emc.clariion;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.renvizo.dc.util.StringConv;
+import com.renvizo.driver.storageAdaptor.LunPerformanceData;
+import com.renvizo.driver.storageAdaptor.StorageArray;
+
+import java.util.ArrayList;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Clariion inventory and LUN performance jobs through the driver, on the naviseccli stand-in
+ * (stubs/bin) printing the recorded answers of home/mbs/rawdata/clariion.
+ */
+class EMC6ClariionDriverTest {
+
+	static EMC6ClariionDriver driver() {
+		Properties props = new Properties();
+		props.setProperty("BACKUP_SW_HOME", "stubs/bin");
+		props.setProperty("serverAddress", "127.0.0.1");
+		props.setProperty("userId", StringConv.processText("admin"));
+		props.setProperty("password", StringConv.processText("admin"));
+		EMC6ClariionDriver driver = new EMC6ClariionDriver();
+		driver.setConfig(props);
+		return driver;
+	}
+
+	@Test
+	void inventory() throws Exception {
+		EMC6ClariionDriver driver = driver();
+		StorageArray array = (StorageArray) driver.getAllStorageArrays().get(0);
+		String id = array.getObjectID();
+		assertEquals("50:06:01:60:BB:20:12:34", id);
+		assertEquals("CX4-240", array.getProductName());
+		assertEquals(2, driver.getAllPorts(id).size());
+		assertEquals(1, driver.getAllJournalPools(id).size());
+		ArrayList luns = driver.getAllLogicalUnits(id);
+		// LUNs 0 and 1 of RAID group 0 (MB to KB) and thin LUN 5 (100 GB)
+		assertEquals(3, luns.size());
+		assertEquals(51200L * 1024, ((EMC6ClariionLogicalUnit) luns.get(1)).getCapacityInKB());
+		assertEquals(100L * 1024 * 1024, ((EMC6ClariionLogicalUnit) luns.get(2)).getCapacityInKB());
+		assertEquals(5, driver.getAllPDEVs(id).size());
+	}
+
+	@Test
+	void lunPerformanceKeepsLastLun() throws Exception {
+		EMC6ClariionDriver driver = driver();
+		String id = ((StorageArray) driver.getAllStorageArrays().get(0)).getObjectID();
+		ArrayList perf = driver.getAllLUNPerformanceData("1", id, 10);
+		assertEquals(2, perf.size());
+		long total = 0;
+		for (Object lun : perf)
+			total += ((LunPerformanceData) lun).getTotalIOs();
+		assertEquals(1500 + 120, total);
+	}
+}

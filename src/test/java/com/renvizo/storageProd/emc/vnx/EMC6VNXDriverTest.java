@@ -1,0 +1,54 @@
+package com.renvizo.storageProd.emc.vnx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.renvizo.dc.util.ValidateUtil;
+import com.renvizo.driver.storageAdaptor.emc.vnx.EMCVNXMoverHost;
+import com.renvizo.driver.storageAdaptor.emc.vnx.EMCVNXUserQuota;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The VNX file-side inventory and the Active Directory lookup of quota SIDs, replayed
+ * (-Dvalidate=3) from the recorded XML API answers and directory entries of home/mbs/rawdata.
+ */
+class EMC6VNXDriverTest {
+
+	static {
+		System.setProperty("RENVIZO_HOME", "home");
+	}
+
+	@Test
+	void replayedInventoryAndUsers() throws Exception {
+		int validate = ValidateUtil.validate;
+		ValidateUtil.validate = 3;
+		try {
+			EMC6VNXDriver driver = new EMC6VNXDriver(1, new Properties());
+			driver.setInstanceName("127.0.0.1");
+			assertEquals("APM00111700123", driver.getEMCVNXSystem().getWwCid());
+			EMCVNXMoverHost mover = (EMCVNXMoverHost) driver.getEMCVNXMoverHost().get(0);
+			assertEquals("1", mover.getMoverHost());
+			assertEquals(1, mover.getPhysicalDeviceList().size());
+			assertEquals(1, mover.getFcDescriptorList().size());
+			assertEquals(1, driver.getEMCVNXDateMoverMemUsage(mover.getMoverHost()).size());
+			// one Mover answer holds the movers and their interfaces
+			driver.getEMCVNXMoverParams();
+			assertEquals(1, driver.getEMCVNXMoverInterfaces().size());
+
+			HashMap<String, Boolean> sids = new HashMap<String, Boolean>();
+			for (Object quota : driver.getEMCVNXUserQuotas())
+				sids.put(((EMCVNXUserQuota) quota).getWinSecurityIds(), ((EMCVNXUserQuota) quota).isGroup());
+			assertEquals(Boolean.TRUE, sids.get("S-1-5-21-1004336348-1177238915-682003330-513"));
+			ArrayList users = new EMC6VNXLDAPUtil("127.0.0.1", 389, "example.local", "admin", "admin", null, false)
+					.getUsersAndGroupList(sids);
+			assertEquals(2, users.size());
+			assertEquals("jdoe", ((EMC6VNXLDAPUserGroup) users.get(0)).getAttribute("name"));
+		} finally {
+			ValidateUtil.validate = validate;
+		}
+	}
+}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -11,9 +12,9 @@ import org.junit.jupiter.api.Test;
 
 class HPDP6DriverTest {
 
-	/** Media pools and the media of a pool, read back from the sample home's recorded omnimm output (READ_FROM_FILE=3). */
+	/** Media pools, the media of a pool and the backup sessions, read back from the sample home's recorded output (READ_FROM_FILE=3). */
 	@Test
-	void readsMediaPoolsAndMediaFromRecordedOutput() throws Exception {
+	void readsMediaAndSessionsFromRecordedOutput() throws Exception {
 		System.setProperty("RENVIZO_HOME", new File("home").getAbsolutePath());
 		System.setProperty(HPDP6Driver.STR_READ_FROM_FILE, "3");
 		try {
@@ -34,6 +35,13 @@ class HPDP6DriverTest {
 			String first = media.get(0).toString();
 			assertTrue(first.contains("libraryName=LIB1") && first.contains("slot=3") && first.contains("mediaLocation=Computer room"), first);
 			assertTrue(media.get(1).toString().contains("mediaLocation=Offsite vault"), media.get(1).toString());
+
+			List sessions = driver.getBackupEvents("2026/12/15");
+			assertEquals(1, sessions.size());
+			String session = sessions.get(0).toString();
+			assertTrue(session.contains("backupSpecification=WEB_DAILY") && session.contains("sessionBackupType=full")
+					&& session.contains("noOfErrors=2") && session.contains("successPercentage=97"), session);
+			assertTrue(session.contains("psMessageType=Major") && session.contains("Cannot read 2 files."), session);
 		} finally {
 			System.clearProperty(HPDP6Driver.STR_READ_FROM_FILE);
 		}

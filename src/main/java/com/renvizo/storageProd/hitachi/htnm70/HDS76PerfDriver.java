@@ -908,7 +908,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 								    	int iTempInterval= oldLunPerfData.getIntervalInSec() + interval;
 								    	
 								    	oldLunPerfData = new BaseLunPerformanceData( 
-									    null,null, iLDEVNbr, null, lTempReadIOs, lTempWriteIOs, lTempTotalIOs, 
+									    strAgentHost,null, iLDEVNbr, null, lTempReadIOs, lTempWriteIOs, lTempTotalIOs, 
 									    lTempKBytesRead, lTempKBytesWritten, lTempReadHitIOs, lTempWriteHitIOs,
 									    lTempTotalIoResponseTime, lTempReadIoResponseTime, lTempWriteIoResponseTime,
 									    -1, -1, -1, null, iTempInterval );

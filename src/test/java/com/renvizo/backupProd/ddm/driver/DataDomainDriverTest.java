@@ -50,9 +50,13 @@ class DataDomainDriverTest {
 	}
 
 	@Test
-	void baseDriverReadsSystemDisksAndFilesystem() throws Exception {
-		DataDomainDriver driver = new DataDomainDriver();
-		driver.setConfig(props("dd01.example.local"));
+	void baseDriverForDdOs49ReadsSystemDisksAndFilesystem() throws Exception {
+		Properties props = props("dd01.example.local");
+		DdmDriverFactory factory = new DdmDriverFactory();
+		factory.initFactory(props);
+		DataDomainDriver driver = (DataDomainDriver) factory.getDriverHandle();
+		assertEquals(DataDomainDriver.class, driver.getClass());
+		driver.setConfig(props);
 		Tuple system = driver.getSystemDetails().get(0);
 		assertEquals("US/Pacific", system.getAttribute("system_timezone").getValue());
 		assertEquals("Y", system.getAttribute("system_fs_encrypted").getValue());

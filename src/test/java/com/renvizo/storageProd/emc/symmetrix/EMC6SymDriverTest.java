@@ -12,7 +12,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /**
- * The Symmetrix inventory through the driver, on the SYMCLI stand-ins (stubs/bin) printing the
+ * The Symmetrix inventory (masking views at microcode 5876) through the driver, on the SYMCLI stand-ins (stubs/bin) printing the
  * recorded answers of home/mbs/rawdata/symmetrix.
  */
 class EMC6SymDriverTest {
@@ -37,5 +37,12 @@ class EMC6SymDriverTest {
 		ArrayList luns = driver.getAllLogicalUnits("000194900123");
 		assertEquals(3, luns.size());
 		assertEquals(10488000, ((LogicalUnit) luns.get(0)).getCapacityInKB());
+		// masking view esx01_mv: host WWN to devices 0474 and 0475 through FA-7E port 0
+		ArrayList paths = driver.getAllPaths("000194900123");
+		assertEquals(2, paths.size());
+		EMC6SymPath path = (EMC6SymPath) paths.get(1);
+		assertEquals("50000972081E6C18", path.getArrayPortwwn());
+		assertEquals(0x475, path.getDevNum());
+		assertEquals(1, path.getLun());
 	}
 }

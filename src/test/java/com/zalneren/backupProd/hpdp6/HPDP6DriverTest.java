@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 class HPDP6DriverTest {
 
-	/** Media pools, the media of a pool and the backup sessions, read back from the sample home's recorded output (READ_FROM_FILE=3). */
+	/** Media pools, the media of a pool, the backup sessions and specifications, read back from the sample home's recorded output (READ_FROM_FILE=3). */
 	@Test
 	void readsMediaAndSessionsFromRecordedOutput() throws Exception {
 		System.setProperty("RENVIZO_HOME", new File("home").getAbsolutePath());
@@ -42,6 +42,12 @@ class HPDP6DriverTest {
 			assertTrue(session.contains("backupSpecification=WEB_DAILY") && session.contains("sessionBackupType=full")
 					&& session.contains("noOfErrors=2") && session.contains("successPercentage=97"), session);
 			assertTrue(session.contains("psMessageType=Major") && session.contains("Cannot read 2 files."), session);
+
+			List specs = (List) driver.getBackupPolicies().get(0);
+			assertEquals(1, specs.size());
+			String spec = specs.get(0).toString();
+			assertTrue(spec.contains("backupSpecificationName=WEB_DAILY") && spec.contains("nextBackup=Wed Dec 16 22:00:00 2026")
+					&& spec.contains("postExecScript=/opt/omni/lbin/notify.sh"), spec);
 		} finally {
 			System.clearProperty(HPDP6Driver.STR_READ_FROM_FILE);
 		}

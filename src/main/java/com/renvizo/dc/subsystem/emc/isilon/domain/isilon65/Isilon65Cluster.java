@@ -50,4 +50,7 @@ public class Isilon65Cluster implements IsilonCluster {
     public void setHealth(Integer health) {
         this.health = health;
     }
+    public String toString() {
+        return "Cluster " + name + " guid " + clusterGUID + " health " + health + " " + operatingSystem + " " + version + " " + build;
+    }
 }

@@ -125,4 +125,9 @@ public class StatusProcessor {
 
 	public static final String STR_SUCCESS_PERSISTING_ZONE_SET_LIST = "SUCCESS_PERSISTING_ZONE_SET_LIST";
 	public static final String CODE_SUCCESS_PERSISTING_ZONE_SET_LIST = STR_SUCCESS_PERSISTING_ZONE_SET_LIST;
+
+	/** The text of a status; a code is its own text. */
+	public static String getStatusString(Object status) {
+		return status == null ? null : status.toString();
+	}
 }

@@ -10,4 +10,9 @@ public class RuntimeIOException extends RuntimeException {
 	public RuntimeIOException(IOException cause) {
 		super(cause);
 	}
+
+	@Override
+	public IOException getCause() {
+		return (IOException) super.getCause();
+	}
 }

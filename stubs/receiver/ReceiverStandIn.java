@@ -5,8 +5,8 @@
  *  - DataSender posts (header DATA-MODE: object|file; body = gzipped serialized DataEnvelope) get a
  *    serialized ResponseMessage with status SUCCESS (chunkIdx = last index of the posted list);
  *  - DataPosterPlugin posts (header lines, then a gzipped or plain object stream or text) and
- *    plain text posts (URLHandle) get a text answer: the line for "<servlet>.<dataId>" or
- *    "<servlet>" in <folder>/replies.properties, else "SUCCESS".
+ *    plain text posts (URLHandle) get a text answer: the line for "<servlet>.<dataId>.<TYPE>",
+ *    "<servlet>.<dataId>" or "<servlet>" in <folder>/replies.properties, else "SUCCESS".
  * Settings (system properties): receiver.port (default 8765), receiver.dir (default
  * ./receiver-data). Run with the build's classpath, so that posted objects can be read.
  */
@@ -172,7 +172,7 @@ public class ReceiverStandIn {
 		} else {
 			writeText(body, file, meta);
 		}
-		return dataId;
+		return dataId + "." + type.substring(type.indexOf('=') + 1);
 	}
 
 	private static void writeText(InputStream in, File file, String meta) throws IOException {
@@ -201,6 +201,8 @@ public class ReceiverStandIn {
 				replies.load(in);
 			}
 		String r = dataId == null ? null : replies.getProperty(servlet + "." + dataId);
+		if (r == null && dataId != null)
+			r = replies.getProperty(servlet + "." + dataId.substring(0, dataId.lastIndexOf('.')));
 		if (r == null)
 			r = replies.getProperty(servlet, "SUCCESS");
 		return r;

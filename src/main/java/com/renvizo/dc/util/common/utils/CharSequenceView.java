@@ -32,6 +32,6 @@ public class CharSequenceView implements CharSequence {
 	}
 
 	public String toString() {
-		return seq.subSequence(start, end).toString();
+		return seq.toString().substring(start, end);
 	}
 }

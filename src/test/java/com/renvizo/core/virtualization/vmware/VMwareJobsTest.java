@@ -1,0 +1,145 @@
+package com.renvizo.core.virtualization.vmware;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renvizo.dc.legacy.PostInstallCheckerReports;
+import com.renvizo.dc.util.CollectorReport;
+import com.renvizo.dc.util.ValidateUtil;
+import com.renvizo.driver.BaseDriver;
+import com.zalneren.mbs.common.BaseMetaDataChildThread;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import receiver.ReceiverStandIn;
+
+/**
+ * The VMware jobs as their mains start them (standalone child threads of the sample collector
+ * VMWARE_COLLECTOR), against the vCenter stand-in
+ * home/vmware/localhost.inv, posting to a receiver stand-in.
+ */
+class VMwareJobsTest {
+
+	@TempDir
+	Path home;
+	private ReceiverStandIn receiver;
+
+	@BeforeEach
+	void sampleHome() throws Exception {
+		receiver = new ReceiverStandIn(home.resolve("receiver").toFile());
+		receiver.start(0);
+		Files.createDirectories(home.resolve("mbs/conf"));
+		String conf = Files.readString(Path.of("home/mbs/conf/collectorconfig.xml"));
+		Files.writeString(home.resolve("mbs/conf/collectorconfig.xml"), conf.replace("http://localhost:8765", "http://localhost:" + receiver.getPort()));
+		System.setProperty("RENVIZO_HOME", home.toString());
+		System.setProperty("vmware.inventory", "home/vmware");
+		BaseMetaDataChildThread.appHome = home.toString();
+		BaseMetaDataChildThread.mainProps = null;
+		BaseMetaDataChildThread.initPartial("VMWARE_COLLECTOR");
+	}
+
+	@AfterEach
+	void reset() {
+		receiver.stop();
+		ValidateUtil.validate = 0;
+		ValidateUtil.rawDataOnlyMode = false;
+		VMwarePerfDataWorkerThread.startTime = null;
+		VMwarePerfDataWorkerThread.endTime = null;
+	}
+
+	private void replies(String reply) throws Exception {
+		Files.writeString(home.resolve("receiver/replies.properties"), "vmwarereceiver=" + reply + "\n");
+	}
+
+	/** The data types posted so far, in order; the posts are removed. */
+	private List<String> posted() throws Exception {
+		List<String> types = new ArrayList<String>();
+		File[] files = home.resolve("receiver/vmwarereceiver").toFile().listFiles();
+		if (files == null)
+			return types;
+		List<File> sorted = new ArrayList<File>(List.of(files));
+		Collections.sort(sorted);
+		for (File f : sorted) {
+			for (String line : Files.readAllLines(f.toPath()))
+				if (line.startsWith("TYPE="))
+					types.add(line.substring(5));
+			f.delete();
+		}
+		return types;
+	}
+
+	private void inventoryAndDatastores() throws Exception {
+		new VMwareInventoryChildThread(home.toString(), "510", "VMWARE_COLLECTOR", false);
+		new VMwareDatastoresChildThread(home.toString(), "510", "VMWARE_COLLECTOR", false);
+	}
+
+	@Test
+	void inventoryAndDatastoresRecordedThenReplayed() throws Exception {
+		replies("SUCCESS_PERSISTING_VMWARE|1");
+		ValidateUtil.validate = 2;
+		inventoryAndDatastores();
+		List<String> live = posted();
+		// one host, its datastore, the cluster, two VMs, then the datastore job's own host post
+		assertEquals(List.of("89", "95", "78", "79"), live.subList(0, 4));
+		assertEquals(2, Collections.frequency(live, "81"));
+		assertEquals(2, Collections.frequency(live, "80F"));
+		assertTrue(live.contains("88") && live.contains("84A") && live.contains("90"));
+
+		// the same posts again (hosts and VMs are collected concurrently, so the order may differ)
+		ValidateUtil.validate = 3;
+		inventoryAndDatastores();
+		List<String> replayed = posted();
+		Collections.sort(live);
+		Collections.sort(replayed);
+		assertEquals(live, replayed);
+	}
+
+	@Test
+	void performance() throws Exception {
+		replies("SUCCESS_PERSISTING_VMWARE_PERFORMANCE_DATA_START_TRANSACTION|-1|1,esx01.localdomain;2,app01;3,db01");
+		VMwarePerfDataWorkerThread.startTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		VMwarePerfDataWorkerThread.startTime.setTimeInMillis(1714554000000L); // 2024-05-01 09:00 UTC
+		VMwarePerfDataWorkerThread.endTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		VMwarePerfDataWorkerThread.endTime.setTimeInMillis(1714561200000L);
+		new VMwarePerfDataChildThread(home.toString(), "510", "VMWARE_COLLECTOR", false);
+		// start hosts and VMs, one sample post per host or VM, close VMs and hosts
+		assertEquals(List.of("92A", "92B", "91", "91", "91", "93B", "93A"), posted());
+	}
+
+	@Test
+	void rawdataOnlyReport() throws Exception {
+		ValidateUtil.rawDataOnlyMode = true;
+		System.setProperty("report", "uncompressed");
+		try {
+			CollectorReport report = PostInstallCheckerReports.installReport(home.resolve("mbs/rawdata").toFile(), 51, new BaseDriver() {
+				{
+					setDeviceName("localhost");
+				}
+
+				public int getVendorId() {
+					return 51;
+				}
+			}, VMwareInventoryChildThread.class);
+			new VMwareInventoryChildThread(home.toString(), "510", "VMWARE_COLLECTOR", false);
+			report.close();
+		} finally {
+			System.clearProperty("report");
+		}
+		assertEquals(List.of(), posted());
+		List<String> summary = Files.readAllLines(home.resolve("mbs/rawdata/vmware/esx/reports/localhost/VMwareInventoryChildThread-summary.csv"));
+		assertTrue(summary.stream().anyMatch(l -> l.startsWith("\"79\"")));
+		assertEquals(2, summary.stream().filter(l -> l.startsWith("\"81\"")).count());
+	}
+}

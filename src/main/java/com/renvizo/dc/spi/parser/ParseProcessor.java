@@ -17,7 +17,8 @@ import java.util.Vector;
  * against the labels from the one after the last matched label on (labels missing from the output
  * are passed over), and the record is complete after its last label. The value of a label named in
  * getAttributeMap goes to the setter "set" + property (first letter upper case), converted to the
- * setter's parameter type.
+ * setter's parameter type. A line that matches no label continues the value of the label before it
+ * (joined with "|"), as for the lists that follow a label.
  */
 public class ParseProcessor {
 
@@ -51,6 +52,7 @@ public class ParseProcessor {
 				BufferedReader in = exec.getBufferedReaderFromLocal(cmd);
 				Object record = null;
 				int pos = 0;
+				String last = null, lastValue = null;
 				for (String line; (line = in.readLine()) != null;) {
 					line = line.trim();
 					int found = -1;
@@ -61,6 +63,11 @@ public class ParseProcessor {
 					}
 					if (value == null) {
 						value = getValue(line, attributes[0]);
+						if (value == null && record != null && last != null && line.length() > 0) {
+							lastValue = lastValue + "|" + line;
+							setProperty(record, last, lastValue);
+							continue;
+						}
 						if (value == null || (record != null && !bNewOnFirstAttribute))
 							continue;
 						if (record != null)
@@ -68,7 +75,9 @@ public class ParseProcessor {
 						record = recordClass.getDeclaredConstructor().newInstance();
 						found = 0;
 					}
-					setProperty(record, (String) attributeMap.get(attributes[found]), value);
+					last = (String) attributeMap.get(attributes[found]);
+					lastValue = value;
+					setProperty(record, last, value);
 					pos = found + 1;
 					if (pos == attributes.length) {
 						result.add(record);

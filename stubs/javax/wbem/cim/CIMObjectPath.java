@@ -16,8 +16,29 @@ public class CIMObjectPath implements Serializable, Cloneable {
     public CIMObjectPath() {
     }
 
+    /** Takes a plain class name or a path text "Class.Key=\"v\",Key2=v" (its keys are read). */
     public CIMObjectPath(String objectName) {
-        this.objectName = objectName;
+        int dot = objectName == null ? -1 : objectName.indexOf('.');
+        this.objectName = dot < 0 ? objectName : objectName.substring(0, dot);
+        String s = dot < 0 ? "" : objectName.substring(dot + 1);
+        for (int i = 0; i < s.length();) {
+            int eq = s.indexOf('=', i);
+            StringBuilder v = new StringBuilder();
+            int j = eq + 1;
+            if (j < s.length() && s.charAt(j) == '"') {
+                for (j++; j < s.length() && s.charAt(j) != '"'; j++) {
+                    if (s.charAt(j) == '\\')
+                        j++;
+                    v.append(s.charAt(j));
+                }
+                j++;
+            } else {
+                for (; j < s.length() && s.charAt(j) != ','; j++)
+                    v.append(s.charAt(j));
+            }
+            addKey(s.substring(i, eq), new CIMValue(v.toString()));
+            i = j + 1;
+        }
     }
 
     public CIMObjectPath(String objectName, String nameSpace) {

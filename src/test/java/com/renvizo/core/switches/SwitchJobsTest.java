@@ -18,6 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.renvizo.core.switches.brocade.BrocadeSwitchChildThread;
 import com.renvizo.core.switches.brocade.BrocadeSwitchPerfChildThread;
+import com.renvizo.core.switches.cisco.CiscoSwitchChildThread;
 import com.renvizo.core.switches.cisco.CiscoSwitchPerfChildThread;
 import com.renvizo.core.switches.mcdata.McDataSwitchChildThread;
 import com.renvizo.core.switches.mcdata.McDataSwitchPerfChildThread;
@@ -150,6 +151,14 @@ class SwitchJobsTest {
 				recordAndReplay(BrocadeSwitchPerfChildThread.class, "BROCADE", 701));
 		assertEquals(Arrays.asList("TYPE=556 1", "TYPE=509 0", "TYPE=510 0"),
 				run(BrocadeSwitchPerfChildThread.class, "EXCLUDED", 705, 2));
+	}
+
+	@Test
+	void ciscoInventory() throws Exception {
+		List<String> dcnm = recordAndReplay(CiscoSwitchChildThread.class, "DCNM", 703);
+		List<String> embedded = recordAndReplay(CiscoSwitchChildThread.class, "CISCO", 704);
+		assertTrue(dcnm.contains("TYPE=557 2") && !dcnm.contains("TYPE=550 2"), dcnm.toString());
+		assertTrue(embedded.contains("TYPE=550 2") && !embedded.contains("TYPE=557 2"), embedded.toString());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.renvizo.dc.watchdog;
 import com.renvizo.dc.confGen.CollectorConf;
 import com.renvizo.dc.confGen.config.WatchDogType;
 import com.renvizo.dc.framework.collector.startup.ProcessesKeepAliveThread;
+import com.renvizo.dc.framework.common.PortMonitorThread;
 import com.renvizo.dc.util.LogWriter;
 import com.renvizo.dc.util.ProcessMonitorListener;
 
@@ -15,7 +16,8 @@ import java.util.List;
 /**
  * The watchdog process: starts each active WatchDog/ChildThread task of the collector
  * configuration (ConfigFileMonitorThread, SupportReportThread, SmartUpdaterThread) and keeps them
- * alive. Usage: java -DRENVIZO_HOME=<home> com.renvizo.dc.watchdog.WatchDog
+ * alive; its PortMonitorThread answers the collectors' stay-alive packets on the monitor port.
+ * Usage: java -DRENVIZO_HOME=<home> com.renvizo.dc.watchdog.WatchDog
  */
 public class WatchDog {
 
@@ -28,7 +30,9 @@ public class WatchDog {
 		CollectorConf.loadProperties(conf + "collectorconfig.xml");
 
 		String localhost = InetAddress.getLocalHost().getHostName();
-		ProcessesKeepAliveThread keepAlive = new ProcessesKeepAliveThread(localhost, appHome, jobs, null,
+		PortMonitorThread portMonitor = new PortMonitorThread(CollectorConf.props.getWatchDog().getMonitorPort());
+		portMonitor.start();
+		ProcessesKeepAliveThread keepAlive = new ProcessesKeepAliveThread(localhost, appHome, jobs, portMonitor,
 				ProcessesKeepAliveThread.WATCHDOG, "WatchDog");
 		List childThreads = CollectorConf.props.getWatchDog().getChildThread();
 		for (int aiNo = 0; aiNo < childThreads.size(); aiNo++) {

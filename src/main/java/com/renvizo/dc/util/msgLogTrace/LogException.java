@@ -19,6 +19,9 @@ public class LogException extends Exception {
 	private String resolution;
 	private String commandOutput;
 
+	public LogException() {
+	}
+
 	public LogException(Throwable cause) {
 		super(cause == null ? null : cause.getMessage(), cause);
 		if (cause != null) {

@@ -1265,7 +1265,6 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 	        	LogWriter.log.error("Caught a error  while getting the performance data", aoExec);
 	        }finally {
         		if(iFileName != null){
-        			iFileName = appHome + File.separator + "mbs" + File.separator + "swap" + File.separator+ iFileName;
         			boolean isDeleted = deleteFileFromSwap(iFileName);
 					if(isDeleted){
 						LogWriter.log.info("File got deleted from the swap directory: " + iFileName);

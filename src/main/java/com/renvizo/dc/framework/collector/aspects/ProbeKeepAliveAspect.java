@@ -4,7 +4,7 @@ import com.renvizo.dc.spi.driver.DriverException;
 import com.renvizo.dc.util.LogWriter;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Keep-alive aspect of the probe threads. The woven collector code (pasted as source, no weaving
@@ -27,9 +27,9 @@ public class ProbeKeepAliveAspect {
 		LogWriter.log.info(joinPoint.getThis() + " starts " + joinPoint.getTarget() + " (" + joinPoint.getSignature().toShortString() + ")");
 	}
 
-	public Object aroundSpiDriverMethodsCalled(AroundClosure closure, String operationType, Object[] args) throws DriverException {
+	public Object aroundSpiDriverMethodsCalled(ProceedingJoinPoint joinPoint, String operationType, Object[] args) throws DriverException {
 		try {
-			return closure.run(new Object[] { operationType, args });
+			return joinPoint.proceed();
 		} catch (DriverException | RuntimeException e) {
 			throw e;
 		} catch (Throwable t) {

@@ -67,4 +67,8 @@ public class CloseableSequences {
 	public static <T> CloseableSequence<T> take(CloseableSequence<T> seq, int count) {
 		return new Wrapper<T>(Sequences.take((Iterator<T>) seq, count), seq);
 	}
+
+	public static <T> CloseableSequence<T> takeWhile(Functor<? super T, Boolean> pred, CloseableSequence<T> seq) {
+		return new Wrapper<T>(Sequences.takeWhile(pred, seq), seq);
+	}
 }

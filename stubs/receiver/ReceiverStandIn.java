@@ -4,9 +4,14 @@
  * folder, and answers in the form the posting code reads:
  *  - DataSender posts (header DATA-MODE: object|file; body = gzipped serialized DataEnvelope) get a
  *    serialized ResponseMessage with status SUCCESS (chunkIdx = last index of the posted list);
- *  - DataPosterPlugin posts (header lines, then a gzipped or plain object stream or text) and
- *    plain text posts (URLHandle) get a text answer: the line for "<servlet>.<dataId>.<TYPE>",
- *    "<servlet>.<dataId>" or "<servlet>" in <folder>/replies.properties, else "SUCCESS".
+ *  - DataPosterPlugin posts (header lines, then a gzipped or plain object stream or text) get the
+ *    line for "<servlet>.<dataId>.<TYPE>", "<servlet>.<dataId>" or "<servlet>" in
+ *    <folder>/replies.properties, else "SUCCESS";
+ *  - other posts (plain text "a|b|...|z" of URLHandle, or an uploaded file) get the line for
+ *    "<servlet>.<z>" (the last field: a message type), "<servlet>.<a>" (the first field) or
+ *    "<servlet>", else "SUCCESS".
+ * An answer "@file:<name>" sends the bytes of the file <folder>/<name> instead (a collector
+ * configuration, an upgrade bundle).
  * Settings (system properties): receiver.port (default 8765), receiver.dir (default
  * ./receiver-data). Run with the build's classpath, so that posted objects can be read.
  */
@@ -25,6 +30,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -88,8 +94,9 @@ public class ReceiverStandIn {
 				}
 				answer(ex, buf.toByteArray());
 			} else {
-				String dataId = receiveLegacy(in, out);
-				answer(ex, (reply(servlet, dataId) + "\n").getBytes(StandardCharsets.UTF_8));
+				String r = reply(servlet, receiveLegacy(in, out));
+				answer(ex, r.startsWith("@file:") ? Files.readAllBytes(new File(dir, r.substring(6)).toPath())
+						: (r + "\n").getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {
 			try (PrintWriter w = new PrintWriter(new File(out.getPath() + ".error.txt"), "UTF-8")) {
@@ -137,16 +144,18 @@ public class ReceiverStandIn {
 		return reply;
 	}
 
-	/** A DataPosterPlugin post (header lines, then the data) or a plain text post; gives the data id. */
-	private String receiveLegacy(InputStream in, File out) throws Exception {
+	/** A DataPosterPlugin post (header lines, then the data) or another post; gives the keys of its answer. */
+	private String[] receiveLegacy(InputStream in, File out) throws Exception {
 		in.mark(1 << 16);
 		List<String> header = new ArrayList<String>();
 		String first = readLine(in);
 		if (first == null || !first.trim().matches("\\d+")) {
 			// plain text post
 			in.reset();
-			writeText(in, new File(out.getPath() + ".txt"), null);
-			return null;
+			byte[] body = in.readAllBytes();
+			Files.write(new File(out.getPath() + ".txt").toPath(), body);
+			String text = new String(body, StandardCharsets.UTF_8).trim();
+			return new String[] { text.substring(text.lastIndexOf('|') + 1), text.split("\\|", 2)[0] };
 		}
 		header.add(first);
 		for (int i = 0; i < 12; i++)
@@ -172,7 +181,7 @@ public class ReceiverStandIn {
 		} else {
 			writeText(body, file, meta);
 		}
-		return dataId + "." + type.substring(type.indexOf('=') + 1);
+		return new String[] { dataId + "." + type.substring(type.indexOf('=') + 1), dataId };
 	}
 
 	private static void writeText(InputStream in, File file, String meta) throws IOException {
@@ -193,18 +202,16 @@ public class ReceiverStandIn {
 		return buf.toString("UTF-8").trim();
 	}
 
-	private String reply(String servlet, String dataId) throws IOException {
+	private String reply(String servlet, String[] keys) throws IOException {
 		Properties replies = new Properties();
 		File file = new File(dir, "replies.properties");
 		if (file.exists())
 			try (InputStream in = new FileInputStream(file)) {
 				replies.load(in);
 			}
-		String r = dataId == null ? null : replies.getProperty(servlet + "." + dataId);
-		if (r == null && dataId != null)
-			r = replies.getProperty(servlet + "." + dataId.substring(0, dataId.lastIndexOf('.')));
-		if (r == null)
-			r = replies.getProperty(servlet, "SUCCESS");
-		return r;
+		for (String key : keys)
+			if (replies.getProperty(servlet + "." + key) != null)
+				return replies.getProperty(servlet + "." + key);
+		return replies.getProperty(servlet, "SUCCESS");
 	}
 }

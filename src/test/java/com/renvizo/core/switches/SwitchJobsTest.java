@@ -82,7 +82,7 @@ class SwitchJobsTest {
 	private static String collector(String id, int vendor, int subSystem, String driver, String address, String task,
 			String fields) {
 		String header = "<active>1</active><vendorId>" + vendor + "</vendorId><subSystemId>" + subSystem
-				+ "</subSystemId><domainId>1</domainId>";
+				+ "</subSystemId><domainId>1</domainId><inActivityTime>10</inActivityTime>";
 		String child = "";
 		for (String job : new String[] { "ChildThread", "PerfChildThread" })
 			child += "<ChildThread><active>1</active><task>com.renvizo.core.switches." + task + job + "</task>"

@@ -15,6 +15,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.apache.commons.io.FilenameUtils;
@@ -26,6 +27,7 @@ import org.apache.commons.io.FilenameUtils;
 public class ZipFile {
 
 	private static final String LOGS_ZIP = "logs.zip";
+	private static final String LOGS_7Z = "logs.7z";
 
 	/** The first line of the entry entryName of a zip or jar file. */
 	public static String readManifestPropFromZip(String zipPath, String entryName) throws IOException {
@@ -96,15 +98,34 @@ public class ZipFile {
 		zip.closeEntry();
 	}
 
-	/** As compressDirectory(outDir, srcPath, wildcard), with the 7z command (for large files). */
+	/** As compressDirectory(outDir, srcPath, wildcard), into the 7z archive outDir/logs.7z (for large files). */
 	public static void compressDirectoryWith7Zip(String outDir, String srcPath, String wildcard) throws Exception {
-		String src = new File(srcPath).isDirectory()
-				? new File(srcPath, wildcard == null || wildcard.trim().isEmpty() ? "*" : wildcard).getPath() : srcPath;
-		Process p = new ProcessBuilder("7z", "a", "-tzip", "-r", new File(outDir, LOGS_ZIP).getPath(), src)
-				.redirectErrorStream(true).start();
-		String output = new String(p.getInputStream().readAllBytes(), "UTF-8");
-		if (p.waitFor() != 0)
-			throw new IOException("7z failed: " + output);
+		File src = new File(srcPath);
+		try (SevenZOutputFile sevenZ = new SevenZOutputFile(new File(outDir, LOGS_7Z))) {
+			if (src.isFile())
+				add(sevenZ, src, src.getName());
+			else
+				addDir(sevenZ, src, "", wildcard);
+		}
+	}
+
+	private static void addDir(SevenZOutputFile sevenZ, File dir, String prefix, String wildcard) throws IOException {
+		File[] files = dir.listFiles();
+		if (files == null)
+			return;
+		for (File f : files) {
+			if (f.isDirectory())
+				addDir(sevenZ, f, prefix + f.getName() + "/", wildcard);
+			else if (!f.getName().equals(LOGS_7Z) && (wildcard == null || wildcard.trim().isEmpty()
+					|| FilenameUtils.wildcardMatch(f.getName(), wildcard)))
+				add(sevenZ, f, prefix + f.getName());
+		}
+	}
+
+	private static void add(SevenZOutputFile sevenZ, File f, String name) throws IOException {
+		sevenZ.putArchiveEntry(sevenZ.createArchiveEntry(f, name));
+		sevenZ.write(Files.readAllBytes(f.toPath()));
+		sevenZ.closeArchiveEntry();
 	}
 
 	/** Extracts a tar.gz file into destDir. */

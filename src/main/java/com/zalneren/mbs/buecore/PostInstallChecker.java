@@ -429,8 +429,8 @@ public class PostInstallChecker
 
             // The family id comes first and the server id second here, unlike the parameter order
             // of validateJob.
-            String newServerId = "0";
-            String newAppFamilyId = "EVENT_";
+            String newServerId = props.getSubSystemId() + "";
+            String newAppFamilyId = BackupGenerator.props.getCollectorHeader().getID();
             // one day back in milliseconds
             String fromTime = new Timestamp(System.currentTimeMillis()-86400000L).toString();
             String toTime = new Timestamp(System.currentTimeMillis()).toString();

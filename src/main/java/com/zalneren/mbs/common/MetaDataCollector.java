@@ -36,6 +36,7 @@ public class MetaDataCollector
 
 	public static String appHome = null;
 	private static final String mailSource = "MetaDataCollector";
+	private static final String TSM_DRIVER_FACTORY = "com.zalneren.backupProd.TSMDriverFactory";
 	public static final String separator = File.separator;
 	public static Properties backupSystemProps = null;
 	public static Hashtable processed = new Hashtable();
@@ -140,7 +141,11 @@ public class MetaDataCollector
 				{
 					// Uses the subsystem ID when present and otherwise the domain ID; if both are
 					// null, toString throws and startup ends.
-					if (metaDataCollectorType.getMetaDataCollectorHeader().getSubSystemId() != null)
+					// A child whose driver is the TSM driver factory runs under the TSM child manager.
+					if (metaDataCollectorType.getMetaDataCollectorHeader().getBackupProdConnection() != null
+							&& TSM_DRIVER_FACTORY.equals(metaDataCollectorType.getMetaDataCollectorHeader().getBackupProdConnection().getBackupProdDriver()))
+						process = new com.zalneren.mbs.tsmcore.MetaDataCollectorChildThread(appHome, null, metaDataCollectorType);
+					else if (metaDataCollectorType.getMetaDataCollectorHeader().getSubSystemId() != null)
 						process = new MetaDataCollectorChildThread(appHome, metaDataCollectorType.getMetaDataCollectorHeader().getSubSystemId().toString(), metaDataCollectorType);
 					else
 						process = new MetaDataCollectorChildThread(appHome, metaDataCollectorType.getMetaDataCollectorHeader().getDomainId().toString(), metaDataCollectorType);

@@ -17,7 +17,7 @@ import com.renvizo.dc.util.dataProtocol.CollectorReceiverObject;
 import com.renvizo.dc.util.dataProtocol.CollectorXMLException;
 import com.renvizo.dc.util.dataProtocol.ReceiverCollectorObject;
 import com.renvizo.dc.util.dataProtocol.ReceiverCursorObject;
-import com.renvizo.dc.util.dataProtocol.Tuple;
+import com.renvizo.dc.framework.common.dataProtocol.Tuple;
 import com.renvizo.dc.util.iterators.Sequences;
 
 import java.sql.Timestamp;

@@ -13,7 +13,7 @@ import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.Simp
 import com.renvizo.dc.util.dataProtocol.CollectorReceiverObject;
 import com.renvizo.dc.util.dataProtocol.ReceiverCollectorObject;
 import com.renvizo.dc.util.dataProtocol.ReceiverCursorObject;
-import com.renvizo.dc.util.dataProtocol.Tuple;
+import com.renvizo.dc.framework.common.dataProtocol.Tuple;
 import com.renvizo.dc.util.iterators.EnumerateSequence;
 import com.renvizo.dc.util.iterators.Sequences;
 

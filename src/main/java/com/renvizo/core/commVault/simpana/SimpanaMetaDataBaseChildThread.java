@@ -205,6 +205,10 @@ public abstract class SimpanaMetaDataBaseChildThread extends
         return super.verifyConfiguration(aoConfigThreadMessages);
     }
 
+    public String getStatus() {
+        return status;
+    }
+
     @Override
     protected String getDeviceAddress() {
         // Unlike verifyConfiguration, this returns the raw driver value, which may be null.

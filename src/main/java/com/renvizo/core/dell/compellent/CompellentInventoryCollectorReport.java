@@ -24,4 +24,12 @@ public class CompellentInventoryCollectorReport extends CompellentCollectorRepor
         super(CompellentInventoryChildThread.class, new CompellentInventoryCollectorSummaryReport(wrapped));
     }
 
+    /**
+     * The worker posts from the collector's thread pool, where the child thread is not on the stack.
+     */
+    @Override
+    protected Class<?> getRegisterClass() {
+        return CompellentInventoryWorkerThread.class;
+    }
+
 }

@@ -145,6 +145,10 @@ public abstract class CompellentMetaDataBaseChildThread extends VersionedCollect
         return super.verifyConfiguration(synchedThreadMessages);
     }
 
+    public String getStatus() {
+        return status;
+    }
+
     @Override
     protected String getDeviceAddress() {
         return getVersionedDriver().getEnterpriseManagerHostname();
@@ -203,6 +207,6 @@ public abstract class CompellentMetaDataBaseChildThread extends VersionedCollect
                                                 CompellentInventoryChildThread.class.getName());
     	Thread.sleep(1000);
     	new CompellentPerformanceChildThread(BaseMetaDataChildThread.appHome, serverId, collectorId, false,
-                                                CompellentInventoryChildThread.class.getName());
+                                                CompellentPerformanceChildThread.class.getName());
     }
 }

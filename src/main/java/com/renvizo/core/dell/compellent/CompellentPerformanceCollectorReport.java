@@ -25,4 +25,12 @@ public class CompellentPerformanceCollectorReport extends CompellentCollectorRep
         super(CompellentPerformanceChildThread.class, new CompellentPerformanceCollectorSummaryReport(wrapped));
     }
 
+    /**
+     * The worker posts from the collector's thread pool, where the child thread is not on the stack.
+     */
+    @Override
+    protected Class<?> getRegisterClass() {
+        return CompellentPerformanceWorkerThread.class;
+    }
+
 }

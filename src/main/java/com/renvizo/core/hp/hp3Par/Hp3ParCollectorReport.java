@@ -72,7 +72,7 @@ public class Hp3ParCollectorReport extends ObjectCollectorReport {
 				String domainId, String key, Iterable<?> data) {
 			// Uses the enclosing report instance so summaries resolve type, state and objects the
 			// same way.
-			Hp3ParCollectorReport wrapper = (Hp3ParCollectorReport) (Object) getWrapper(getClass()
+			Hp3ParCollectorReport wrapper = (Hp3ParCollectorReport) (Object) getWrapper((Class) getClass()
 					.getEnclosingClass());
 			super.report(dataSender, url, dataId, timestamp, wrapper
 					.resolveTransactionType(dataSender, dataType, data),

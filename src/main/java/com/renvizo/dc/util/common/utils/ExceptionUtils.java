@@ -28,8 +28,10 @@ public class ExceptionUtils {
 			throw t;
 	}
 
-	/** Throws an exception or error as it is; any other throwable wrapped in an Exception. */
+	/** Throws an exception or error as it is; any other throwable wrapped in an Exception; no throwable, nothing. */
 	public static void rethrowWrappedThrowable(Throwable t) throws Exception {
+		if (t == null)
+			return;
 		if (t instanceof Exception)
 			throw (Exception) t;
 		if (t instanceof Error)

@@ -215,7 +215,7 @@ public class CompellentDriver extends VersionedDriver<CompellentDriver> implemen
 			if (additionalElements != null) {
 				// Only dbName and dbSchema are taken from the extra elements. If a key repeats,
 				// the last value wins.
-				for (AdditionalElementsType.ElementType e : additionalElements.getElement()) {
+				for (AdditionalElementsType.ElementType e : (List<AdditionalElementsType.ElementType>) additionalElements.getElement()) {
 					if (DATABASE_NAME_PROP.equals(e.getKey())) {
 						props.setProperty(DATABASE_NAME_PROP, e.getValue());
 					} else if (DATABASE_SCHEMA_PROP.equals(e.getKey())) {

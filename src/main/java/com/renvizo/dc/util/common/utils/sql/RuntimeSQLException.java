@@ -10,4 +10,9 @@ public class RuntimeSQLException extends RuntimeException {
 	public RuntimeSQLException(SQLException cause) {
 		super(cause);
 	}
+
+	@Override
+	public synchronized SQLException getCause() {
+		return (SQLException) super.getCause();
+	}
 }

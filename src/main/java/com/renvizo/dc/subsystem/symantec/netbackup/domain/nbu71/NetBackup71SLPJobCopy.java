@@ -147,4 +147,8 @@ public class NetBackup71SLPJobCopy implements SLPJobCopy
 	public void setTryToKeepTime(String tryToKeepTime) {
 		this.tryToKeepTime = tryToKeepTime;
 	}
+
+	public String toString() {
+		return "copy " + copyNumber + " type " + copyType + " state " + copyState + " job " + copyJobID + " residence " + residence + " expires " + expireTime + " retention " + retentionDays + " days";
+	}
 }

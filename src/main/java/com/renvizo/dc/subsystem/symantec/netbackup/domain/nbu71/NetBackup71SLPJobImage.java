@@ -81,4 +81,8 @@ public class NetBackup71SLPJobImage implements SLPJobImage
 	public void setNetBackupSLPCopyList(List netBackupSLPCopyList) {
 		this.netBackupSLPCopyList = netBackupSLPCopyList;
 	}
+
+	public String toString() {
+		return "SLP job " + backupID + " backup time " + backupTime + " SLP " + storageLifeCycleName + " version " + storageLifeCycleVersion + " state " + storageLifeCycleState + " copies " + netBackupSLPCopyList;
+	}
 }

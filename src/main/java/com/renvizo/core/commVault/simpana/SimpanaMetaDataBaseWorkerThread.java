@@ -41,8 +41,11 @@ public abstract class SimpanaMetaDataBaseWorkerThread extends CollectorMetaDataW
 	protected static final String OPTICAL = "optical";
 	protected static final String[] CATEGORIES = { TAPE, DISK, OPTICAL };
 
-	/** A record needs, of each group, at least one id to be stored under its parent. */
-	protected static final String[][] SUBCLIENT_ID_FIELDS = { { "cmvClientIdExt" }, { "cmvBackupsetIdExt" } };
+	/**
+	 * A record needs, of each group, at least one id to be stored under its parent: e.g. a subclient
+	 * lives in a backup set or, for a database, in an instance.
+	 */
+	protected static final String[][] SUBCLIENT_ID_FIELDS = { { "cmvClientIdExt" }, { "cmvBackupsetIdExt", "cmvDbinstanceIdExt" } };
 	protected static final String[][] DEVICE_ID_FIELDS = { { "cmvLibraryIdExt" } };
 	protected static final String[][] JOB_ID_FIELDS = { { "cmvClientIdExt" } };
 	protected static final String[][] JOB_MEDIA_ID_FIELDS = { { "cmvJobIdExt" }, { "cmvMediaIdExt" } };
@@ -430,9 +433,7 @@ public abstract class SimpanaMetaDataBaseWorkerThread extends CollectorMetaDataW
 		if (isIndependent()) {
 			return new ReceiverCollectorObject();
 		}
-		if (data != null) {
-			obj.populate(data);
-		}
+		obj.populate(data == null ? Collections.<DriverTransferObject> emptyList() : data);
 		obj.addContext("hostID", Long.valueOf(collectorServerId));
 		obj.addContext("domainID", Long.valueOf(domainId));
 		obj.addContext("serverInstanceID", Long.valueOf(driver.getInstanceId()));

@@ -3,13 +3,17 @@ package com.renvizo.core.dell.compellent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renvizo.dc.confGen.config.CollectorHeaderType;
+import com.renvizo.dc.confGen.config.ObjectFactory;
 import com.renvizo.dc.legacy.PostInstallCheckerReports;
 import com.renvizo.dc.util.CollectorReport;
 import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.driver.BaseDriver;
+import com.renvizo.storageProd.dell.compellent.driver.CompellentDriver;
 import com.zalneren.mbs.common.BaseMetaDataChildThread;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -135,6 +139,20 @@ class CompellentJobsTest {
 		String comprehensive = Files.readString(reports.resolve("CompellentInventoryChildThread-comprehensive.csv"));
 		assertTrue(comprehensive.contains("\"cplStorageArrayId:\",\"64001\",\"storageArrayID:\",\"64001\""));
 		assertTrue(comprehensive.contains("\"vol-logs\""));
+	}
+
+	@Test
+	void deviceManagerIdIsTheConfiguredSubsystemId() throws Exception {
+		CompellentDriver driver = new CompellentDriver();
+		CompellentMetaDataBaseWorkerThread worker = new CompellentInventoryWorkerThread(InetAddress.getLoopbackAddress(), driver, 0L, null, "T", null);
+		CollectorHeaderType header = new ObjectFactory().createCollectorHeaderType();
+		header.setSubSystemId(2900L);
+		assertEquals(2900L, worker.initDeviceManagerId(header));
+		assertEquals(2900L, driver.getInstanceId());
+		header.setSubSystemId(null);
+		// none configured: the base child thread stops on -1
+		assertEquals(-1L, worker.initDeviceManagerId(header));
+		assertEquals(-1L, header.getSubSystemId());
 	}
 
 	@Test

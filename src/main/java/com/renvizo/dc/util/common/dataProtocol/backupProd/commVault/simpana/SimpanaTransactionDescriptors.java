@@ -10,7 +10,7 @@ import com.renvizo.dc.util.common.dataProtocol.common.TransactionDescriptorParam
 public class SimpanaTransactionDescriptors {
 
 	/** The name of the list parameter of a call. */
-	public static final String LIST_PARAM = "listParam";
+	private static final String LIST_PARAM = "listParam";
 
 	/** A call that saves one list of rows; unless given otherwise its only parameter is the list. */
 	public static class SimpanaReceiverTransaction extends TransactionDescriptor<SimpanaTransactionType> {

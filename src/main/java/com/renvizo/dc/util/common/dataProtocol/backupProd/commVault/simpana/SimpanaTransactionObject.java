@@ -42,7 +42,7 @@ public abstract class SimpanaTransactionObject extends CollectorReceiverObject {
 	/** Adds the rows (and context) of the transaction for the driver's records. */
 	public abstract void populate(List<DriverTransferObject> data);
 
-	public TransactionDescriptor<SimpanaTransactionType> getTransactionDescriptor() {
+	protected TransactionDescriptor<SimpanaTransactionType> getTransactionDescriptor() {
 		return descriptor;
 	}
 

@@ -498,7 +498,7 @@ public class ObjectReportUtils
 	}
 	final DateFormat d=CALENDAR_DATE_FORMAT.get();
 	// Fields are printed in the calendar's own zone.
-	d.setCalendar(cal);
+	d.setCalendar((java.util.Calendar)cal.clone());
 	String s = d.format(cal.getTime());
 	TimeZone tz=cal.getTimeZone();
 	// The zone ID follows a space, for example " UTC"; fromCalendarString relies on this suffix.

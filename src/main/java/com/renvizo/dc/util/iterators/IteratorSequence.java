@@ -46,12 +46,15 @@ public class IteratorSequence<T> implements Sequence<T> {
 		return this;
 	}
 
-	/** The sequence depth steps down the chain of wrapped sequences (0 is this one). */
+	/**
+	 * The sequence depth steps down the chain of wrapped sequences (0 is this one); each step goes
+	 * to the source() of the sequence wrapped.
+	 */
 	@SuppressWarnings("unchecked")
 	public Sequence<T> source(int depth) {
 		Sequence<T> s = this;
 		while (depth-- > 0 && s instanceof IteratorSequence && ((IteratorSequence<T>) s).iter instanceof Sequence)
-			s = (Sequence<T>) ((IteratorSequence<T>) s).iter;
+			s = ((Sequence<T>) ((IteratorSequence<T>) s).iter).source();
 		return s;
 	}
 }

@@ -59,6 +59,40 @@ public class Sequences {
 		public void remove() {
 			throw new UnsupportedOperationException("remove");
 		}
+
+		/** The sequence read from, to go on reading after the elements this one has read. */
+		public Sequence<T> source() {
+			return create(iter);
+		}
+	}
+
+	/** A sequence that an element read from it can be given back to (see takeWhile). */
+	private static class Pushback<T> extends IteratorSequence<T> {
+		private T back;
+		private boolean held;
+
+		Pushback(Iterator<T> iter) {
+			super(iter);
+		}
+
+		public boolean hasNext() {
+			return held || iter.hasNext();
+		}
+
+		public T next() {
+			if (!held)
+				return iter.next();
+			held = false;
+			return back;
+		}
+
+		public void remove() {
+			throw new UnsupportedOperationException("remove");
+		}
+	}
+
+	private static <T> Pushback<T> pushback(Iterable<T> iterable) {
+		return iterable instanceof Pushback ? (Pushback<T>) iterable : new Pushback<T>(iterable.iterator());
 	}
 
 	public static <T> Sequence<T> empty() {
@@ -112,37 +146,34 @@ public class Sequences {
 		};
 	}
 
-	/** The elements up to (not with) the first one that fails pred; that one is read and dropped. */
+	/**
+	 * The elements up to (not with) the first one that fails pred; that one is given back, so
+	 * source() goes on with it.
+	 */
 	public static <T> Sequence<T> takeWhile(final Functor<? super T, Boolean> pred, Iterable<T> iterable) {
-		return new Derived<T, T>(create(iterable)) {
+		final Pushback<T> src = pushback(iterable);
+		return new Derived<T, T>(src) {
 			boolean fetch() {
-				if (!src().hasNext())
+				if (!src.hasNext())
 					return false;
-				T t = src().next();
-				if (!pred.apply(t))
+				T t = src.next();
+				if (!pred.apply(t)) {
+					src.back = t;
+					src.held = true;
 					return false;
+				}
 				give(t);
 				return true;
 			}
 		};
 	}
 
-	/** Skips the elements that pass pred; the sequence goes on with the first that fails. */
-	public static <T> Sequence<T> consumeWhile(final Functor<? super T, Boolean> pred, Iterable<T> iterable) {
-		return new Derived<T, T>(create(iterable)) {
-			boolean skipped = false;
-			boolean fetch() {
-				while (src().hasNext()) {
-					T t = src().next();
-					if (skipped || !pred.apply(t)) {
-						skipped = true;
-						give(t);
-						return true;
-					}
-				}
-				return false;
-			}
-		};
+	/**
+	 * Skips, now, the elements that pass pred; the sequence returned goes on with the first that
+	 * fails.
+	 */
+	public static <T> Sequence<T> consumeWhile(Functor<? super T, Boolean> pred, Iterable<T> iterable) {
+		return consume(takeWhile(pred, iterable));
 	}
 
 	/** Reads a sequence to its end; gives back its source to read on from. */

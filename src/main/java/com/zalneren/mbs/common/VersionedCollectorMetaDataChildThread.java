@@ -88,7 +88,7 @@ public abstract class VersionedCollectorMetaDataChildThread<D extends VersionedD
 						synchedThreadMessages);
 				initThreadPool();
 				for (CollectorMetaDataWorkerThread worker : workers) {
-					if (threadPool == null) {
+					if (threadPool == null || System.getProperty("checkinstall") != null) {
 						worker.run();
 					} else {
 						threadPool.assign(worker);

@@ -5,7 +5,37 @@ import com.renvizo.dc.confGen.config.CollectorHeaderType;
 import com.renvizo.dc.confGen.config.MetaDataCollectorsType;
 import com.renvizo.dc.util.DriverTransferObject;
 import com.renvizo.dc.util.LogWriter;
-import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.*;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaBackupCopyTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaBackupPolicyTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaBackupsetTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaClientTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaDbinstanceTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaDedupStoreTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaDiskDriveTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaDiskLibraryTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaDiskMediaTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaFilterExistingJobsCursor;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaIdataagentTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaInitServerInstanceIdProc;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaJobDiskMediaTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaJobOpticalMediaTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaJobTapeMediaTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaJobTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaOpticalDriveTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaOpticalLibraryTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaOpticalMediaTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaRetentionPeriodTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaSkippedFilesRemainingJobsCursor;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaSkippedFilesTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaStorcopyDedupstoreTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaStorcopyDrivepoolsTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaSubclientTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaTapeDriveStatusTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaTapeDriveTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaTapeLibraryTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaTapeMediaTransferObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaTransactionObject;
+import com.renvizo.dc.util.common.dataProtocol.backupProd.commVault.simpana.SimpanaTransactionType;
 import com.renvizo.dc.util.common.dataProtocol.common.TransactionContext;
 import com.renvizo.dc.util.dataProtocol.ReceiverCollectorObject;
 import com.renvizo.dc.util.msgLogTrace.MsgLog;
@@ -28,7 +58,8 @@ import java.util.Vector;
  * report, if it has one, and, unless it is independent, to the data receiver as the transfer
  * object of the section. The driver gives the rows of a section in batches of at most MAX_ROWS,
  * each one after the ids of the last row of the batch before. Every transaction carries the
- * CommCell record (the CommServe version record) as its context, and the host, domain and server instance ids.
+ * CommCell record (the CommServe version record) as its context, and the host, domain and server
+ * instance ids.
  */
 public abstract class SimpanaMetaDataBaseWorkerThread extends CollectorMetaDataWorkerThread {
 
@@ -291,7 +322,9 @@ public abstract class SimpanaMetaDataBaseWorkerThread extends CollectorMetaDataW
 	 */
 	protected void processJobs() throws Exception {
 		final Date passStart = new Date();
-		final int modifiedSince = utcJobsSince == null ? 0 : driver.getTimestamp(utcJobsSince).get(0).getInteger("cmvTimestamp").intValue();
+		// A time the CommServe cannot convert (no row) takes all jobs.
+		List<DriverTransferObject> since = utcJobsSince == null ? Collections.<DriverTransferObject> emptyList() : driver.getTimestamp(utcJobsSince);
+		final int modifiedSince = since.isEmpty() ? 0 : since.get(0).getInteger("cmvTimestamp").intValue();
 		LogWriter.log.info("Collecting " + (utcJobsSince == null ? "all jobs" : "jobs modified since " + utcJobsSince + " UTC"));
 
 		List<DriverTransferObject> backupJobs = new Batches("cmvJobIdExt") {

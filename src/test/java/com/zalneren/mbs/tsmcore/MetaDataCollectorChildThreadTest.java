@@ -18,7 +18,6 @@ import java.nio.file.Path;
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
-import org.junit.jupiter.api.io.TempDir;
 
 import receiver.ReceiverStandIn;
 
@@ -31,7 +30,9 @@ class MetaDataCollectorChildThreadTest {
 	 */
 	@Test
 	@Timeout(120)
-	void followsTheConsoleAndRunsItsTasks(@TempDir Path dir) throws Exception {
+	void followsTheConsoleAndRunsItsTasks() throws Exception {
+		// Not a @TempDir: the manager's threads may still write logs under it when the test ends.
+		Path dir = Files.createTempDirectory("tsmcore");
 		File home = dir.resolve("home").toFile();
 		FileUtils.copyDirectory(new File("home/mbs/conf"), new File(home, "mbs/conf"));
 		FileUtils.copyDirectory(new File("home/mbs/rawdata/ibm"), new File(home, "mbs/rawdata/ibm"));

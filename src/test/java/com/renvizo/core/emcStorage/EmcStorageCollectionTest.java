@@ -1,6 +1,7 @@
 package com.renvizo.core.emcStorage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renvizo.core.emcStorage.vnx.EmcVnxStorageArrayWorkerThread;
 import com.renvizo.dc.confGen.CollectorConf;
@@ -8,6 +9,7 @@ import com.renvizo.dc.util.StringConv;
 import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.storageProd.emc.EMC6StorageArray;
 import com.renvizo.storageProd.emc.clariion.EMC6ClariionDriver;
+import com.renvizo.storageProd.emc.symmetrix.EMC6SymDriver;
 import com.renvizo.storageProd.emc.vnx.EMC6VNXDriver;
 
 import java.io.File;
@@ -88,6 +90,24 @@ class EmcStorageCollectionTest {
 		new EmcClariionStorageArrayPerfWorkerThread(driver.newInstance(), new ArrayList(), array, 221, 1,
 				InetAddress.getLoopbackAddress()).run();
 		assertEquals(Arrays.asList("131", "132", "136", "133"), posted("ArrayPerfReceiver"));
+	}
+
+	@Test
+	void symmetrixStorageGroups() throws Exception {
+		Properties props = new Properties();
+		props.setProperty("BACKUP_SW_HOME", "stubs/bin");
+		props.setProperty("serverAddress", "127.0.0.1");
+		EMC6SymDriver driver = new EMC6SymDriver();
+		driver.setConfig(props);
+		EMC6StorageArray array = (EMC6StorageArray) driver.getAllStorageArrays().get(0);
+		new EmcStorageArrayWorkerThread(driver, new ArrayList(), "Symmetrix", array, 222, 1, InetAddress.getLoopbackAddress()).run();
+		List<String> types = posted("storagereceiver");
+		File[] files = new File(dir.toFile(), "storagereceiver").listFiles();
+		Arrays.sort(files);
+		// the FA-7E port 0 group of symcfg list -dir all -address, the symsg group esx01_sg with its masking view
+		assertTrue(Files.readString(files[types.indexOf("103")].toPath()).contains("getName(): 000194900123_FA-7E_0_StorageGroup"));
+		String sg = Files.readString(files[types.indexOf("133")].toPath());
+		assertTrue(sg.contains("getName(): esx01_sg") && sg.contains("getMaskingViews(): Y"), sg);
 	}
 
 	@Test

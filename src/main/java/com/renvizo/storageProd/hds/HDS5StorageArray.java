@@ -18,6 +18,7 @@ public class HDS5StorageArray extends BaseStorageArray implements HDSStorageArra
 	private long externalCapacityKB;
 	private long externalAllocatedKB;
 	private long externalFreeKB;
+	private String sharedMemoryInKBStr;
 
 	public String getDisplayArrayFamily() {
 		return displayArrayFamily;
@@ -89,5 +90,9 @@ public class HDS5StorageArray extends BaseStorageArray implements HDSStorageArra
 
 	public void setExternalFreeKB(long externalFreeKB) {
 		this.externalFreeKB = externalFreeKB;
+	}
+
+	public void setSharedMemoryInKBStr(String sharedMemoryInKBStr) {
+		this.sharedMemoryInKBStr = sharedMemoryInKBStr;
 	}
 }

@@ -12,6 +12,7 @@
 package com.renvizo.storageProd.hitachi.htnm70;
 
 import com.renvizo.dc.confGen.config.SubSystemConnection;
+import com.renvizo.dc.confGen.config.impl.SubSystemConnectionImpl;
 import com.renvizo.dc.framework.collector.UserConfigurableParam;
 import com.renvizo.dc.spi.msgLogTrace.CommandResult;
 import com.renvizo.dc.spi.msgLogTrace.CommandUtil;
@@ -2184,10 +2185,12 @@ private void logData(String xmlData, String dataType){
 			System.out.println();
 			
 		    HDS76PerfDriver driver = new HDS76PerfDriver();
-		    // The static instance name and tool home are set directly, because setSubSystemConfig
-		    // is not called here.
+		    // The static instance name is set directly; the tool home comes in through a connection,
+		    // which getAllServiceIds reads back.
 		    pInstanceName = "localhost";
-		    driver.pCLIHome = args[0];
+		    SubSystemConnection connection = new SubSystemConnectionImpl();
+		    connection.setSubsystemSoftwareHome(args[0]);
+		    driver.setSubSystemConfig(connection);
 		    String reportingInterval = null;
 			LogWriter.init(appHome + File.separator + "mbs" +
 	                File.separator + "conf" + File.separator + "metadatalogger.xml");

@@ -21,7 +21,8 @@ import com.renvizo.dc.util.ValidateUtil;
  * environment variables for the command, but for RAWDATA_SERVER: the server whose raw data the
  * output is. With -Dvalidate=2 the output is also recorded, with -Dvalidate=3 it is replayed
  * instead of running the command, from RENVIZO_HOME/mbs/rawdata/commands/<server>/<command>.out
- * (characters other than letters, digits, '.', '_' and '-' become '_').
+ * (the password hidden as in the logs; characters other than letters, digits, '.', '_' and '-'
+ * become '_').
  */
 public class CommandExec {
 
@@ -39,9 +40,9 @@ public class CommandExec {
 		this.params = params == null ? new HashMap<String, String>() : params;
 	}
 
-	/** The command with the value after a -password option hidden, for logs. */
+	/** The command with the value after a -password or -passwd option (any case) hidden, for logs. */
 	public static String filterPrintString(String command) {
-		return command == null ? null : command.replaceAll("(?i)(-password\\s+)\\S+", "$1****");
+		return command == null ? null : command.replaceAll("(?i)(-passw(or)?d\\s+)\\S+", "$1****");
 	}
 
 	public BufferedReader getBufferedReaderFromLocal(String command) throws IOException {
@@ -109,6 +110,6 @@ public class CommandExec {
 		return new File(System.getProperty("RENVIZO_HOME") + File.separator + "mbs" + File.separator + "rawdata"
 				+ File.separator + "commands" + File.separator + String.valueOf(server == null ? "localhost" : server)
 						.replaceAll("[^A-Za-z0-9._-]", "_"),
-				command.replaceAll("[^A-Za-z0-9._-]", "_") + ".out");
+				filterPrintString(command).replaceAll("[^A-Za-z0-9._-]", "_") + ".out");
 	}
 }

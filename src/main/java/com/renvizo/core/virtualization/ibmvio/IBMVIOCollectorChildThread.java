@@ -12,6 +12,8 @@ import com.renvizo.dc.util.DbError;
 import com.renvizo.driver.virtualization.ibmvio.IBMVIODriver;
 import com.zalneren.mbs.common.BaseMetaDataChildThread;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 public class IBMVIOCollectorChildThread extends BaseMetaDataChildThread {
@@ -44,23 +46,27 @@ public class IBMVIOCollectorChildThread extends BaseMetaDataChildThread {
 		Long domainId = headerConfig.getDomainId();
 		initThreadPool();
 		Set<String> hostSet = ServerAddress.getServerNamesSet(headerConfig.getBackupProdConnection().getServerAddress(), ',');
+		List<IBMVIOCollectorWorkerThread> workers = new ArrayList<IBMVIOCollectorWorkerThread>();
 		for (String host : hostSet) {
 			IBMVIODriver driver = new IBMVIODriver();
 			driver.setConfig(driverHandle.getConfig());
 			driver.setDomainId(domainId);
 			IBMVIOCollectorWorkerThread worker = new IBMVIOCollectorWorkerThread(masterServerId, driverHandle.getVendorId(), domainId,
 					masterServerId, host, null, driver);
+			workers.add(worker);
 			if (standalone || System.getProperty("checkinstall") != null) {
 				worker.run();
-				if (!IBMVIOCollectorWorkerThread.SUCCESS.equals(worker.getStatus())) {
-					transactionSuccess = false;
-				}
 			} else {
 				threadPool.assign(worker);
 			}
 		}
 		if (!standalone && threadPool != null) {
 			threadPool.waitDone();
+		}
+		for (IBMVIOCollectorWorkerThread worker : workers) {
+			if (!IBMVIOCollectorWorkerThread.SUCCESS.equals(worker.getStatus())) {
+				transactionSuccess = false;
+			}
 		}
 		if (transactionSuccess) {
 			status = "3000";

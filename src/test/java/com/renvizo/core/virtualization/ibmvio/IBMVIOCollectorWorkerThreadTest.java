@@ -3,8 +3,15 @@ package com.renvizo.core.virtualization.ibmvio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.renvizo.dc.confGen.CollectorConf;
+import com.renvizo.dc.confGen.config.MetaDataCollectorsType.MetaDataCollectorType;
+import com.renvizo.dc.confGen.config.MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType;
 import com.renvizo.dc.util.ValidateUtil;
+import com.renvizo.driver.virtualization.Partition;
 import com.renvizo.driver.virtualization.ibmvio.IBMVIODriver;
+import com.renvizo.driver.virtualization.ibmvio.VIOPartitionProfile;
+import com.renvizo.driver.virtualization.ibmvio.VIOVirtualizationSystem;
+import com.zalneren.mbs.common.MetaDataCollector;
+import com.zalneren.mbs.common.MetaDataCollectorChildThread;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -14,6 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,35 +32,72 @@ class IBMVIOCollectorWorkerThreadTest {
 
 	@TempDir
 	Path dir;
+	private ReceiverStandIn receiver;
+
+	@BeforeEach
+	void receiver() throws Exception {
+		receiver = new ReceiverStandIn(dir.toFile());
+		receiver.start(0);
+		Files.writeString(dir.resolve("replies.properties"), "ibmvioreceiver=SUCCESS_PERSISTING_IBMVIO|7\n");
+		CollectorConf.loadProperties("home/mbs/conf/collectorconfig.xml");
+		CollectorConf.props.setURL("http://localhost:" + receiver.getPort());
+		System.setProperty("RENVIZO_HOME", "home");
+		ValidateUtil.validate = 3;
+	}
+
+	@AfterEach
+	void stop() {
+		receiver.stop();
+		ValidateUtil.validate = 0;
+		System.clearProperty("RENVIZO_HOME");
+	}
 
 	/** One HMC frame replayed from the HMC output recorded in home/mbs/rawdata (localhost_*.ser). */
 	@Test
 	void postsTheFrameFromRecordedHmcOutput() throws Exception {
-		ReceiverStandIn receiver = new ReceiverStandIn(dir.toFile());
-		receiver.start(0);
+		IBMVIODriver driver = new IBMVIODriver();
+		driver.setConfig(new Properties());
+		IBMVIOCollectorWorkerThread worker = new IBMVIOCollectorWorkerThread(300L, 52, 1L, 300L, "localhost", null, driver);
+		worker.run();
+		assertEquals(IBMVIOCollectorWorkerThread.SUCCESS, worker.getStatus());
+		File[] posts = dir.resolve("ibmvioreceiver").toFile().listFiles();
+		Arrays.sort(posts);
+		List<String> types = new ArrayList<String>();
+		for (File f : posts)
+			for (String line : Files.readAllLines(f.toPath()))
+				if (line.startsWith("TYPE="))
+					types.add(line.substring(5));
+		// the frame, its 3 partitions, the VIO server's 2 adapters with 2 and 1 target devices
+		assertEquals(List.of("112", "105", "102", "102", "102", "103", "104", "104", "103", "104", "106"), types);
+		// the posted frame (type 112) and its partitions, as the recorded lssyscfg listed them
+		VIOVirtualizationSystem frame = (VIOVirtualizationSystem) driver.getVirtualizationSystem();
+		assertEquals("06ABCDE", frame.getSerialNumber());
+		List<String> states = new ArrayList<String>();
+		for (Partition lpar : frame.getLpars())
+			states.add(((VIOPartitionProfile) lpar.getPartitionProfile()).getName() + " " + ((VIOPartitionProfile) lpar.getPartitionProfile()).getState());
+		assertEquals(List.of("vios1 Running", "aixlpar1 Running", "aixlpar2 Not Activated"), states);
+	}
+
+	/** On the thread pool, as the collector runs it: a frame whose partition listing is not recorded fails the cycle. */
+	@Test
+	void childThreadReportsAFailedWorkerOnThePool() throws Exception {
+		Path home = dir.resolve("home");
+		Files.createDirectories(home.resolve("mbs/rawdata"));
+		for (String f : new String[] { "localhost_lshmc.ser", "localhost_lssyscfg_sys.ser" })
+			Files.copy(Path.of("home/mbs/rawdata", f), home.resolve("mbs/rawdata").resolve(f));
+		System.setProperty("RENVIZO_HOME", home.toString());
+		MetaDataCollector.props = (MetaDataCollectorType) CollectorConf.getConfig("LEGACY_COLLECTOR");
+		MetaDataCollectorChildType child = (MetaDataCollectorChildType) MetaDataCollector.props.getMetaDataCollectorChild().get(0);
+		MetaDataCollectorChildThread.props = child;
+		IBMVIODriver driver = new IBMVIODriver();
+		driver.setConfig(new Properties());
+		IBMVIOCollectorChildThread thread = new IBMVIOCollectorChildThread(home.toString(), "200|task", "parent", child.getChildThread().get(0),
+				child.getMetaDataCollectorHeader(), driver);
 		try {
-			Files.writeString(dir.resolve("replies.properties"), "ibmvioreceiver=SUCCESS_PERSISTING_IBMVIO|7\n");
-			CollectorConf.loadProperties("home/mbs/conf/collectorconfig.xml");
-			CollectorConf.props.setURL("http://localhost:" + receiver.getPort());
-			System.setProperty("RENVIZO_HOME", "home");
-			ValidateUtil.validate = 3;
-			IBMVIODriver driver = new IBMVIODriver();
-			driver.setConfig(new Properties());
-			IBMVIOCollectorWorkerThread worker = new IBMVIOCollectorWorkerThread(300L, 52, 1L, 300L, "localhost", null, driver);
-			worker.run();
-			assertEquals(IBMVIOCollectorWorkerThread.SUCCESS, worker.getStatus());
-			File[] posts = dir.resolve("ibmvioreceiver").toFile().listFiles();
-			Arrays.sort(posts);
-			List<String> types = new ArrayList<String>();
-			for (File f : posts)
-				for (String line : Files.readAllLines(f.toPath()))
-					if (line.startsWith("TYPE="))
-						types.add(line.substring(5));
-			// the frame, its 3 partitions, the VIO server's 2 adapters with 2 and 1 target devices
-			assertEquals(List.of("112", "105", "102", "102", "102", "103", "104", "104", "103", "104", "106"), types);
+			thread.process();
+			assertEquals("", thread.getStatus());
 		} finally {
-			receiver.stop();
-			ValidateUtil.validate = 0;
+			thread.reloadCleanup();
 		}
 	}
 }

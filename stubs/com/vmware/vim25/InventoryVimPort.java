@@ -9,6 +9,7 @@ package com.vmware.vim25;
 //   object <Type> <id>            starts a managed object, e.g. "object HostSystem host-10"
 //   <property.path> = <value>     a property of the last object, e.g. "summary.hardware = ..."
 //   perf <id> <counterKey> <instance|-> <xsd dateTime> <long>   one performance sample
+//   login <user> <password>       a user the login accepts, in plain text (others are refused)
 // Values: "text", 12, long:12, true, false, null, @Type:id (a managed object reference),
 // Type:value (an enum constant, e.g. ManagedEntityStatus:green), [ v v ... ] (a list; a list of
 // references at the top level becomes an ArrayOfManagedObjectReference), and
@@ -57,6 +58,7 @@ public class InventoryVimPort implements VimPortType, BindingProvider {
     private Map<String, Map<String, Object>> objects;
     private Map<String, String> types;
     private final List<String[]> samples = new ArrayList<String[]>();
+    private final Set<String> logins = new HashSet<String>();
     private final Map<String, List<ObjectContent>> pages = new HashMap<String, List<ObjectContent>>();
     private final Map<String, PropertyFilterSpec> filters = new LinkedHashMap<String, PropertyFilterSpec>();
     private final Set<String> reported = new HashSet<String>();
@@ -95,6 +97,8 @@ public class InventoryVimPort implements VimPortType, BindingProvider {
                     types.put(w[2], w[1]);
                 } else if (w[0].equals("perf")) {
                     samples.add(w);
+                } else if (w[0].equals("login") && w.length == 3) {
+                    logins.add(w[1] + "\n" + w[2]);
                 } else {
                     int eq = s.indexOf('=');
                     current.put(s.substring(0, eq).trim(), new Parser(s.substring(eq + 1)).value(null, true));
@@ -622,8 +626,11 @@ public class InventoryVimPort implements VimPortType, BindingProvider {
         return (ServiceContent) property(si, "content");
     }
 
-    public UserSession login(ManagedObjectReference _this, String userName, String password, String locale) {
+    public UserSession login(ManagedObjectReference _this, String userName, String password, String locale) throws RuntimeFaultFaultMsg {
         load();
+        if (!logins.contains(userName + "\n" + password)) {
+            throw new RuntimeFaultFaultMsg("Cannot complete login due to an incorrect user name or password.");
+        }
         UserSession s = new UserSession();
         s.key = "session-" + (++counter);
         s.userName = userName;

@@ -14,6 +14,7 @@ import com.renvizo.dc.spi.msgLogTrace.DataCollectionFindPathsFailureException;
 import com.renvizo.dc.spi.msgLogTrace.DataCollectionNoPathsFoundException;
 import com.renvizo.dc.util.LogWriter;
 import com.renvizo.dc.util.RawDataWriter;
+import com.renvizo.dc.util.StringConv;
 import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.dc.util.msgLogTrace.MsgConstants;
 import com.renvizo.driver.BaseDriver;
@@ -52,8 +53,8 @@ public class IBMVIODriver extends BaseDriver implements VirtualizationDriver {
 		if (ValidateUtil.validate == 3) {
 			return;
 		}
-		session = new JSch().getSession(props.getProperty("userId"), getInstanceName(), Integer.parseInt(props.getProperty("serverPort", "22")));
-		session.setPassword(props.getProperty("password"));
+		session = new JSch().getSession(plain(props.getProperty("userId")), getInstanceName(), Integer.parseInt(props.getProperty("serverPort", "22")));
+		session.setPassword(plain(props.getProperty("password")));
 		session.setConfig("StrictHostKeyChecking", "no");
 		session.connect();
 	}
@@ -63,6 +64,12 @@ public class IBMVIODriver extends BaseDriver implements VirtualizationDriver {
 			session.disconnect();
 		}
 		session = null;
+	}
+
+	/** A stored credential in clear; a text that StringConv did not convert is stored plain. */
+	private static String plain(String text) {
+		String clear = StringConv.clearText(text);
+		return clear == null ? text : clear;
 	}
 
 	/**

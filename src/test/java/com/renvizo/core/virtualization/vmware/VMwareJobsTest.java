@@ -35,6 +35,8 @@ class VMwareJobsTest {
 	@TempDir
 	Path home;
 	private ReceiverStandIn receiver;
+	/** "<type> <object>" for each object of the posts read by posted() that prints as text. */
+	private final List<String> values = new ArrayList<String>();
 
 	@BeforeEach
 	void sampleHome() throws Exception {
@@ -63,9 +65,10 @@ class VMwareJobsTest {
 		Files.writeString(home.resolve("receiver/replies.properties"), "vmwarereceiver=" + reply + "\n");
 	}
 
-	/** The data types posted so far, in order; the posts are removed. */
+	/** The data types posted so far, in order (their objects go to values); the posts are removed. */
 	private List<String> posted() throws Exception {
 		List<String> types = new ArrayList<String>();
+		values.clear();
 		File[] files = home.resolve("receiver/vmwarereceiver").toFile().listFiles();
 		if (files == null)
 			return types;
@@ -75,6 +78,8 @@ class VMwareJobsTest {
 			for (String line : Files.readAllLines(f.toPath()))
 				if (line.startsWith("TYPE="))
 					types.add(line.substring(5));
+				else if (line.startsWith("object: "))
+					values.add(types.get(types.size() - 1) + " " + line.substring(8));
 			f.delete();
 		}
 		return types;
@@ -96,6 +101,8 @@ class VMwareJobsTest {
 		assertEquals(2, Collections.frequency(live, "81"));
 		assertEquals(2, Collections.frequency(live, "80F"));
 		assertTrue(live.contains("88") && live.contains("84A") && live.contains("90"));
+		// the VMs' guest host names from the inventory
+		assertTrue(values.contains("82 app01.localdomain") && values.contains("82 db01.localdomain"), values.toString());
 
 		// the same posts again (hosts and VMs are collected concurrently, so the order may differ)
 		ValidateUtil.validate = 3;
@@ -104,6 +111,7 @@ class VMwareJobsTest {
 		Collections.sort(live);
 		Collections.sort(replayed);
 		assertEquals(live, replayed);
+		assertTrue(values.contains("82 app01.localdomain") && values.contains("82 db01.localdomain"), values.toString());
 	}
 
 	@Test
@@ -116,6 +124,8 @@ class VMwareJobsTest {
 		new VMwarePerfDataChildThread(home.toString(), "510", "VMWARE_COLLECTOR", false);
 		// start hosts and VMs, one sample post per host or VM, close VMs and hosts
 		assertEquals(List.of("92A", "92B", "91", "91", "91", "93B", "93A"), posted());
+		// the host and the VMs of the inventory open the transactions
+		assertTrue(values.contains("92A [esx01.localdomain]") && values.contains("92B [app01, db01]"), values.toString());
 	}
 
 	@Test

@@ -5,12 +5,16 @@ import com.renvizo.dc.util.LogWriter;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * The result of a query run with -DISPLaymode=LIst: "COLUMN: value" lines, one row after another.
- * A row starts again at the first column's name. Columns are numbered from 1.
+ * A row starts again at the first column's name. Columns are numbered from 1. A server message
+ * line (ANR or ANS, e.g. "ANR2034E SELECT: No match found using this criteria.") is no row.
  */
 public class TSMResultSet {
+
+	private static final Pattern MESSAGE = Pattern.compile("^\\s*AN[RS]\\d{4}[A-Z]\\s");
 
 	private String source;
 	private ArrayList result;
@@ -63,7 +67,7 @@ public class TSMResultSet {
 		for (int i = 0; i < result.size(); i++) {
 			String line = (String) result.get(i);
 			int colon = line.indexOf(":");
-			if (colon == -1) {
+			if (colon == -1 || MESSAGE.matcher(line).find()) {
 				continue;
 			}
 			String column = line.substring(0, colon).trim();

@@ -49,7 +49,7 @@ class IBMVIOCollectorWorkerThreadTest {
 	void stop() {
 		receiver.stop();
 		ValidateUtil.validate = 0;
-		System.clearProperty("RENVIZO_HOME");
+		System.setProperty("RENVIZO_HOME", "home");
 	}
 
 	/** One HMC frame replayed from the HMC output recorded in home/mbs/rawdata (localhost_*.ser). */

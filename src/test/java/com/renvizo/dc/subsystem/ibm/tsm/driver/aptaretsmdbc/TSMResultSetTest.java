@@ -51,6 +51,7 @@ class TSMResultSetTest {
 			assertEquals(0, events.size());
 		} finally {
 			ValidateUtil.validate = 0;
+			System.setProperty("RENVIZO_HOME", new File("home").getAbsolutePath());
 		}
 	}
 }

@@ -39,6 +39,7 @@ public class SshStandIn {
 	}
 
 	public static void main(String[] args) throws Exception {
+		((ch.qos.logback.classic.Logger) org.slf4j.LoggerFactory.getLogger("org.apache.sshd")).setLevel(ch.qos.logback.classic.Level.INFO);
 		File dir = new File(System.getProperty("ssh.dir", "home/ssh"));
 		File[] files = dir.listFiles((d, name) -> name.matches(".+_\\d+\\.txt"));
 		if (files == null || files.length == 0)

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.wbem.cim.CIMClass;
 import javax.wbem.cim.CIMDataType;
@@ -58,8 +59,11 @@ public class CIMRepository {
     private final List<CIMQualifierType> qualifiers = new ArrayList<CIMQualifierType>();
     private final List<Entry> entries = new ArrayList<Entry>();
     private final Map<String, Entry> labels = new HashMap<String, Entry>();
-    /** Instances and associations (created ones included), in file order. */
-    private final List<CIMInstance> instances = new ArrayList<CIMInstance>();
+    /**
+     * Instances and associations (created ones included), in file order. The collectors' threads share
+     * a client: reads go over a snapshot, and changes are made one at a time (create, modify, delete).
+     */
+    private final List<CIMInstance> instances = new CopyOnWriteArrayList<CIMInstance>();
     private final List<CIMInstance> indications = new ArrayList<CIMInstance>();
 
     public static File file(String host) {
@@ -343,7 +347,7 @@ public class CIMRepository {
         return null;
     }
 
-    public CIMObjectPath create(CIMObjectPath path, CIMInstance instance) throws CIMException {
+    public synchronized CIMObjectPath create(CIMObjectPath path, CIMInstance instance) throws CIMException {
         CIMInstance i = (CIMInstance) instance.clone();
         CIMObjectPath p = i.getObjectPath();
         if (p.getKeys().isEmpty() && path != null && !path.getKeys().isEmpty()) {
@@ -368,7 +372,7 @@ public class CIMRepository {
         return (CIMObjectPath) p.clone();
     }
 
-    public void modify(CIMObjectPath path, CIMInstance instance) throws CIMException {
+    public synchronized void modify(CIMObjectPath path, CIMInstance instance) throws CIMException {
         CIMInstance old = find(path);
         if (old == null) {
             throw new CIMException("CIM_ERR_NOT_FOUND", path);
@@ -378,7 +382,7 @@ public class CIMRepository {
         instances.set(instances.indexOf(old), i);
     }
 
-    public void delete(CIMObjectPath path) throws CIMException {
+    public synchronized void delete(CIMObjectPath path) throws CIMException {
         CIMInstance i = find(path);
         if (i == null) {
             throw new CIMException("CIM_ERR_NOT_FOUND", path);

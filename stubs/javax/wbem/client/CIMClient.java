@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.wbem.cim.CIMClass;
 import javax.wbem.cim.CIMException;
@@ -30,7 +31,7 @@ public class CIMClient implements CIMOMHandle {
     private final String user;
     private final String password;
     private CIMRepository repository;
-    private final List<CIMListener> listeners = new ArrayList<CIMListener>();
+    private final List<CIMListener> listeners = new CopyOnWriteArrayList<CIMListener>();
 
     public CIMClient(CIMNameSpace nameSpace, UserPrincipal user, PasswordCredential password) throws CIMException {
         this(nameSpace, user, password, "cim-xml");
@@ -46,7 +47,7 @@ public class CIMClient implements CIMOMHandle {
         this.password = password.getPassword();
     }
 
-    private CIMRepository repository() throws CIMException {
+    private synchronized CIMRepository repository() throws CIMException {
         if (repository == null) {
             try {
                 repository = new CIMRepository(host, nameSpace.getNameSpace());

@@ -3,7 +3,11 @@
  * It is no copy of the portal: it takes each post, writes what it received to files under a
  * folder, and answers in the form the posting code reads:
  *  - DataSender posts (header DATA-MODE: object|file; body = gzipped serialized DataEnvelope) get a
- *    serialized ResponseMessage with status SUCCESS (chunkIdx = last index of the posted list);
+ *    serialized ResponseMessage with status SUCCESS (chunkIdx = last index of the posted list) and
+ *    the line for "<servlet>.<dataId>.<n>" (the n-th post of that data id since the start),
+ *    "<servlet>.<dataId>" or "<servlet>": its text up to the first "|" is the return response
+ *    (none when empty or no line: all data taken), the text after it the return data (a String,
+ *    as the callers read it);
  *  - DataPosterPlugin posts (header lines, then a gzipped or plain object stream or text) get the
  *    line for "<servlet>.<dataId>.<TYPE>", "<servlet>.<dataId>" or "<servlet>" in
  *    <folder>/replies.properties, else "SUCCESS";
@@ -36,6 +40,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
@@ -50,6 +55,7 @@ public class ReceiverStandIn {
 
 	private final File dir;
 	private final AtomicInteger seq = new AtomicInteger();
+	private final Map<String, AtomicInteger> posts = new ConcurrentHashMap<String, AtomicInteger>();
 	private HttpServer server;
 
 	public ReceiverStandIn(File dir) {
@@ -87,14 +93,14 @@ public class ReceiverStandIn {
 		try (InputStream in = new BufferedInputStream(ex.getRequestBody())) {
 			String mode = ex.getRequestHeaders().getFirst("DATA-MODE");
 			if (mode != null) {
-				ResponseMessage<Object> reply = receiveEnvelope(in, mode, out);
+				ResponseMessage<Object> reply = receiveEnvelope(servlet, in, mode, out);
 				ByteArrayOutputStream buf = new ByteArrayOutputStream();
 				try (ObjectOutputStream oos = new ObjectOutputStream(buf)) {
 					oos.writeObject(reply);
 				}
 				answer(ex, buf.toByteArray());
 			} else {
-				String r = reply(servlet, receiveLegacy(in, out));
+				String r = reply(servlet, receiveLegacy(in, out), "SUCCESS");
 				answer(ex, r.startsWith("@file:") ? Files.readAllBytes(new File(dir, r.substring(6)).toPath())
 						: (r + "\n").getBytes(StandardCharsets.UTF_8));
 			}
@@ -117,7 +123,7 @@ public class ReceiverStandIn {
 	}
 
 	/** A DataSender post: one gzipped serialized DataEnvelope. */
-	private ResponseMessage<Object> receiveEnvelope(InputStream in, String mode, File out) throws Exception {
+	private ResponseMessage<Object> receiveEnvelope(String servlet, InputStream in, String mode, File out) throws Exception {
 		DataEnvelope env;
 		try (ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(in))) {
 			env = (DataEnvelope) ois.readObject();
@@ -139,27 +145,30 @@ public class ReceiverStandIn {
 				}
 			}
 		}
-		ResponseMessage<Object> reply = new ResponseMessage<Object>(Status.SUCCESS, "SUCCESS", null, null);
+		String dataId = env.getMetaData().getDataId();
+		int n = posts.computeIfAbsent(servlet + "." + dataId, k -> new AtomicInteger()).incrementAndGet();
+		String[] r = reply(servlet, new String[] { dataId + "." + n, dataId }, "").split("\\|", 2);
+		ResponseMessage<Object> reply = new ResponseMessage<Object>(Status.SUCCESS, r[0].isEmpty() ? null : r[0], r.length > 1 ? r[1] : null, null);
 		reply.setChunkIdx(last);
 		return reply;
 	}
 
 	/** A DataPosterPlugin post (header lines, then the data) or another post; gives the keys of its answer. */
 	private String[] receiveLegacy(InputStream in, File out) throws Exception {
-		in.mark(1 << 16);
+		in.mark(1 << 24);
 		List<String> header = new ArrayList<String>();
 		String first = readLine(in);
-		if (first == null || !first.trim().matches("\\d+")) {
-			// plain text post
+		header.add(first);
+		for (int i = 0; first != null && first.matches("\\d+") && i < 12; i++)
+			header.add(readLine(in));
+		if (header.size() < 13 || header.get(5) == null || !header.get(5).startsWith("TYPE=")) {
+			// plain text post (its first line may be only digits)
 			in.reset();
 			byte[] body = in.readAllBytes();
 			Files.write(new File(out.getPath() + ".txt").toPath(), body);
 			String text = new String(body, StandardCharsets.UTF_8).trim();
 			return new String[] { text.substring(text.lastIndexOf('|') + 1), text.split("\\|", 2)[0] };
 		}
-		header.add(first);
-		for (int i = 0; i < 12; i++)
-			header.add(readLine(in));
 		// debug length, verbose, host length, host, COMP=, TYPE=, data id length, data id, key
 		// length, key, domain id length, domain id, OBJS=
 		String host = header.get(3), comp = header.get(4), type = header.get(5), dataId = header.get(7);
@@ -202,7 +211,7 @@ public class ReceiverStandIn {
 		return buf.toString("UTF-8").trim();
 	}
 
-	private String reply(String servlet, String[] keys) throws IOException {
+	private String reply(String servlet, String[] keys, String otherwise) throws IOException {
 		Properties replies = new Properties();
 		File file = new File(dir, "replies.properties");
 		if (file.exists())
@@ -212,6 +221,6 @@ public class ReceiverStandIn {
 		for (String key : keys)
 			if (replies.getProperty(servlet + "." + key) != null)
 				return replies.getProperty(servlet + "." + key);
-		return replies.getProperty(servlet, "SUCCESS");
+		return replies.getProperty(servlet, otherwise);
 	}
 }

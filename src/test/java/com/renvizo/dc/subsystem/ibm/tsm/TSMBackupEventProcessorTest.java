@@ -70,4 +70,52 @@ class TSMBackupEventProcessorTest {
 			ValidateUtil.validate = 0;
 		}
 	}
+
+	/** The receiver asks for the policy, then the client node, of the event it could not save; both are posted and the events resent. */
+	@Test
+	void postsPolicyAndClientNodeTheReceiverAsksFor() throws Exception {
+		System.setProperty("RENVIZO_HOME", new File("home").getAbsolutePath());
+		System.setProperty("rangeStartTime", "2026-12-15 00:00:00");
+		System.setProperty("rangeEndTime", "2026-12-16 00:00:00");
+		Files.writeString(dir.resolve("replies.properties"), "datareceiverservice.tsmSaveBackupEvents.1=INVALID_POLICY_NAME_EXCEPTION\n"
+				+ "datareceiverservice.tsmSaveBackupEvents.2=UNKNOWN_CLIENT_NODE_EXCEPTION\n");
+		ValidateUtil.validate = 3;
+		ReceiverStandIn receiver = new ReceiverStandIn(dir.toFile());
+		receiver.start(0);
+		try {
+			DriverConfig config = new DriverConfig();
+			config.setSubsystemSoftwareHome("/opt/tivoli/tsm/client/ba/bin");
+			config.setServerAddress("localhost");
+			config.setServerPort(1500);
+			config.setUserId("admin");
+			config.setPassword("admin");
+			config.setDomainId(1);
+			config.setMaxConnections(1);
+			config.setMinConnections(1);
+			config.setExpirationTime(600);
+			config.setAdditionalElements(new HashMap<String, String>());
+			TSM5Driver driver = new TSM5Driver();
+			driver.init(config);
+			String url = "http://localhost:" + receiver.getPort() + "/servlet/datareceiverservice";
+			new TSMBackupEventProcessor(Arrays.asList(driver, new ObjectMetaData("tsm", 1L, 104L, "4", 200, "localhost"),
+					new DataSenders.Builder().url(url).readTimeout("30000").build(), null, "localhost",
+					TSMBackupEventProcessor.class.getName())).process();
+			driver.unload();
+
+			File[] files = new File(dir.toFile(), "datareceiverservice").listFiles();
+			Arrays.sort(files);
+			StringBuilder posts = new StringBuilder();
+			for (File f : files)
+				posts.append(f.getName().substring(6)).append(' ');
+			assertEquals("tsmSaveSessions.txt tsmSaveBackupEvents.txt tsmSaveBackupPolicy.txt tsmSaveBackupEvents.txt "
+					+ "tsmSaveClientNode.txt tsmSaveBackupEvents.txt tsmFinishBackupPollTransaction.txt ", posts.toString());
+			String policy = Files.readString(files[2].toPath());
+			assertTrue(policy.contains("DAILY_INCR") && policy.contains("STANDARD"), policy);
+			assertTrue(Files.readString(files[4].toPath()).contains("DB01"));
+			assertTrue(Files.readString(files[5].toPath()).contains("EVENTS_KEY: 1 items"));
+		} finally {
+			receiver.stop();
+			ValidateUtil.validate = 0;
+		}
+	}
 }

@@ -34,6 +34,7 @@ import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.dc.util.common.utils.WordUtils;
 import com.renvizo.dc.util.subsystem.SubSystemNameResolver;
 import com.renvizo.driver.Driver;
+import com.renvizo.driver.DriverFactory;
 import com.renvizo.driver.DriverManager;
 import com.zalneren.backupProd.nw.NWDriverFactory;
 import com.zalneren.mbs.common.CollectorConfigUtil;
@@ -301,7 +302,14 @@ public class PostInstallChecker {
 			if(props.getMetaDataCollectorHeader().getBackupProdConnection() != null){
 				// The driver class named in the config is loaded by name and built through its
 				// public no-argument constructor.
-				backupSystemHandle =(Driver)Class.forName(props.getMetaDataCollectorHeader().getBackupProdConnection().getBackupProdDriver()).newInstance();
+				String driverName = props.getMetaDataCollectorHeader().getBackupProdConnection().getBackupProdDriver();
+				Object handle = Class.forName(driverName).newInstance();
+				// A DriverFactory (TSMDriverFactory) is replaced by the driver it gives for these
+				// settings; when it finds none, its messages say why.
+				backupSystemHandle = handle instanceof DriverFactory ? DriverManager.getDriverHandle(driverName, initBackupSystemConfig(props), messages) : (Driver) handle;
+				if (backupSystemHandle == null) {
+					return messages;
+				}
 				// Create the NW instance through its factory
 				if(backupSystemHandle instanceof NWDriverFactory){
 					// An NWDriverFactory instance serves only as a factory. The handle is replaced

@@ -7,9 +7,9 @@ public class ThreadWait {
 
 	private boolean done = false;
 
-	/** Waits up to millis, or until threadDone is called. */
+	/** Waits up to millis (none for 0 or less), or until threadDone is called. */
 	public synchronized void threadWait(long millis) {
-		if (done)
+		if (done || millis <= 0)
 			return;
 		try {
 			wait(millis);

@@ -18,6 +18,8 @@ import com.renvizo.dc.util.ProcessMonitorListener;
 import com.renvizo.dc.util.ProcessMonitorThread;
 import com.renvizo.dc.util.Stopwatch;
 import com.renvizo.driver.Driver;
+import com.renvizo.driver.DriverFactory;
+import com.renvizo.driver.DriverManager;
 import com.zalneren.backupProd.nw.NWDriverFactory;
 
 import java.lang.reflect.Constructor;
@@ -322,9 +324,14 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 
 		// init Backup Product Driver...
 		Class driverClass = Class.forName(props.getMetaDataCollectorHeader().getBackupProdConnection().getBackupProdDriver());
-		// Built with the no-argument constructor; an NWDriverFactory instance is then replaced by
-		// the driver NWDriverFactory.getDriver returns for the server address and software home.
-		backupSystemHandle = (Driver) driverClass.newInstance();
+		// Built with the no-argument constructor; a DriverFactory (TSMDriverFactory) is replaced by
+		// the driver it gives for these settings, and an NWDriverFactory instance by the driver
+		// NWDriverFactory.getDriver returns for the server address and software home.
+		Object loHandle = driverClass.newInstance();
+		backupSystemHandle = loHandle instanceof DriverFactory ? DriverManager.getDriverHandle(driverClass.getName(), initBackupSystemConfig(), null) : (Driver) loHandle;
+		if (backupSystemHandle == null) {
+			throw new Exception("No driver from " + driverClass.getName() + " for these settings");
+		}
 		if (backupSystemHandle instanceof NWDriverFactory){
 			backupSystemHandle =NWDriverFactory.getDriver(props.getMetaDataCollectorHeader().getBackupProdConnection()
 					.getServerAddress(), props.getMetaDataCollectorHeader().getBackupSoftwareHome());

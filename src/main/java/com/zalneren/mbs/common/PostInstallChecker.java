@@ -25,6 +25,7 @@ import com.renvizo.dc.util.LogWriter;
 import com.renvizo.dc.util.ProcessMonitorListener;
 import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.driver.Driver;
+import com.renvizo.driver.DriverFactory;
 import com.renvizo.driver.DriverManager;
 import com.zalneren.backupProd.nw.NWDriverFactory;
 
@@ -301,8 +302,14 @@ public class PostInstallChecker {
         // The driver class named in the config is loaded and created through its no-argument
         // constructor. A missing class or failed constructor propagates to the caller as an
         // exception.
-        backupSystemHandle = (Driver) Class.forName(
-        			props.getMetaDataCollectorHeader().getBackupProdConnection().getBackupProdDriver()).newInstance();
+        String driverName = props.getMetaDataCollectorHeader().getBackupProdConnection().getBackupProdDriver();
+        Object handle = Class.forName(driverName).newInstance();
+        // A DriverFactory (TSMDriverFactory) is replaced by the driver it gives for these settings;
+        // when it finds none, its messages say why.
+        backupSystemHandle = handle instanceof DriverFactory ? DriverManager.getDriverHandle(driverName, initBackupSystemConfig(props), messages) : (Driver) handle;
+        if (backupSystemHandle == null) {
+        	return messages;
+        }
 
         // An NWDriverFactory instance is used only to pick this branch. It is then replaced by the
         // driver the factory returns for the server address and software home.

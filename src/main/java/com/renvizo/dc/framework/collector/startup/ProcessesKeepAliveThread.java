@@ -57,6 +57,8 @@ public class ProcessesKeepAliveThread extends Thread implements ConfigFileChange
 	public static final String	METADATA_CHILD_COLLECTOR_THREAD_STR	= "METADATA_CHILD_COLLECTOR_THREAD";
 
 	private static final String	MBS_CHILD_CLASS_NAME		= "com.zalneren.mbs.common.MetaDataCollectorChildThread";
+	private static final String	TSM_CHILD_CLASS_NAME		= "com.zalneren.mbs.tsmcore.MetaDataCollectorChildThread";
+	private static final String	TSM_DRIVER_FACTORY			= "com.zalneren.backupProd.TSMDriverFactory";
 
 	/**
 	 * Minutes to wait between stopping an idle job and starting its replacement; initParams always
@@ -350,7 +352,7 @@ public class ProcessesKeepAliveThread extends Thread implements ConfigFileChange
 							else if (aoMetaCollector.getMetaDataCollectorHeader().getActive() == 1) // new job.
 							{
 								LogWriter.log.info(collectorTypeStr + ". Going to start Meta Collector with Id --> " + id);
-								jobs.put(id, initChildProcess(MBS_CHILD_CLASS_NAME, String.valueOf(id), aoMetaCollector));
+								jobs.put(id, initChildProcess(childClassName(aoMetaCollector), String.valueOf(id), aoMetaCollector));
 								LogWriter.log.info("Going to start the job:  " + jobs.get(id));
 								ProcessMonitorListener listener =  (ProcessMonitorListener) jobs.get(id);
 								JoinPoint jPoint = Factory.makeJP(startMetaCollectorJp, this, listener);
@@ -737,7 +739,7 @@ public class ProcessesKeepAliveThread extends Thread implements ConfigFileChange
 		process = null;
 		if (collectorType == METADATA_COLLECTOR)
 		{
-			process = initChildProcess(MBS_CHILD_CLASS_NAME, id, moEventCollector);
+			process = initChildProcess(childClassName((MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType) moEventCollector), id, moEventCollector);
 		}
 		else if (collectorType == METADATA_CHILD_COLLECTOR)
 		{
@@ -760,6 +762,18 @@ public class ProcessesKeepAliveThread extends Thread implements ConfigFileChange
 		LogWriter.log.info(collectorTypeStr + ". Finish.");
 		LogWriter.log.info("ProcessesKeepAliveThread - reInitializeProcess() Done");
 		return process;
+	}
+
+	/**
+	 * The child manager MetaDataCollector builds for a child: the TSM one for a child on the TSM
+	 * driver factory, else the common one.
+	 */
+	private static String childClassName(MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType aoChild)
+	{
+		if (aoChild.getMetaDataCollectorHeader().getBackupProdConnection() != null
+				&& TSM_DRIVER_FACTORY.equals(aoChild.getMetaDataCollectorHeader().getBackupProdConnection().getBackupProdDriver()))
+			return TSM_CHILD_CLASS_NAME;
+		return MBS_CHILD_CLASS_NAME;
 	}
 
 	/**

@@ -49,8 +49,9 @@ public class URLHandle {
 		return answer;
 	}
 
-	/** Posts the request and writes the answer (e.g. a bundle) to the file fileLocation. */
+	/** Posts the request and writes the answer (e.g. a bundle) to the file fileLocation, making its folder. */
 	public static void post(String asURL, String asData, String fileLocation) throws Exception {
+		new File(fileLocation).getAbsoluteFile().getParentFile().mkdirs();
 		HttpURLConnection con = open(asURL, null);
 		try (OutputStream out = con.getOutputStream()) {
 			out.write(asData.getBytes("UTF-8"));

@@ -240,6 +240,7 @@ public class ConfigFileMonitorThread extends ProcessMonitorThread {
 			// Clears the old per-ID files first, so IDs absent from this response leave no stale
 			// file; subdirectories are left in place.
 			deleteDirectoryContents(new File(hostResourceConf));
+			new File(hostResourceConf).mkdirs();
 			
 			//save host resource conf files here
 			String hostResource = null;

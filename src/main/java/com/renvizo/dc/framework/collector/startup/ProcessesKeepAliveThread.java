@@ -697,6 +697,9 @@ public class ProcessesKeepAliveThread extends Thread implements ConfigFileChange
 						}
 					}
 				}
+				// The watchdog's port monitor knows when each collector last said it was alive.
+				if (portMonitor != null)
+					portMonitor.logQuietCollectors();
 				
 				LogWriter.log.info(collectorTypeStr + ". ProcessKeepAliveThread will sleep for: "+CollectorConf.props.getWatchDog().getInActivityTime());
 				//Sleep for the configured watchdog inactivity time

@@ -22,7 +22,7 @@ import java.util.Hashtable;
  */
 public class PortMonitorThread extends Thread {
 
-	public static final String STOP_WATCHDOG = "upgrader|stop watchdog";
+	private static final String STOP_WATCHDOG = "upgrader|stop watchdog";
 
 	private int monitorPort;
 	/** Collector ID to the time (ms) of its last stay-alive packet. */

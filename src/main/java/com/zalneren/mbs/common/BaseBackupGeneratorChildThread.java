@@ -414,8 +414,9 @@ public abstract class BaseBackupGeneratorChildThread extends ProcessMonitorThrea
             	LogWriter.log.warn(ID + " The Child Thread encountered an Exception while unloading the driver.", ie);
             }
         }
-        if (schedule != null){
-            schedule.clear();
+        ScheduleEvaluator loSchedule = schedule;
+        if (loSchedule != null){
+            loSchedule.clear();
         }
         schedule = null;
         LogWriter.log.info(ID + " Child Thread Stopped!!!");
@@ -562,11 +563,13 @@ public abstract class BaseBackupGeneratorChildThread extends ProcessMonitorThrea
         LogWriter.log.debug(ID + " Stopping Process!!!");
         // The loop notices this flag only at the top of its next pass.
         this.stopThread = true;
-        if (schedule != null){
+        // Read once: run's cleanup may null the field meanwhile.
+        ScheduleEvaluator loSchedule = schedule;
+        if (loSchedule != null){
             // Stopping and clearing the schedule here also nulls the field, so run's cleanup skips
             // it when it sees null.
-            schedule.stopSchedule();
-            schedule.clear();
+            loSchedule.stopSchedule();
+            loSchedule.clear();
             schedule = null;
         }
     }

@@ -6,8 +6,8 @@
  *    serialized ResponseMessage with status SUCCESS (chunkIdx = last index of the posted list) and
  *    the line for "<servlet>.<dataId>.<n>" (the n-th post of that data id since the start),
  *    "<servlet>.<dataId>" or "<servlet>": its text up to the first "|" is the return response
- *    (none when empty, no line or an empty list posted: all data taken), the text after it the return data (a String,
- *    as the callers read it);
+ *    (none when empty, no line or an empty list posted: all data taken), the text after it the
+ *    return data (a String, as the callers read it);
  *  - DataPosterPlugin posts (header lines, then a gzipped or plain object stream or text) get the
  *    line for "<servlet>.<dataId>.<TYPE>", "<servlet>.<dataId>" or "<servlet>" in
  *    <folder>/replies.properties, else "SUCCESS";

@@ -49,6 +49,12 @@ public class StringConv {
 		return processText(text);
 	}
 
+	/** The clear text of a stored credential; a text that processText did not convert is taken as stored. */
+	public static String plainText(String text) {
+		String clear = clearText(text);
+		return clear == null ? text : clear;
+	}
+
 	public static String clearText(String text) {
 		if (text == null || !text.startsWith(MARK))
 			return null;

@@ -57,16 +57,11 @@ public class DriverConfig {
 	}
 
 	public String getOriginalUserId() {
-		return plain(userId);
+		return StringConv.plainText(userId);
 	}
 
 	public String getOriginalPassword() {
-		return plain(password);
-	}
-
-	private static String plain(String text) {
-		String clear = StringConv.clearText(text);
-		return clear == null ? text : clear;
+		return StringConv.plainText(password);
 	}
 
 	public String getSubSystemDriver() { return subSystemDriver; }

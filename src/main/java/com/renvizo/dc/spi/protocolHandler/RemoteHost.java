@@ -49,15 +49,10 @@ public class RemoteHost {
 			BufferedReader input) {
 		this.serverAddress = serverAddress;
 		this.domain = domain;
-		this.userId = plain(userId);
-		this.password = plain(password);
+		this.userId = StringConv.plainText(userId);
+		this.password = StringConv.plainText(password);
 		this.operatingSystem = operatingSystem;
 		this.input = input;
-	}
-
-	private static String plain(String text) {
-		String clear = StringConv.clearText(text);
-		return clear == null ? text : clear;
 	}
 
 	public void setProtocol(int protocol) {

@@ -53,8 +53,8 @@ public class IBMVIODriver extends BaseDriver implements VirtualizationDriver {
 		if (ValidateUtil.validate == 3) {
 			return;
 		}
-		session = new JSch().getSession(plain(props.getProperty("userId")), getInstanceName(), Integer.parseInt(props.getProperty("serverPort", "22")));
-		session.setPassword(plain(props.getProperty("password")));
+		session = new JSch().getSession(StringConv.plainText(props.getProperty("userId")), getInstanceName(), Integer.parseInt(props.getProperty("serverPort", "22")));
+		session.setPassword(StringConv.plainText(props.getProperty("password")));
 		session.setConfig("StrictHostKeyChecking", "no");
 		session.connect();
 	}
@@ -64,12 +64,6 @@ public class IBMVIODriver extends BaseDriver implements VirtualizationDriver {
 			session.disconnect();
 		}
 		session = null;
-	}
-
-	/** A stored credential in clear; a text that StringConv did not convert is stored plain. */
-	private static String plain(String text) {
-		String clear = StringConv.clearText(text);
-		return clear == null ? text : clear;
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class Vim25Driver extends BaseDriver implements VMwareDriver {
 				connection = new Vim25ConnectionManager((ServiceContent) collector.readResponseFromFile("servicecontent"));
 			} else {
 				long start = System.currentTimeMillis();
-				connection = new Vim25ConnectionManager(asInstanceName, plain(props.getProperty("userId")), plain(props.getProperty("password")));
+				connection = new Vim25ConnectionManager(asInstanceName, StringConv.plainText(props.getProperty("userId")), StringConv.plainText(props.getProperty("password")));
 				utils = new Vim25Utils(connection, collector);
 				collector.serializeData(connection.getServiceContent(), "servicecontent", null, start);
 			}
@@ -115,12 +115,6 @@ public class Vim25Driver extends BaseDriver implements VMwareDriver {
 			LogWriter.log.error(msg, e);
 		}
 		utils = new Vim25Utils(connection, collector);
-	}
-
-	/** A stored credential in clear; a text that StringConv did not convert is stored plain. */
-	private static String plain(String text) {
-		String clear = StringConv.clearText(text);
-		return clear == null ? text : clear;
 	}
 
 	public void unload() throws Exception {

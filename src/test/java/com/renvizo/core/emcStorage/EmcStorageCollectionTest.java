@@ -104,10 +104,10 @@ class EmcStorageCollectionTest {
 		List<String> types = posted("storagereceiver");
 		File[] files = new File(dir.toFile(), "storagereceiver").listFiles();
 		Arrays.sort(files);
-		// the FA-7E port 0 group of symcfg list -dir all -address, the symsg group esx01_sg with its masking view
+		// the FA-7E port 0 group of symcfg list -dir all -address, the symsg group esx01_sg with its masking view and device 0474
 		assertTrue(Files.readString(files[types.indexOf("103")].toPath()).contains("getName(): 000194900123_FA-7E_0_StorageGroup"));
 		String sg = Files.readString(files[types.indexOf("133")].toPath());
-		assertTrue(sg.contains("getName(): esx01_sg") && sg.contains("getMaskingViews(): Y"), sg);
+		assertTrue(sg.contains("getName(): esx01_sg") && sg.contains("getMaskingViews(): Y") && sg.contains("getDevName(): 0474"), sg);
 	}
 
 	@Test

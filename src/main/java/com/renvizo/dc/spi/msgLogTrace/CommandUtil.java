@@ -15,8 +15,8 @@ import com.renvizo.dc.util.msgLogTrace.MsgConstants;
 
 /**
  * Runs commands on this host and turns their failures into LogExceptions for the message log. A
- * command given as one text (or an array of one) is a command line run through the shell; an
- * array of more is the program and its arguments.
+ * command given as one text (or an array of one) is a command line run through the shell (on Unix
+ * without file-name expansion); an array of more is the program and its arguments.
  */
 public class CommandUtil {
 
@@ -87,7 +87,7 @@ public class CommandUtil {
 		List<String> argv = Arrays.asList(command);
 		if (command.length == 1)
 			argv = System.getProperty("os.name").toLowerCase().startsWith("windows")
-					? Arrays.asList("cmd", "/c", command[0]) : Arrays.asList("sh", "-c", command[0]);
+					? Arrays.asList("cmd", "/c", command[0]) : Arrays.asList("sh", "-f", "-c", command[0]);
 		LogWriter.log.debug("Running " + toText(command));
 		return new ProcessBuilder(argv).redirectErrorStream(mergeErrorOutput).start();
 	}

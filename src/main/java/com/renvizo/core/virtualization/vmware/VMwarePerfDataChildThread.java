@@ -33,6 +33,7 @@ import com.zalneren.mbs.common.BaseMetaDataChildThread;
 import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -50,7 +51,7 @@ public class VMwarePerfDataChildThread extends BaseMetaDataChildThread
 	public static final String mailSource = "VMwarePerfData";
 
 	/**
-	 * Cleared by any host failure in generateHostPerfDataDetail(); reset to true at the start of
+	 * Cleared by any host failure in generatePerfDataDetails(); reset to true at the start of
 	 * each process() call. Only a run that leaves it true gets a status assigned at the end of
 	 * generatePerfDataDetails().
 	 */
@@ -249,11 +250,12 @@ public class VMwarePerfDataChildThread extends BaseMetaDataChildThread
 		if (ValidateUtil.validate == 2)
 			System.out.println();
 
+		List<VMwarePerfDataWorkerThread> workers = new ArrayList<VMwarePerfDataWorkerThread>();
 		Iterator<String> itr = hostSet.iterator();
 		while (itr.hasNext())
 		{
 			String host = itr.next();
-			generateHostPerfDataDetail(host);
+			generateHostPerfDataDetail(host, workers);
 		}
 
 		// Now that we have processed all levels, lets wait for all threads to die.
@@ -263,6 +265,13 @@ public class VMwarePerfDataChildThread extends BaseMetaDataChildThread
 					"The threadPool queue has been filled with VM Hosts. Will now wait for queue to deplete before the next cycle can start.");
 			// Wait for all queued up items to process
 			threadPool.waitDone();
+		}
+		// Every worker has ended, inline or on the pool. A null status leaves success unchanged,
+		// while any other value except the success string clears it.
+		for (VMwarePerfDataWorkerThread worker : workers)
+		{
+			if (worker.getStatus() != null && !worker.getStatus().equals(VMwarePerfDataWorkerThread.SUCCESS))
+				success = false;
 		}
 
 		// POST: At this, all worker threads are done.
@@ -307,7 +316,7 @@ public class VMwarePerfDataChildThread extends BaseMetaDataChildThread
 		return new VMwarePerfDataWorkerThread(this, masterServerId, vmwareDriver.getVendorId(), domainId, host, vmwareDriver);
 	}
 
-	private void generateHostPerfDataDetail(String host)
+	private void generateHostPerfDataDetail(String host, List<VMwarePerfDataWorkerThread> workers)
 	{
 		// Errors are contained per host: an exception while creating, running or queueing a worker
 		// marks the run failed and records a MsgLog, and the caller's loop goes on to the next
@@ -319,16 +328,12 @@ public class VMwarePerfDataChildThread extends BaseMetaDataChildThread
 			// Tell the driver which child thread it runs for
 			vmwareDriver.setChildThread(getClass());
 			VMwarePerfDataWorkerThread worker = createWorkerThread(vmwareDriver, host);
+			workers.add(worker);
 
-			// Runs inline when standalone or when the checkinstall system property is set to any
-			// value. Only an inline run can inspect the worker's status. A null status leaves
-			// success unchanged, while any other value except the success string clears it.
+			// Runs inline when standalone or when the checkinstall system property is set to any value.
 			if (standalone || System.getProperty("checkinstall") != null)
 			{
 				worker.run();
-				String status = worker.getStatus();
-				if (status != null && !status.equals("SUCCESS_PERSIST_VMWARE_PERFORMANCE_DATA"))
-					success = false;
 			}
 			// Otherwise the worker is queued on the thread pool.
 			else

@@ -3,11 +3,14 @@ package com.renvizo.core.virtualization.vmware;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renvizo.dc.confGen.config.MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType;
 import com.renvizo.dc.legacy.PostInstallCheckerReports;
 import com.renvizo.dc.util.CollectorReport;
 import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.driver.BaseDriver;
+import com.renvizo.virtualization.vmware.vim25.Vim25Driver;
 import com.zalneren.mbs.common.BaseMetaDataChildThread;
+import com.zalneren.mbs.common.MetaDataCollectorChildThread;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -16,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Properties;
 import java.util.TimeZone;
 
 import org.junit.jupiter.api.AfterEach;
@@ -126,6 +130,26 @@ class VMwareJobsTest {
 		assertEquals(List.of("92A", "92B", "91", "91", "91", "93B", "93A"), posted());
 		// the host and the VMs of the inventory open the transactions
 		assertTrue(values.contains("92A [esx01.localdomain]") && values.contains("92B [app01, db01]"), values.toString());
+	}
+
+	/** On the thread pool, as the collector runs it: a refused vCenter login fails the run. */
+	@Test
+	void refusedLoginOnThePool() throws Exception {
+		MetaDataCollectorChildType child = (MetaDataCollectorChildType) BaseMetaDataChildThread.mainProps.getMetaDataCollectorChild().get(0);
+		MetaDataCollectorChildThread.props = child;
+		Properties config = new Properties();
+		config.setProperty("userId", "administrator");
+		config.setProperty("password", "wrong");
+		Vim25Driver driver = new Vim25Driver();
+		driver.setConfig(config);
+		VMwarePerfDataChildThread thread = new VMwarePerfDataChildThread(home.toString(), "510|task", "parent",
+				child.getChildThread().get(3), child.getMetaDataCollectorHeader(), driver);
+		try {
+			thread.process();
+			assertEquals("", thread.getStatus());
+		} finally {
+			thread.reloadCleanup();
+		}
 	}
 
 	@Test

@@ -884,8 +884,9 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 			MetaDataCollectorChildThread.setIDToRemove(ID);
 		}
 
-		if (schedule != null) {
-			schedule.clear();
+		ScheduleEvaluator loSchedule = schedule;
+		if (loSchedule != null) {
+			loSchedule.clear();
 		}
 
 		LogWriter.log.info(ID + " Old Thread Stopped!!!");
@@ -1810,9 +1811,11 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 		saveTimedoutServers();
 		stopThread = true;
 
-		if (schedule != null) {
-			schedule.stopSchedule();
-			schedule.clear();
+		// Read once: the shutdown hook and the child manager may both be stopping this thread.
+		ScheduleEvaluator loSchedule = schedule;
+		if (loSchedule != null) {
+			loSchedule.stopSchedule();
+			loSchedule.clear();
 			schedule = null;
 		}
 	}

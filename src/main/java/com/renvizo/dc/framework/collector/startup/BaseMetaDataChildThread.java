@@ -360,9 +360,10 @@ public class BaseMetaDataChildThread extends ProcessMonitorThread implements Met
 	}
 	
 	private void resetScheduler() {
-		if (scheduler != null) {
-			scheduler.stopSchedule();
-			scheduler.clear();
+		ScheduleEvaluator loScheduler = scheduler;
+		if (loScheduler != null) {
+			loScheduler.stopSchedule();
+			loScheduler.clear();
 			scheduler = null;
 		}
 		

@@ -385,10 +385,11 @@ public class SwitchIndicationThread implements Runnable {
 
 	/**
 	 * Deletes in reverse order of creation: the subscription goes first because it refers to the
-	 * handler and the filter. Each field is set to null once deleted, so a second call skips it. A
+	 * handler and the filter. Each field is set to null once deleted, so a second call skips it,
+	 * also one made at the same time (the shutdown hook and the child manager both stop). A
 	 * CIMException stops the deletions that remain.
 	 */
-	public void closeIndicationListener() {
+	public synchronized void closeIndicationListener() {
 		try {
 			LogWriter.log.info("objClient : " + objClient);
 			LogWriter.log.info("subscriptionOp : " + subscriptionOp);

@@ -109,6 +109,7 @@ abstract public class DataDomainMetaDataWorkerThread implements ThreadPoolRunnab
 		this.dataDomainDriverHandle = dataDomainDriverHandle;
 		this.threadMessages = threadMessages;
 		this.localhost = localhost;
+		threadMonitor = new ThreadPoolThreadMonitor(System.currentTimeMillis());
 		// Taken from the collector configuration and sent as domain_id in every request context
 		// and as the poster id.
 		this.domainId = String.valueOf(CollectorConf.props.getDomainId());

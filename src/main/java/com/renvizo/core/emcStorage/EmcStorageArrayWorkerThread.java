@@ -64,6 +64,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 		this.domainId = domainId;
 		this.threadMessages = threadMessages;
 		this.localhost = localhost;
+		threadMonitor = new ThreadPoolThreadMonitor(System.currentTimeMillis());
 	}
 
 	/**

@@ -94,6 +94,7 @@ public abstract class CollectorMetaDataWorkerThread implements ThreadPoolRunnabl
 		this.localhost         = localhost;
 		this.domainName        = domainName;
 		this.threadMessages    = threadMessages;
+		threadMonitor = new ThreadPoolThreadMonitor(System.currentTimeMillis());
 	}
 
 	public boolean getStatusSuccess() {

@@ -112,6 +112,7 @@ public class EmcVnxStorageArrayWorkerThread implements ThreadPoolRunnable
 		this.threadMessages = threadMessages;
 		this.localhost = localhost;
 		this.domainId = domainId;
+		threadMonitor = new ThreadPoolThreadMonitor(System.currentTimeMillis());
 	}
 	
 	/**

@@ -103,6 +103,7 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
 		this.host = host;
 		this.status = SUCCESS;
 		this.hostConfig = hostConfig;
+		threadMonitor = new ThreadPoolThreadMonitor(System.currentTimeMillis());
 
 	}
 
@@ -797,7 +798,7 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
 	}
 
 	/**
-	 * threadMonitor is never assigned in this class, so this returns null.
+	 * The monitor set in the constructor, which the thread pool reads to time this task out.
 	 */
 	public ThreadPoolThreadMonitor getMonitor() {
 		return this.threadMonitor;

@@ -118,6 +118,7 @@ public class VMwareCollectorWorkerThread implements ThreadPoolRunnable{
         this.childThreadId = childThreadId;
         this.host = host;
         status = SUCCESS;
+        threadMonitor = new ThreadPoolThreadMonitor(System.currentTimeMillis());
     }
     
     

@@ -91,6 +91,7 @@ public class VMwarePerfDataWorkerThread
 		this.domainId = domainId;
 		this.host = host;
 		this.status = SUCCESS;
+		threadMonitor = new ThreadPoolThreadMonitor(System.currentTimeMillis());
 	}	
 	
 	protected String mdcType() {

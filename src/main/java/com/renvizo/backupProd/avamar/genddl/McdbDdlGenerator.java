@@ -37,8 +37,9 @@ public class McdbDdlGenerator {
         PrintStream createFileOut = new PrintStream(new FileOutputStream(createFile));
         PrintStream dropFileOut = new PrintStream(new FileOutputStream(dropFile));
         File loadFile = new File(workingDirectory, loadFileName);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(loadFile)));
+        BufferedReader reader = null;
         try {
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(loadFile)));
             String line;
             while ((line = reader.readLine()) != null) {
                 // The try is per line, so one bad line is reported on stderr and the lines after
@@ -79,6 +80,9 @@ public class McdbDdlGenerator {
         } finally {
             createFileOut.close();
             dropFileOut.close();
+            if (reader != null) {
+                reader.close();
+            }
         }
     }
 
@@ -130,8 +134,9 @@ public class McdbDdlGenerator {
         private List<String> columns = new ArrayList<String>();
 
         private TableDefinition(File file) {
+            BufferedReader reader = null;
             try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+                reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                 String line;
                 int count = 0;
                 while ((line = reader.readLine()) != null) {
@@ -156,6 +161,14 @@ public class McdbDdlGenerator {
                 // A missing or unreadable data file is reported by run's per-line catch, which goes
                 // on with the next line.
                 throw new IllegalArgumentException(e.getMessage(), e);
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        // Nothing more is read from this file.
+                    }
+                }
             }
         }
 

@@ -100,7 +100,7 @@ public class Attribute implements Serializable {
             BigDecimal d = (BigDecimal) this.value;
             // Numbers are read as epoch milliseconds. longValue drops any fraction, so 1500.7
             // gives 1500 ms.
-            this.value = (d.equals(BigDecimal.ZERO)) ? defaultValue : new Timestamp(d.longValue());
+            this.value = (d.signum() <= 0) ? defaultValue : new Timestamp(d.longValue());
         } else if (this.value instanceof Integer) {
             Integer i = (Integer) this.value;
             // Zero or negative values take defaultValue. A positive int is widened to long
@@ -144,12 +144,17 @@ public class Attribute implements Serializable {
     public String toXml() {
         StringBuilder sb = new StringBuilder();
         sb.append("<attribute ");
-        sb.append("name=\"").append(getName()).append("\" ");
-        sb.append("type=\"").append(getClassName()).append("\" ");
+        sb.append("name=\"").append(xmlEscape(getName())).append("\" ");
+        sb.append("type=\"").append(xmlEscape(getClassName())).append("\" ");
         // A null value is written as the text "null".
-        sb.append("value=\"").append(getValue()).append("\" ");
+        sb.append("value=\"").append(xmlEscape(getValue())).append("\" ");
         sb.append("/>");
         return sb.toString();
+    }
+
+    private static String xmlEscape(Object o) {
+        String s = String.valueOf(o);
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     public static Attribute fromXml(String xml) {

@@ -138,9 +138,14 @@ public abstract class DataRetrieverListeners {
     			LogWriter.log.debug("Exiting onEndRetrieve: ValidateUtil.value value is not 2");
     			return;
     		}
-    		// A null argument leaves the count unwritten and the file open.
+    		// A null argument leaves the count unwritten but still closes the file.
     		if(object == null) {
     			LogWriter.log.debug("Exiting onEndRetrieve: object is null");
+    			try{
+    				closeWriter();
+    			}catch(Exception e){
+    				LogWriter.log.error(" ", e);
+    			}
     			return;
     		}
     		LogWriter.log.info("onRetrieve called successfully " + count	+ " times and unsuccessfully " + errors + " times");
@@ -345,7 +350,7 @@ public abstract class DataRetrieverListeners {
     	@Override
     	public void onEndRetrieve(Object object) {
 
-    		// Unlike the SQL listener, this closes the output even for a null argument.
+    		// Like the SQL listener, this closes the output even for a null argument.
     		if(ValidateUtil.validate != 2){
     			LogWriter.log.debug("Exiting onEndRetrieve: ValidateUtil.value value is not 2");
     			return;

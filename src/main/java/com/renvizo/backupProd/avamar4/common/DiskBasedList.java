@@ -36,6 +36,14 @@ public class DiskBasedList<Tuple> implements List<Tuple>
    * Kept in step with cacheFilePaths. deleteBuffer removes the same position from both lists.
    */
   private List<Integer> hashCodes = new ArrayList<Integer>();
+  /**
+   * Number of tuples in each written buffer, kept in step with cacheFilePaths.
+   */
+  private List<Integer> cacheSizes = new ArrayList<Integer>();
+  /**
+   * Counts every file written, so a new file never takes the name of one still listed.
+   */
+  private int filesWritten;
   private int bufferSize;
   /**
    * Counts every tuple, on disk or in memory. add raises it and removeTuple lowers it.
@@ -48,14 +56,15 @@ public class DiskBasedList<Tuple> implements List<Tuple>
    */
   private int current = -1;
   /**
-   * Buffer index last asked for by remove(int), or -1 before any such call.
+   * Buffer index last asked for by remove(int) or last written, or -1. When it equals current, the
+   * buffer in memory holds that file's tuples.
    */
   private int requested = -1;
 
 
   /**
-   * maxBufferSize must be positive, because remove(int) divides indexes by it. The directory
-   * argument is stored, but buffer files go under getTempDir().
+   * maxBufferSize must be positive, because add spills the buffer when it reaches that size. Buffer
+   * files go under the directory argument, or under getTempDir() when it is null.
    */
   public DiskBasedList(String aTemporaryDirectory, String aTemporaryFileNamePrefix, int maxBufferSize)
   {
@@ -121,10 +130,12 @@ public class DiskBasedList<Tuple> implements List<Tuple>
   public boolean add(Tuple tuple)
   {
     // A full buffer goes to a new file before the tuple is added. With bufferSize 3, adding 7
-    // tuples writes files 0 (tuples 0-2) and 1 (tuples 3-5) and keeps tuple 6 in memory.
-    if (buffer.size() == bufferSize) {
+    // tuples writes files 0 (tuples 0-2) and 1 (tuples 3-5) and keeps tuple 6 in memory. A buffer
+    // loaded from or written to a file is written back first, so new tuples go to the end.
+    if (buffer.size() == bufferSize || (current == requested && current != -1)) {
       serializeBuffer();
       buffer.clear();
+      requested = -1;
     }
     buffer.add(tuple);
     size++;
@@ -222,7 +233,7 @@ public class DiskBasedList<Tuple> implements List<Tuple>
       // Note that the buffer for the given index *could* be the one
       // in memory so it first needs to be serialized.
       serializeBuffer();
-      // Example with bufferSize 10000: index 25003 gives buffer 2 and position 3 inside it.
+      // Example with files of 10000 tuples each: index 25003 gives buffer 2 and position 3 inside it.
       requested = calculateBufferIndex(index);
       buffer = getBuffer(requested);
       //
@@ -248,7 +259,8 @@ public class DiskBasedList<Tuple> implements List<Tuple>
       deleteBuffer(current);
       current--;
       if (current > -1) {
-        deserializeBuffer(cacheFilePaths.get(current));
+        buffer = deserializeBuffer(cacheFilePaths.get(current));
+        requested = current;
       }
     }
     return tuple;
@@ -276,8 +288,12 @@ public class DiskBasedList<Tuple> implements List<Tuple>
    */
   private int calculateRelativeIndex(int absolute)
   {
-    // Example: with bufferSize 10000, 25003 gives 3.
-    return absolute % bufferSize;
+    // Example: with files of 10000 tuples each, 25003 gives 3.
+    int file = calculateBufferIndex(absolute);
+    for (int i = 0; i < file; i++) {
+      absolute -= cacheSizes.get(i);
+    }
+    return absolute;
   }
 
 
@@ -289,8 +305,13 @@ public class DiskBasedList<Tuple> implements List<Tuple>
    */
   private int calculateBufferIndex(int requested)
   {
-    // Example: with bufferSize 10000, 25003 gives 2.
-    return requested / bufferSize;
+    // Example: with files of 10000 tuples each, 25003 gives 2.
+    int file = 0;
+    while (file < cacheSizes.size() - 1 && requested >= cacheSizes.get(file)) {
+      requested -= cacheSizes.get(file);
+      file++;
+    }
+    return file;
   }
 
 
@@ -330,18 +351,17 @@ public class DiskBasedList<Tuple> implements List<Tuple>
 
   private void serializeBuffer()
   {
-    String tempDir = getTempDir();
-    // Skips the write when the buffer in memory is the one remove(int) last loaded.
-    if (current == requested && current != -1) {
-      return;
-    }
+    String tempDir = parentDir != null ? parentDir : getTempDir();
+    // Writes back to its own file when the buffer in memory was loaded from or written to one.
+    final boolean inPlace = current == requested && current != -1;
     // An empty buffer creates no file and takes no file number.
-    if (buffer.isEmpty()) {
+    if (!inPlace && buffer.isEmpty()) {
       return;
     }
     // The file is named <prefix>_<n>.ser, where n is the number of files already written. For
     // example, the third file for prefix avm_7 is avm_7_2.ser.
-    final File dest = new File(tempDir + File.separator + prefix + "_" + cacheFilePaths.size() + ".ser");
+    final File dest = inPlace ? new File(cacheFilePaths.get(current))
+        : new File(tempDir + File.separator + prefix + "_" + filesWritten++ + ".ser");
     ObjectOutputStream out = null;
     try {
       out = new ObjectOutputStream(new FileOutputStream(dest));
@@ -354,9 +374,25 @@ public class DiskBasedList<Tuple> implements List<Tuple>
       // IOException.
       throw new RuntimeException(e);
     }
+    finally {
+      if (out != null) {
+        try {
+          out.close();
+        }
+        catch (IOException e) {
+          info("Problem encountered trying to close " + dest, e);
+        }
+      }
+    }
+    if (inPlace) {
+      cacheSizes.set(current, buffer.size());
+      return;
+    }
     hashCodes.add(dest.hashCode());
     cacheFilePaths.add(dest.getAbsolutePath());
     current = cacheFilePaths.size() - 1;
+    requested = current;
+    cacheSizes.add(buffer.size());
   }
 
 
@@ -391,6 +427,16 @@ public class DiskBasedList<Tuple> implements List<Tuple>
       info("Could not find class List<Tuple> to cast deserialized object", e);
       throw new RuntimeException(e);
     }
+    finally {
+      if (in != null) {
+        try {
+          in.close();
+        }
+        catch (IOException e) {
+          info("Problem encountered trying to close " + path, e);
+        }
+      }
+    }
     return list;
   }
 
@@ -413,7 +459,8 @@ public class DiskBasedList<Tuple> implements List<Tuple>
   {
     // Indexes out of range, including -1, are ignored.
     if (index >= 0 && index < cacheFilePaths.size()) {
-      cacheFilePaths.remove(index);
+      new File(cacheFilePaths.remove(index)).delete();
+      cacheSizes.remove(index);
     }
     if (index >= 0 && index < hashCodes.size()) {
       hashCodes.remove(index);
@@ -448,7 +495,7 @@ public class DiskBasedList<Tuple> implements List<Tuple>
         return buffer.iterator();
       }
       else {
-        return getBuffer(index).iterator();
+        return deserializeBuffer(cacheFilePaths.get(index)).iterator();
       }
     }
 

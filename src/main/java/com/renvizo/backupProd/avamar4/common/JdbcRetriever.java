@@ -111,25 +111,38 @@ public class JdbcRetriever implements DataRetriever
     }
     try {
       Connection connection = getConnection(dataSource);
-      // The PostgreSQL driver honours the fetch size only with auto-commit off, so rows arrive in
-      // batches of 3000 rather than all at once.
-      connection.setAutoCommit(false);
-      PreparedStatement statement = connection.prepareStatement(command);
-      statement.setFetchSize(3000);
-      for (int i = 0; i < arguments.size(); i++) {
-        // JDBC parameters are 1-based, and argument order must match the placeholders.
-        statement.setObject(i + 1, arguments.get(i).getValue());
-      }
+      PreparedStatement statement = null;
+      boolean restoreAutoCommit = false;
       try {
-        ResultSet resultSet = getResults(command, statement);
-        return extract(resultSet, command);
-      }
-      catch (SQLException e) {
-        DataCollectionException dce = new DataCollectionException(e.getMessage(), "None", extractMessages(e));
-        throw dce;
+        // The PostgreSQL driver honours the fetch size only with auto-commit off, so rows arrive in
+        // batches of 3000 rather than all at once.
+        if (connection.getAutoCommit()) {
+          connection.setAutoCommit(false);
+          restoreAutoCommit = true;
+        }
+        statement = connection.prepareStatement(command);
+        statement.setFetchSize(3000);
+        for (int i = 0; i < arguments.size(); i++) {
+          // JDBC parameters are 1-based, and argument order must match the placeholders.
+          statement.setObject(i + 1, arguments.get(i).getValue());
+        }
+        try {
+          ResultSet resultSet = getResults(command, statement);
+          return extract(resultSet, command);
+        }
+        catch (SQLException e) {
+          DataCollectionException dce = new DataCollectionException(e.getMessage(), "None", extractMessages(e));
+          throw dce;
+        }
       }
       finally {
-        statement.close();
+        if (statement != null) {
+          statement.close();
+        }
+        if (restoreAutoCommit) {
+          connection.rollback();
+          connection.setAutoCommit(true);
+        }
         // Only connections opened by this call are closed. A supplied connection stays open for
         // later calls.
         if (connection != this.connection) {
@@ -266,7 +279,7 @@ public class JdbcRetriever implements DataRetriever
     meta.add(new Attribute("is_case_sensitive", "java.lang.Boolean", Boolean.valueOf(rsmd.isCaseSensitive(i))));
     meta.add(new Attribute("is_currency", "java.lang.Boolean", Boolean.valueOf(rsmd.isCurrency(i))));
     meta.add(new Attribute("is_definitely_writable", "java.lang.Boolean", Boolean.valueOf(rsmd.isDefinitelyWritable(i))));
-    meta.add(new Attribute("is_nullable", "java.lang.Boolean", Integer.valueOf(rsmd.isNullable(i))));
+    meta.add(new Attribute("is_nullable", "java.lang.Integer", Integer.valueOf(rsmd.isNullable(i))));
     meta.add(new Attribute("is_read_only", "java.lang.Boolean", Boolean.valueOf(rsmd.isReadOnly(i))));
     meta.add(new Attribute("is_searchable", "java.lang.Boolean", Boolean.valueOf(rsmd.isSearchable(i))));
     meta.add(new Attribute("is_signed", "java.lang.Boolean", Boolean.valueOf(rsmd.isSigned(i))));

@@ -251,14 +251,14 @@ public class RawdataRetriever implements DataRetriever {
         meta.add(createAttribute("column_name", String.class, headings, data));
         // These attributes are read from headings that differ from their names, e.g. "display
         // size" feeds column_display_size.
-        meta.add(createAttribute("column_type_name", "column type", String.class, headings, data));
-        meta.add(createAttribute("column_display_size", "display size", Integer.class, headings, data));
+        meta.add(createAttribute("column type", "column_type_name", String.class, headings, data));
+        meta.add(createAttribute("display size", "column_display_size", Integer.class, headings, data));
         meta.add(createAttribute("precision", Integer.class, headings, data));
         meta.add(createAttribute("scale", Integer.class, headings, data));
         meta.add(createAttribute("schema_name", String.class, headings, data));
         meta.add(createAttribute("table_name", String.class, headings, data));
-        meta.add(createAttribute("is_auto_increment", "autoincrement", Boolean.class, headings, data));
-        meta.add(createAttribute("is_nullable", "nullable", Boolean.class, headings, data));
+        meta.add(createAttribute("autoincrement", "is_auto_increment", Boolean.class, headings, data));
+        meta.add(createAttribute("nullable", "is_nullable", Boolean.class, headings, data));
         return meta;
     }
 

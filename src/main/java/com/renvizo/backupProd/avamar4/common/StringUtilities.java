@@ -42,7 +42,7 @@ public abstract class StringUtilities
             if (expectingData) {
                 // Example with ",": "a,,b" gives ["a","","b"], ",b" gives ["","b"], but "a," gives
                 // only ["a"].
-                if (s.trim().equals(delim)) {
+                if (s.length() == 1 && delim.indexOf(s) >= 0) {
                     // There's an empty data element.
                     temp.add("");
                     expectingData = true;
@@ -52,7 +52,7 @@ public abstract class StringUtilities
                 }
             } else {
                 // We're at a delimiter.
-                if (!s.trim().equals(delim.trim())) // trim for windows newlines (e.g. separator="\n")
+                if (!(s.length() == 1 && delim.indexOf(s) >= 0))
                     temp.add(s);
                 expectingData = true;
             }

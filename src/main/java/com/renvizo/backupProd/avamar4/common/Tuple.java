@@ -87,12 +87,12 @@ public class Tuple implements Serializable{
      * @param attribute the attribute to insert
      */
     public void insertBefore(final String name, final Attribute attribute){
-        // Example: [a,b,c] with name "c" gives [a,x,b,c]. A name at position 0 or 1, or absent,
+        // Example: [a,b,c] with name "c" gives [a,b,x,c]. A name at position 0, or absent,
         // puts x first.
         final int loc = findAttribute(name);
 
-        if (loc > 1){
-            insert(loc - 1, attribute);
+        if (loc >= 0){
+            insert(loc, attribute);
 
         } else {
             push(attribute); // could not find previous attribute

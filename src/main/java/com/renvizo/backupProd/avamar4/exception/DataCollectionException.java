@@ -41,6 +41,7 @@ public class DataCollectionException extends Exception {
 	 * @param cause
 	 */
 	public DataCollectionException(Throwable cause) {
+		super(null, cause);
 		// The summary is the cause's message, which may be null.
 		this.summary = cause.getMessage();
 		this.resolution = "No resolution specified";

@@ -50,6 +50,18 @@ public class CommandFactory
         if (constructors.length != 0)
         {
             Constructor constructor       = constructors[0];
+            for (Constructor candidate : constructors)
+            {
+                if (isConstructorTakingMapArgument(candidate))
+                {
+                    constructor           = candidate;
+                    break;
+                }
+                if (isDefaultConstructor(candidate))
+                {
+                    constructor           = candidate;
+                }
+            }
             if (isDefaultConstructor(constructor))
             {
                 // The cast throws ClassCastException if the class does not implement Command.

@@ -185,9 +185,9 @@ public class DataCollectionCommand implements Command {
 				snmpResults = readTupleResponseFromFile();
 				// PDU type 1 walks the table under snmpOID with getNext. Any other value fetches a
 				// single value.
-				if (snmpPDUType == 1) {
+				if (snmpPDUType == 1 && snmpResults != null) {
 					output = formatListFromSNMP(snmpResults);
-				} else {
+				} else if (snmpResults != null) {
 					output = new ArrayList<Tuple>();
 					output.add(snmpResults);
 				}
@@ -197,7 +197,7 @@ public class DataCollectionCommand implements Command {
 					Attribute attr, dataValue;
 					if (snmpPDUType == 1) {
 						snmpResults = agent.getNext(snmpOID);
-						if (ValidateUtil.validate == 2) {
+						if (ValidateUtil.validate == 2 && snmpResults != null) {
 							writeResponseToFile(snmpResults, dataType, server);
 						}
 						if(snmpResults != null) {
@@ -265,7 +265,7 @@ public class DataCollectionCommand implements Command {
 			} catch (Exception e) {
 				handleSNMPAgentException(e);
 			}
-		} else if (ValidateUtil.validate == 3) {
+		} else if (ValidateUtil.validate == 3 && isCLIEnabled()) {
 			// This is the same name writeResponseToFile builds for a CLI response.
 			String filePath = System.getProperty("RENVIZO_HOME") + "/mbs/rawdata/" + dataType + "_CLI_" + server + ".out";
 			try {
@@ -275,6 +275,9 @@ public class DataCollectionCommand implements Command {
 			} catch (Exception e) {
 				throw new DataCollectionException(e.getClass().getName() + " Data Collection error occurred in the CLI Data Collector for this command: " + commandString, "None", "", e);
 			}
+		} else if (ValidateUtil.validate == 3 && isSNMPEnabled()) {
+			// SNMP replay reads its saved file in getChunkOfResults.
+			status = true;
 		} 
 		return status;
 	}
@@ -339,9 +342,9 @@ public class DataCollectionCommand implements Command {
 			firstTimeCall = false;
 			if (ValidateUtil.validate == 3) {
 				snmpResults = readTupleResponseFromFile();
-				if (snmpPDUType == 1) {
+				if (snmpPDUType == 1 && snmpResults != null) {
 					output = formatListFromSNMP(snmpResults);
-				} else {
+				} else if (snmpResults != null) {
 					output = new ArrayList<Tuple>();
 					output.add(snmpResults);
 				}
@@ -350,7 +353,7 @@ public class DataCollectionCommand implements Command {
 					Attribute attr, dataValue;
 					if (snmpPDUType == 1) {
 						snmpResults = agent.getNext(snmpOID);
-						if (ValidateUtil.validate == 2) {
+						if (ValidateUtil.validate == 2 && snmpResults != null) {
 							writeResponseToFile(snmpResults, dataType, server);
 						}
 						if(snmpResults != null){
@@ -891,6 +894,9 @@ public class DataCollectionCommand implements Command {
 		} 
 		if(remoteHost != null) {
 			try {remoteHost.close();} catch (Exception e) {}
+		}
+		if(results != null) {
+			try {results.close();} catch (Exception e) {}
 		}
 	}
 

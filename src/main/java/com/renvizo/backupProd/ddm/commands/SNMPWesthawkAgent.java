@@ -90,7 +90,7 @@ public class SNMPWesthawkAgent implements SNMPAgent {
 
 				// If the response is the same thing we got last time, or if the
 				// response is not part of the original requested oid.
-				if (strNextOID.equals(strLastOID) || !strNextOID.startsWith(strOID))
+				if (strNextOID.equals(strLastOID) || !strNextOID.startsWith(strOID + "."))
 				{
 					break;
 				}

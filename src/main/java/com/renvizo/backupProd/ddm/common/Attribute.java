@@ -213,9 +213,9 @@ public class Attribute implements Serializable {
 
 			if (this.value != null) {
 				BigDecimal d = new BigDecimal(this.value.toString());
-				// BigDecimal.equals compares scale, so only an exact 0 gets the default. "0.0"
-				// becomes Timestamp(0).
-				this.value = d.equals(BigDecimal.ZERO) ? defaultValue : new Timestamp(d.longValue());
+				// compareTo ignores scale, so zero of any scale, such as "0" or "0.0", gets the
+				// default.
+				this.value = d.compareTo(BigDecimal.ZERO) == 0 ? defaultValue : new Timestamp(d.longValue());
 			}
 		}
 	}
@@ -244,13 +244,18 @@ public class Attribute implements Serializable {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<attribute ");
 
-		sb.append("name=\"").append(getName()).append("\" ");
-		sb.append("type=\"").append(getClassName()).append("\" ");
-		sb.append("value=\"").append(getValue()).append("\" ");
+		sb.append("name=\"").append(xmlEscape(getName())).append("\" ");
+		sb.append("type=\"").append(xmlEscape(getClassName())).append("\" ");
+		sb.append("value=\"").append(xmlEscape(getValue())).append("\" ");
 
 		sb.append("/>");
 
 		return sb.toString();
+	}
+
+	private static String xmlEscape(Object o) {
+		String s = String.valueOf(o);
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.renvizo.backupProd.ddm.common;
 
 import com.renvizo.dc.util.LogWriter;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,6 +33,8 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 	private List<Tuple>buffer;
 	private List<String> cacheFilePaths = new ArrayList<String>();
 	private List<Integer> hashCodes = new ArrayList<Integer>();
+	private List<Integer> cacheSizes = new ArrayList<Integer>();
+	private int           fileCount;
 	private final String  prefix;
 	private String        parentDir;
 	private int           size;
@@ -51,7 +54,7 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 		this.parentDir = parentDir;
 		this.prefix = prefix;
 		this.bufferSize = bufferSize;
-		// bufferSize must be positive, because the index calculations divide by it.
+		// bufferSize must be positive, because add spills the buffer when it reaches that size.
 		this.buffer = new ArrayList<Tuple>(bufferSize);
 	}
 
@@ -104,9 +107,11 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 
 		// With bufferSize 3, the fourth add writes tuples 0 to 2 to the next cache file and starts
 		// a fresh buffer.
-		if (buffer.size() == bufferSize) {
+		// A buffer loaded from a cache file is written back first, so new tuples go to the end.
+		if (buffer.size() == bufferSize || (current == requested && current != -1)) {
 			serializeBuffer();
 			buffer.clear();
+			current = -1;
 		}
 
 		buffer.add(tuple);
@@ -174,7 +179,7 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 		}
 		
 		serializeBuffer();
-		// With bufferSize 100, index 250 is buffer 2, position 50.
+		// With cache files of 100 tuples each, index 250 is buffer 2, position 50.
 		requested = calculateBufferIndex(index);
 		// The tuple is removed from the list loaded into memory.
 		buffer = getBuffer(requested);
@@ -188,12 +193,13 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 		size--;
 		
 		// if the buffer is empty, forget the serialized file used for the cache.
-		if (buffer.size() == 0) {
+		if (buffer.size() == 0 && current > -1) {
 			// The cache entry is dropped, and current steps back to the previous cache index.
 			deleteBuffer(current);
 			current--;
+			requested = current;
 			if (current > -1) {
-				deserializeBuffer(cacheFilePaths.get(current));
+				buffer = deserializeBuffer(cacheFilePaths.get(current));
 			}
 		}
 		
@@ -205,11 +211,20 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 	}
 	
 	private int calculateRelativeIndex(int absolute) {
-		return absolute % bufferSize;
+		int file = calculateBufferIndex(absolute);
+		for (int i = 0; i < file; i++) {
+			absolute -= cacheSizes.get(i);
+		}
+		return absolute;
 	}
 	
 	private int calculateBufferIndex(int requested) {
-		return requested / bufferSize;
+		int file = 0;
+		while (file < cacheSizes.size() - 1 && requested >= cacheSizes.get(file)) {
+			requested -= cacheSizes.get(file);
+			file++;
+		}
+		return file;
 	}
 	
 	@Override
@@ -245,23 +260,24 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 	 */
 	private void serializeBuffer() {
 
-		String tempDir = getTempDir();
+		String tempDir = parentDir != null ? parentDir : getTempDir();
 
-		// correct buffer is in memory
-		if (current == requested && current != -1) {
-			return;
-		}
+		// A buffer loaded from a cache file is written back to that file.
+		boolean cached = current == requested && current != -1;
 		
 		// buffer is empty, nothing to do
-		if (buffer.isEmpty()) {
+		if (!cached && buffer.isEmpty()) {
 			return;
 		}
 
-		File dest = new File(tempDir + File.separator + prefix + "_" + cacheFilePaths.size() + ".ser");
+		File dest = cached ? new File(cacheFilePaths.get(current))
+				: new File(tempDir + File.separator + prefix + "_" + fileCount++ + ".ser");
 
 		ObjectOutputStream out = null;
+		FileOutputStream file = null;
 		try {
-			out = new ObjectOutputStream(new FileOutputStream(dest));
+			file = new FileOutputStream(dest);
+			out = new ObjectOutputStream(file);
 			out.writeObject(buffer);
 			out.close();
 		} catch (IOException e) {
@@ -269,6 +285,13 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 			// I/O failures are rethrown unchecked because List methods cannot declare checked
 			// exceptions.
 			throw new RuntimeException(e);
+		} finally {
+			closeQuietly(file);
+		}
+
+		if (cached) {
+			cacheSizes.set(current, buffer.size());
+			return;
 		}
 
 		// hashCodes stays parallel to cacheFilePaths, and deleteBuffer removes both at the same
@@ -277,6 +300,8 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 		cacheFilePaths.add(dest.getAbsolutePath());
 		// current points at the file just written, so the buffer matches that file's contents.
 		current = cacheFilePaths.size() - 1;
+		requested = current;
+		cacheSizes.add(buffer.size());
 	}
 
 	private String getTempDir() {
@@ -291,9 +316,11 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 		File source = new File(path);
 
 		ObjectInputStream in = null;
+		FileInputStream file = null;
 		List<Tuple> result = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(source));
+			file = new FileInputStream(source);
+			in = new ObjectInputStream(file);
 			result = (List<Tuple>) in.readObject();
 			in.close();
 		} catch (IOException e) {
@@ -302,6 +329,8 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 		} catch (ClassNotFoundException e) {
 			info("Could not find class List<Tuple> to cast deserialized object", e);
 			throw new RuntimeException(e);
+		} finally {
+			closeQuietly(file);
 		}
 
 		return result;
@@ -322,7 +351,8 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 	private void deleteBuffer(int index) {
 		// An index at or beyond the end of either list is ignored.
 		if (index < cacheFilePaths.size()) {
-			cacheFilePaths.remove(index);
+			new File(cacheFilePaths.remove(index)).delete();
+			cacheSizes.remove(index);
 		}
 
 		if (index < hashCodes.size()) {
@@ -330,6 +360,16 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 		}
 	}
 	
+	private void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				info("Problem encountered trying to close a cache file stream", e);
+			}
+		}
+	}
+
 	private void info(String message, Exception e) {
 		LogWriter.log.info(message + ".  Message was: " +  e.getMessage());
 		for (StackTraceElement element : e.getStackTrace()) {
@@ -356,7 +396,7 @@ public class DiskBasedList<Tuple> implements List<Tuple> {
 				return DiskBasedList.this.buffer.iterator();
 			}
 			
-			return DiskBasedList.this.getBuffer(index).iterator();
+			return DiskBasedList.this.deserializeBuffer(cacheFilePaths.get(index)).iterator();
 		}
 		
 		@Override

@@ -14,7 +14,7 @@ public abstract class StringUtilities {
         while (tokenizer.hasMoreTokens()) {
             String s = tokenizer.nextToken();
             if (expectingData) {
-                if (s.trim().equals(delim)) {
+                if (s.length() == 1 && delim.indexOf(s) >= 0) {
                     // was delim - hence an empty string
                     temp.add("");
                     expectingData = true;
@@ -26,7 +26,7 @@ public abstract class StringUtilities {
                 }
             }
             else {
-                if (!s.trim().equals(delim.trim())) {
+                if (!(s.length() == 1 && delim.indexOf(s) >= 0)) {
                     temp.add(s);
                 }
                 expectingData = true;

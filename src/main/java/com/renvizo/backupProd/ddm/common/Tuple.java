@@ -55,8 +55,8 @@ public class Tuple implements Serializable {
 
     public void insertBefore(String name, Attribute attribute) {
         int loc = findAttribute(name);
-        if (loc > 1) {
-            insert(loc - 1, attribute);
+        if (loc > 0) {
+            insert(loc, attribute);
         }
         else {
             push(attribute);

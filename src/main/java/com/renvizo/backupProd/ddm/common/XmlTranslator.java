@@ -41,7 +41,7 @@ public enum XmlTranslator {
     public <T> T fromXml(Class<T> clazz, InputStream in) {
         try {
             if (clazz == Map.class) {
-                if (in.markSupported()) in.mark(1024);
+                if (in.markSupported()) in.mark(Integer.MAX_VALUE);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String line = reader.readLine();
                 if (line.equals("<dataUpload>")) {
@@ -54,8 +54,9 @@ public enum XmlTranslator {
                         line = reader.readLine();
                         if (line.equals("<rawSource>")) {
                             line = reader.readLine();
-                            returnedObject.put("raw_source", line.equals(NULL_STR) ? null : line);
-                            reader.readLine(); // </rawSource>
+                            StringBuilder rawSource = new StringBuilder(line);
+                            while (!(line = reader.readLine()).equals("</rawSource>")) rawSource.append("\n").append(line);
+                            returnedObject.put("raw_source", rawSource.toString().equals(NULL_STR) ? null : rawSource.toString());
                             line = reader.readLine();
                             if (line.equals("<context>")) {
                                 returnedObject.put("context", decodeContext(reader));
@@ -225,7 +226,13 @@ public enum XmlTranslator {
             }
             else {
                 Class clazz = xstream.getMapper().realClass(className);
-                Constructor constructor = clazz.getConstructor(new Class[] {String.class});
+                Constructor constructor = null;
+                try {
+                    constructor = clazz.getConstructor(new Class[] {String.class});
+                }
+                catch (NoSuchMethodException e) {
+                    LogWriter.log.warn(new StringBuilder("No String constructor for context value: ").append(className).toString());
+                }
                 if (constructor != null) {
                     if (value.equals(NULL_STR)) {
                         context.put(key, null);

@@ -250,6 +250,11 @@ public class DataDomain51Driver extends DataDomain50Driver {
             }
         }
 
+        // Without repl columns the loop never reaches the repl block, so the null repl value is added here.
+        if (!replExists) {
+            returnRow.add(new Attribute(DataDomainDriver.REPL_READ_KIB_SEC, Double.class.getName(), null));
+        }
+
         List<Tuple> returnData = new ArrayList<Tuple>();
         returnData.add(returnRow);
 

@@ -194,9 +194,9 @@ public class DataDomain54Driver extends DataDomain52Driver {
 		}
 
 		Tuple row = data.get(1);
-		// Fewer than 19 values cannot fill the ten fixed columns, at least one network pair and
+		// Fewer than 17 values cannot fill the ten fixed columns, at least one network pair and
 		// the five disk/NVRAM columns, so the row is rejected.
-		if (row.size() < 19) {
+		if (row.size() < 17) {
 			throw new DataCollectionException ("An Error occurred in the Data Domain 5.4 Data Collector for this command: system show stats count 2", "No System performance details have been collected", row.toString());
 		}
 
@@ -229,14 +229,14 @@ public class DataDomain54Driver extends DataDomain52Driver {
 					tuple.add(new Attribute(row.get(i).getName(), Double.class.getName(), getDoubleOrNull(row.get(i))));
 				}
 			} else if (i <= (lastPos - NETWORK)) {
-				// odd columns are summed as network in, even columns as network out
+				// even columns are summed as network in, odd columns as network out
 				Double n = getDoubleOrNull(row.get(i));
 				if ((n == null) || (CIFS_NFS_in == null)) {
 					CIFS_NFS_in = null;
 					CIFS_NFS_out = null;
 				} else {
 
-					if (i % 2 == 1) {
+					if (i % 2 == 0) {
 						CIFS_NFS_in += n;
 					} else {
 						CIFS_NFS_out += n;

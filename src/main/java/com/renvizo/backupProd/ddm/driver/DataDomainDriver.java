@@ -852,17 +852,17 @@ public class DataDomainDriver extends DriverAdapter {
             {
                 strLocn = ((String) location.getValue()).trim();
                 // no vtl name is added when no library matches the location
+                String bestVtlName = null;
                 for (String vtlName : vtlNames)
                 {
-                    // The first library whose name prefixes the location wins, so "VTL1" also
-                    // claims "VTL10 slot 3" if it comes first in the list. No match adds no
+                    // The longest library name that prefixes the location wins, so "VTL10" claims
+                    // "VTL10 slot 3" even when "VTL1" comes first in the list. No match adds no
                     // VTL_NAME attribute at all, while a null location adds one with a null value.
-                    if (strLocn.startsWith(vtlName))
-                    {
-                        row.add(new Attribute(VTL_NAME, String.class.getName(), vtlName));
-                        break;
-                    }
+                    if (strLocn.startsWith(vtlName) && (bestVtlName == null || vtlName.length() > bestVtlName.length()))
+                        bestVtlName = vtlName;
                 }
+                if (bestVtlName != null)
+                    row.add(new Attribute(VTL_NAME, String.class.getName(), bestVtlName));
             }
             else
                 row.add(new Attribute(VTL_NAME, String.class.getName(), null));
@@ -935,11 +935,14 @@ public class DataDomainDriver extends DriverAdapter {
                 if ((location != null) && (!location.isNull())) {
                     strLocn = ((String) location.getValue()).trim();
                     // no vtl name is added when no library matches the location
+                    String bestVtlName = null;
                     for (String vtlName : vtlNames) {
-                        if (strLocn.startsWith(vtlName)) {
-                            row.add(new Attribute(VTL_NAME, String.class.getName(), vtlName));
-                            break;
+                        if (strLocn.startsWith(vtlName) && (bestVtlName == null || vtlName.length() > bestVtlName.length())) {
+                            bestVtlName = vtlName;
                         }
+                    }
+                    if (bestVtlName != null) {
+                        row.add(new Attribute(VTL_NAME, String.class.getName(), bestVtlName));
                     }
                 } else {
                     row.add(new Attribute(VTL_NAME, String.class.getName(), null));
@@ -1369,8 +1372,13 @@ public class DataDomainDriver extends DriverAdapter {
                 if (replRow==null)
                     continue;
 
-                updateRowAttribute(row, REPLICATION_STATE, replRow.getAttribute(REPLICATION_STATE).getValue());
-                updateRowAttribute(row, REPLICATION_ERROR, replRow.getAttribute(REPLICATION_ERROR).getValue());
+                // A State or Error line that did not match leaves no attribute in the status row.
+                Attribute replValue = replRow.getAttribute(REPLICATION_STATE);
+                if (replValue != null && replValue.getValue() != null)
+                    updateRowAttribute(row, REPLICATION_STATE, replValue.getValue());
+                replValue = replRow.getAttribute(REPLICATION_ERROR);
+                if (replValue != null && replValue.getValue() != null)
+                    updateRowAttribute(row, REPLICATION_ERROR, replValue.getValue());
                 // The throttle value "unlimited" is stored as 0 and "disabled" as -1. Any other
                 // value is parsed by setNullIfNotDouble, so "100 KiBps" becomes 100.0, and text
                 // that cannot be parsed becomes null.
@@ -1392,10 +1400,17 @@ public class DataDomainDriver extends DriverAdapter {
                  * (doesn't have year)
                 */
                 connTime = (String) replRow.getAttribute(CONNECTION_TIME).getValue();                
-                // The text after "since " is passed on. For example, "idle since Mon Mar 21
-                // 17:21:43" gives "Mon Mar 21 17:21:43". The stored value is the epoch millisecond
-                // count as a string, or "-" when it cannot be parsed.
-                msecs = getSecsFromString(connTime.substring(connTime.indexOf("since") + 6));
+                // The text after "since " or " on " is passed on, otherwise the whole text. For
+                // example, "idle since Mon Mar 21 17:21:43" gives "Mon Mar 21 17:21:43". The stored
+                // value is the epoch millisecond count as a string, or "-" when it cannot be parsed.
+                int dateStart = connTime.indexOf("since ");
+                if (dateStart >= 0)
+                    dateStart += 6;
+                else if ((dateStart = connTime.indexOf(" on ")) >= 0)
+                    dateStart += 4;
+                else
+                    dateStart = 0;
+                msecs = getSecsFromString(connTime.substring(dateStart));
                 updateRowAttribute(row, CONNECTION_TIME, (msecs==null) ? "-" : msecs.toString());
                 
                 connTime = (String) replRow.getAttribute(SYNCHED_OF_TIME).getValue();                

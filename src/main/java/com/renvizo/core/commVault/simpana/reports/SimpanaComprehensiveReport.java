@@ -205,7 +205,7 @@ public class SimpanaComprehensiveReport extends SimpanaReportWorkerThread.SubRep
 		if (since == null) {
 			out.printf("    All jobs\n");
 		} else {
-			out.printf("    Since %s UTC\n", since);
+			out.printf("    Since %s UTC\n", formatDate(since));
 		}
 		progress();
 		// Backup jobs are printed before restore jobs, and both use the same dumpJobs layout.
@@ -254,8 +254,8 @@ public class SimpanaComprehensiveReport extends SimpanaReportWorkerThread.SubRep
 	}
 	
 	protected void dumpJobMediaHistory(final int jobId) {
-		// History rows are not sorted. First and last attempt times are printed as raw values
-		// without formatDate, while byte totals use the same integer KB division as jobs.
+		// History rows are not sorted. First and last attempt times pass through formatDate, and
+		// byte totals use the same integer KB division as jobs.
 		for (final DriverTransferObject history : job_media_history.get(jobId)) {
 			out.printf("        Client:\t%s\t%s\tMedia:\t%s\t%s\tDrive:\t%s\t%s\tStorage Copy:\t%s\t%s"
 					+"\tMedia status:\t%s\tAttempts:\t%s\tFirst Attempt:\t%s UTC\tLast Attempt:\t%s UTC\tUncompressed:\t%sKB\tCompressed:\t%sKB\n",
@@ -264,7 +264,7 @@ public class SimpanaComprehensiveReport extends SimpanaReportWorkerThread.SubRep
 					history.getInteger("cmvDriveIdExt"), lookup(history, "cmvDriveIdExt", drives, "driveName", String.class),
 					history.getInteger("cmvBackupCopyIdExt"), lookup(history, "cmvBackupCopyIdExt", storage_copies, "copyName", String.class),
 					history.getString("vendorStatus"), history.getInteger("numAttempts"),
-					history.get("firstModifiedTime"), history.get("lastModifiedTime"),
+					formatDate(history.getDate("firstModifiedTime")), formatDate(history.getDate("lastModifiedTime")),
 					history.getLong("totalUncompBytes")/1024,
 					history.getLong("totalCompBytes")/1024);
 			progress();

@@ -269,6 +269,7 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 		            }
 		        }
 			} catch (Throwable e) {
+				LogWriter.log.error(" ", e);
 			}
 	        clear();
 		}

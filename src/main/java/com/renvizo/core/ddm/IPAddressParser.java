@@ -75,7 +75,7 @@ public class IPAddressParser {
 		 // pair, are expanded. "abc-1.def.hij.com" and "dmis01-1" pass through unchanged.
 		 if(ipAddress.contains("-"))
 		 {
-			 String[] range = ipAddress.split("\\.");
+			 String[] range = ipAddress.split(":")[0].split("\\.");
 			 if(range.length == 4 && isIntegerOrRange(range[0]) && isIntegerOrRange(range[1]) && isIntegerOrRange(range[2]) && isIntegerOrRange(range[3]))
 			 {
 				 // split off an optional ":port" suffix before expanding the range
@@ -127,7 +127,7 @@ public class IPAddressParser {
 			  // Accepts "200" or "200-204". Values are not limited to 0-255 here.
 			  if(number.contains("-"))
 			  {
-				  String[] range = number.split("-");
+				  String[] range = number.split("-", -1);
 				  Integer.valueOf(range[0]);
 				  Integer.valueOf(range[1]);
 			  }
@@ -238,6 +238,7 @@ public class IPAddressParser {
 										2, null);
 			remoteHost.setProtocol(1);
 			try{
+				firstLine = null;
 				cliResults = remoteHost.getResults(commandPathName, commandLine);
 				if (cliResults!= null && cliResults.size() >0 )
 				{

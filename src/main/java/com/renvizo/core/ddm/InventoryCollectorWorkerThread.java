@@ -81,7 +81,7 @@ public class InventoryCollectorWorkerThread extends DataDomainMetaDataWorkerThre
 						// Only the first enclosure whose ENCLOSURE_ID equals 1.0 supplies model
 						// and serial, and that id must be a Double. With no match the row has no
 						// model or serial attributes.
-						for (Tuple row : rawEnclosure) {
+						for (Tuple row : rawEnclosure != null ? rawEnclosure : new ArrayList<Tuple>()) {
 							if (((Double)row.getAttribute(DataDomainDriver.ENCLOSURE_ID).getValue()).doubleValue() == 1.0) {
 								serverRow.add(new Attribute(DataDomainDriver.MODEL_NO, String.class.getName(), row.getAttribute(DataDomainDriver.MODEL_NO).getValue()));
 								serverRow.add(new Attribute(DataDomainDriver.SERIAL_NO, String.class.getName(), row.getAttribute(DataDomainDriver.SERIAL_NO).getValue()));

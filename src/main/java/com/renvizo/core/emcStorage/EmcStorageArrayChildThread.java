@@ -439,6 +439,10 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 		if (excludeArrayList != null) {
 			filteredArrayList = new ArrayList();
 			for (int aiNo = 0; aiNo < storageArrayList.size(); aiNo++) {
+				if (!(storageArrayList.get(aiNo) instanceof EMC6StorageArray)) {
+					filteredArrayList.add(storageArrayList.get(aiNo));
+					continue;
+				}
 				stgArray = (EMC6StorageArray) storageArrayList.get(aiNo);
 				// The name is trimmed and cut at the first "(" before the lookup, so "ARRAY1
 				// (000123)" is matched as "ARRAY1". The match is exact and case-sensitive.
@@ -471,10 +475,12 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 			return;
 		}
 		// The family, and so the product type and vendor id posted below, comes from the first
-		// entry only. If that entry is not an EMC6StorageArray, the whole run stops here even if
-		// later entries are arrays.
-		if (storageArrayList.get(0) instanceof EMC6StorageArray) {
-			stgArray = (EMC6StorageArray) storageArrayList.get(0);
+		// EMC6StorageArray entry only. If no entry is an EMC6StorageArray, the whole run stops here.
+		stgArray = null;
+		for (int aiNo = 0; stgArray == null && aiNo < storageArrayList.size(); aiNo++) {
+			if (storageArrayList.get(aiNo) instanceof EMC6StorageArray) {
+				stgArray = (EMC6StorageArray) storageArrayList.get(aiNo);
+			}
 		}
 		if (stgArray == null) {
 			LogWriter.log

@@ -98,21 +98,19 @@ public class EmcSymmetrixStorageArrayPerfWorkerThread extends EmcStorageArrayWor
             if (portPerfException != null)
             {
                 LogWriter.log.error("An error happened while capturing EMC Symmetrix port performance data...", portPerfException);
-                throw portPerfException;
             }
 
-            final List<? extends PerformanceData> portPerfDataList = portPerfTask.getPerformanceDataList();
+            final List<? extends PerformanceData> portPerfDataList = (portPerfException == null) ? portPerfTask.getPerformanceDataList() : null;
 
             LogWriter.log.debug("Finished collecting port performance data. Retrieved "
                     + (portPerfDataList == null ? 0 : portPerfDataList.size()) + " objects.");
 
-            // LUN results are handled inside this branch, so they are read only when port data was
-            // returned.
+            // LUN results are handled after the port results, whatever the port outcome.
+            final Object[] objectsPayload = new Object[2];
+            DataPostReturn result = null;
+
             if (portPerfDataList != null && !portPerfDataList.isEmpty())
             {
-                final Object[] objectsPayload = new Object[2];
-                DataPostReturn result = null;
-
                 LogWriter.log.debug("Sending port performance data to the portal.");
 
                 // Each data set is posted as three calls in a fixed order: the array ID alone,
@@ -135,59 +133,8 @@ public class EmcSymmetrixStorageArrayPerfWorkerThread extends EmcStorageArrayWor
                 status = result.getStatus();
 
                 LogWriter.log.debug("Finished sending port performance data to the portal.");
-
-                // The LUN task has kept running while the port data was posted; wait for it here.
-                lunPerfThread.join();
-
-                final Exception lunPerfException = lunPerfTask.getException();
-                if (lunPerfException != null)
-                {
-                    LogWriter.log.error("An error happened while capturing EMC Symmetrix LUN performance data...", lunPerfException);
-                    throw lunPerfException;
-                }
-
-                final List<? extends PerformanceData> lunPerfDataList = lunPerfTask.getPerformanceDataList();
-
-                LogWriter.log.debug("Finished collecting LUN performance data. Retrieved "
-                        + (lunPerfDataList == null ? 0 : lunPerfDataList.size()) + " objects.");
-
-                // Same three-call posting order as the port data, using the LUN codes.
-                if (lunPerfDataList != null && !lunPerfDataList.isEmpty())
-                {
-                    LogWriter.log.debug("Sending LUN performance data to the portal.");
-
-                    objectsPayload[0] = storageArrayID;
-                    objectsPayload[1] = null;
-                    result = PerfDataPostUtil.postObjects(objectsPayload, "132", 
-                            this.domainId, this.masterServerId);
-                    status = result.getStatus();
-
-                    objectsPayload[1] = lunPerfDataList;
-                    result = PerfDataPostUtil.postObjects(objectsPayload, "136", 
-                            this.domainId, this.masterServerId);
-                    status = result.getStatus();
-
-                    objectsPayload[1] = null;
-                    result = PerfDataPostUtil.postObjects(objectsPayload, "133", 
-                            this.domainId, this.masterServerId);
-                    status = result.getStatus();
-
-                    LogWriter.log.debug("Finished sending LUN performance data to the portal.");
-                }
-                else
-                {
-                    LogWriter.log.info("The Data Collector was unable to retrieve LUN performance data from the Storage Array: "
-                            + emcStorageDriverHandle.getInstanceName());
-
-                    logGenericMessage("The Data Collector was unable to retrieve LUN performance data from the Storage Array "
-                            + emcStorageDriverHandle.getInstanceName(),
-                            "Please verify that "
-                                    + emcStorageDriverHandle.getInstanceName()
-                                    + " is the correct IP Address/name:Port Address of the Storage Array. Please verify that the data collector server "
-                                    + localhost.getHostName() + " can communicate with " + emcStorageDriverHandle.getInstanceName(), null);
-                }
             }
-            else
+            else if (portPerfException == null)
             {
                 LogWriter.log.info("The Data Collector was unable to retrieve port performance data from the Storage Array: "
                         + emcStorageDriverHandle.getInstanceName());
@@ -198,6 +145,62 @@ public class EmcSymmetrixStorageArrayPerfWorkerThread extends EmcStorageArrayWor
                                 + emcStorageDriverHandle.getInstanceName()
                                 + " is the correct IP Address/name:Port Address of the Storage Array. Please verify that the data collector server "
                                 + localhost.getHostName() + " can communicate with " + emcStorageDriverHandle.getInstanceName(), null);
+            }
+
+            // The LUN task has kept running while the port data was handled; wait for it here.
+            lunPerfThread.join();
+
+            final Exception lunPerfException = lunPerfTask.getException();
+            if (lunPerfException != null)
+            {
+                LogWriter.log.error("An error happened while capturing EMC Symmetrix LUN performance data...", lunPerfException);
+                throw lunPerfException;
+            }
+
+            final List<? extends PerformanceData> lunPerfDataList = lunPerfTask.getPerformanceDataList();
+
+            LogWriter.log.debug("Finished collecting LUN performance data. Retrieved "
+                    + (lunPerfDataList == null ? 0 : lunPerfDataList.size()) + " objects.");
+
+            // Same three-call posting order as the port data, using the LUN codes.
+            if (lunPerfDataList != null && !lunPerfDataList.isEmpty())
+            {
+                LogWriter.log.debug("Sending LUN performance data to the portal.");
+
+                objectsPayload[0] = storageArrayID;
+                objectsPayload[1] = null;
+                result = PerfDataPostUtil.postObjects(objectsPayload, "132", 
+                        this.domainId, this.masterServerId);
+                status = result.getStatus();
+
+                objectsPayload[1] = lunPerfDataList;
+                result = PerfDataPostUtil.postObjects(objectsPayload, "136", 
+                        this.domainId, this.masterServerId);
+                status = result.getStatus();
+
+                objectsPayload[1] = null;
+                result = PerfDataPostUtil.postObjects(objectsPayload, "133", 
+                        this.domainId, this.masterServerId);
+                status = result.getStatus();
+
+                LogWriter.log.debug("Finished sending LUN performance data to the portal.");
+            }
+            else
+            {
+                LogWriter.log.info("The Data Collector was unable to retrieve LUN performance data from the Storage Array: "
+                        + emcStorageDriverHandle.getInstanceName());
+
+                logGenericMessage("The Data Collector was unable to retrieve LUN performance data from the Storage Array "
+                        + emcStorageDriverHandle.getInstanceName(),
+                        "Please verify that "
+                                + emcStorageDriverHandle.getInstanceName()
+                                + " is the correct IP Address/name:Port Address of the Storage Array. Please verify that the data collector server "
+                                + localhost.getHostName() + " can communicate with " + emcStorageDriverHandle.getInstanceName(), null);
+            }
+
+            if (portPerfException != null)
+            {
+                throw portPerfException;
             }
         }
         else

@@ -256,9 +256,11 @@ public class EmcVnxStorageArrayChildThread extends BaseMetaDataChildThread{
 	}
 
 	private void logError(Exception aoExec) {
-		// Exceptions that are not IOException produce no message here and are only logged by
-		// process.
-		if(aoExec instanceof ConnectException || aoExec instanceof IOException) {
+		// Exceptions that are not IOException or data-receiver connection exceptions produce no
+		// message here and are only logged by process.
+		if(aoExec instanceof ConnectException || aoExec instanceof IOException
+				|| aoExec instanceof RENVIZODatarcvrConnectionInitException
+				|| aoExec instanceof RENVIZODatarcvrConnectionWriteException) {
 			String strSummary = "Connection error while trying to connect to the Portal at " + CollectorConf.props.getURL()+getReceiverURL();
 			String resolution = "Please ensure that the data collector server " + localhost.getHostName() + " can communicate with the Portal at "+CollectorConf.props.getURL()+getReceiverURL();
 			String detail = "Seems like there is a network issue preventing the data collector server " + localhost.getHostName() + " from communicating with the Portal at "+CollectorConf.props.getURL()+getReceiverURL();

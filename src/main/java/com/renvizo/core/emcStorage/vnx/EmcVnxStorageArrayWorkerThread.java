@@ -187,7 +187,9 @@ public class EmcVnxStorageArrayWorkerThread implements ThreadPoolRunnable
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
 		}			
-		threadMessages.add(msgLog);
+		synchronized (threadMessages) {
+			threadMessages.add(msgLog);
+		}
 	}
 	
 	/**

@@ -704,6 +704,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 				}
 					
 				Stopwatch timerSingleArray = new Stopwatch();
+				boolean refreshPending = false;
 				stgArray = (HDSStorageArray) aoEnum.nextElement();
 				
 				// This is a substring test. With arraysToProcess "ArrayA1", arrays named "ArrayA1"
@@ -748,6 +749,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 						// A refresh still in progress adds to processingCnt, and the array is
 						// skipped for this pass.
 						processingCnt++;
+						refreshPending = true;
 						continue arrayLoop;
 					}
 
@@ -781,6 +783,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 						if (!"COMPLETED".equalsIgnoreCase(refreshStatus)
 								&& !"FAILED".equalsIgnoreCase(refreshStatus)) {
 							processingCnt++;
+							refreshPending = true;
 							continue arrayLoop;
 						}
 					}
@@ -1237,14 +1240,17 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 					// A failure in any post or query for this array is logged per array, and the
 					// loop moves on to the next array.
 					LogWriter.log.error("Caught a Db Error while saving StorageArray Details for " + stgArray.getObjectID() + "|" + stgArray.getName(), error);
-					logDbErrorForArray(stgArray.getObjectID(), stgArray.getName(), new Exception(error));
+					logDbErrorForArray(stgArray.getName(), stgArray.getObjectID(), new Exception(error));
 				}catch(Exception aoExec){
 					LogWriter.log.error("Caught an Exception while saving StorageArray Details for " + stgArray.getObjectID() + "|" + stgArray.getName(), aoExec);
-					logErrorForArray(stgArray.getObjectID(), stgArray.getName(), aoExec);
+					logErrorForArray(stgArray.getName(), stgArray.getObjectID(), aoExec);
 				}finally {
 					// Runs on every exit from the try, including each continue and break, so every
-					// array handled in a pass is removed from the pending table.
-					stgArrayHash.remove(stgArray);
+					// array handled in a pass, except one whose refresh is still running, is removed
+					// from the pending table.
+					if (!refreshPending) {
+						stgArrayHash.remove(stgArray);
+					}
 					LogWriter.log.info("Time taken to capture data for "  + stgArray.getObjectID() + "|" + stgArray.getName() + " " + timerSingleArray.stop());
 					MDC.remove("mdc_hostnamekey");
 				}
@@ -1270,10 +1276,13 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 		// Closing post of the pass with the master server ID. It is sent whenever the loop ends,
 		// including when stopThread ended it.
 		oaObj2[1] = (Object) masterServerId;
-		postObjects(oaObj2, "113", "Hitachi");
+		try {
+			postObjects(oaObj2, "113", "Hitachi");
 
-		LogWriter.log.info("Time taken to capture all data: " + timer2.stop());
-		threadPool.stopThreadPool();
+			LogWriter.log.info("Time taken to capture all data: " + timer2.stop());
+		} finally {
+			threadPool.stopThreadPool();
+		}
 	}
 
     /**
@@ -1304,9 +1313,9 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
     	LogWriter.log.debug("ArrayFamily is "+arrayFamily);
     	LogWriter.log.debug("displayArrayFamily is "+displayArrayFamily);
 
-    	if(arrayFamily.equalsIgnoreCase("USP_V") || displayArrayFamily.equalsIgnoreCase("USP_V")
-    			|| displayArrayFamily.equalsIgnoreCase("VSP") || displayArrayFamily.equalsIgnoreCase("VSP G1000")
-    			|| arrayFamily.equalsIgnoreCase("R800")|| arrayFamily.equalsIgnoreCase("HM700")|| displayArrayFamily.equalsIgnoreCase("HM700"))
+    	if("USP_V".equalsIgnoreCase(arrayFamily) || "USP_V".equalsIgnoreCase(displayArrayFamily)
+    			|| "VSP".equalsIgnoreCase(displayArrayFamily) || "VSP G1000".equalsIgnoreCase(displayArrayFamily)
+    			|| "R800".equalsIgnoreCase(arrayFamily)|| "HM700".equalsIgnoreCase(arrayFamily)|| "HM700".equalsIgnoreCase(displayArrayFamily))
     	{
     		isUSPVSP = true;
     	}
@@ -1322,13 +1331,13 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
     private boolean isCheckModel(String arrayFamily, String displayArrayFamily){
     	boolean isCheckModel = false;
     	
-    	if(arrayFamily.equalsIgnoreCase("USP")
+    	if(arrayFamily != null && (arrayFamily.equalsIgnoreCase("USP")
     			|| arrayFamily.equalsIgnoreCase("HDS9900V")
     			|| arrayFamily.equalsIgnoreCase("HDS9900")
     			|| arrayFamily.equalsIgnoreCase("USP_V")
     			|| arrayFamily.equalsIgnoreCase("R600")
     			|| arrayFamily.equalsIgnoreCase("R700")
-    			|| arrayFamily.equalsIgnoreCase("R800")){
+    			|| arrayFamily.equalsIgnoreCase("R800"))){
     		isCheckModel = true;
     	} else if(displayArrayFamily != null &&
     			(displayArrayFamily.equalsIgnoreCase("USP")
@@ -1501,11 +1510,11 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 
 			}catch (DbError error) {
 				LogWriter.log.error("Caught a Db Error while saving StorageArray Details for " + storageArrayObjectId + "|" + storageArrayName, error);
-				logDbErrorForArray(storageArrayObjectId, storageArrayName, new Exception(error));
+				logDbErrorForArray(storageArrayName, storageArrayObjectId, new Exception(error));
 				dbError = error;
 			}catch(Exception aoExec){
 				LogWriter.log.error("Caught an Exception while saving StorageArray Details for " + storageArrayObjectId + "|" + storageArrayName, aoExec);
-				logErrorForArray(storageArrayObjectId, storageArrayName, aoExec);
+				logErrorForArray(storageArrayName, storageArrayObjectId, aoExec);
 				genericException = aoExec;
 			}
 		}
@@ -1761,11 +1770,11 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 		                    
 	                } catch (DbError error) {
 	                    LogWriter.log.error("Caught a Db Error while saving StorageArray Details for " + storageArrayObjectId + "|" + storageArrayName, error);
-	                    logDbErrorForArray(storageArrayObjectId, storageArrayName, new Exception(error));
+	                    logDbErrorForArray(storageArrayName, storageArrayObjectId, new Exception(error));
 	                    dbError = error;
 	            } catch(Exception aoExec) {
 	                	LogWriter.log.error("Caught an Exception while saving StorageArray Details for " + storageArrayObjectId + "|" + storageArrayName, aoExec);
-	                	logErrorForArray(storageArrayObjectId, storageArrayName, aoExec);
+	                	logErrorForArray(storageArrayName, storageArrayObjectId, aoExec);
 	                	genericException = aoExec;
 	                }
 	    }
@@ -1814,9 +1823,11 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 
 											// Each PDEV object ID is stored once in the array-wide
 											// map, even when several groups list it.
+											synchronized (uniqPdevList) {
 											if(!uniqPdevList.containsKey(objPDEV.getObjectID()))
 					                        {
 												uniqPdevList.put(objPDEV.getObjectID(), objPDEV.getObjectID());
+											}
 											}
 										}
 
@@ -1891,9 +1902,11 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 					                        
 											if(objArrayGroup.getType() == 1)
 					                        {
+					                            synchronized (StorageArrayChildThread.this) {
 					                            totalcapacityofExternalArrayGroup = totalcapacityofExternalArrayGroup + objArrayGroup.getTotalCapacity();
 					                            freeCapacityOfExternalArrayGroup = freeCapacityOfExternalArrayGroup + objArrayGroup.getFreeCapacity();
 					                            allocatedcapacityofExternalArrayGroup = allocatedcapacityofExternalArrayGroup + objArrayGroup.getAllocatedCapacity();
+					                            }
 					                        }
 					                        //Get the Logical Units for ...this array group...
 					                        //we will get this mapped to an array group
@@ -2262,7 +2275,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 			if (arg[aiNo].equalsIgnoreCase("list")) {
 				listArrays = true;
 			} else if (arg[aiNo].equalsIgnoreCase("loadrawdata")
-					&& arg.length > 1) {
+					&& aiNo > 0) {
 				arraysToProcess = arg[aiNo - 1];
 			}
 		}

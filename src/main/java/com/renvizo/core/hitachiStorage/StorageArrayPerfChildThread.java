@@ -416,8 +416,8 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 												String strLunPerfFileName = (String) objLunPerfFileNameList.get(i);
 												LogWriter.log.debug("strLunPerfFileName "+strLunPerfFileName);
 												// Any exception for a single file, including a
-												// failed post, is dropped silently, and the loop
-												// continues with the next file.
+												// failed post, is logged and recorded as a message,
+												// and the loop continues with the next file.
 												try
 												{
 													//13. Get LUN Performance Data from the LUN perf file
@@ -454,6 +454,8 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 												}
 												catch(Exception exp)
 												{
+													LogWriter.log.error("Could not process LUN performance file " + strLunPerfFileName, exp);
+													logGenericMessage("Could not process LUN performance file " + strLunPerfFileName, null, exp.getMessage());
 												}
 											}
 											objectsPayload[0] = (Long) lStorageArrayID;
@@ -752,8 +754,8 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 				String strStorageId = tokens[1];
 				
 				strStorageId.trim();
-				// Only one trailing newline is removed; other characters cause the parse to fail,
-				// and the result stays -1.
+				// One trailing newline is removed here, and surrounding whitespace is trimmed before
+				// parsing; other characters cause the parse to fail, and the result stays -1.
 				if(strStorageId.charAt(strStorageId.length()-1) == (char)'\n')
 				{
 					strStorageId = strStorageId.substring(0,strStorageId.length()-1);
@@ -761,7 +763,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 			
 				try
 				{
-					result = Long.parseLong(strStorageId);
+					result = Long.parseLong(strStorageId.trim());
 				}
 				
 				catch(Exception exp)
@@ -791,7 +793,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 			
 				try
 				{
-					result = Long.parseLong(lastRecordTime);
+					result = Long.parseLong(lastRecordTime.trim());
 				}
 				
 				catch(Exception exp)
@@ -827,7 +829,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 			
 				try
 				{
-					result = Long.parseLong(lastRecordTime);
+					result = Long.parseLong(lastRecordTime.trim());
 				}
 				
 				catch(Exception exp)

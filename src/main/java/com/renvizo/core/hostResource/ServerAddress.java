@@ -219,7 +219,7 @@ public class ServerAddress
 			// used.
 			if (range.indexOf('-') > 0)
 			{
-				numbers = dash.split(range);
+				numbers = dash.split(range, -1);
 				lowHigh[0] = Integer.parseInt(numbers[0]);
 				lowHigh[1] = Integer.parseInt(numbers[1]);
 				// Equal bounds are rejected, so "5-5" fails; write "5" instead.

@@ -181,6 +181,10 @@ public class CIMClient implements CIMOMHandle {
         listeners.add(listener);
     }
 
+    public void removeCIMListener(CIMListener listener) throws CIMException {
+        listeners.remove(listener);
+    }
+
     /** The handler instance through which the agent reaches this client's listeners. */
     public CIMInstance getIndicationListener(CIMListener listener) throws CIMException {
         CIMInstance handler = repository().getClass("CIM_IndicationHandlerCIMXML").newInstance();

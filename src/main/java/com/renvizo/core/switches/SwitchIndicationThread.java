@@ -52,6 +52,7 @@ public class SwitchIndicationThread implements Runnable {
 	private int overrideHttpPort = -1;
 	private int  overrideHttpsPort = -1;
 	private int vendorType;
+	private RenvizoListener boundListener = null;
 
 	public SwitchIndicationThread(boolean useHttps, String userName,
 			String password, String instanceName, int defaultHttpPort,
@@ -158,6 +159,13 @@ public class SwitchIndicationThread implements Runnable {
 						this.instanceName = InstanceName;
 					}
 					if(ValidateUtil.validate != 3){
+						if (objClient != null) {
+							try {
+								objClient.close();
+							} catch (Exception closeEx) {
+								LogWriter.log.info("Unable to close the HTTP client: " + closeEx);
+							}
+						}
 						objClient = getCIMClient();
 						objClient.enumerateInstanceNames(new CIMObjectPath("CIM_ComputerSystem"));
 					}
@@ -300,6 +308,7 @@ public class SwitchIndicationThread implements Runnable {
 			} else {
 				objClient.addCIMListener(listener);
 			}
+			boundListener = listener;
 
 			// create filter instances for eventType indication
 			String filterClassName = new String("CIM_IndicationFilter");
@@ -347,6 +356,7 @@ public class SwitchIndicationThread implements Runnable {
 				filterOp.setNameSpace("");
 				objClient.deleteInstance(filterOp);
 				filterOp = null;
+				return;
 			} else {
 				LogWriter.log.info("created Handler successfully");
 			}
@@ -433,6 +443,12 @@ public class SwitchIndicationThread implements Runnable {
 						"Problem in subscribing for indication. Rebinding the Listener",
 						e);
 				try {
+					// Removes what the first attempt created before binding again.
+					closeIndicationListener();
+					if (boundListener != null) {
+						objClient.removeCIMListener(boundListener);
+						boundListener = null;
+					}
 					// Retries once, binding to the fixed port with an explicit Destination.
 					reStartIndicationListener(objClient);
 				} catch (Exception e1) {

@@ -50,8 +50,8 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
     private HashMap excludeSwitchWWNListMap = null;
 
     /**
-     * Entries are only added, never removed. After unsubscribeIndications closes their listeners,
-     * process() still finds the key and starts no new thread for that instance.
+     * unsubscribeIndications removes the entries whose listeners it closes, so process() starts
+     * the indications for that instance again.
      */
     public static HashMap<String, Runnable> indicationServerMap = null;
 
@@ -113,6 +113,7 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
 
                 // The map is static, so it is shared by every instance of this class in the JVM
                 // and created on first use.
+                synchronized (BrocadeSwitchChildThread.class) {
                 if (indicationServerMap == null) {
                     indicationServerMap = new HashMap<String, Runnable>();
                 }
@@ -123,6 +124,7 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
                             + switchDriverHandle.getInstanceName());
                     Runnable objIDThread = startIndicationsThread();
                     indicationServerMap.put(switchDriverHandle.getInstanceName(), objIDThread);
+                }
                 }
             }
 
@@ -539,6 +541,16 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
             in.close();
         } catch (IOException | ClassNotFoundException e) {
             // A missing or unreadable file yields null and ends the sequence.
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                } else if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException e) {
+                // Nothing more can be done if closing fails.
+            }
         }
         return obj;
     }
@@ -578,8 +590,8 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
         oaObj3[0] = new Integer(701);
 
         // Field7 holds the switch WWN exclusion list and is parsed again on every run, so config
-        // changes take effect on the next run. When field7 is absent the map from the previous run
-        // is kept, or stays null if none was ever parsed.
+        // changes take effect on the next run. When field7 is absent the map is null.
+        excludeSwitchWWNListMap = null;
         if (props.getAdditionalFields() != null && props.getAdditionalFields().getField7() != null){
             String excludeSwitchString = props.getAdditionalFields().getField7();
             if (excludeSwitchWWNListMap == null){
@@ -1559,20 +1571,18 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
                     // The CIMOM connection is closed after every SAN, whether it succeeded or
                     // failed.
                     switchDriverHandle.closeCIMOMConnection();
-                    MDC.get("mdc_hostnamekey");
+                    MDC.remove("mdc_hostnamekey");
                 }
             } else {
                 try {
-                    // A null entry casts cleanly and reaches the generic message. Any other
-                    // non-CIMInstance entry fails the cast and ends in the catch below.
-                    objSanInfo = (CIMInstance) objSanList.get(aiStgNo);
+                    Object objSanEntry = objSanList.get(aiStgNo);
                     LogWriter.log.info("The Data Collector was unable to retrieve data for SAN from the Brocade SMI Agent: "
-                                    + objSanInfo);
+                                    + objSanEntry);
                     logGenericMessage("The Data Collector was unable to retrieve data for SAN from the Brocade SMI Agent: "
-                                    + objSanInfo, "Please verify that "
-                                    + objSanInfo
+                                    + objSanEntry, "Please verify that "
+                                    + objSanEntry
                                     + " is the correct IP Address/name of the Brocade SMI Agent. Please verify that the data collector server "
-                                    + localhost.getHostName() + " can communicate with " + objSanInfo, null);
+                                    + localhost.getHostName() + " can communicate with " + objSanEntry, null);
                 } catch (Exception e) {
                     LogWriter.log.info("please verfiy the Brocade SMI Agent ipaddress: "
                             + switchDriverHandle.getInstanceName());
@@ -1791,8 +1801,9 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
      * Closes the indication listener of every indication thread started for an instance.
      */
     public void unsubscribeIndications() {
-        // Only SwitchIndicationThread entries are closed. Entries stay in the map after closing.
+        // Only SwitchIndicationThread entries are closed. Every entry is removed from the map.
         LogWriter.log.info("un-subscribe Indications");
+        synchronized (BrocadeSwitchChildThread.class) {
         if (indicationServerMap != null) {
             Iterator itr = indicationServerMap.keySet().iterator();
             while (itr.hasNext()) {
@@ -1803,9 +1814,11 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
                     SwitchIndicationThread objSwitchIndicationThread = (SwitchIndicationThread) objRunnable;
                     objSwitchIndicationThread.closeIndicationListener();
                 }
+                itr.remove();
             }
         } else {
             LogWriter.log.info("indicationServerMap is NULL");
+        }
         }
     }
 

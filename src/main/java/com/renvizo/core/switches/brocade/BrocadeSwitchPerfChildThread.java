@@ -313,6 +313,13 @@ public class BrocadeSwitchPerfChildThread extends BaseMetaDataChildThread
 
 	}
 
+	private boolean isPostFailure(Exception aoExec)
+	{
+		return aoExec instanceof DbError || aoExec instanceof IOException
+			|| aoExec instanceof RENVIZODatarcvrConnectionWriteException
+			|| aoExec instanceof RENVIZODatarcvrConnectionInitException;
+	}
+
 	/**
 	 * Order matters: the SAN loop must finish before the port-stat posts, because SANs that return
 	 * no ID add their switches to the exclusion map that filters those posts.
@@ -336,8 +343,9 @@ public class BrocadeSwitchPerfChildThread extends BaseMetaDataChildThread
 		oaObj2[0] = new Integer(701);
 
 		CIMInstance objSanInstance;
-		// When field7 is set, the map is rebuilt from it on every call, dropping switches added by
-		// earlier calls. When field7 is absent, the map keeps whatever earlier calls put in it.
+		// The map is rebuilt on every call, from field7 when it is set, dropping switches added by
+		// earlier calls.
+		excludeSwitchWWNListMap = null;
 		if(props.getAdditionalFields() != null && props.getAdditionalFields().getField7() != null ){
 
 			String excludeSwitchString = props.getAdditionalFields().getField7();
@@ -379,7 +387,7 @@ public class BrocadeSwitchPerfChildThread extends BaseMetaDataChildThread
 
 			for (aiStgNo = 0; aiStgNo < aiStgSize; aiStgNo++)	{
 				// Each SAN has its own try, so one failing SAN is logged and the loop moves on to
-				// the next.
+				// the next, unless its post failed, which ends the run.
 				try
 				{
 					/*
@@ -444,6 +452,7 @@ public class BrocadeSwitchPerfChildThread extends BaseMetaDataChildThread
 				catch (Exception aoExec) {
 					LogWriter.log.error("Not able to get the SAN Instances List for Brocade SMI Agent " +
 						 aoExec);
+					if (isPostFailure(aoExec)) throw aoExec;
 				}
 			}
 
@@ -468,6 +477,7 @@ public class BrocadeSwitchPerfChildThread extends BaseMetaDataChildThread
 			}catch (Exception aoExec) {
 				LogWriter.log.error("Not able to get the SwitchFcPort Stats Instances List for Brocade SMI Agent " +
 						aoExec);
+				if (isPostFailure(aoExec)) throw aoExec;
 			}
 
 			/*
@@ -486,9 +496,11 @@ public class BrocadeSwitchPerfChildThread extends BaseMetaDataChildThread
 			}catch (Exception aoExec) {
 				LogWriter.log.error("Not able to get the SwitchFcPort Rate Stats Instances List for Brocade SMI Agent : " +
 						aoExec);
+				if (isPostFailure(aoExec)) throw aoExec;
 			}
 
 		}catch (Exception aoExec) {
+			if (isPostFailure(aoExec)) throw aoExec;
 			logErrorForBrocadeSMIAgent(switchDriverHandle.getInstanceName(),aoExec);
 			LogWriter.log.error("There was an issue while capturing data for Performance Data from Brocade SMI Agent: " +
 					switchDriverHandle.getInstanceName());

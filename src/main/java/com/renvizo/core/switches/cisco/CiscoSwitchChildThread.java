@@ -572,7 +572,9 @@ public class CiscoSwitchChildThread extends BaseMetaDataChildThread {
                                         LogWriter.log.info("strName of VSAN --> : " + strVSANName);
 
                                         String fabIndexString = strVSANName;
-                                        fabIndexString = fabIndexString.replace("\\", "_");
+                                        if (fabIndexString != null) {
+                                            fabIndexString = fabIndexString.replace("\\", "_");
+                                        }
 
                                         String strElementName = CIMUtil.extractString(objFabricInstance, "ElementName");
                                         LogWriter.log.info("strElementName of VSAN --> : " + strElementName);
@@ -1134,7 +1136,7 @@ public class CiscoSwitchChildThread extends BaseMetaDataChildThread {
 
                                                 objProductList = switchDriverHandle.getAllProductForSwitchPackages(objPhyscialPkgList, sanFabPhySwitchString);
                                                 oaObj3[1] = new Long(lFabricID);
-                                                oaObj3[2] = objPhyscialPkgList;
+                                                oaObj3[2] = objProductList;
                                                 postObjects(oaObj3, "516", "CISCO");
                                                 LogWriter.log.info("objProductList.size: " + objProductList.size());
                                                 LogWriter.log.info("objProductList --> : " + objProductList.toString());
@@ -1179,7 +1181,7 @@ public class CiscoSwitchChildThread extends BaseMetaDataChildThread {
 
                         } catch (Exception aoExec) {
                             LogWriter.log.error("Not able to get the San List", aoExec);
-                            System.exit(0);
+                            throw aoExec;
                         }
 
                         long end = System.currentTimeMillis();
@@ -1541,10 +1543,10 @@ public class CiscoSwitchChildThread extends BaseMetaDataChildThread {
                                                             LogWriter.log.info("strPrimarySwitchName contained in objPhysicalSwitchWWNMap --> : " + strPrimarySwitchName);
                                                             LogWriter.log.info("objPhysicalSwitchWWNMap --> : " + objPhysicalSwitchWWNMap);
 
-                                                            objPhysicalSwitch.clear();
-                                                            objPhysicalSwitch.add(objPhysicalcompInstance);
+                                                            ArrayList objLocalPhysicalSwitch = new ArrayList();
+                                                            objLocalPhysicalSwitch.add(objPhysicalcompInstance);
                                                             oaObj3[1] = new Long(lFabricID);
-                                                            oaObj3[2] = objPhysicalSwitch;
+                                                            oaObj3[2] = objLocalPhysicalSwitch;
                                                             postObjects(oaObj3, "507", "CISCO");
 
                                                             oaObj3[2] = objPhyscialPkgList;
@@ -1621,12 +1623,12 @@ public class CiscoSwitchChildThread extends BaseMetaDataChildThread {
                                                             LogWriter.log.info("strPrimarySwitchName not contained in objPhysicalSwitchWWNMap --> : " + strPrimarySwitchName);
                                                             objPhysicalSwitchWWNMap.put(strPrimarySwitchName, strPrimarySwitchName);
                                                             LogWriter.log.info("objPhysicalSwitchWWNMap --> : " + objPhysicalSwitchWWNMap);
-                                                            objPhysicalSwitch.clear();
+                                                            ArrayList objLocalPhysicalSwitch = new ArrayList();
 
-                                                            objPhysicalSwitch.add(objPhysicalcompInstance);
+                                                            objLocalPhysicalSwitch.add(objPhysicalcompInstance);
 
                                                             oaObj3[1] = new Long(lFabricID);
-                                                            oaObj3[2] = objPhysicalSwitch;
+                                                            oaObj3[2] = objLocalPhysicalSwitch;
                                                             postObjects(oaObj3, "507", "CISCO");
                                                             oaObj3[2] = objPhyscialPkgList;
                                                             postObjects(oaObj3, "517", "CISCO");
@@ -1920,7 +1922,7 @@ public class CiscoSwitchChildThread extends BaseMetaDataChildThread {
 
                         } catch (Exception aoExec) {
                             LogWriter.log.error("Not able to get the San List", aoExec);
-                            System.exit(0);
+                            throw aoExec;
                         }
 
                         long end = System.currentTimeMillis();

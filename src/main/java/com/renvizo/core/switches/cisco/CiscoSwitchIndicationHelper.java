@@ -257,9 +257,8 @@ public class CiscoSwitchIndicationHelper {
                         + defaultHttpsPort
                         + " over HTTPs");
          }
+         throw connExe1;
       }
-
-      return (objCIMClient);
    }
 
    /**
@@ -268,6 +267,7 @@ public class CiscoSwitchIndicationHelper {
    private void closeCIMOMConnection() {
       if (objClient != null) {
          objClient.close();
+         objClient = null;
       }
    }
 
@@ -571,6 +571,15 @@ if(isDelete){
          out.close();
       } catch (IOException ex) {
          LogWriter.log.error("Not able to write the rawdata to a file", ex); 
+      } finally {
+         try {
+            if (out != null) {
+               out.close();
+            } else if (fos != null) {
+               fos.close();
+            }
+         } catch (IOException ex) {
+         }
       }
    }
 
@@ -803,6 +812,9 @@ if(isDelete){
 		   }
 
 		   if(objClient != null){
+			   if(subscribedList.contains(strIpAddress)){
+				   closeCIMOMConnection();
+			   }
 			   if(!subscribedList.contains(strIpAddress)){
 				   // Clean the existing  subscription 
 				   LogWriter.log.info("Cleaning the existing subscription if any .");
@@ -810,9 +822,10 @@ if(isDelete){
 				   try{
 				   try {
 					   LogWriter.log.info("Subscribing for Indications for  "+ strIpAddress);
-					   subscribe(SWITCH_INDICATION_LISTNER_PORT);
-					   subscribedList.add(strIpAddress);
-					   LogWriter.log.info("Subscribed for Indications for " + strIpAddress);
+					   if (subscribe(SWITCH_INDICATION_LISTNER_PORT)) {
+						   subscribedList.add(strIpAddress);
+						   LogWriter.log.info("Subscribed for Indications for " + strIpAddress);
+					   }
 
 				   } catch (Exception e) {
 					   LogWriter.log.info("Problem during subscription. Exiting for ."+ strIpAddress);

@@ -332,8 +332,8 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
     public void processCiscoEmbeddedAgent(ArrayList objCiscoIPAddressList, SwitchDriver.AgentType agentType) throws DbError, Exception{
         
         // postArgs is created once and reused for every address and every SAN. Slot 0 is fixed.
-        // Slot 1 is rewritten only when a fetch succeeds, so after a failed fetch it still holds
-        // what an earlier pass stored, or null on the first pass.
+        // Slot 1 is rewritten on every pass, and is cleared when the switch list fetch fails, so
+        // nothing from an earlier pass is sent.
         Object[] postArgs = new Object[3];
         Integer lcmgr = new Integer(703);
         postArgs[0] = lcmgr;
@@ -357,10 +357,9 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
                                 "Please verify that " + switchDriverHandle.getInstanceName()+ " is the correct IP Address/name of the Cisco SMI Agent. Please verify that " +
                                 "the data collector server " + localhost.getHostName() + " can communicate with " + switchDriverHandle.getInstanceName(),
                                 null);
-                        // This returns from the whole method, not just this address, so addresses
-                        // after this one in the list are not visited. The finally block still
-                        // closes the CIMOM connection before the return completes.
-                        return;
+                        // This skips to the next address in the list. The finally block still
+                        // closes the CIMOM connection first.
+                        continue;
                     }
                     // Every driver call in this loop takes the agent instance name, not
                     // strSANName. Each SAN pass therefore queries and posts the same agent-wide
@@ -379,6 +378,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
                             postArgs[1] = objPhysicalSwitchList;
                         } catch (Exception aoExec) {
                             LogWriter.log.error("Not able to get the Physical Switch Instance List for Switches : ",aoExec);
+                            postArgs[1] = null;
                         }
                         // The FC port list replaces the physical switch list in slot 1 only when
                         // more than one physical switch is found and the port fetch succeeds. With
@@ -393,7 +393,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
                                 LogWriter.log.error("Not able to get the Physical Switch FC Port Instance List for Switches : ",aoExec);
                             }
                         }
-                        // A failure fetching or posting stats is only logged here, so the next SAN
+                        // A failure fetching or posting stats is logged and reported here, so the next SAN
                         // is still attempted. Failures outside this block reach the per-address
                         // catch below.
                         try {
@@ -404,6 +404,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
                             LogWriter.log.info("objSwitchFcPortStatsList.size --> : " + objSwitchFcPortStatsList.size());
                             LogWriter.log.info("objSwitchFcPortStatsList --> : " + objSwitchFcPortStatsList.toString());
                         } catch (Exception aoExec) {
+                            logErrorForCiscoSMIAgent(switchDriverHandle.getInstanceName(),aoExec);
                             LogWriter.log.error("Not able to get the SwitchFcPort Stats Instances List for Cisco Embedded SMI Agent "+ aoExec);
                         }
 
@@ -458,6 +459,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
                         LogWriter.log.info("objSwitchFcPortStatsList.size --> : " + objSwitchFcPortStatsList.size());
                         LogWriter.log.info("objSwitchFcPortStatsList --> : " + objSwitchFcPortStatsList.toString());
                     } catch (Exception aoExec) {
+                        logErrorForCiscoSMIAgent(switchDriverHandle.getInstanceName(),aoExec);
                         LogWriter.log.error("Not able to get the SwitchFcPort Stats Instances List for Cisco DCNM  SMI Agent "+ aoExec);
                     }
 

@@ -128,6 +128,8 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 					if(System.getProperty("checkinstall") == null && !standalone)
 					{
 						LogWriter.log.info("Running thru agent.");
+						synchronized (McDataSwitchChildThread.class)
+						{
 						if(indicationServerMap == null)
 							indicationServerMap = new HashMap();
 						// At most one indication thread per agent instance name. The map is
@@ -138,6 +140,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 							LogWriter.log.info("Starting the indication for the instance"+switchDriverHandle.getInstanceName());
 							Runnable objIDThread = startIndicationsThread();
 							indicationServerMap.put(switchDriverHandle.getInstanceName(), objIDThread);
+						}
 						}
 					}
 				}
@@ -544,6 +547,11 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 			obj = (Object) in.readObject();
 			in.close();
 		} catch (IOException | ClassNotFoundException ex) {
+		} finally {
+			try {
+				if (in != null) in.close(); else if (fis != null) fis.close();
+			} catch (IOException ex) {
+			}
 		}
 		return obj;
 	}
@@ -602,6 +610,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 
 			// The exclusion list is rebuilt from the configuration on every pass, so configuration
 			// changes take effect on the next run.
+			excludeSwitchWWNListMap = null;
 			if (BaseMetaDataChildThread.props.getAdditionalFields() != null) {
 				if(BaseMetaDataChildThread.props.getAdditionalFields().getField7() != null){
 					String excludeSwitchString = BaseMetaDataChildThread.props.getAdditionalFields().getField7();
@@ -641,10 +650,10 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 					strSanObjectId = CIMUtil.getObjectPath(objSanInfo.getObjectPath().toString());
 				}else{
 					try {
-						objSanInfo = (CIMInstance)objSanList.get(aiStgNo);
-						LogWriter.log.info("The Data Collector was unable to retrieve data for SAN from the McData SMI Agent: "+objSanInfo);
-						logGenericMessage("The Data Collector was unable to retrieve data for SAN from the McData SMI Agent: "+objSanInfo,
-								  "Please verify that "+objSanInfo+" is the correct IP Address/name of the McData SMI Agent. Please verify that the data collector server "+localhost.getHostName()+" can communicate with "+objSanInfo,
+						Object objSanEntry = objSanList.get(aiStgNo);
+						LogWriter.log.info("The Data Collector was unable to retrieve data for SAN from the McData SMI Agent: "+objSanEntry);
+						logGenericMessage("The Data Collector was unable to retrieve data for SAN from the McData SMI Agent: "+objSanEntry,
+								  "Please verify that "+objSanEntry+" is the correct IP Address/name of the McData SMI Agent. Please verify that the data collector server "+localhost.getHostName()+" can communicate with "+objSanEntry,
 								  null);
 					} catch (Exception e) {
 						LogWriter.log.info("please verify the McData SMI Agent ipaddress: "+switchDriverHandle.getInstanceName());
@@ -1157,7 +1166,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 	                    try
 	                    {
 	                           objCoreSwitchPkgList = switchDriverHandle.getAllSwitchInChassis(objCoreSwitchList, sanFabString);
-	                           oaObj3[2] = objSwitchPkgList;
+	                           oaObj3[2] = objCoreSwitchPkgList;
 	                           postObjects(oaObj3,"517", mailSource);
 	                           LogWriter.log.info(" objSwitchPkgList Size --> : " +objSwitchPkgList.size());
 	                           LogWriter.log.info("objSwitchPkgList --> : "+objSwitchPkgList.toString());
@@ -1273,7 +1282,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 					// Runs after every SAN, including the skip taken when the SAN ID is invalid,
 					// so each SAN starts with a fresh CIMOM connection.
 					switchDriverHandle.closeCIMOMConnection();
-					MDC.get("mdc_hostnamekey");
+					MDC.remove("mdc_hostnamekey");
 				}
 			}
 			// END -- for all the san for the switch
@@ -1543,6 +1552,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 	    
 	   public void unsubscribeIndications() {
 	        LogWriter.log.info("un-subscribe Indications");
+	        synchronized (McDataSwitchChildThread.class) {
 	        if(indicationServerMap != null)
 	        {
 	            Iterator itr = indicationServerMap.keySet().iterator();
@@ -1556,11 +1566,13 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 	                	SwitchIndicationThread objSwitchIndicationThread = (SwitchIndicationThread)objRunnable;
 	                	objSwitchIndicationThread.closeIndicationListener();
 	                }
+	                itr.remove();
 	                
 	                 
 	            }
 	        }else{
 	            LogWriter.log.info("indicationServerMap is NULL");
+	        }
 	        }
 	   }
 

@@ -275,6 +275,12 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
         threadMessages.add(msgLog);		
 	}
 	
+	private boolean isPostFailure(Exception aoExec)
+	{
+		return aoExec instanceof DbError || aoExec instanceof IOException
+			|| aoExec instanceof RENVIZODatarcvrConnectionWriteException
+			|| aoExec instanceof RENVIZODatarcvrConnectionInitException;
+	}
 	
 	//FUNCTION FOR GENERATING SWITCH DETAILS
 	public void generateSwitchDetails() throws DbError, Exception {
@@ -291,11 +297,11 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
 		// replaced before each postObjects call.
 		Object[] oaObj3 = new Object[2];
 		oaObj3[0] = new Integer(702);
+		excludeSwitchWWNListMap = null;
 		if ((BaseMetaDataChildThread.props.getAdditionalFields() != null) && (BaseMetaDataChildThread.props.getAdditionalFields().getField7() != null)) {
 			String excludeSwitchString = BaseMetaDataChildThread.props.getAdditionalFields().getField7();
-			// The map is rebuilt from field 7 on every call, which drops switches added by failed
-			// SANs in earlier calls. Without field 7 the map is kept between calls, and entries
-			// from failed SANs keep accumulating.
+			// The map is rebuilt on every call, from field 7 when it is set, which drops switches
+			// added by failed SANs in earlier calls.
 			if (excludeSwitchWWNListMap == null) {
 				excludeSwitchWWNListMap = new HashMap();
 				excludeSwitchWWNListMap = CIMUtil.getSwitchWWNList(excludeSwitchString);
@@ -367,8 +373,9 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
 						}
 					}
 				} catch (Exception aoExec) {
-					// A failure here skips only this SAN; the loop goes on with the next one.
+					// A failure here skips only this SAN, unless its post failed, which ends the run.
 					LogWriter.log.error("Not able to get the SAN Instances List for Brocade SMI Agent " + aoExec);
+					if (isPostFailure(aoExec)) throw aoExec;
 				}
 			}
 
@@ -384,6 +391,7 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
 				LogWriter.log.info("objSwitchFcPortStatsList --> : "+objSwitchFcPortStatsList.toString());
 			} catch (Exception aoExec) {
 				LogWriter.log.error("Not able to get the SwitchFcPort Stats Instances List for McData SMI Agent " + aoExec);
+				if (isPostFailure(aoExec)) throw aoExec;
 			}
 
 			try {
@@ -396,13 +404,15 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
 				LogWriter.log.info("objSwitchFcPortRateStatsList --> : "+objSwitchFcPortRateStatsList.toString());
 			} catch (Exception aoExec) {
 				LogWriter.log.error("Not able to get the SwitchFcPort Rate Stats Instances List for McData SMI Agent : " + aoExec);
+				if (isPostFailure(aoExec)) throw aoExec;
 			}
 
 		} catch (Exception aoExec) {
+			if (isPostFailure(aoExec)) throw aoExec;
 			logErrorForMcDataSMIAgent(switchDriverHandle.getInstanceName(), aoExec);
 			LogWriter.log.error("There was an issue while capturing data for Performance Data from McData SMI Agent: " +switchDriverHandle.getInstanceName());
 		} finally {
-			MDC.get("mdc_hostnamekey");
+			MDC.remove("mdc_hostnamekey");
 			// This runs on every path, including the early return for an empty SAN list.
 			switchDriverHandle.closeCIMOMConnection();
 		}

@@ -19,8 +19,8 @@ import java.util.Set;
 public class IBMVIOCollectorChildThread extends BaseMetaDataChildThread {
 
 	/**
-	 * Reset at the start of each cycle; a worker whose host cannot be connected, or that ends
-	 * with a failed status, clears it.
+	 * A worker whose host cannot be connected, or that ends with a failed status, clears it. It
+	 * is shared by every collector, so process() judges a cycle by its own workers' status.
 	 */
 	public static boolean transactionSuccess = true;
 
@@ -41,7 +41,7 @@ public class IBMVIOCollectorChildThread extends BaseMetaDataChildThread {
 	 */
 	@Override
 	protected void process() throws Exception {
-		transactionSuccess = true;
+		boolean cycleSuccess = true;
 		status = "";
 		Long domainId = headerConfig.getDomainId();
 		initThreadPool();
@@ -65,10 +65,10 @@ public class IBMVIOCollectorChildThread extends BaseMetaDataChildThread {
 		}
 		for (IBMVIOCollectorWorkerThread worker : workers) {
 			if (!IBMVIOCollectorWorkerThread.SUCCESS.equals(worker.getStatus())) {
-				transactionSuccess = false;
+				cycleSuccess = false;
 			}
 		}
-		if (transactionSuccess) {
+		if (cycleSuccess) {
 			status = "3000";
 		}
 		LogWriter.log.info("IBM VIO collection for Domain ID: " + domainId + " completed with status: " + status);

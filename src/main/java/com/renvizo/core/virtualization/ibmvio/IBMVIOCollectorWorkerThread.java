@@ -258,7 +258,7 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
                             try {
                                 // The id is parsed from the receiver reply by postDataAndGetId. If
                                 // any catch below runs, virtualSystemId stays null, and the
-                                // partition steps that follow still run with that null id.
+                                // partition steps that follow are skipped for this frame.
                                 virtualSystemId = postDataAndGetId("112", dataList);
                                 LogWriter.log.info("Virtual System " + virtualSystem.getName() + " save success - " + virtualSystemId);
                             } catch (DbError dbe) {
@@ -307,16 +307,16 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
                             // Partitions, adapters and target devices are posted only for
                             // VIOVirtualizationSystem results; other system types stop after the
                             // system post.
-                            if (virtualSystem instanceof VIOVirtualizationSystem) {
+                            if (virtualSystemId != null && virtualSystem instanceof VIOVirtualizationSystem) {
                             	VIOVirtualizationSystem vioSystem = (VIOVirtualizationSystem) virtualSystem;
                                 // save transaction start
                                 startVirtualSystemTransaction(virtualSystemId);
                                 List<Partition> partitions = vioSystem.getLpars();
                                 if (partitions != null) {
                                     // Maps a VIO server's profile name to the id returned when its
-                                    // partition was posted. It is created lazily on the first VIO
-                                    // server whose profile is a VIOPartitionProfile.
-                                    HashMap<String,Long> partitionIdMap = null;
+                                    // partition was posted. It starts empty, so a name that was
+                                    // never mapped gives a null id.
+                                    HashMap<String,Long> partitionIdMap = new HashMap<String, Long>();
                                 	// First save all lpar objects
                                 	for (int i = 0; i < partitions.size(); i++) {
                                 		Partition partition = partitions.get(i);

@@ -265,6 +265,7 @@ public class VMwareCollectorChildThread extends BaseMetaDataChildThread
 		List<Object> dataList = new ArrayList<Object>();
 		dataList.add(this.getThreadVmObject());
 		dataList.add(collectorId);
+        childThreadId = null;
         try{
             // All hosts are joined into one context string. A DbError is queued for the receiver
             // instead of propagating, while the other declared exceptions propagate to process().

@@ -324,7 +324,7 @@ public class VMwareCollectorWorkerThread implements ThreadPoolRunnable{
         	processHosts(virtualCenterId, rootContainer, virtualSystemIdMap, dataStoreMorMap, excludedMors);
         	processClusters(virtualSystemIdMap);
             
-    		HashMap<String, Long> vmNameMap = new HashMap<String, Long>();
+    		Map<String, Long> vmNameMap = Collections.synchronizedMap(new HashMap<String, Long>());
 			processVirtualMachines(virtualCenterId, rootContainer, virtualSystemIdMap,
 					dataStoreMorMap, vmNameMap, excludedMors);
 			
@@ -700,13 +700,17 @@ public class VMwareCollectorWorkerThread implements ThreadPoolRunnable{
 	    	        	
       	    VirtualizationSystem tmpHostSystem = startHostTransaction(state);
     	    Long virtualSystemId = state.virtualSystemId;
+    	    String hostStatus = state.hostStatus;
+    	    boolean hostStatusDumped = state.hostStatusDumped;
     	    // Later steps update this new state, not the one processHosts keeps for the datastore
     	    // phase. The new one carries the host returned by startHostTransaction and the ID,
-    	    // with its status and dump flag starting afresh.
+    	    // with its status and dump flag copied over.
     	    state = new HostCollectionState(tmpHostSystem, state.virtualCenterId,
         			state.rootContainer, state.virtualSystemIdMap, state.dataStoreMorMap,
         			state.excludedMors, state.errors);
     	    state.virtualSystemId = virtualSystemId;
+    	    state.hostStatus = hostStatus;
+    	    state.hostStatusDumped = hostStatusDumped;
       	    if(!SUCCESS.equals(state.hostStatus)) {
       	    	state.errors.addAll(driver.getErrors(state.hostSystem));
       	    	return;
@@ -1862,6 +1866,7 @@ public class VMwareCollectorWorkerThread implements ThreadPoolRunnable{
 	    	// IDs follow the first '|' and are separated by ';'. For example a reply of
 	    	// "SUCCESS_PERSISTING_VMWARE|12;15" yields 12 and 15. Without a '|', the start index
 	    	// is the end of the reply. An entry that is not a number is logged and skipped.
+	    	result = result.trim();
 	    	int i = result.indexOf("|");
 	    	if(i == -1) {
 	    		i = result.length();
@@ -1869,7 +1874,6 @@ public class VMwareCollectorWorkerThread implements ThreadPoolRunnable{
 	    	else {
 	    		++i;
 	    	}
-	    	result = result.trim();
 	    	if(!result.isEmpty()) {
 		    	for(CharSequence s : StringUtils.splitLazy(new CharSequenceView(result, i, result.length()), ";")) {
 		    		try {

@@ -104,7 +104,8 @@ public class VMwarePerformanceCollectorReport extends VMwareCollectorReport
 			Set<String> entityNames = new TreeSet<String>();
 			for (Object e : entities)
 			{
-				entityNames.add(e == null ? null : e.toString());
+				if (e != null)
+					entityNames.add(e.toString());
 			}
 
 			StringBuilder sb = new StringBuilder();

@@ -132,7 +132,7 @@ class VMwareThreadUtils
             // now lets read the status
             String mystatus = post.read();
             // lets print the log
-            String logstatus = mystatus;
+            String logstatus = String.valueOf(mystatus);
             // When the reply starts with "Exception:", that label goes on its own line in the
             // logged copy only. The status that is compared and returned is unchanged.
             int i = logstatus.indexOf("Exception:");

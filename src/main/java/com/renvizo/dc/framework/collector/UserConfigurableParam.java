@@ -20,7 +20,7 @@ public class UserConfigurableParam implements IUserConfigurableParam
 
 	private static HashMap<String, String> defaultParamMap = null;
 
-	public static UserConfigurableParam getInstance()
+	public static synchronized UserConfigurableParam getInstance()
 	{
 		if(instance ==null)
 		{

@@ -26,7 +26,7 @@ public class MsgLoggerAspect {
 	 */
 	public static final ThreadLocal<String> hostName = new ThreadLocal<String>();
 
-    private static boolean isEnabled;
+    private static boolean isEnabled = true;
 
     private static final MsgLoggerAspect ajc$perSingletonInstance = new MsgLoggerAspect();
 
@@ -54,7 +54,7 @@ public class MsgLoggerAspect {
      * Runs only when getData on any Driver implementation exits by throwing. The exception still
      * propagates to the caller after this logs it.
      */
-    @AfterThrowing(pointcut = ("execution(* com.renvizo.dc.spi.driver.Driver+.getData(..))"), throwing = "e")
+    @AfterThrowing(pointcut = ("execution(* com.renvizo.dc.spi.driver.Driver+.getData(..)) && isEnabled()"), throwing = "e")
     public void logMsgOnException(JoinPoint thisJoinPoint, Exception e) {
         LogWriter.log.debug("Executing logMsgOnException aspect: " + thisJoinPoint.getThis());
         Driver driver = (Driver) thisJoinPoint.getThis();
@@ -71,7 +71,7 @@ public class MsgLoggerAspect {
     /**
      * Same as the getData advice, but for init, and it reports DRIVER_INIT_FAILURE.
      */
-    @AfterThrowing(pointcut = " execution(* com.renvizo.dc.spi.driver.Driver+.init(..))", throwing = "e")
+    @AfterThrowing(pointcut = " execution(* com.renvizo.dc.spi.driver.Driver+.init(..)) && isEnabled()", throwing = "e")
     public void logMsgOnDriverInitException(JoinPoint thisJoinPoint, Exception e) {
         LogWriter.log.debug("Executing logMsgOnException aspect: " + thisJoinPoint.getThis());
         Driver driver = (Driver) thisJoinPoint.getThis();

@@ -51,11 +51,10 @@ public class SubSystemClient {
         LogWriter.log.info("Init SubSystem Contexts");
 
         Set<String> subSystems = CollectorConfigWrapperUtil.findSubSystems();
-        // Assigned before the null check and before any context is created, so a subsystem whose
-        // context fails to init still counts as current. A later updateContexts then puts it in
-        // the update list, finds no context and skips it instead of creating it again.
-        currentSubSystems = subSystems;
-        // A null set means no probes, and the monitor is then never created or started.
+        // Only subsystems whose context was created count as current, so one that fails to init
+        // is offered as new again on a later updateContexts.
+        currentSubSystems = (subSystems == null) ? null : new LinkedHashSet<String>();
+        // A null set means no probes; the monitor is then created when a subsystem is added.
         if (subSystems == null) {
             LogWriter.log.info("There are no Probes Defined!");
             return;
@@ -68,6 +67,7 @@ public class SubSystemClient {
             String subSystem = it.next();
             SubSystemContext context = createContext(subSystem);
             if (context == null) continue;
+            currentSubSystems.add(subSystem);
             SubSystemContextManager.getInstance().addContext(subSystem, context);
             monitor.addSubSystemBundle(subSystem, SubSystemNameResolver.getPathFromSubSystem(subSystem),
                     context.getListener());
@@ -145,6 +145,10 @@ public class SubSystemClient {
                 //Add it to the hash map
                 SubSystemContextManager.getInstance().addContext(subSystem, context);
 
+                if (monitor == null) {
+                    monitor = new SubSystemBundleMonitor(SUBSYSTEM_MONITOR_FREQUENCY);
+                    monitor.start();
+                }
                 monitor.addSubSystemBundle(subSystem, SubSystemNameResolver.getPathFromSubSystem(subSystem),
                         context.getListener());
             }
@@ -159,8 +163,8 @@ public class SubSystemClient {
                 LogWriter.log.info("Updating the SubSystem Context for " + subSystem);
                 //look up to see if the map has the context
                 SubSystemContext context = SubSystemContextManager.getInstance().getContext(subSystem);
-                // A subsystem listed as current but without a context, such as one whose init
-                // failed, receives no collectorconfig change.
+                // A subsystem listed as current but without a context receives no collectorconfig
+                // change.
                 if (context == null) continue;
 
                 //pass the collectorconfig change on to the context

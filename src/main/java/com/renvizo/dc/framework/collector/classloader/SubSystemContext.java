@@ -39,7 +39,7 @@ public class SubSystemContext implements SubSystemBundleChangeCallback, Runnable
 	 * This map is static and shared by every context, so a probe registered by any context counts
 	 * as running in doJarChangeStepsIfNoProbesRunning.
 	 */
-	private static ConcurrentHashMap<String, Thread> threadMap = null;
+	private static ConcurrentHashMap<String, Thread> threadMap = new ConcurrentHashMap<String, Thread>();
 	private SubSystemClassLoader classloader;
 	private List<SubSystemChangeCallback> subSystemChangeCallbackList = null;
 	private CollectorConfChangeCallback collectorConfChangeCallbackHandler = null;
@@ -79,12 +79,12 @@ public class SubSystemContext implements SubSystemBundleChangeCallback, Runnable
 		this.subSystemChangeCallbackList = subSystemChangeCallbackList;
 	}
 
-	public void addSubSystemChangeCallback(SubSystemChangeCallback subSystemChangeCallback) {
+	public synchronized void addSubSystemChangeCallback(SubSystemChangeCallback subSystemChangeCallback) {
 		if (subSystemChangeCallbackList == null) {
-			subSystemChangeCallbackList = new ArrayList<SubSystemChangeCallback>();
+			List<SubSystemChangeCallback> newList = new ArrayList<SubSystemChangeCallback>();
 			// The list is created on the first add and wrapped so that concurrent add and remove
 			// calls are synchronized.
-			subSystemChangeCallbackList = Collections.synchronizedList(subSystemChangeCallbackList);
+			subSystemChangeCallbackList = Collections.synchronizedList(newList);
 		}
 		subSystemChangeCallbackList.add(subSystemChangeCallback);
 	}
@@ -273,10 +273,12 @@ public class SubSystemContext implements SubSystemBundleChangeCallback, Runnable
 
 			LogWriter.log.info("Load the class " + className + " from classloader " + classloader);
 
-			if (classloader != null) {
-				synchronized (className) {
-					LogWriter.log.info("Synchronized block entered for the " + className);
-					return classloader.loadClass(className);
+			synchronized (this) {
+				if (classloader != null) {
+					synchronized (className) {
+						LogWriter.log.info("Synchronized block entered for the " + className);
+						return classloader.loadClass(className);
+					}
 				}
 			}
 		} catch (ClassNotFoundException e) {
@@ -310,7 +312,7 @@ public class SubSystemContext implements SubSystemBundleChangeCallback, Runnable
 		}
 	}
 
-	public void reloadClassLoader() throws MalformedURLException, ClassNotFoundException {
+	public synchronized void reloadClassLoader() throws MalformedURLException, ClassNotFoundException {
 		LogWriter.log.info("ReloadClassLoader started for SubSystemContext SubSystemName=>" + subSystem);
 		// The old loader is closed and its references cleared before the new one is built.
 		// init(true) keeps the existing listener rather than creating a second one.
@@ -734,7 +736,7 @@ public class SubSystemContext implements SubSystemBundleChangeCallback, Runnable
 				if (notifyProbes) {
 					try {
 						if (subSystemChangeCallbackList != null) {
-							for (Iterator it = subSystemChangeCallbackList.iterator(); it.hasNext();) {
+							for (Iterator it = new ArrayList<SubSystemChangeCallback>(subSystemChangeCallbackList).iterator(); it.hasNext();) {
 								SubSystemChangeCallback changeCallback = (SubSystemChangeCallback) it.next();
 								if (changeCallback == null) {
 									continue;
@@ -777,7 +779,7 @@ public class SubSystemContext implements SubSystemBundleChangeCallback, Runnable
 		}
 
 		if (subSystemChangeCallbackList != null) {
-			for (Iterator it = subSystemChangeCallbackList.iterator(); it.hasNext();) {
+			for (Iterator it = new ArrayList<SubSystemChangeCallback>(subSystemChangeCallbackList).iterator(); it.hasNext();) {
 				SubSystemChangeCallback changeCallback = (SubSystemChangeCallback) it.next();
 				if (changeCallback == null) {
 					continue;
@@ -855,7 +857,7 @@ public class SubSystemContext implements SubSystemBundleChangeCallback, Runnable
 
 	public void stopProbeThreads() throws Exception {
 		if (subSystemChangeCallbackList != null) {
-			for (Iterator it = subSystemChangeCallbackList.iterator(); it.hasNext();) {
+			for (Iterator it = new ArrayList<SubSystemChangeCallback>(subSystemChangeCallbackList).iterator(); it.hasNext();) {
 				SubSystemChangeCallback changeCallback = (SubSystemChangeCallback) it.next();
 				if (changeCallback == null) {
 					continue;
@@ -869,7 +871,7 @@ public class SubSystemContext implements SubSystemBundleChangeCallback, Runnable
 
 	public void startProbeThreads() throws Exception {
 		if (subSystemChangeCallbackList != null) {
-			for (Iterator it = subSystemChangeCallbackList.iterator(); it.hasNext();) {
+			for (Iterator it = new ArrayList<SubSystemChangeCallback>(subSystemChangeCallbackList).iterator(); it.hasNext();) {
 				SubSystemChangeCallback changeCallback = (SubSystemChangeCallback) it.next();
 				if (changeCallback == null) {
 					continue;

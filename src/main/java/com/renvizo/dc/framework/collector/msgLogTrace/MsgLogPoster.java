@@ -77,10 +77,12 @@ public class MsgLogPoster
 						+ " of " + errorCnt + " Will sleep now, and retry in "
 						+ (sleepTime / (60 * 1000)) + " mins. Error: ", tw);
 
-				// An interrupt during the wait is swallowed, and the next attempt starts at once.
+				// An interrupt during the wait keeps the thread's interrupt status and ends the retries.
 				try {
 					Thread.sleep(sleepTime);
-				} catch (Exception e) {
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 

@@ -154,6 +154,12 @@ public abstract class AbstractProbeReport
 
 		// A non-null response from the wrapped hook replaces this report's own response.
 		if (this.wrapped != null) {
+			for (String key: data.keySet()) {
+				Object value = data.get(key);
+				// Each tee is replaced with a fresh one so the wrapped hook reads from the start.
+				if (value instanceof IteratorTee)
+					data.put(key, new IteratorTee<Object>(((IteratorTee<?>) value).iterator()));
+			}
 			ResponseMessage<?> temp = this.wrapped.send(dataSender, data, metaData);
 			if (temp != null)
 				response = temp;

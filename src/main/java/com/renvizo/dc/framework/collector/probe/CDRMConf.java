@@ -75,6 +75,9 @@ public class CDRMConf
 		CDRM cdrm = cdrmMap.get(subsystemName);
 		if (cdrm == null) {
 			cdrm = load(subsystemName);
+			if (cdrm == null) {
+				return null;
+			}
 		}
 
 		List<Probe> probes = cdrm.getSubsystem().getProbe();

@@ -132,6 +132,7 @@ public class ConditionEvaluator {
                     Object leftData = null;
                     try {
                         if (accessMethods != null && accessMethods.length > 0) {
+                            boolean first = true;
                             for (String methodName : accessMethods) {
                                 methodName = methodName.trim();
 
@@ -140,9 +141,10 @@ public class ConditionEvaluator {
 
                                 // The first call runs on the cached object itself; later calls run
                                 // on the previous call's result.
-                                if (leftData == null) {
+                                if (first) {
                                     leftData = data.getClass().getMethod(methodName).invoke(data, (Object[]) null);
-                                } else {
+                                    first = false;
+                                } else if (leftData != null) {
                                     leftData = leftData.getClass().getMethod(methodName).invoke(leftData, (Object[]) null);
                                 }
 
@@ -171,6 +173,11 @@ public class ConditionEvaluator {
                     }
                     // The right side is resolved after the left, so a failing accessor throws
                     // before any variable lookup.
+                    String rightKey = rightCondition.trim();
+                    if (rightKey.startsWith("[") && !rightKey.contains("]")) {
+                        throw new InvalidCDRMFormatException("If condition specified in CDRM is incorrect : " + condition
+                                + ", please refer CDRM guide.");
+                    }
                     String rightData = getRightSideData(targetData, rightCondition);
                     LogWriter.log.debug("Right data for evaluating condition : " + rightData);
                     executeStepFlag = compareValues(leftData, rightData, operation);
@@ -261,6 +268,11 @@ public class ConditionEvaluator {
 
             ConditionEvaluator.Operation operation = getOperationType(condition);
 
+            if (operation == null) {
+                LogWriter.log.error("WARN: Unsupported condition operator :" + condition);
+                return dataExists;
+            }
+
             String leftCondition = StringUtils.substringBefore(condition, operation.getValue());
             
             String dataKey = leftCondition;
@@ -272,7 +284,7 @@ public class ConditionEvaluator {
                     LogWriter.log
                             .error("WARN: Condition specified is in incorrect format, please refer the CDRM guide." + condition);
 
-                   
+                    return dataExists;
                 }
             }
             StringUtils.split(StringUtils.substringAfter(leftCondition, ")").trim(), ".");

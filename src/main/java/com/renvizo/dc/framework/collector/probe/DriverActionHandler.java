@@ -114,9 +114,9 @@ public class DriverActionHandler extends ActionHandler {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogWriter.log.error("Exception caught while invoking method.", e);
-                    // A reflection failure is reported as EMPTY, not ERROR. Data stays null, so
-                    // the null branch below also runs.
-                    actionExecutionResponse.setStatus(ActionExecutionResponse.Status.EMPTY);
+                    // A reflection failure is reported as ERROR and the step ends here.
+                    actionExecutionResponse.setStatus(ActionExecutionResponse.Status.ERROR);
+                    return actionExecutionResponse;
                 }
             } else {
 

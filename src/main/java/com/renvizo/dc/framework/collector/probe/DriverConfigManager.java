@@ -104,7 +104,6 @@ public class DriverConfigManager {
 			oneSubSystemConnection = (SubSystemConnection) iterator.next();
 			// The first connection with this address wins, and later duplicates are ignored.
 			if (oneSubSystemConnection.getServerAddress().equals(serverAddress)) {
-				MDC.put("mdc_hostnamekey", serverAddress);
 				driverConfig = CollectorConfigUtils.fromSubsystemConnection(oneSubSystemConnection);
 				driverConfig.setApplicationProbeId(probeConfig.getApplicationProbeID());
 				// A missing or non-numeric domainId or vendorId makes parseInt throw
@@ -148,6 +147,7 @@ public class DriverConfigManager {
 					driverConfig.setWmiProxyServer(remoteHost.getServerAddress());
 				}
 
+				MDC.put("mdc_hostnamekey", serverAddress);
 				try {
 					//resolve Driver Name and return the updated Driver Config.
 					return getResolvedDriverConfig(driverConfig);
@@ -268,9 +268,12 @@ public class DriverConfigManager {
 				}
 			}
 		} catch (Exception e) {
-			// After an exception, the copies built so far are still stored and the remaining
-			// connections are lost.
+			// After an exception, the original connections are kept, as when the driver is not
+			// a DriverFactory.
 			LogWriter.log.error("Caught an exception while filtering subsystemconnections : ", e);
+			if (subSystemConnectionsList != null) {
+				newSubSystemConnectionList = subSystemConnectionsList;
+			}
 		}
 
 		LogWriter.log.info("Number of subsystem connections : " + newSubSystemConnectionList.size());

@@ -42,7 +42,8 @@ public class GenericAdditionalProbe extends GenericProbe {
 		 try {
 			CollectorConf.loadProperties(appHome+File.separator+"mbs"+File.separator+"conf"+File.separator+"collectorconfig.xml");
 		} catch (Exception e) {
-			e.printStackTrace();
+			LogWriter.log.error("Failed to load collector configuration: " + e.getMessage(), e);
+			throw e;
 		}
 		// User will be passing metaDataCollectorId, subSystemId, startDate and endDate as arg[0], arg[1], arg[2] and arg[3].
 		if(args.length==4) {

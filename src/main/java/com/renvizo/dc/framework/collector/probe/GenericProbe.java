@@ -364,7 +364,7 @@ public class GenericProbe implements IProbe {
     protected WorkFlow getWorkFlowForDriver(Probe probe, Driver driver) {
 
         if (probe == null) {
-            LogWriter.log.error(String.format(ERROR, ", probe is null"));
+            LogWriter.log.error(ERROR + ", probe is null");
             return null;
         }
         List<WorkFlow> workFlows = probe.getWorkFlow();

@@ -85,7 +85,7 @@ public class PrePostProcessor {
 		if (inputDataList != null && !inputDataList.isEmpty()) {
 			List<InputOutputDataWrapper> paramList = new ArrayList<InputOutputDataWrapper>();
 			for (InputParam input : inputDataList) {
-				String dataSourceKey = input.getValue().trim();
+				String dataSourceKey = (input.getValue() == null) ? null : input.getValue().trim();
 				if ((dataSourceKey == null) || (dataSourceKey.isEmpty())) {
 					LogWriter.log.error("\"value\" is missing for inputdata in step: " + action);
 					throw new InvalidCDRMFormatException("\"value\" is missing for inputdata in step: " + action);
@@ -107,7 +107,7 @@ public class PrePostProcessor {
 			        if (LogWriter.log.isDebugEnabled() && variables != null) {
 			            o = new StringUtils.ToStringJoiner(StringUtils.EOL + "\t", variables.keySet()).prefix();
 			        }
-					LogWriter.log.error("Unable to find data for key : {}", dataSourceKey, o);
+					LogWriter.log.error("Unable to find data for key : {}{}", dataSourceKey, o);
 				}
 			}
 			

@@ -173,14 +173,17 @@ class WorkflowExecutor extends RunnableJob{
 
 		LogWriter.log.info(new StringBuilder("Process for workflow engine started for subsystem : ").append(this.subsystemName).toString());
 		Steps steps = this.workFlow.getSteps();
-		// Only logs here; processing carries on and reads the steps regardless.
+		// A missing steps block is logged and ends the run with a format error.
 		if(steps == null){
 			LogWriter.log.error(new StringBuilder("No work flow STEPs defined for workFlow: ").append(this.workFlow).toString());
+			throw new InvalidCDRMFormatException(new StringBuilder("No work flow STEPs defined for workFlow: ").append(this.workFlow).toString());
 		}
 
 		List<Step> stepList = steps.getStep();
 		if( stepList == null || stepList.isEmpty()){
 			LogWriter.log.error("No steps defined, continue.");
+			if(stepList == null)
+				stepList = new ArrayList<Step>();
 		}
 
 		LogWriter.log.debug(new StringBuilder("Startup free memory : ").append((Runtime.getRuntime().freeMemory())/1024).toString());
@@ -249,6 +252,8 @@ class WorkflowExecutor extends RunnableJob{
 				max = Integer.parseInt(minMax[1].trim());
 			} catch (Exception e) {
 			}
+			if(max < min)
+				max = min;
 			int sleep = this.generateRndInt(min, max);
 			LogWriter.log.info(new StringBuilder("LOAD TEST in progress, Probe Thread will sleep for: ").append(sleep).append(" seconds.").toString());
 
@@ -850,7 +855,7 @@ class WorkflowExecutor extends RunnableJob{
 		String dataSourceKey;
 		while(itr.hasNext()){
 			InputParam input = itr.next();
-			dataSourceKey = input.getValue().trim();
+			dataSourceKey = (input.getValue() == null) ? null : input.getValue().trim();
 			if(dataSourceKey==null || dataSourceKey.isEmpty()){
 				LogWriter.log.error(new StringBuilder("\"value\" is missing for inputdata in step: ").append(action).toString());
 				throw new InvalidCDRMFormatException(new StringBuilder("\"value\" is missing for inputdata in step: ").append(action).toString());
@@ -1123,6 +1128,8 @@ class WorkflowExecutor extends RunnableJob{
 			
 			if(inputDataList!=null && !inputDataList.isEmpty()){
 				for (InputParam inputParam : inputDataList) {
+					if (inputParam.getValue() == null)
+						continue;
 					String value = inputParam.getValue().trim();
 					// Only the bracketed key is recorded, so "(#{a}).getItems" records "#{a}".
 					if(value.indexOf(START_BRACKET)!=-1){

@@ -172,7 +172,10 @@ public class BaseMetaDataChildThread extends ProcessMonitorThread implements Met
 				} else {
 					LogWriter.log.info("Executing waitTillReadyToExecuteTask() ");
 				}
-				scheduler.waitTillReadyToExecuteTask();
+				ScheduleEvaluator loScheduler = scheduler;
+				if (loScheduler != null) {
+					loScheduler.waitTillReadyToExecuteTask();
+				}
 				LogWriter.log.info("Waking up to perform periodic task");
 			}
 
@@ -184,6 +187,7 @@ public class BaseMetaDataChildThread extends ProcessMonitorThread implements Met
 				LogWriter.log.info("Stop process invoked during the waitTillReadyToExecuteTask!!!!!!!");
 				break;
 			}
+			long passStart = System.currentTimeMillis();
 			try {
 				// Registered inside the try so the registerStopThread in finally always pairs with
 				// it, even when process() throws.
@@ -192,7 +196,12 @@ public class BaseMetaDataChildThread extends ProcessMonitorThread implements Met
 				// the reload stays set for the next pass.
 				if (configRefreshed.compareAndSet(true, false)) {
 					LogWriter.log.info("Refreshing probe configuration");
-					probeConfig = probeConfigGenerator.getConfig(metaDataCollectorId, subsystemId, probeId);
+					ProbeConfig newProbeConfig = probeConfigGenerator.getConfig(metaDataCollectorId, subsystemId, probeId);
+					if (newProbeConfig != null) {
+						probeConfig = newProbeConfig;
+					} else {
+						LogWriter.log.warn("Generated probe configuration is null; keeping the current one for probe: " + probeId);
+					}
 					probe.setProbeConfig(probeConfig);
 					MsgLogListener.remove();
 					if(probeConfig!=null)
@@ -230,7 +239,7 @@ public class BaseMetaDataChildThread extends ProcessMonitorThread implements Met
 				incrementThreadSequenceNumber();
 				SubSystemContextManager.registerStopThread(subSystem, metaDataCollectorId, probeId, this);
 				threadLastActivityTime = System.currentTimeMillis();
-				LogWriter.log.info(probeId + " probe.process() completed. Time taken " + (System.currentTimeMillis() - start) 
+				LogWriter.log.info(probeId + " probe.process() completed. Time taken " + (System.currentTimeMillis() - passStart) 
 						+ " milliseconds");
 			}
 			// In run-once mode the loop ends after one pass, even if process() threw.

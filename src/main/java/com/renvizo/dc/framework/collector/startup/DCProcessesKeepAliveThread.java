@@ -582,7 +582,11 @@ if (parentOfCallerId.equals(metaDataCollectorId) && callerId.equals(aoSubSystemI
 		process=null;
 		if (this.collectorType==DATA_COLLECTOR){
 	        Object config = oldProcess.getConfig();
-			process=initMetaDataCollectorThread("com.renvizo.dc.framework.collector.startup.MetaDataCollectorChild",taskId,config);
+			process=initMetaDataCollectorThread(MetaDataCollectorThread.class.getName(),taskId,config);
+			// Like a collector added by refresh(), the new one builds its children before it starts.
+			if (process!=null){
+				((MetaDataCollectorThread)process).init();
+			}
 		}else if (this.collectorType==METADATA_COLLECTOR){
 	        Object config = oldProcess.getConfig();
 			process=initMetaDataCollectorChildThread("com.renvizo.dc.framework.collector.startup.MetaDataCollectorChildThread",callerId,taskId,config);

@@ -246,7 +246,9 @@ public class DataCollector {
         try {
             // If the file cannot be read the catch below only logs an error and no proxy setting
             // is made.
-            aoProp.load(new BufferedInputStream(new FileInputStream((System.getProperty("RENVIZO_HOME") + File.separator + "mbs" + File.separator + "conf" + File.separator + "collectorsystem.properties"))));
+            try (BufferedInputStream aoIn = new BufferedInputStream(new FileInputStream((System.getProperty("RENVIZO_HOME") + File.separator + "mbs" + File.separator + "conf" + File.separator + "collectorsystem.properties")))) {
+                aoProp.load(aoIn);
+            }
 
             // Read the proxy information
             lsHTTPProxy = aoProp.getProperty("HTTP_PROXY");
@@ -349,7 +351,9 @@ public class DataCollector {
             // already holding converted values is left untouched.
             if (lbFile) {
                 //Update the properties file with the encrypted values.
-                aoProp.store(new FileOutputStream((System.getProperty("RENVIZO_HOME") + File.separator + "mbs" + File.separator + "conf" + File.separator + "collectorsystem.properties")), null);
+                try (FileOutputStream aoOut = new FileOutputStream((System.getProperty("RENVIZO_HOME") + File.separator + "mbs" + File.separator + "conf" + File.separator + "collectorsystem.properties"))) {
+                    aoProp.store(aoOut, null);
+                }
             }
 
         } catch (Exception aoExec) {

@@ -44,13 +44,13 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread implement
 	 * Set by stopProcess() and reloadCleanup() and polled by run(); nothing here resets it to
 	 * false, so once set the main loop of this instance stays finished.
 	 */
-	private boolean stopThread = false;
+	private volatile boolean stopThread = false;
 	private long processLastActivityTime = 0;
 	private long threadLastActivityTime = 0;
 	/**
 	 * True from startProcess() until run() has finished stopping its children.
 	 */
-	private boolean processAlive = false;
+	private volatile boolean processAlive = false;
 	public DCProcessesKeepAliveThread processKeepAlive = null;
 
 	// Join point descriptors handed to ProbeKeepAliveAspect before each child stopProcess() call
@@ -198,9 +198,12 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread implement
 		// first, and a failure on one child is logged without skipping the rest.
 		ProcessMonitorListener process = null;
 		Enumeration aoEnum = null;
-		aoEnum = jobs.keys();
-		while (aoEnum.hasMoreElements()) {
-			process = (ProcessMonitorListener) jobs.get(aoEnum.nextElement());
+		ConcurrentHashMap aoJobs = jobs;
+		if (aoJobs != null) {
+			aoEnum = aoJobs.keys();
+		}
+		while (aoEnum != null && aoEnum.hasMoreElements()) {
+			process = (ProcessMonitorListener) aoJobs.get(aoEnum.nextElement());
 			try {
 				LogWriter.log.info(subSystemID + " Going to stop the child :   " + process);
 				JoinPoint point = Factory.makeJP(runStopPart, this, process);
@@ -259,9 +262,12 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread implement
 				}
 				ProcessMonitorListener process = null;
 				Enumeration aoEnum = null;
-				aoEnum = jobs.keys();
-				while (aoEnum.hasMoreElements()) {
-					process = (ProcessMonitorListener) jobs.get(aoEnum.nextElement());
+				ConcurrentHashMap aoJobs = jobs;
+				if (aoJobs != null) {
+					aoEnum = aoJobs.keys();
+				}
+				while (aoEnum != null && aoEnum.hasMoreElements()) {
+					process = (ProcessMonitorListener) aoJobs.get(aoEnum.nextElement());
 					try {
 						JoinPoint point = Factory.makeJP(stopChildPart, this, process);
 						ProbeKeepAliveAspect.aspectOf().beforeBaseMetaStopMethodsCalled(point);

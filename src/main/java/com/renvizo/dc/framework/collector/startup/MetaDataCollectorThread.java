@@ -51,7 +51,7 @@ public class MetaDataCollectorThread extends ProcessMonitorThread implements Met
      * Set by stopProcess() or reloadCleanup() and polled by both loops in run(), so the thread
      * leaves within about one 2 ms sleep.
      */
-    private boolean stopThread = false;
+    private volatile boolean stopThread = false;
     private long processLastActivityTime = 0;
     /**
      * Stamped at the start of each outer round of run(), so it moves forward once per inactivity
@@ -67,6 +67,8 @@ public class MetaDataCollectorThread extends ProcessMonitorThread implements Met
      * the jobs map; every stop path tells it to stop.
      */
     public DCProcessesKeepAliveThread processKeepAlive = null;
+    // The hook registered by the latest shutdownHook() call.
+    private Thread shutdownHookThread = null;
 
     // Join point parts handed to ProbeKeepAliveAspect before a child's stopProcess() is called
     private static JoinPoint.StaticPart childStopJoinPoint;
@@ -135,6 +137,8 @@ public class MetaDataCollectorThread extends ProcessMonitorThread implements Met
     @Override
     public void run() {
         LogWriter.log.info(this.metaDataCollectorID + " Entering. " + this.getName());
+        ConcurrentHashMap loJobs = this.jobs;
+        DCProcessesKeepAliveThread loKeepAlive = this.processKeepAlive;
         Stopwatch loStopWatch = new Stopwatch();
         // Each outer round stamps the activity time, then waits for one inactivity period or for a
         // stop request.
@@ -158,14 +162,14 @@ public class MetaDataCollectorThread extends ProcessMonitorThread implements Met
         LogWriter.log.info(this.metaDataCollectorID
                 + " Stopping the processKeepAlive thread " + ", " + this.processKeepAlive);
         // The null check covers a run() on an object whose init() was never called.
-        if (this.processKeepAlive != null) this.processKeepAlive.setStopThread(true);
+        if (loKeepAlive != null) loKeepAlive.setStopThread(true);
 
         ProcessMonitorListener loProcessThread = null;
         Enumeration aoEnum = null;
         // ConcurrentHashMap enumerations do not throw if the map changes while the loop walks it.
-        aoEnum = this.jobs.keys();
+        aoEnum = loJobs.keys();
         while (aoEnum.hasMoreElements()) {
-            loProcessThread = (ProcessMonitorListener) this.jobs.get(aoEnum.nextElement());
+            loProcessThread = (ProcessMonitorListener) loJobs.get(aoEnum.nextElement());
             LogWriter.log.info(this.metaDataCollectorID
                     + " Attempting to stop the child job: " + loProcessThread);
             try {
@@ -190,9 +194,10 @@ public class MetaDataCollectorThread extends ProcessMonitorThread implements Met
 
     public void shutdownHook() throws Exception {
         // Runs on JVM exit in its own thread, stopping this collector, the keep-alive thread and
-        // every child much as the end of run() does. Each call to this method registers one more
-        // hook.
-        Runtime.getRuntime().addShutdownHook(new Thread() {
+        // every child much as the end of run() does. Each call to this method replaces the hook
+        // registered by the previous call.
+        if (this.shutdownHookThread != null) Runtime.getRuntime().removeShutdownHook(this.shutdownHookThread);
+        this.shutdownHookThread = new Thread() {
             private JoinPoint.StaticPart selfStopJoinPoint;
             private JoinPoint.StaticPart hookChildStopJoinPoint;
 
@@ -233,9 +238,10 @@ public class MetaDataCollectorThread extends ProcessMonitorThread implements Met
                 ProcessMonitorListener loProcessThread = null;
                 Enumeration aoEnum = null;
                 // Reads jobs when the hook runs, not when it was registered.
-                aoEnum = MetaDataCollectorThread.this.jobs.keys();
-                while (aoEnum.hasMoreElements()) {
-                    loProcessThread = (ProcessMonitorListener) MetaDataCollectorThread.this.jobs
+                ConcurrentHashMap loJobs = MetaDataCollectorThread.this.jobs;
+                if (loJobs != null) aoEnum = loJobs.keys();
+                while (aoEnum != null && aoEnum.hasMoreElements()) {
+                    loProcessThread = (ProcessMonitorListener) loJobs
                             .get(aoEnum.nextElement());
                     try {
                         ProbeKeepAliveAspect.aspectOf().beforeBaseMetaStopMethodsCalled(
@@ -252,7 +258,8 @@ public class MetaDataCollectorThread extends ProcessMonitorThread implements Met
 
                 LogWriter.log.info("Stopped");
             }
-        });
+        };
+        Runtime.getRuntime().addShutdownHook(this.shutdownHookThread);
     }
 
     @Override
@@ -392,8 +399,8 @@ public class MetaDataCollectorThread extends ProcessMonitorThread implements Met
     }
 
     public void refreshDriver() throws Exception {
-        // Old children are cleaned up before new ones are built from the current props, and then a
-        // further shutdown hook is registered.
+        // Old children are cleaned up before new ones are built from the current props, and then the
+        // shutdown hook is registered again in place of the earlier one.
         this.reloadCleanup();
         this.initializeChildren();
         this.shutdownHook();

@@ -159,9 +159,9 @@ public class ProbeConfig {
 	private static String extractTaskNameFromApplicationProbeId(String apiID) {
 		// The text runs from just after the first separator to the last '-', which is the one
 		// placed before the thread ID. For M1, separator, P|T-42 this yields P|T.
-		int startIndex = apiID.indexOf(CollectorConfigUtils.ID_SEPARATOR) + 1;		
+		int startIndex = apiID.indexOf(CollectorConfigUtils.ID_SEPARATOR);		
 		int endIndex = apiID.lastIndexOf("-");
-		return (startIndex == -1 || endIndex == -1) ? "" : apiID.substring(startIndex, endIndex);			
+		return (startIndex == -1 || endIndex <= startIndex) ? "" : apiID.substring(startIndex + 1, endIndex);			
 	}
 	
 	private static String extractThreadID(String apiID) {

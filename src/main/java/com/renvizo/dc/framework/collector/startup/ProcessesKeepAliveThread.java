@@ -352,12 +352,17 @@ public class ProcessesKeepAliveThread extends Thread implements ConfigFileChange
 							else if (aoMetaCollector.getMetaDataCollectorHeader().getActive() == 1) // new job.
 							{
 								LogWriter.log.info(collectorTypeStr + ". Going to start Meta Collector with Id --> " + id);
-								jobs.put(id, initChildProcess(childClassName(aoMetaCollector), String.valueOf(id), aoMetaCollector));
-								LogWriter.log.info("Going to start the job:  " + jobs.get(id));
-								ProcessMonitorListener listener =  (ProcessMonitorListener) jobs.get(id);
-								JoinPoint jPoint = Factory.makeJP(startMetaCollectorJp, this, listener);
-								ProbeKeepAliveAspect.aspectOf().beforeBaseMetaStartMethodsCalled(jPoint);
-								listener.startProcess();
+								ProcessMonitorListener listener = initChildProcess(childClassName(aoMetaCollector), String.valueOf(id), aoMetaCollector);
+								if (listener == null)
+									continue;
+								synchronized (jobs)
+								{
+									jobs.put(id, listener);
+									LogWriter.log.info("Going to start the job:  " + jobs.get(id));
+									JoinPoint jPoint = Factory.makeJP(startMetaCollectorJp, this, listener);
+									ProbeKeepAliveAspect.aspectOf().beforeBaseMetaStartMethodsCalled(jPoint);
+									listener.startProcess();
+								}
 							}
 						}
 	
@@ -637,8 +642,9 @@ public class ProcessesKeepAliveThread extends Thread implements ConfigFileChange
 			try
 			{
 				LogWriter.log.info(collectorTypeStr + ". Checking to see if all Jobs Alive.");
-				// The lock is held for the whole pass, including the restart delay below. Anything
-				// else that synchronizes on the job table waits that long.
+				// The lock is held for the pass; idle jobs are stopped inside it and restarted after
+				// it, so the restart delay does not hold the job table.
+				List idleJobs = new ArrayList();
 				synchronized (jobs)
 				{
 					MemUsage.show("ProcessesKeepAliveThread");
@@ -688,13 +694,22 @@ public class ProcessesKeepAliveThread extends Thread implements ConfigFileChange
 								ProbeKeepAliveAspect.aspectOf().beforeBaseMetaStopMethodsCalled(jPoint);
 								listener.stopProcess();
 								LogWriter.log.info(collectorTypeStr + ". Child Agent inactive for too long, will re-start in " + procStartSleepTimeMin + " minutes!!! " + process.getID());
-								//Wait procStartSleepTimeMin minutes, then start the child process again.
-								processRestartThreadWait.threadWait(procStartSleepTimeMin * 60L * 1000L);
-								// Restart always goes through a new instance built from the old
-								// one's config, never through startProcess on the stopped one.
-								process = reInitializeProcess(process);
+								idleJobs.add(process);
 							}
 						}
+					}
+				}
+				for (int i = 0; i < idleJobs.size(); i++)
+				{
+					process = (ProcessMonitorListener) idleJobs.get(i);
+					//Wait procStartSleepTimeMin minutes, then start the child process again.
+					processRestartThreadWait.threadWait(procStartSleepTimeMin * 60L * 1000L);
+					synchronized (jobs)
+					{
+						// Restart always goes through a new instance built from the old
+						// one's config, never through startProcess on the stopped one.
+						if (jobs.get(process.getID()) == process)
+							process = reInitializeProcess(process);
 					}
 				}
 				// The watchdog's port monitor knows when each collector last said it was alive.
@@ -739,6 +754,7 @@ public class ProcessesKeepAliveThread extends Thread implements ConfigFileChange
 		Object moParentType = process.getGenericObject();
 		String parentId = process.getSuperParentID();
 
+		ProcessMonitorListener oldProcess = process;
 		process = null;
 		if (collectorType == METADATA_COLLECTOR)
 		{
@@ -755,6 +771,11 @@ public class ProcessesKeepAliveThread extends Thread implements ConfigFileChange
 		{
 			EventCollectorsType.EventCollectorType.ChildThreadType object = (EventCollectorsType.EventCollectorType.ChildThreadType)moEventCollector;
 			process = initChildProcess(object.getTask(), id, moEventCollector);
+		}
+		if (process == null)
+		{
+			jobs.put(id, oldProcess);
+			return oldProcess;
 		}
 		// Keyed by the id the new instance reports, not by the id removed above.
 		jobs.put(process.getID(), process);

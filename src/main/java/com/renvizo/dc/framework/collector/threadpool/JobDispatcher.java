@@ -79,7 +79,7 @@ public class JobDispatcher implements Runnable {
 	 */
 	public static Map<String, ProbeThreadpoolConfig> probeThreadpoolConfigMap;
 
-	private static JobDispatcher jobDispatcherInstance = null;
+	private static volatile JobDispatcher jobDispatcherInstance = null;
 
 	private JobExecutor jobExecutor = JobExecutor.getInstance();
 
@@ -176,7 +176,8 @@ public class JobDispatcher implements Runnable {
 		// clean up to boot out no-longer used lists
 		for (Iterator<String> itr = jobsMap.keySet().iterator(); itr.hasNext();) {
 			String key = itr.next();
-			if (jobsMap.get(key).size() == 0) {
+			Queue pending = jobsMap.get(key);
+			if (pending != null && pending.size() == 0) {
 				jobsMap.remove(key);
 			}
 		}
@@ -220,7 +221,8 @@ public class JobDispatcher implements Runnable {
 				// up to a second late.
 				TimeUnit.MILLISECONDS.sleep(1000);
 			} catch (InterruptedException e) {
-				// ignore
+				Thread.currentThread().interrupt();
+				throw new ThreadpoolException("Interrupted while waiting for tasks to complete.");
 			}
 			if (!Arrays.asList(alljobsComplete).contains(false)) {
 				LogWriter.log.info("Completed waiting for jobs:" + jobs);
@@ -260,7 +262,7 @@ public class JobDispatcher implements Runnable {
 	/*
 	 * Methods below are related to managing and monitoring the jobs.
 	 */
-	protected void markJobComplete(String id) {
+	protected synchronized void markJobComplete(String id) {
 		LogWriter.log.debug("Marking job complete for id " + id
 				+ ",   current submittedJobsCntMap: " + submittedJobsCntMap);
 		// Ids with no recorded count are ignored, and a count already at 0 returns early, so the
@@ -283,9 +285,10 @@ public class JobDispatcher implements Runnable {
 			submittedJobsCntMap.put(id, submittedJobCount);
 			// At zero, the count entry is dropped when no queue exists, and both entries are
 			// dropped when the queue is empty. With jobs still queued, the zero count is kept.
-			if ((submittedJobCount) == 0 && !jobsMap.containsKey(id)) {
+			Queue pending = jobsMap.get(id);
+			if ((submittedJobCount) == 0 && pending == null) {
 				submittedJobsCntMap.remove(id);
-			} else if ((submittedJobCount) == 0 && jobsMap.get(id).size() == 0) {
+			} else if ((submittedJobCount) == 0 && pending.size() == 0) {
 				jobsMap.remove(id);
 				submittedJobsCntMap.remove(id);
 			}
@@ -377,16 +380,22 @@ public class JobDispatcher implements Runnable {
 							// actual
 							// submission,in case if there is any execution
 							// happens on the other thread
-							submittedJobCount++;
-							submittedJobsCntMap.put(keyId, submittedJobCount);
+							synchronized (this) {
+								Integer current = submittedJobsCntMap.get(keyId);
+								submittedJobCount = (current == null ? 0 : current) + 1;
+								submittedJobsCntMap.put(keyId, submittedJobCount);
+							}
 							LogWriter.log.debug("Submitting to jobexecutor with key : "
 									+ keyId + " , job is:" + job);
 							jobExecutor.submit(job);
 						}
 					} catch (ThreadpoolException tE) {
 						//decrementing the submittedjobcount if there is any exception scenario
-						submittedJobCount--;
-						submittedJobsCntMap.put(keyId,submittedJobCount);
+						synchronized (this) {
+							Integer current = submittedJobsCntMap.get(keyId);
+							submittedJobCount = (current == null || current == 0) ? 0 : current - 1;
+							submittedJobsCntMap.put(keyId,submittedJobCount);
+						}
 						LogWriter.log.error("Exception while submitting job from " + jobs
 								+ " to JobExecutor ", tE);
 						exceptionMap.put(keyId, tE);

@@ -27,7 +27,9 @@ public class JobExecutor implements Runnable {
 	private ThreadPoolExecutor poolExecutor;
 	private PriorityBlockingQueue<RunnableJob> jobQueue;
 
-	private static JobExecutor jobExecutorInstance = null;
+	private Thread pollingThread;
+
+	private static volatile JobExecutor jobExecutorInstance = null;
 
 	static volatile boolean stopAcceptJob = false;
 
@@ -55,18 +57,20 @@ public class JobExecutor implements Runnable {
 			synchronized (JobExecutor.class) {
 				if (jobExecutorInstance == null) {
 
-					jobExecutorInstance = new JobExecutor();
+					JobExecutor instance = new JobExecutor();
 
 					// init must run before the polling thread starts and before the monitor is
 					// built, because both use poolExecutor.
-					jobExecutorInstance.init(initialThreadpoolConfig.getCorePoolSize(), initialThreadpoolConfig.getMaxPoolSize(), initialThreadpoolConfig.getKeepInAliveTime(), initialThreadpoolConfig.getQueueSize());
-					new Thread(jobExecutorInstance).start();
+					instance.init(initialThreadpoolConfig.getCorePoolSize(), initialThreadpoolConfig.getMaxPoolSize(), initialThreadpoolConfig.getKeepInAliveTime(), initialThreadpoolConfig.getQueueSize());
+					instance.pollingThread = new Thread(instance);
+					instance.pollingThread.start();
 
-					monitorThread = new MonitorThread(jobExecutorInstance.poolExecutor);
+					monitorThread = new MonitorThread(instance.poolExecutor);
 					monitorThread.setActiveTime(-1);			// execute the monitor thread forever
 					// The monitor runs inside the same pool and holds one worker thread for as
 					// long as it loops, so it is included in getActiveCount().
-					jobExecutorInstance.poolExecutor.submit(monitorThread);
+					instance.poolExecutor.submit(monitorThread);
+					jobExecutorInstance = instance;
 
 				}
 			}
@@ -123,7 +127,7 @@ public class JobExecutor implements Runnable {
 		while (!finished) {
 
 			/**
-			 * in case of shutdown, it will be forever locked.
+			 * in case of shutdown, shutdown() interrupts a blocked take so the finished flag is seen.
 			 */
 
 			RunnableJob job = null;
@@ -178,7 +182,9 @@ public class JobExecutor implements Runnable {
 
 		// This counts every non-null call, including calls refused below while stopAcceptJob is
 		// set.
-		numOfJobSubmitted++;
+		synchronized (JobExecutor.class) {
+			numOfJobSubmitted++;
+		}
 
 		/**
 		 * if stopAcceptJob is true, the job submission will be blocked, need to wait for next cycle
@@ -224,6 +230,9 @@ public class JobExecutor implements Runnable {
 
 		LogWriter.log.info("Stop job thread...");
 		finished = true;
+		if (pollingThread != null) {
+			pollingThread.interrupt();
+		}
 		monitorThread.stop(true);
 
 		// Disable new tasks from being submitted
@@ -256,9 +265,15 @@ public class JobExecutor implements Runnable {
 
 	public void resetThreadPoolSize (ThreadpoolConfig threadpoolConfig) {
 		// setMaximumPoolSize throws IllegalArgumentException for a value below the core size in
-		// effect, so the two sizes must agree.
-		poolExecutor.setCorePoolSize(threadpoolConfig.getCorePoolSize());
-		poolExecutor.setMaximumPoolSize(threadpoolConfig.getMaxPoolSize());
+		// effect, and setCorePoolSize throws for a value above the maximum in effect, so the
+		// order of the two calls depends on the new sizes.
+		if (threadpoolConfig.getCorePoolSize() > poolExecutor.getMaximumPoolSize()) {
+			poolExecutor.setMaximumPoolSize(threadpoolConfig.getMaxPoolSize());
+			poolExecutor.setCorePoolSize(threadpoolConfig.getCorePoolSize());
+		} else {
+			poolExecutor.setCorePoolSize(threadpoolConfig.getCorePoolSize());
+			poolExecutor.setMaximumPoolSize(threadpoolConfig.getMaxPoolSize());
+		}
 		poolExecutor.setKeepAliveTime(threadpoolConfig.getKeepInAliveTime(), TimeUnit.SECONDS);
 	}
 

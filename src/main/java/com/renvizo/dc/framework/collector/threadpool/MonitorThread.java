@@ -71,6 +71,7 @@ public class MonitorThread extends RunnableJob {
 					/**
 					 * update the threadpool with new settings
 					 */
+					executor.setMaximumPoolSize(Math.max(JobExecutor.initialThreadpoolConfig.getMaxPoolSize(), executor.getCorePoolSize()));
 					executor.setCorePoolSize(JobExecutor.initialThreadpoolConfig.getCorePoolSize());
 					executor.setMaximumPoolSize(JobExecutor.initialThreadpoolConfig.getMaxPoolSize());
 					executor.setKeepAliveTime(JobExecutor.initialThreadpoolConfig.getKeepInAliveTime(), TimeUnit.SECONDS);
@@ -131,7 +132,8 @@ public class MonitorThread extends RunnableJob {
 					LogWriter.log.debug("Reducing the max pool size by " + JobExecutor.POOL_INCREMENT_SIZE
 							+ ", new size is:" + (executor.getMaximumPoolSize() - 2));
 
-					executor.setMaximumPoolSize(executor.getMaximumPoolSize() - JobExecutor.POOL_INCREMENT_SIZE);
+					executor.setMaximumPoolSize(Math.max(executor.getMaximumPoolSize() - JobExecutor.POOL_INCREMENT_SIZE,
+							Math.max(getCurrentMaxThreadPoolSize(), executor.getCorePoolSize())));
 
 				}
 

@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 public class RejectionHandler implements RejectedExecutionHandler {
 
-	public static int rejectJobCount = 0;
+	public static volatile int rejectJobCount = 0;
 
 	private JobExecutor jobExecutor;
 
@@ -20,7 +20,10 @@ public class RejectionHandler implements RejectedExecutionHandler {
 	}
 
 	public void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
-		rejectJobCount++;
-		LogWriter.log.warn("Job rejected by the thread pool: " + runnable + ", rejected so far: " + rejectJobCount);
+		int count;
+		synchronized (RejectionHandler.class) {
+			count = ++rejectJobCount;
+		}
+		LogWriter.log.warn("Job rejected by the thread pool: " + runnable + ", rejected so far: " + count);
 	}
 }

@@ -153,6 +153,7 @@ public abstract class RunnableJob implements Comparable, Runnable, Observer {
 
 			future.cancel(true);
 		}
+		deRegisterObserver(this);
 	}
 
 	/**
@@ -266,7 +267,7 @@ public abstract class RunnableJob implements Comparable, Runnable, Observer {
 		this.creationTime = System.currentTimeMillis();
 		Random random = new Random();
 		// Every job registers with BaseMetaDataChildThread when it is constructed. Deregistration
-		// happens only in the finally block of run().
+		// happens in the finally block of run(), or when stop() is called.
 		registerObserver();
 		
 		// The ID is the runtime class name, a dash and a random number below 100000000.

@@ -43,7 +43,7 @@ public class MinThreadpoolSizeStrategy implements ThreadpoolSizingStrategy
 		// applies.
 		if (lMaxThreadPoolSize <= 1 || lMaxThreadPoolSize < lMinCorePoolSize) 
 		{
-			lMaxThreadPoolSize = lMinCorePoolSize * 5; //Default max threadpool size set to 5 times the minimum number of threads dedicated to probes
+			lMaxThreadPoolSize = Math.max(lMinCorePoolSize, lMinCoreThreadPoolSize) * 5; //Default max threadpool size set to 5 times the minimum number of threads dedicated to probes
 		}
 
 		////////////////// Calculate initial threadpool size //////////////////

@@ -144,7 +144,7 @@ public class ThreadpoolConfig
 		LogWriter.log.debug("Logging exceptional condition to database/portal while initializing threadPool.");
 		MsgLog msg = new MsgLog(level, "DATA_COLLECTOR_WARNING", strToBeLogged);
 		try {
-			msg.setHostName(InetAddress.getLocalHost().toString());
+			msg.setHostName(InetAddress.getLocalHost().getHostName());
 		} catch (UnknownHostException e) {
 			LogWriter.log.debug("UnknownHostException while getting hostname ", e);
 		}

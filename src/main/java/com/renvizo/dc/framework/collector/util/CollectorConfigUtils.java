@@ -7,6 +7,7 @@ import com.renvizo.dc.confGen.config.MetaDataCollectorsType.MetaDataCollectorTyp
 import com.renvizo.dc.confGen.config.MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType.ChildThreadType;
 import com.renvizo.dc.confGen.config.SubSystemConnection;
 import com.renvizo.dc.confGen.config.ThreadPoolType;
+import com.renvizo.dc.confGen.config.impl.AdditionalElementsImpl;
 import com.renvizo.dc.confGen.config.impl.AdditionalElementsTypeImpl;
 import com.renvizo.dc.confGen.config.impl.SubSystemConnectionImpl;
 import com.renvizo.dc.confGen.config.impl.ThreadPoolTypeImpl;
@@ -122,13 +123,14 @@ public class CollectorConfigUtils {
 
 		Map<String, String> additionalElements = driverConfig.getAdditionalElements();
 		if (additionalElements != null && additionalElements.size() > 0) {
-			AdditionalElements lAdditionalElements = (AdditionalElements) new AdditionalElementsTypeImpl();
+			AdditionalElements lAdditionalElements = new AdditionalElementsImpl();
 			for (final Map.Entry<String, String> stringStringEntry : additionalElements.entrySet()) {
 				AdditionalElementsTypeImpl.ElementTypeImpl lElementToBeAdded = new AdditionalElementsTypeImpl.ElementTypeImpl();
 				lElementToBeAdded.setKey(stringStringEntry.getKey());
 				lElementToBeAdded.setValue(stringStringEntry.getValue());
 				lAdditionalElements.getElement().add(lElementToBeAdded);
 			}
+			lSubSystemConnection.setAdditionalElements(lAdditionalElements);
 		}
 		// A thread pool is always attached here, unlike the reverse direction, which skips a
 		// missing one.

@@ -329,10 +329,10 @@ public class AgentVersion
 		String[] options = new String[4];
 
 		// "|" is the field separator of the request, so the "version|build" values are sent as
-		// "version#build" to keep each one a single field. upgradeManagerVersion must be non-null
-		// here.
+		// "version#build" to keep each one a single field. A null upgradeManagerVersion is sent
+		// as an empty field.
 		currentDCVersion = currentDCVersion.replace("|", "#");
-		upgradeManagerVersion = upgradeManagerVersion.replace("|", "#");
+		upgradeManagerVersion = upgradeManagerVersion == null ? "" : upgradeManagerVersion.replace("|", "#");
 
 		options[0] = currentDCVersion;
 		options[1] = upgradeManagerVersion;
@@ -673,7 +673,12 @@ public class AgentVersion
 
 			BufferedReader bufReader = new BufferedReader(fileR);
 
-			String version = bufReader.readLine();
+			String version;
+			try {
+				version = bufReader.readLine();
+			} finally {
+				bufReader.close();
+			}
 
 			System.out.println();
 

@@ -9,6 +9,9 @@ import com.renvizo.dc.watchdog.WatchDog;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -17,7 +20,7 @@ import java.util.Hashtable;
  * (MetaDataCollector, BackupGenerator, DataCollector), each of which sends its ID and waits for a
  * reply of the same length, and answers each packet with the ID it carried. It keeps the time of
  * each collector's last packet, which the watchdog's keep-alive thread checks (logQuietCollectors).
- * The upgrader's message "upgrader|stop watchdog" stops the watchdog's jobs before files are
+ * The upgrader's message "upgrader|stop watchdog", sent from this host, stops the watchdog's jobs before files are
  * replaced. The watchdog starts it and hands it to its keep-alive thread.
  */
 public class PortMonitorThread extends Thread {
@@ -45,8 +48,12 @@ public class PortMonitorThread extends Thread {
 				aoSocket.receive(aoPacket);
 				String lsID = new String(aoPacket.getData(), 0, aoPacket.getLength()).trim();
 				if (STOP_WATCHDOG.equals(lsID)) {
-					LogWriter.log.info("Got " + lsID + " from " + aoPacket.getAddress() + ". Stopping the watchdog's jobs.");
-					WatchDog.stopJobs();
+					if (isLocalAddress(aoPacket.getAddress())) {
+						LogWriter.log.info("Got " + lsID + " from " + aoPacket.getAddress() + ". Stopping the watchdog's jobs.");
+						WatchDog.stopJobs();
+					} else {
+						LogWriter.log.warn("Ignored " + lsID + " from " + aoPacket.getAddress() + ", which is not this host.");
+					}
 				} else {
 					LogWriter.log.info("Got StayAlive from --> " + lsID + " at " + aoPacket.getAddress());
 					lastStayAlive.put(lsID, Long.valueOf(System.currentTimeMillis()));
@@ -57,6 +64,15 @@ public class PortMonitorThread extends Thread {
 			LogWriter.log.error("PortMonitorThread stopped on port " + monitorPort, aoExec);
 		} finally {
 			if (aoSocket != null) aoSocket.close();
+		}
+	}
+
+	/** Whether the address is one of this host's own addresses. */
+	private static boolean isLocalAddress(InetAddress aoAddress) {
+		try {
+			return aoAddress.isLoopbackAddress() || NetworkInterface.getByInetAddress(aoAddress) != null;
+		} catch (SocketException aoExec) {
+			return false;
 		}
 	}
 

@@ -568,8 +568,9 @@ public class DataPackager {
 			detail = "Error response returned while sending data to datareceiver. " + returnResponse + exception;
 			// Summary and resolution are looked up by the response text plus a suffix, and applied
 			// only when found and non-empty.
-			String summary = RenvizoMessageResources.get(returnResponse + "_SUMMARY");
-			String resolution = RenvizoMessageResources.get(returnResponse + "_RESOLUTION");
+			String responseKey = (response.responseMsg.getReturnResponse() == null) ? "" : "" + response.responseMsg.getReturnResponse();
+			String summary = RenvizoMessageResources.get(responseKey + "_SUMMARY");
+			String resolution = RenvizoMessageResources.get(responseKey + "_RESOLUTION");
 
 			msgLog.setDetail(detail);
 			if (summary != null && summary.length() > 0) {

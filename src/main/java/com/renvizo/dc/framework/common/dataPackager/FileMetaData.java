@@ -36,7 +36,7 @@ public class FileMetaData extends MetaData implements Serializable {
 		FileMetaData anotherObj = (FileMetaData) o;
 		
 		if(super.equals(anotherObj) 
-				&& getFileNameToUse().equals(anotherObj.getFileNameToUse())){
+				&& (getFileNameToUse() == null ? anotherObj.getFileNameToUse() == null : getFileNameToUse().equals(anotherObj.getFileNameToUse()))){
 			return true;
 		}
 		

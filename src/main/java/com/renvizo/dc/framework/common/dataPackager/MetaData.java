@@ -1,6 +1,7 @@
 package com.renvizo.dc.framework.common.dataPackager;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 @SuppressWarnings("serial")
 public class MetaData implements Serializable {
@@ -65,13 +66,13 @@ public class MetaData implements Serializable {
 		if(o == this)
 			return true;
 		
-		if(!(o instanceof MetaData)) {
+		if(o == null || getClass() != o.getClass()) {
 			return false;
 		}
 		
 		MetaData anotherObj = (MetaData) o;
 		
-		if(anotherObj.getDataId().equals(getDataId())
+		if(Objects.equals(anotherObj.getDataId(), getDataId())
 				&& anotherObj.getDomainId() == getDomainId()
 				&& anotherObj.getSubsystemId() == getSubsystemId()
 				&& anotherObj.getVendorId().equals(getVendorId())

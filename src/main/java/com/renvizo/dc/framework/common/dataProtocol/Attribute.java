@@ -160,11 +160,11 @@ public class Attribute
     if (className.equals("java.math.BigDecimal")) {
       className = "java.sql.Timestamp";
       if (value != null) {
-        // A value whose text is not numeric throws NumberFormatException here. equals() also
-        // compares scale, so "0.00" becomes Timestamp(0) rather than defaultValue. longValue()
+        // A value whose text is not numeric throws NumberFormatException here. A zero of any
+        // scale, such as "0.00", becomes defaultValue. longValue()
         // drops any fraction: 1500.9 gives 1500 ms.
         BigDecimal d = new BigDecimal(value.toString());
-        value = (d.equals(BigDecimal.ZERO)) ? defaultValue: new Timestamp (d.longValue());
+        value = (d.compareTo(BigDecimal.ZERO) == 0) ? defaultValue: new Timestamp (d.longValue());
       }
     }
   }
@@ -260,11 +260,16 @@ public class Attribute
   public String toXml() {
     StringBuilder sb = new StringBuilder();
     sb.append("<attribute ");
-      sb.append("name=\"").append(getName()).append("\" ");
-      sb.append("type=\"").append(getClassName()).append("\" ");
-      sb.append("value=\"").append(getValue()).append("\" ");
+      sb.append("name=\"").append(xmlEscape(getName())).append("\" ");
+      sb.append("type=\"").append(xmlEscape(getClassName())).append("\" ");
+      sb.append("value=\"").append(xmlEscape(getValue())).append("\" ");
     sb.append("/>");
     return sb.toString();
+  }
+
+  private static String xmlEscape(Object o) {
+    String s = String.valueOf(o);
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
   }
 
   /**
@@ -445,11 +450,11 @@ public class Attribute
     if (value == null)
       return;
 
-    // Only an exact BigDecimal zero falls back to defaultValue. For the integer types, negative
-    // values fall back too. Any other type becomes defaultValue.
+    // Zero, of any scale, and negative values fall back to defaultValue. Any other type becomes
+    // defaultValue.
     if (value instanceof BigDecimal) {
       BigDecimal d = (BigDecimal)value;
-      value = (d.equals(BigDecimal.ZERO)) ? defaultValue: new Timestamp (d.longValue());
+      value = (d.signum() <= 0) ? defaultValue: new Timestamp (d.longValue());
     }
     else if (value instanceof Integer) {
       Integer i = (Integer)value;

@@ -34,7 +34,7 @@ public abstract class StringUtilities {
     while (tokenizer.hasMoreTokens()) {
       String s = tokenizer.nextToken();
       if (expectingData) {
-        if (s.trim().equals(delim)) {
+        if (isDelimiter(s, delim)) {
           temp.add("");
           expectingData = true;
         } else {
@@ -44,7 +44,7 @@ public abstract class StringUtilities {
       } else {
         // A token after a data field is expected to be a delimiter and is dropped. Any other token
         // is kept as data.
-        if (!s.trim().equals(delim.trim())) {
+        if (!isDelimiter(s, delim)) {
           temp.add(s);
         }
         expectingData = true;
@@ -52,6 +52,10 @@ public abstract class StringUtilities {
     }
     String[] data = new String[temp.size()];
     return temp.toArray(data);
+  }
+
+  private static boolean isDelimiter(String s, String delim) {
+    return s.length() == 1 && delim.indexOf(s.charAt(0)) >= 0;
   }
 
   /**

@@ -74,10 +74,10 @@ public class Tuple
 
   public void insertBefore(String name, Attribute attribute) {
     int loc = findAttribute(name);
-    // If the name is at index 2 or more, the attribute goes in at loc - 1: a name at 3 puts the
-    // new one at 2. If the name is missing, or at 0 or 1, the attribute goes to the front.
-    if (loc > 1)
-      insert(loc - 1, attribute);
+    // If the name is at index 1 or more, the attribute goes in at loc: a name at 3 puts the
+    // new one at 3. If the name is missing, or at 0, the attribute goes to the front.
+    if (loc > 0)
+      insert(loc, attribute);
     else
       push(attribute);
   }

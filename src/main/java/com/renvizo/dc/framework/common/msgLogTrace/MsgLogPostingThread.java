@@ -31,7 +31,7 @@ public class MsgLogPostingThread extends Thread implements IMsgLogPoster {
      * offer while run() polls.
      */
     private static  Queue<MsgLog> msgLogQueue         =    new ConcurrentLinkedQueue<MsgLog>();
-    private boolean stopListener    =   false;
+    private volatile boolean stopListener    =   false;
     DataSender dataSender;
     private static boolean standAloneRunMode = false ;
     private static int CHUNK_SIZE = 100; //Collect at most these many messages before sending the data

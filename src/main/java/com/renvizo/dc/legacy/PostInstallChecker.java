@@ -47,6 +47,7 @@ import java.lang.reflect.Constructor;
 import java.net.Authenticator;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.InputMismatchException;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Properties;
@@ -115,7 +116,12 @@ public class PostInstallChecker {
 			String proxyUserId = null;
 			String proxyPasswd = null;
 		try{
-			aoProp.load(new BufferedInputStream(new FileInputStream(System.getProperty("RENVIZO_HOME")+File.separator+"mbs"+File.separator+"conf"+File.separator+"collectorsystem.properties")));
+			FileInputStream propIn = new FileInputStream(System.getProperty("RENVIZO_HOME")+File.separator+"mbs"+File.separator+"conf"+File.separator+"collectorsystem.properties");
+			try{
+				aoProp.load(new BufferedInputStream(propIn));
+			}finally{
+				propIn.close();
+			}
 			String asServerName = aoProp.getProperty("CLUSTER_NAME"); 
 			// A non-blank CLUSTER_NAME is used as the local name instead of the machine's host
 			// name.
@@ -208,7 +214,12 @@ public class PostInstallChecker {
 			// Properties.store rewrites the whole file in its own key order, with a date comment
 			// line, and drops any comments the file had.
 			if(filesNeedsToReWritten){
-				aoProp.store(new FileOutputStream(System.getProperty("RENVIZO_HOME")+File.separator+"mbs"+File.separator+"conf"+File.separator+"collectorsystem.properties"),null);
+				FileOutputStream propOut = new FileOutputStream(System.getProperty("RENVIZO_HOME")+File.separator+"mbs"+File.separator+"conf"+File.separator+"collectorsystem.properties");
+				try{
+					aoProp.store(propOut,null);
+				}finally{
+					propOut.close();
+				}
 			}
 		}catch(Exception aoExec){
 			System.out.println("AptConstants. static init. Failed to open the properties collectorsystem.properties");
@@ -408,9 +419,9 @@ public class PostInstallChecker {
 
 	public String getGlobalStatus(StringBuffer output){
 
-        // The verdict is taken from the whole buffer. Any "FAILED" appended earlier, including by
-        // a collector checked before on the same buffer, makes this return FAILURE. The failure
-        // text is appended too, so a later call on the same buffer also fails.
+        // The verdict is taken from the whole buffer. Any "FAILED" appended earlier makes this
+        // return FAILURE. The failure text is appended too, so a later call on the same buffer
+        // also fails.
         if(output.toString().indexOf("FAILED") == -1)
         {
                 LogWriter.log.info("\nInstallation of the " + productFull + " Data Collector has been successfully validated.\n\n");
@@ -791,7 +802,7 @@ public class PostInstallChecker {
 	public static void main(String[] args){
 		// These properties are set before processArgs, which may overwrite "validate" with "3" in
 		// load-rawdata mode.
-		System.setProperty("validate", "2");
+		System.setProperty("validate", "3".equals(System.getProperty("validate")) ? "3" : "2");
 		System.setProperty("validationMode","Y");
 		System.setProperty(NO_DNS_LOOKUP,"true");
 		System.setProperty(CHECK_INSTALL,"true");
@@ -858,7 +869,7 @@ public class PostInstallChecker {
 						try {
 							option = in.nextInt();
 							break;
-						} catch (Exception e) {
+						} catch (InputMismatchException e) {
 							in = new Scanner(System.in);
 						}
 					}
@@ -867,10 +878,11 @@ public class PostInstallChecker {
 				}
 			
 				if (option == aiSize+1) {
-					// Each collector's failure is caught so the rest still run. They all append to
-					// the same output buffer.
+					// Each collector's failure is caught so the rest still run. Each collector
+					// gets a fresh output buffer.
 					for(int aiJo=0; aiJo < aiSize ; aiJo++){
 						try {
+							output = new StringBuffer();
 							executeCheckForSubSystem(collectors, aiJo, output, checker);
 						} catch (Exception aoExec) {
 							System.out.println("Caught an Exception while checking probe.");
@@ -1339,8 +1351,8 @@ public class PostInstallChecker {
 			if(checker.validateURLAndConnectivity(output)){
 				checker.performCheckinstallForSubsystemAndItsProbes(output);
 			}
-			// output is the buffer that main keeps across collectors, so this verdict also
-			// reflects failures from collectors checked earlier.
+			// main passes a fresh buffer for each collector, so this verdict reflects only
+			// this collector.
 			checker.getGlobalStatus(output);
 				
 	}

@@ -122,6 +122,7 @@ public class RestAPIConnector implements SubSystemConnector {
 
         } catch (IOException e) {
             LogWriter.log.error("Failed REST API : " + uri, e);
+            cstatus = null;
         } finally {
 
             if (cstatus != null) {

@@ -76,7 +76,7 @@ public class Snmp4JConnector implements SubSystemConnector{
 			target=new CommunityTarget();
 			target.setCommunity(new OctetString(this.communityString));
 			target.setVersion(SNMP_VERSION_2c);
-			UdpAddress address =  new UdpAddress(this.serverAddress+"/"+port);
+			UdpAddress address =  new UdpAddress((serverAddress.contains(":") ? serverAddress.substring(0, serverAddress.indexOf(":")) : serverAddress)+"/"+port);
 			address.setPort(this.port);
 			target.setAddress(address);
 			// Each request waits 3000 ms and is sent once more on timeout, so an unreachable agent
@@ -173,6 +173,7 @@ public class Snmp4JConnector implements SubSystemConnector{
 	    	resultTable  = getBulk(pdu, oidsTable);
 	    } catch (Exception e) {
 		e.printStackTrace();
+		throw new IOException(e.getMessage(), e);
 	    }
 	  
 	    return adIndex(processTable(oidsTable, resultTable),command,oidsTable);
@@ -186,6 +187,7 @@ public class Snmp4JConnector implements SubSystemConnector{
 		      try {
 		    	int baseOidLength=baseOids.length;
 			    responseVarBindArr = getResponseVariableBinding(pdu);
+			    if (responseVarBindArr == null) throw new IOException("No response from snmp agent");
 			    // Responses are row-major: each repetition gives one binding per requested column,
 			    // so row k, column c sits at k*n + c. With 4 columns and 10 repetitions that is up
 			    // to 40 bindings and 10 rows. The row count is fixed from the first response.
@@ -204,9 +206,16 @@ public class Snmp4JConnector implements SubSystemConnector{
 			    			else {noMoreRowsToprocess=true;break;}
 			    		}else	break;
 			    	}
-			    	// If even the first row of this response is past the table, nothing new is
-			    	// stored.
-			    	if (comaprisonIndex==0 && noMoreRowsToprocess) break;
+			    	// If even the first row of this response is past the table, its new bindings are
+			    	// still stored, so the last row gathered before is closed.
+			    	if (comaprisonIndex==0 && noMoreRowsToprocess) {
+			    		for (VariableBinding vb : responseVarBindArr) {
+			    			if(vb != null && !snmpList.containsKey(vb.getOid().toString())) {
+			    				snmpList.add(new Attribute( vb.getOid().toString(),String.class.getName(),vb.getVariable().toString()));
+			    			}
+			    		}
+			    		break;
+			    	}
 			    	// continue the walk from the last OIDs of the last complete row
 			    	oids = new String[baseOidLength];
 			    	for(int i=1;i<=baseOidLength;i++) 					
@@ -247,6 +256,7 @@ public class Snmp4JConnector implements SubSystemConnector{
 		      responseEvent = this.snmp.send(pdu, target);
 		    } catch (Exception e) {
 		      e.printStackTrace();
+		      return responseVarBindArr;
 		    }
 		    PDU response = responseEvent.getResponse();
 		    // Returns null on timeout or on a non-zero error status; both are only printed to

@@ -35,13 +35,14 @@ public class GenericDriver implements Driver {
     public void init(DriverConfig objDriverConfig) throws DriverException {
 
         // The config is kept even if the connector cannot be built or opened. Those failures are
-        // only logged, so init returns normally.
+        // logged and reported to the caller as a DriverException.
         this.subSystemConfig = objDriverConfig;
 
         // Create connection
         subSystemConnector = new ConnectorBuilder().build(objDriverConfig);
         if (subSystemConnector == null) {
             LogWriter.log.error("Driver Init Failed! " + objDriverConfig.getSubSystemDriver());
+            throw new DriverException("Driver Init Failed! " + objDriverConfig.getSubSystemDriver(), "DRIVER_CALL_FAILURE");
         } else {
             try {
                 // The connection is opened once here and shared with every processor that getData
@@ -49,6 +50,7 @@ public class GenericDriver implements Driver {
                 subSystemConnector.connectionOpen();
             } catch (Exception exp) {
                 LogWriter.log.error("Can't open the subsystem connection", exp);
+                throw new DriverException("Can't open the subsystem connection: " + exp.getMessage(), "DRIVER_CALL_FAILURE");
             }
         }
 

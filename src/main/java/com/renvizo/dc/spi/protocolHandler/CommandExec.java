@@ -64,8 +64,12 @@ public class CommandExec {
 		if (ValidateUtil.validate != 2)
 			return reader;
 		List<String> lines = new ArrayList<String>();
-		for (String line; (line = reader.readLine()) != null;)
-			lines.add(line);
+		try {
+			for (String line; (line = reader.readLine()) != null;)
+				lines.add(line);
+		} finally {
+			reader.close();
+		}
 		File file = rawDataFile(command);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), lines, StandardCharsets.UTF_8);

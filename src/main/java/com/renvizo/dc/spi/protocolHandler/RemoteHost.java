@@ -40,6 +40,7 @@ public class RemoteHost {
 	private int protocol = 0;
 	private String wmiServer = null;
 	private Session session = null;
+	private String inputText = null;
 
 	/**
 	 * @param input
@@ -91,10 +92,13 @@ public class RemoteHost {
 			channel.setOutputStream(out);
 			channel.setErrStream(err);
 			if (input != null) {
-				StringBuilder text = new StringBuilder();
-				for (String line; (line = input.readLine()) != null;)
-					text.append(line).append('\n');
-				channel.setInputStream(new ByteArrayInputStream(text.toString().getBytes()));
+				if (inputText == null) {
+					StringBuilder text = new StringBuilder();
+					for (String line; (line = input.readLine()) != null;)
+						text.append(line).append('\n');
+					inputText = text.toString();
+				}
+				channel.setInputStream(new ByteArrayInputStream(inputText.getBytes()));
 			}
 			channel.connect(CONNECT_TIMEOUT);
 			long end = timeout > 0 ? System.currentTimeMillis() + timeout : Long.MAX_VALUE;

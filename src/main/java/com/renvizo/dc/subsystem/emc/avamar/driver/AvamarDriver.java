@@ -1327,6 +1327,12 @@ public class AvamarDriver implements Driver {
 			return builder.toString();
 		} catch (IOException exception) {
 			throw new IllegalArgumentException("Could not get query string for query " + queryName, exception);
+		} finally {
+			try {
+				input.close();
+			} catch (IOException exception) {
+				LogWriter.log.debug("Could not close query file " + queryName);
+			}
 		}
 	}
 
@@ -1693,7 +1699,7 @@ public class AvamarDriver implements Driver {
 		Attribute oldTs = tuple.getAttribute(attributeName);
 		// Timestamp.toString yields "yyyy-mm-dd hh:mm:ss.f...". Attributes that are absent are
 		// skipped.
-		Attribute newTs = new Attribute(attributeName, String.class.getName(), oldTs.getValue().toString());
+		Attribute newTs = new Attribute(attributeName, String.class.getName(), oldTs.getValue() == null ? null : oldTs.getValue().toString());
 		tuple.replace(attributeName, newTs);
 	}
 

@@ -64,7 +64,7 @@ public final class IsilonReport extends AbstractIsilonReport
 		// Pads or truncates the arguments to exactly three so index two can always be read; any
 		// padded entries are null.
 		args = Arrays.copyOf(args, 3);
-		if (!args[2].startsWith("Isilon"))
+		if (args[2] == null || !args[2].startsWith("Isilon"))
 		{
 			System.err.println("The Isilon report can only be run for Isilon collectors");
 			System.exit(1);
@@ -419,8 +419,11 @@ public final class IsilonReport extends AbstractIsilonReport
 
 		for (IsilonSnapshot snapshot : Sequences.create(snapshots, true))
 		{
-			// snapshots without a schedule index are collected under the null key
-			schedulesToSnapshots.get(snapshot.getScheduleIndex()).add(snapshot);
+			// snapshots without a known schedule index are collected under the null key
+			List<IsilonSnapshot> scheduled = schedulesToSnapshots.get(snapshot.getScheduleIndex());
+			if (scheduled == null)
+				scheduled = schedulesToSnapshots.get(null);
+			scheduled.add(snapshot);
 		}
 
 		// Each schedule is printed at the settings' depth with its snapshots one level deeper, and

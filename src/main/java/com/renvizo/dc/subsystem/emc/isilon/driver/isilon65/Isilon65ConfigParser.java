@@ -352,8 +352,10 @@ public class Isilon65ConfigParser {
                     int i = now.lastIndexOf(" ");
                     String tz = now.substring(i + 1);
                     // Resets the calendar's zone so the same instant is expressed in the cluster's
-                    // zone. An unknown ID maps to GMT.
-                    parser.setTimeZone(TimeZone.getTimeZone(tz));
+                    // zone. An unknown ID keeps the zone the parse set.
+                    if (Arrays.asList(TimeZone.getAvailableIDs()).contains(tz)) {
+                        parser.setTimeZone(TimeZone.getTimeZone(tz));
+                    }
                     // Stores the formatter's own calendar. A new formatter per row keeps it from
                     // being shared.
                     driver.setCurrentTimestampTz(parser.getCalendar());

@@ -251,9 +251,9 @@ public class Isilon65FieldParser {
 
   /**
    * This pattern extracts the integral and the units portions from a strings of arbitrary units. It assumes that the
-   * integral part is a sequence of numbers followed by any number of alphanumerics.
+   * integral part is a sequence of numbers followed by any amount of whitespace.
    */
-  public static final Pattern CAPACITY_UNITS_PATTERN = Pattern.compile("^([0-9]+)\\w*(.*)?$");
+  public static final Pattern CAPACITY_UNITS_PATTERN = Pattern.compile("^([0-9]+)\\s*(.*)?$");
 
   public static BigInteger toKilobytes(String key, ParseResultObject r, ParseResultObject... results) {
     // Uses the unfiltered string accessor, so placeholder text reaches the pattern and fails to
@@ -266,7 +266,7 @@ public class Isilon65FieldParser {
       return null;
     }
     value = value.trim();
-    // For "4 GB", group 1 is "4" and group 2 is " GB", which is trimmed to "GB" and converted by
+    // For "4 GB" or "4GB", group 1 is "4" and group 2 is "GB", which is trimmed and converted by
     // the unit overload.
     final Matcher m = CAPACITY_UNITS_PATTERN.matcher(value);
     if (m.find()) {

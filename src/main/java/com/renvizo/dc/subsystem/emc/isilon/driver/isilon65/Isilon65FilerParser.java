@@ -246,7 +246,7 @@ public class Isilon65FilerParser
     {
         String value = Isilon65FieldParser.toString(key, true, r);
         value = value == null ? "" : value;
-        value = "(all)".equals(value) ? "" : value;
+        value = "(all)".equalsIgnoreCase(value) ? "" : value;
         if (value.length() == 0)
             return new ArrayList<String>();
         final List<String> addrs = Sequences.asList(Sequences.create(value.split(", *")));

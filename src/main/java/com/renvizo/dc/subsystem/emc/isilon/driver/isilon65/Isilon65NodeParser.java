@@ -740,6 +740,14 @@ public class Isilon65NodeParser
                     diskless = parseNodeIds(Isilon65FieldParser.toString("cluster.node.list.diskless", r));
                     readonly = parseNodeIds(Isilon65FieldParser.toString("cluster.node.list.readonly", r));
                     smartfailed = parseNodeIds(Isilon65FieldParser.toString("cluster.node.list.smartfailed", r));
+                    if (down == null)
+                        down = Collections.emptySet();
+                    if (diskless == null)
+                        diskless = Collections.emptySet();
+                    if (readonly == null)
+                        readonly = Collections.emptySet();
+                    if (smartfailed == null)
+                        smartfailed = Collections.emptySet();
                 }
             }
             finally

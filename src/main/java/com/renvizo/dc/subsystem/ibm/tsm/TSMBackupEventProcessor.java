@@ -147,12 +147,12 @@ public class TSMBackupEventProcessor extends BackupEventProcessor {
 			Session sessionBefore = null;
 			Session sessionAfter = null;
 			boolean found = false;
-			for(int beforeIndex = 0; beforeIndex < sessionBeforeCount; beforeIndex++) {
+			sessions.addAll(sessionsBeforeEventCollection);
+			for(int afterIndex = 0; afterIndex < sessionAfterCount; afterIndex++) {
 				found = false; 
-				sessionBefore = (Session) sessionsBeforeEventCollection.get(beforeIndex);
-				sessions.add(sessionBefore);
-				for(int afterIndex = 0; afterIndex < sessionAfterCount; afterIndex++) {
-					sessionAfter = (Session) sessionsAfterEventCollection.get(afterIndex);
+				sessionAfter = (Session) sessionsAfterEventCollection.get(afterIndex);
+				for(int beforeIndex = 0; beforeIndex < sessionBeforeCount; beforeIndex++) {
+					sessionBefore = (Session) sessionsBeforeEventCollection.get(beforeIndex);
 					if(sessionBefore.getSessionId() == sessionAfter.getSessionId()) {
 						found = true;
 						break;
@@ -180,6 +180,7 @@ public class TSMBackupEventProcessor extends BackupEventProcessor {
 
 		ResponseMessage responseMessage = null;
 		int chunkIdx = 0;
+		boolean allPosted = false;
 		// Each pass resends whatever is left of the list. The loop repeats only when the receiver
 		// reported a missing policy, schedule or client node and that item was then posted with
 		// SUCCESS; any other response ends it.
@@ -196,11 +197,12 @@ public class TSMBackupEventProcessor extends BackupEventProcessor {
 			// A null or empty return response means the receiver took the whole list, so nothing
 			// is resent.
 			if ((responseMessage.getReturnResponse() == null || responseMessage.getReturnResponse().equals(""))) {
+				allPosted = responseMessage.getStatus() != Status.ERROR;
 				break;
 			}
 
 			Object returnResponse = null;
-			BackupEvent failedBackupEvent = backupEvents.get(chunkIdx);
+			BackupEvent failedBackupEvent = backupEvents.get((responseMessage.getChunkNumber()-1) * responseMessage.getChunkSize() + chunkIdx);
 			returnResponse = responseMessage.getReturnResponse();
 			// Both a missing policy and a missing schedule are handled by posting the policy for
 			// the event's policy label.
@@ -234,7 +236,7 @@ public class TSMBackupEventProcessor extends BackupEventProcessor {
 		// stops process() from advancing the last processed time.
 		int listIdx = (responseMessage.getChunkNumber()-1) * responseMessage.getChunkSize() + chunkIdx;
 		LogWriter.log.info("Completed posting for for backup event list, " + (listIdx + 1) + " events posted.");
-		return listIdx;
+		return allPosted ? listIdx : -1;
 	}
 
 	/**

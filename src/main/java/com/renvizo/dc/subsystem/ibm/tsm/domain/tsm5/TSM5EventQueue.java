@@ -45,8 +45,8 @@ public class TSM5EventQueue implements EventQueue {
 		boolean hasNext;
 		
 		synchronized( queue ) {
-			// we assume the queue is not empty if it hasn't been closed
-			hasNext = !queue.isQueueClosed();
+			// we assume the queue is not empty if it hasn't been closed; an interrupted consumer stops
+			hasNext = !queue.isQueueClosed() && !Thread.currentThread().isInterrupted();
 		}
 		
 		return hasNext;
@@ -61,6 +61,7 @@ public class TSM5EventQueue implements EventQueue {
 				LogWriter.log.debug("Waiting up to " + timeoutSec + " seconds for an event");
 				nextEvent = queue.removeWait(timeoutSec);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				nextEvent = null;
 			} finally {
 				// Event queues in validation mode automatically closed when all items in queue have been fetched:

@@ -39,10 +39,12 @@ public class TSMAdminConsoleMode extends Thread {
     private int connectionTimeout = 60;  // Minutes.
     
     /**
-     * Static, so every instance and both inactivity monitors share one timestamp. Output read by
-     * any instance resets the timeout for all of them.
+     * Static, so every instance shares one timestamp. The inactivity monitors time out on each
+     * instance's own lastActivityTime instead.
      */
     public static long lastMessageTime = -1;
+    
+    volatile long lastActivityTime = -1;
     
     private String envVars [] = new String[1];
     
@@ -66,6 +68,7 @@ public class TSMAdminConsoleMode extends Thread {
         // The time is reset before the monitor starts, so a stale time left by an earlier instance
         // cannot make the new monitor close it at once.
         lastMessageTime = System.currentTimeMillis();
+        lastActivityTime = lastMessageTime;
         monitor.start();
     }
     
@@ -134,7 +137,11 @@ public class TSMAdminConsoleMode extends Thread {
 
                 try
                 {
-                    asLine = this.reader.readLine();
+                    BufferedReader in = this.reader;
+                    if(in != null)
+                    {
+                        asLine = in.readLine();
+                    }
                 }
                 catch(IOException x)
                 {
@@ -158,8 +165,9 @@ public class TSMAdminConsoleMode extends Thread {
                     break;
                 }
 
-                // Every line read, matched or not, counts as activity for both monitors.
+                // Every line read, matched or not, counts as activity for this instance's monitor.
                 lastMessageTime = System.currentTimeMillis();
+                lastActivityTime = lastMessageTime;
                 this.processLine(asLine);
             }
         } catch(Exception aoExec) {
@@ -267,7 +275,7 @@ public class TSMAdminConsoleMode extends Thread {
                 
                 // The 60L forces long arithmetic. For example, 5 minutes gives 5 * 60 * 1000 =
                 // 300,000 ms.
-                if(System.currentTimeMillis() - lastMessageTime > connectionTimeout * 60L * 1000L) {
+                if(System.currentTimeMillis() - lastActivityTime > connectionTimeout * 60L * 1000L) {
                     LogWriter.log.warn("Admin Console inactive for too long. Will stop current instance.");
                     close();
                     break;

@@ -13,18 +13,18 @@ import java.io.Serializable;
  * deserialized handle has no console.
  */
 public class TSMAdminConsoleModeHandle implements Serializable {
-    private transient TSMAdminConsoleMode admin = null;
+    private transient volatile TSMAdminConsoleMode admin = null;
     private String dsmadmc;
     private String userId;
     private String password;
     private String serverIP;
     private String serverPort;
-    private boolean stopThread = false;
-    private boolean stopMonitorThread = false;
+    private volatile boolean stopThread = false;
+    private volatile boolean stopMonitorThread = false;
     private int connectionTimeout = 60; //Minutes
     
-    private KeepAdminConsoleAlive keepAlive = null;
-    private AdminConsoleMonitor consoleMonitor = null;
+    private transient volatile KeepAdminConsoleAlive keepAlive = null;
+    private transient AdminConsoleMonitor consoleMonitor = null;
     
     public TSMAdminConsoleModeHandle(String dsmadmc, String userId, String password, String serverIP, String serverPort, int connectionTimeout) throws Exception {
         String[] serverIPAndInstanceName = TSMDriverFactory.splitServerAddressInstanceName(serverIP);
@@ -90,12 +90,15 @@ public class TSMAdminConsoleModeHandle implements Serializable {
             
             Stopwatch stopWatch = new Stopwatch();
             
-            while( !stopThread ) {
+            while( !stopThread && keepAlive == this ) {
                 
                 // The stopThread check at the top of the loop is reached again only after this
                 // condition has been evaluated.
                 try {
-                if (admin != null && admin.getTerminate().remove().equals("QUIT") && !admin.isStopThread()) {
+                TSMAdminConsoleMode current = admin;
+                if (current != null && current.getTerminate().remove().equals("QUIT") && !current.isStopThread()) {
+                	synchronized (TSMAdminConsoleModeHandle.this) {
+                	if (current == admin && !stopThread && keepAlive == this) {
                 	try{
                 		
                 		if (admin != null){
@@ -111,6 +114,8 @@ public class TSMAdminConsoleModeHandle implements Serializable {
                 		}
                 	}catch(Exception aoExec){
                 		LogWriter.log.error("Caught an Exception while starting Admin Console!!!. Will retry again.", aoExec);
+                	}
+                	}
                 	}
                     
                 }
@@ -147,13 +152,21 @@ public class TSMAdminConsoleModeHandle implements Serializable {
                 try{
                     // Allows 10 minutes beyond the console's own timeout. For example, 60 minutes
                     // gives 3,600,000 + 600,000 = 4,200,000 ms.
-                    if (admin != null && System.currentTimeMillis() - TSMAdminConsoleMode.lastMessageTime > connectionTimeout * 60L * 1000L + 10 * 60 * 1000L) {
+                    TSMAdminConsoleMode current = admin;
+                    if (current != null && System.currentTimeMillis() - current.lastActivityTime > connectionTimeout * 60L * 1000L + 10 * 60 * 1000L) {
                         LogWriter.log.warn("Admin Console and KeepAdminConsoleAlive inactive for too long. Will stop current instance.");
-                        // Tells the old KeepAdminConsoleAlive to exit. The 30 s sleep matches its
-                        // polling window, so it is gone before a replacement starts.
-                        stopThread = true;
-                        try{Thread.sleep(30 * 1000);}catch(Exception x){}
+                        // Tells the old KeepAdminConsoleAlive to exit and waits up to 30 s for it
+                        // before a replacement starts.
+                        KeepAdminConsoleAlive oldKeepAlive = keepAlive;
+                        synchronized (TSMAdminConsoleModeHandle.this) {
+                            stopThread = true;
+                            if (oldKeepAlive != null) oldKeepAlive.interrupt();
+                        }
+                        if (oldKeepAlive != null) {
+                            try{oldKeepAlive.join(30 * 1000);}catch(Exception x){}
+                        }
                         
+                        synchronized (TSMAdminConsoleModeHandle.this) {
                 		if (admin != null){
                 			admin.close();
                 			admin.clear();
@@ -171,6 +184,7 @@ public class TSMAdminConsoleModeHandle implements Serializable {
                         stopThread = stopMonitorThread;
                         keepAlive = new KeepAdminConsoleAlive();
                         keepAlive.start();
+                        }
                     }
                 }catch(Exception aoExec){
                     LogWriter.log.error("Caught an Exception while starting Admin Console!!!. Will retry again.", aoExec);

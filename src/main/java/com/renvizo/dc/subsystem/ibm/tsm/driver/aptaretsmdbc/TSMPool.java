@@ -76,6 +76,7 @@ public class TSMPool extends GenericPool {
             // initialization.
             aoConn = borrowConnection();
             if (aoConn.isSessionClosed()){
+                returnConnection(aoConn);
                 throw new Exception("TSMPool initialization failed!!!");
             }
             returnConnection(aoConn);

@@ -1050,7 +1050,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 		if(preparedStatements == null) {
 			preparedStatements = new Hashtable();
 		}
-		if(preparedStatements.containsKey(sql.getSQLString())) {
+		if(preparedStatements.containsKey(sql)) {
 			prepStatement = (TSMPreparedStatement)preparedStatements.get(sql);
 		} else {
 			// Passes the date-format flags as they are now, so statements prepared before

@@ -158,6 +158,7 @@ public class TSM5Driver implements Driver {
 						driverConfig.getMinConnections(),
 						driverConfig.getExpirationTime());
 				TSMSession session = sessionPool.borrowConnection();
+				try {
 
 				isFirstTokDd = session.isFirstTokDd();
 
@@ -194,7 +195,9 @@ public class TSM5Driver implements Driver {
 					subSubMinorVersion = Integer.parseInt(version[3]);
 				}
 
-				sessionPool.returnConnection(session);
+				} finally {
+					sessionPool.returnConnection(session);
+				}
 
 			} catch (Exception aoExec) {
 				LogWriter.log.error(

@@ -27,7 +27,7 @@ public class TSM5MigrationMessageHandler extends Thread
 	private transient TSM5Driver driver = null;
 	private String currentTape = null;
 	private boolean firstDismount = true;
-	private boolean stopThread = false;
+	private volatile boolean stopThread = false;
 	private MonitorThread monitor = null;
 	private boolean firstTape = true;
 
@@ -209,7 +209,8 @@ public class TSM5MigrationMessageHandler extends Thread
 				{
 					//This is happening when a tape is mounted for use.
 					//ANR0513I Process 10 opened output volume 5434L1 for migration of nodedata.
-					if (!aoMessage.getMessage().startsWith("ANR0513I"))
+					if (!aoMessage.getMessage().startsWith("ANR0513I") ||
+						aoMessage.getMessage().indexOf("Process " + stgPoolProcesses.getProcessId() + " ") == -1)
 					{
 						continue;
 					}
@@ -268,7 +269,8 @@ public class TSM5MigrationMessageHandler extends Thread
 				else if (aoMessage.getMessage().indexOf("ANR0986I") != -1)
 				{
 					//Wait for completion.
-					if (!aoMessage.getMessage().startsWith("ANR0986I"))
+					if (!aoMessage.getMessage().startsWith("ANR0986I") ||
+						aoMessage.getMessage().indexOf("Process " + stgPoolProcesses.getProcessId() + " ") == -1)
 					{
 						continue;
 					}
@@ -288,7 +290,8 @@ public class TSM5MigrationMessageHandler extends Thread
 					aoStrTok.nextToken();
 					aoStrTok.nextToken();
 					aoStrTok.nextToken();
-					stgPoolProcesses.setNumberOfFiles(Long.parseLong(aoStrTok.nextToken()));
+					stgPoolProcesses.setNumberOfFiles(Long.parseLong(
+							StringUtil.getCleanString(aoStrTok.nextToken(), ",")));
 					aoStrTok.nextToken();
 					aoStrTok.nextToken();
 					aoStrTok.nextToken();
@@ -340,7 +343,7 @@ public class TSM5MigrationMessageHandler extends Thread
 				}
 				else if (aoMessage.getMessage().indexOf("ANR0985I") != -1 &&
 						aoMessage.getMessage().indexOf("Process " +
-						stgPoolProcesses.getProcessId()) != -1)
+						stgPoolProcesses.getProcessId() + " ") != -1)
 				{
 					//The process was terminated; read its state and finish time.
 					if (!aoMessage.getMessage().startsWith("ANR0985I"))
@@ -410,7 +413,8 @@ public class TSM5MigrationMessageHandler extends Thread
 			// Reached when the loop ends without a completion message, e.g. after the monitor
 			// closes the queue. The finish time is set to the start time because no real one is
 			// known.
-			if (stgPoolProcesses.getStatus().equals("STARTED"))
+			if (stgPoolProcesses.getStatus().equals("STARTED") ||
+				stgPoolProcesses.getStatus().equals("INPROCESS"))
 			{
 				LogWriter.log.warn("Forced reset of Job Status to COMPLETED since "
 						+ "Migration Job is no longer active in the TSM Server. ProcessId --> " +
@@ -431,6 +435,13 @@ public class TSM5MigrationMessageHandler extends Thread
 			LogWriter.log.error("Caught an Exception while processing: " + messageStr);
 			LogWriter.log.error("Caught an Exception while Capturing " +
 							"Migration Details!!!", aoExec);
+			if (!"COMPLETED".equals(stgPoolProcesses.getStatus()))
+			{
+				stgPoolProcesses.setStatus("COMPLETED");
+				stgPoolProcesses.setFinishTimeNum(stgPoolProcesses.getStartTimeNum());
+				LogWriter.log.info("Pushing COMPLETED Job");
+				migrationJobs.insert(stgPoolProcesses);
+			}
 		}
 		finally
 		{

@@ -34,7 +34,7 @@ public class TSM5StgPoolBackupMessageHandler extends Thread {
      * This flag is shared by the handler loop and MonitorThread. Either one setting it ends both
      * loops.
      */
-    private boolean stopThread               = false;
+    private volatile boolean stopThread               = false;
     private MonitorThread monitor            = null;
     private boolean firstTape                = true;
 
@@ -198,7 +198,7 @@ public class TSM5StgPoolBackupMessageHandler extends Thread {
 
                 } else if (message.getMessage().indexOf("ANR0513I") != -1) {
 
-                    if (message.getMessage().startsWith("ANR0513I") == false) {
+                    if ((message.getMessage().startsWith("ANR0513I") == false) || (message.getMessage().indexOf("Process " + this.stgPoolProcesses.getProcessId() + " ") == -1)) {
                         continue;
                     }
                     //ANR0513I Process 105 opened input volume EXC022.
@@ -255,7 +255,7 @@ public class TSM5StgPoolBackupMessageHandler extends Thread {
 
                 } else if (message.getMessage().indexOf("ANR0986I") != -1) {
 
-                    if (message.getMessage().startsWith("ANR0986I") == false) {
+                    if ((message.getMessage().startsWith("ANR0986I") == false) || (message.getMessage().indexOf("Process " + this.stgPoolProcesses.getProcessId() + " ") == -1)) {
                         continue;
                     }
 
@@ -273,7 +273,7 @@ public class TSM5StgPoolBackupMessageHandler extends Thread {
                     lsStrTok.nextToken();
                     lsStrTok.nextToken();
                     lsStrTok.nextToken();
-                    this.stgPoolProcesses.setNumberOfFiles(Long.parseLong(lsStrTok.nextToken()));
+                    this.stgPoolProcesses.setNumberOfFiles(Long.parseLong(StringUtil.getCleanString(lsStrTok.nextToken(), ",")));
                     // skip to the number of bytes
                     lsStrTok.nextToken();
                     lsStrTok.nextToken();
@@ -311,7 +311,7 @@ public class TSM5StgPoolBackupMessageHandler extends Thread {
 
                     // This flag also ends the monitor's loop when it next wakes.
                     stopThread = true;
-                } else if ((message.getMessage().indexOf("ANR0985I") != -1) && (message.getMessage().indexOf("Process " + this.stgPoolProcesses.getProcessId()) != -1)) {
+                } else if ((message.getMessage().indexOf("ANR0985I") != -1) && (message.getMessage().indexOf("Process " + this.stgPoolProcesses.getProcessId() + " ") != -1)) {
 
                     //ANR0985I Process 98 for BACKUP STORAGE POOL (COPY MODE NORMAL) running in the BACKGROUND was canceled at 3:15:16 PM on May 29, 2008 by administrator ... on console.
 
@@ -375,7 +375,7 @@ public class TSM5StgPoolBackupMessageHandler extends Thread {
             }
 
             // The job never reported completion, so mark it as completed.
-            if (this.stgPoolProcesses.getStatus().equals("STARTED")) {
+            if (this.stgPoolProcesses.getStatus().equals("STARTED") || this.stgPoolProcesses.getStatus().equals("INPROCESS")) {
                 LogWriter.log.warn("Forced reset of Job Status to COMPLETED since StgPool Backup Job is no longer active in the TSM Server. ProcessId --> " + this.stgPoolProcesses.getProcessId());
                 this.stgPoolProcesses.setStatus("COMPLETED");
                 LogWriter.log.info("Pushing COMPLETED Job");
@@ -388,6 +388,12 @@ public class TSM5StgPoolBackupMessageHandler extends Thread {
         } catch (Exception aoExec) {
             LogWriter.log.error("Caught an Exception while processing: " + currentMessage);
             LogWriter.log.error("Caught an Exception while Capturing StgPool Backup Details!!!", aoExec);
+            if (!"COMPLETED".equals(this.stgPoolProcesses.getStatus())) {
+                this.stgPoolProcesses.setStatus("COMPLETED");
+                this.stgPoolProcesses.setFinishTimeNum(this.stgPoolProcesses.getStartTimeNum());
+                LogWriter.log.info("Pushing COMPLETED Job");
+                this.stgPoolBackupJobs.insert(this.stgPoolProcesses);
+            }
         } finally {
             TSMMessageNotifier.getInstance().unsubscribe(this.messageQueue, "ANR1210I");
             TSMMessageNotifier.getInstance().unsubscribe(this.messageQueue, "process " + this.stgPoolProcesses.getProcessId());

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
@@ -82,7 +83,7 @@ public class NetBackup71SLPJobParser {
    private int batchSize = 100;
    
    
-   private DateFormat df = new SimpleDateFormat ("EEE MMM d HH:mm:ss yyyy");
+   private DateFormat df = new SimpleDateFormat ("EEE MMM d HH:mm:ss yyyy", Locale.ENGLISH);
 
   public NetBackup71SLPJobParser(String strBatchSize) {
 	  setBatchSize(strBatchSize);
@@ -301,7 +302,7 @@ public class NetBackup71SLPJobParser {
     {
         String strTimeStamp = null;
         try {
-            String strValue = getStringAfterLabel (rawDateString);
+            String strValue = getNumberFromString (rawDateString);
 
             if (strValue.equals("0") || strValue.startsWith("0000000000") || strValue.startsWith("-")) {
                 strTimeStamp = null;
@@ -492,10 +493,14 @@ public class NetBackup71SLPJobParser {
     }
 
     InputStream data = async.getOutput();
-    if (data == null) return null;
+    if (data == null) {
+      async.close();
+      return null;
+    }
 
     // Check for and handle gzip compression of the output stream.
     PushbackInputStream pbin;
+    try {
     // Two bytes of pushback let the magic bytes be peeked and returned to the stream. magic1 is
     // unread first so that magic0 is read first again.
     data = pbin = new PushbackInputStream(data, 2);
@@ -508,6 +513,10 @@ public class NetBackup71SLPJobParser {
     // and is read as is.
     if (((magic1 << 8) | magic0) == GZIPInputStream.GZIP_MAGIC) {
       data = new GZIPInputStream(data);
+    }
+    } catch (IOException x) {
+      async.close();
+      throw x;
     }
 
     // Closing the reader also closes the remote command. Non-IO exceptions are rethrown unchecked

@@ -145,14 +145,15 @@ public class NetBackup75ScheduleParser
 					st       = new StringTokenizer ( lineRead , ":" );
 					
 					st.nextToken();
-					// Only the first space-separated word of the type text is compared. The full
-					// word is always stored as a string, but the numeric code is set only when the
-					// word matches one of the listed constants.
+					// The first space-separated word of the type text is compared, and the whole
+					// type text is checked for the vault type. The first word is always stored as a
+					// string, but the numeric code is set only when the text matches one of the
+					// listed constants.
 					String schedType = st.nextToken().trim();
 					StringTokenizer st4=new StringTokenizer(schedType , " ");
 					String tmp = st4.nextToken().trim();
 					aSchedule.setScheduleTypeStr(tmp);
-					if ( tmp.equals ( SCHED_FULL ))
+					if ( tmp.equals ( SCHED_FULL ) && schedType.indexOf ( SCHED_VALT ) == -1 )
 						aSchedule.setScheduleType ( 0 );
 					else
 					if ( tmp.equals ( SCHED_INCR ))
@@ -167,7 +168,7 @@ public class NetBackup75ScheduleParser
 					if ( tmp.equals ( SCHED_UARC ))
 						aSchedule.setScheduleType ( 5 );
 					else
-					if ( tmp.indexOf ( SCHED_VALT ) != -1 )
+					if ( schedType.indexOf ( SCHED_VALT ) != -1 )
 						aSchedule.setScheduleType ( 6 );
 				}
 				else
@@ -214,7 +215,7 @@ public class NetBackup75ScheduleParser
 					st = new StringTokenizer ( lineRead , ":" );
 					st.nextToken();
 					// The raw text after the colon is kept untrimmed, because the copy loop below
-					// reads a retention level from every third token of it.
+					// reads a retention level ahead of each parenthesised description in it.
 					asRetentionLevel=st.nextToken();
 					st2 = new StringTokenizer ( asRetentionLevel , " " );
 					aSchedule.setRetentionLevel ( Integer.parseInt ( st2.nextToken() ) );
@@ -331,13 +332,13 @@ public class NetBackup75ScheduleParser
 									tmpFailOnError      = aoFailOnErrorTok.nextToken();
 									try
 									{
-										// Retention text is consumed three tokens per copy: the
-										// level number and then two tokens that are skipped. If
-										// tokens run out, the earlier level value is reused.
+										// Retention text is consumed per copy: the level number
+										// and then the parenthesised description, which is
+										// skipped. If tokens run out, the earlier level value is
+										// reused.
 										tmpRetentionLevel   = aoRetentionLevelTok.nextToken();
-										// skip the two tokens that follow each retention level
-										aoRetentionLevelTok.nextToken();
-										aoRetentionLevelTok.nextToken();
+										// skip the parenthesised tokens that follow each retention level
+										while(!aoRetentionLevelTok.nextToken().endsWith(")"));
 									}
 									catch(Exception aoExec){;}
 									// A "-" storage unit marks a copy with no storage unit and is

@@ -36,14 +36,17 @@ public class NetBackup75TapeStatusParser {
 						exec.getResult(driver.VMOPRCMD + " -h " + mediaServer + " -devconfig -l");
 				// Config output is parsed only when it has more than two lines, while status
 				// output needs just one.
+				Map<String, Map<String, String>> serverConfigs = null;
 				if (null != lines && lines.size() > 2)
-					configs.putAll(extractDeviceConfigs(lines));
+					serverConfigs = extractDeviceConfigs(lines);
 				else
 					LogWriter.log.warn("No output from the command " + driver.VMOPRCMD + " -h " + mediaServer + " -devconfig -l");
 				lines = exec.getResult(driver.VMOPRCMD + " -h " + mediaServer + " -dp ad");
-				if (null != lines && lines.size() > 0)
+				if (null != lines && lines.size() > 0) {
 					statuses.putAll(extractDeviceStatuses(lines));
-				else
+					if (serverConfigs != null)
+						configs.putAll(serverConfigs);
+				} else
 					LogWriter.log.warn("No output from the command " + driver.VMOPRCMD + " -h " + mediaServer + " -dp ad");
 			}
 		} else

@@ -88,7 +88,7 @@ public class NetBackup76ScheduleParser extends NetBackup75ScheduleParser {
 				// if there is no included dates section then there is no
 				// information to add to the schedule
 				processIncludedDates(schedule, scheduleDatesLines, includedDatesBlockIndex,
-						excludedDatesBlockIndex - 1);
+						excludedDatesBlockIndex != -1 ? excludedDatesBlockIndex - 1 : scheduleDatesLines.size() - 1);
 			}
 		} else {
 			StringTokenizer st = new StringTokenizer(firstLine, ":");

@@ -192,6 +192,10 @@ public class UpgradeManager
 				+ severity);
 		// A pipe in the target version is replaced inside the message only, so "9.2|1700" is sent
 		// as "9.2$*1700". The status properties file keeps the pipe form.
+		if (versionTo == null)
+		{
+			versionTo = "";
+		}
 		String versionToModified = versionTo.replace("|", "$*");
 		String request = createMessage("DC_UPGRADE_GET_UPGRADEMSG_REQ", versionToModified, status, severity,
 				MESSAGE_FROM, msg);
@@ -874,7 +878,8 @@ public class UpgradeManager
 
 	/**
 	 * The existence check looks at subDirectory beside sourceDir, in sourceDir's parent, not
-	 * inside destinationDir. If that directory exists it is deleted and nothing is moved. Only
+	 * inside destinationDir. If that directory exists it is kept, sourceDir/subDirectory is
+	 * deleted and nothing is moved. Only
 	 * when it is absent is sourceDir/subDirectory moved into destinationDir, which is created if
 	 * needed. A missing source subdirectory makes the move throw an IOException.
 	 */
@@ -883,7 +888,7 @@ public class UpgradeManager
 		File destinationSubDirectory = new File(sourceDir.getParent() + File.separator + subDirectory);
 		if (destinationSubDirectory.exists())
 		{
-			FileUtils.deleteDirectory(destinationSubDirectory);
+			FileUtils.deleteDirectory(FileUtils.getFile(sourceDir, new String[] { subDirectory }));
 		}
 		else
 		{
@@ -1058,7 +1063,7 @@ public class UpgradeManager
 				UpgradeLogger.log.warn("Staging directory is empty.");
 			}
 
-			if (snapshotDir.exists())
+			if (snapshotDir != null && snapshotDir.exists())
 			{
 				try
 				{
@@ -1233,8 +1238,10 @@ public class UpgradeManager
 			overAllUpgradeStatusFile = new File(renvizo_Home + File.separator + upgradeDirectory + File.separator
 					+ UPGRADE_STATUS_PROPERTYFILE);
 
-			OutputStream out = new FileOutputStream(overAllUpgradeStatusFile);
-			props.store(out, "This is an optional header comment string");
+			try (OutputStream out = new FileOutputStream(overAllUpgradeStatusFile))
+			{
+				props.store(out, "This is an optional header comment string");
+			}
 		}
 		catch (Exception e)
 		{
@@ -1301,19 +1308,25 @@ public class UpgradeManager
 		{
 			Process p = Runtime.getRuntime().exec(
 					System.getenv("windir") + "\\system32\\" + "sc query " + serviceName);
-			BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream()));
-
-			String line;
-			while ((line = input.readLine()) != null)
+			try (BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream())))
 			{
-				if (line.contains("STATE"))
+				String line;
+				while ((line = input.readLine()) != null)
 				{
-					if (line.contains("RUNNING"))
+					if (line.contains("STATE"))
 					{
-						serviceRunning = true;
-						break;
+						if (line.contains("RUNNING"))
+						{
+							serviceRunning = true;
+							break;
+						}
 					}
 				}
+			}
+			finally
+			{
+				p.getOutputStream().close();
+				p.getErrorStream().close();
 			}
 		}
 		catch (Exception e)
@@ -1372,15 +1385,21 @@ public class UpgradeManager
 		boolean renvizoAgentRunning = false;
 		Process p = Runtime.getRuntime().exec(renvizo_Home + "/mbs/bin/renvizo_agent status");
 
-		BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream()));
-
-		String line;
-		while ((line = input.readLine()) != null)
+		try (BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream())))
 		{
-			if (line.contains("StorageConsole WatchDog is running"))
+			String line;
+			while ((line = input.readLine()) != null)
 			{
-				renvizoAgentRunning = true;
+				if (line.contains("StorageConsole WatchDog is running"))
+				{
+					renvizoAgentRunning = true;
+				}
 			}
+		}
+		finally
+		{
+			p.getOutputStream().close();
+			p.getErrorStream().close();
 		}
 		return (renvizoAgentRunning);
 	}

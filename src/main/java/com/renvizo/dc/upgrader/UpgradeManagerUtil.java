@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
@@ -61,6 +62,11 @@ public class UpgradeManagerUtil {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(directory, entry.getName());
+				String rootPath = new File(directory).getCanonicalPath();
+				String targetPath = target.getCanonicalPath();
+				if (!targetPath.equals(rootPath) && !targetPath.startsWith(rootPath + File.separator)) {
+					throw new IOException("Entry " + entry.getName() + " lies outside " + directory);
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;

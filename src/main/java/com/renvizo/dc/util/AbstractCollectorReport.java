@@ -28,7 +28,7 @@ public abstract class AbstractCollectorReport
 
     /**
      * Maps each wrapped hook to the report wrapping it, so an inner report can find its outer one.
-     * Weak keys let entries drop once the hook is unreachable.
+     * The report holds its hook, so an entry drops only when close removes it.
      */
     protected final static Map<DataPosterPlugin.RawdataOnlyHook, AbstractCollectorReport> WRAPPERS = new WeakHashMap<>();
     /**
@@ -309,13 +309,19 @@ public abstract class AbstractCollectorReport
     }
 
     /**
-     * Only closes the wrapped hook; writers from openFileWriter are not closed here.
+     * Closes the wrapped hook and drops this report's entry from WRAPPERS; writers from openFileWriter are not closed here.
      */
     @Override
     public void close()
             throws IOException {
         if (wrapped instanceof Closeable) {
             ((Closeable) wrapped).close();
+        }
+
+        if (wrapped != null) {
+            synchronized (WRAPPERS) {
+                if (WRAPPERS.get(wrapped) == this) WRAPPERS.remove(wrapped);
+            }
         }
     }
 }

@@ -82,7 +82,7 @@ public class ArchiveUtils {
 		void archive(final FileUtils.FileTreeWalker walker) throws IOException {
 			IOException exc = null;
 			try { FileUtils.recursiveOperation(startDir, this, walker); }
-			catch (final IOException ioe) { try { exc = ioe; close(); return; } catch (final IOException ie) { if (exc != null) throw exc; else throw ie; } }
+			catch (final IOException ioe) { try { exc = ioe; close(); throw ioe; } catch (final IOException ie) { if (exc != null) throw exc; else throw ie; } }
 			catch (final Throwable t) { try { close(); } catch (final IOException ioe) { if (exc != null) throw exc; else throw ioe; } throw t; }
 			try { close(); } catch (final IOException ioe) { if (exc != null) throw exc; else throw ioe; }
 		}
@@ -119,11 +119,14 @@ public class ArchiveUtils {
 		public void close() throws IOException {
 			if (closed) return;
 			// Flush runs before closed is set, because flush does nothing once closed is true.
-			flush();
-			closed = true;
-			// Closing the archive stream also closes the streams beneath it, so out is closed
-			// directly only when there is no archive stream.
-			if (aout != null) aout.close(); else if (out != null) out.close();
+			try {
+				flush();
+			} finally {
+				closed = true;
+				// Closing the archive stream also closes the streams beneath it, so out is closed
+				// directly only when there is no archive stream.
+				if (aout != null) aout.close(); else if (out != null) out.close();
+			}
 		}
 	}
 
@@ -161,20 +164,23 @@ public class ArchiveUtils {
 			// Backslash separators become '/' for entry names.
 			String name = nameMangler.apply(f).replace("\\", "/");
 			final InputStream in = getInputStream(f);
-			// Size and modification time are read from the file here, and the header carrying that
-			// size is written before any data.
-			final TarArchiveEntry entry = new TarArchiveEntry(f, name);
-			// The name is read back because the entry may normalize it, for example by dropping a
-			// leading '/'. This way the hooks see the stored name.
-			name = entry.getName();
-			tout.putArchiveEntry(entry);
+			final TarArchiveEntry entry;
+			try {
+				// Size and modification time are read from the file here, and the header carrying that
+				// size is written before any data.
+				entry = new TarArchiveEntry(f, name);
+				// The name is read back because the entry may normalize it, for example by dropping a
+				// leading '/'. This way the hooks see the stored name.
+				name = entry.getName();
+				tout.putArchiveEntry(entry);
+			} catch (final Throwable t) { in.close(); throw t; }
 			IOException exc = null;
 			try {
 				// The copy is bounded by the size already in the header. A byte still readable
 				// afterwards means the file grew, and that is only logged.
 				archiveEntry(f, name, new LimitedBytesInputStream(in, entry.getSize()), tout);
 				if (in.read() != -1) LogWriter.log.info("File changed while archiving: " + f);
-			} catch (final IOException ioe) { try { exc = ioe; tout.closeArchiveEntry(); in.close(); return; } catch (final IOException ie) { if (exc != null) throw exc; else throw ie; } }
+			} catch (final IOException ioe) { try { exc = ioe; tout.closeArchiveEntry(); in.close(); throw ioe; } catch (final IOException ie) { if (exc != null) throw exc; else throw ie; } }
 			catch (final Throwable t) { try { tout.closeArchiveEntry(); in.close(); } catch (final IOException ioe) { if (exc != null) throw exc; else throw ioe; } throw t; }
 			// The entry and the input are closed on every path. If closing fails after the copy
 			// failed, the copy failure is thrown.
@@ -257,21 +263,24 @@ public class ArchiveUtils {
 			if (f.isDirectory()) return;
 			String name = nameMangler.apply(f).replace("\\", "/");
 			final InputStream in = getInputStream(f);
-			final ZipEntry entry = new ZipEntry(name);
-			// The size is the file's length at this moment. When the entry closes, the zip stream
-			// compares the byte count actually written against it, so a file that shrank makes
-			// closeEntry throw.
-			entry.setSize(f.length());
-			// The name is read back so the hooks see it as stored in the entry.
-			name = entry.getName();
-			zout.putNextEntry(entry);
+			final ZipEntry entry;
+			try {
+				entry = new ZipEntry(name);
+				// The size is the file's length at this moment. When the entry closes, the zip stream
+				// compares the byte count actually written against it, so a file that shrank makes
+				// closeEntry throw.
+				entry.setSize(f.length());
+				// The name is read back so the hooks see it as stored in the entry.
+				name = entry.getName();
+				zout.putNextEntry(entry);
+			} catch (final Throwable t) { in.close(); throw t; }
 			IOException exc = null;
 			try {
 				archiveEntry(f, name, new LimitedBytesInputStream(in, entry.getSize()), zout);
 				if (in.read() != -1) LogWriter.log.info("File changed while archiving: " + f);
-			} catch (final IOException ioe) { try { exc = ioe; zout.closeEntry(); in.close(); return; } catch (final IOException ie) { if (exc != null) throw exc; else throw ie; } }
-			catch (final Throwable t) { try { zout.closeEntry(); in.close(); } catch (final IOException ioe) { if (exc != null) throw exc; else throw ioe; } throw t; }
-			try { zout.closeEntry(); in.close(); } catch (final IOException ioe) { if (exc != null) throw exc; else throw ioe; }
+			} catch (final IOException ioe) { try { exc = ioe; try { zout.closeEntry(); } finally { in.close(); } throw ioe; } catch (final IOException ie) { if (exc != null) throw exc; else throw ie; } }
+			catch (final Throwable t) { try { try { zout.closeEntry(); } finally { in.close(); } } catch (final IOException ioe) { if (exc != null) throw exc; else throw ioe; } throw t; }
+			try { try { zout.closeEntry(); } finally { in.close(); } } catch (final IOException ioe) { if (exc != null) throw exc; else throw ioe; }
 		}
 	}
 }

@@ -105,7 +105,7 @@ public class CapacityUtil {
 			// The alternation of all unit names is built once and cached in a static field.
 			CapacityUtil.unitPattern = "(" + sb.toString().substring(1) + ")";
 		}
-		String pattern = "(\\d+.\\d+|\\d+|-\\d+.\\d+|-\\d)" + charsAfterCapacity + "(?i)"
+		String pattern = "(\\d+\\.\\d+|\\d+|-\\d+\\.\\d+|-\\d+)" + charsAfterCapacity + "(?i)"
 				+ CapacityUtil.unitPattern + charsAfterUnit;
 
 		Pattern p = Pattern.compile(pattern);

@@ -6,6 +6,7 @@ package com.renvizo.dc.util;
 class CleanUpThread extends Thread {
 	private GenericPool pool;
 	private Long sleepTime;
+	private final Object sleepTimeLock = new Object();
 
 	CleanUpThread(GenericPool pool, long sleepTime) {
 		this.pool = pool;
@@ -15,7 +16,7 @@ class CleanUpThread extends Thread {
 	}
 
 	void setSleepTime(long newSleepTime) {
-		synchronized (sleepTime) {
+		synchronized (sleepTimeLock) {
 			sleepTime = new Long(newSleepTime);
 		}
 	}
@@ -37,7 +38,7 @@ class CleanUpThread extends Thread {
 		while (!unload) {
 			try {
 				long toSleep;
-				synchronized (sleepTime) {
+				synchronized (sleepTimeLock) {
 					toSleep = sleepTime.longValue();
 				}
 

@@ -121,11 +121,13 @@ public class DataPosterPlugin {
 		}
 
 		Properties aoProp = new Properties();
+		BufferedInputStream aoPropIn = null;
 
 		try {
-			aoProp.load(new BufferedInputStream(new FileInputStream(System.getProperty("RENVIZO_HOME") 
+			aoPropIn = new BufferedInputStream(new FileInputStream(System.getProperty("RENVIZO_HOME") 
 				+ File.separator + "mbs" + File.separator + "conf" 
-				+ File.separator + "collectorsystem.properties")));
+				+ File.separator + "collectorsystem.properties"));
+			aoProp.load(aoPropIn);
 
 			// Values still holding their "$NAME$" template placeholder are treated as unset, just
 			// like blank ones.
@@ -204,6 +206,10 @@ public class DataPosterPlugin {
 			System.out.println("DataPosterPlugin."
 					+ "static init. Failed to open the "
 					+ "properties collectorsystem.properties");
+		} finally {
+			if (aoPropIn != null) {
+				try { aoPropIn.close(); } catch (IOException aoCloseExec) { }
+			}
 		}
 	}// end static init
 
@@ -264,6 +270,7 @@ public class DataPosterPlugin {
                 initStreamWriter(); // initializes the print writer or object stream writer.
                                                                                         
             } catch (Exception aoExec) {
+                close();
                 throw new RENVIZODatarcvrConnectionInitException(aoExec);
             }
         }
@@ -276,7 +283,12 @@ public class DataPosterPlugin {
                     return;
                 }
 		poURLConnection = httpConnect(aoURL);// open the connection.
-		initStreamWriter(); // initializes the print writer or object stream writer
+		try {
+			initStreamWriter(); // initializes the print writer or object stream writer
+		} catch (Exception aoExec) {
+			close();
+			throw aoExec;
+		}
 	}
 
 	/**

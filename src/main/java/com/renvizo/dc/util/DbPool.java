@@ -174,7 +174,13 @@ extends GenericPool {
             // NullPointerException, which this catch does not handle.
             InputStream s = getClass().getResourceAsStream(propertiesFile);
             props = new Properties();
-            props.load(s);
+            try {
+                props.load(s);
+            } finally {
+                if (s != null) {
+                    s.close();
+                }
+            }
         } catch (final IOException e) {
             System.out.println("Failed to open the properties file: " + propertiesFile);
             throw e;
@@ -265,6 +271,7 @@ extends GenericPool {
             System.out.println ("New JDBC connection pool established");
         }
         catch (Exception e) {
+            initilised = false;
             System.out.println ("Failed to create JDBC connection pool");
         }
     }
@@ -298,10 +305,12 @@ extends GenericPool {
     public void returnConnection(Connection conn) throws Exception {
         if (validate(conn)) {
             // Commit ends any open transaction, so the next borrower does not inherit it. A closed
-            // connection skips the commit but is still checked in. If commit throws, for example
-            // when auto-commit is on and the driver rejects the call, the exception propagates and
-            // the connection is not checked in.
-            conn.commit(); // Commit any pending transactions before returning to the pool.
+            // connection skips the commit but is still checked in, and so does a connection in
+            // auto-commit mode. If commit throws, the exception propagates and the connection is
+            // not checked in.
+            if (!conn.getAutoCommit()) {
+                conn.commit(); // Commit any pending transactions before returning to the pool.
+            }
         }
         super.checkIn(conn);
     }

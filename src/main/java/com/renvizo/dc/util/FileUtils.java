@@ -328,6 +328,36 @@ public abstract class FileUtils {
       }
       return super.handleException(file, exc);
     }
+
+    @Override
+    public FileVisitResult visitFile(File file, BasicFileAttributes attrs) throws IOException {
+      if (accept(file)) {
+        try {
+          execute(file);
+        } catch (IOException x) {
+          return handleException(file, x);
+        }
+      }
+      return FileVisitResult.CONTINUE;
+    }
+
+    @Override
+    public FileVisitResult visitFileFailed(File file, IOException exc) throws IOException {
+      return handleException(file, exc);
+    }
+
+    @Override
+    public FileVisitResult postVisitDirectory(File dir, IOException exc) throws IOException {
+      FileVisitResult result = handleException(dir, exc);
+      if ((result == FileVisitResult.CONTINUE) && accept(dir)) {
+        try {
+          execute(dir);
+        } catch (IOException x) {
+          return handleException(dir, x);
+        }
+      }
+      return result;
+    }
   }
 
   public static boolean recursiveDelete(File path) {

@@ -267,8 +267,12 @@ public abstract class GenericPool {
 
   // Prevents the cleanup thread from getting in while we purgeObjects the connection pool
   protected synchronized void purgeObjects() throws Exception {
-    // Entries are dropped without expire() being called, then minObjectCount fresh objects are
+    // Idle entries are expired, all entries are dropped, then minObjectCount fresh objects are
     // created.
+    Enumeration e = unlocked.keys();
+    while (e.hasMoreElements()) {
+      expire(e.nextElement());
+    }
     locked.clear();
     unlocked.clear();
     initializePool(minObjectCount);
@@ -314,7 +318,9 @@ public abstract class GenericPool {
         locked.remove(aoGenObj);
         aoNewGenObj = create();        
         if(aoNewGenObj != null)
-            locked.put(aoNewGenObj, new Long(now));
+            unlocked.put(aoNewGenObj, new Long(now));
+        expire(aoGenObj);
+        notifyAll();
     }
   }
 

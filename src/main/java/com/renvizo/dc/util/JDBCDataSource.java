@@ -47,7 +47,7 @@ public class JDBCDataSource implements RenvizoDataSource {
 	
 	/**
 	 * One millisecond value sets the idle eviction age, the eviction interval, the validation
-	 * interval, the borrow wait and the abandoned timeout. A connection held longer than that can
+	 * interval, the borrow wait and (converted to seconds) the abandoned timeout. A connection held longer than that can
 	 * be reclaimed as abandoned.
 	 */
 	private void initDataSource() throws SQLException {
@@ -70,15 +70,17 @@ public class JDBCDataSource implements RenvizoDataSource {
 		// The initial size is fixed at 10, whatever maxConnections and minConnections are.
 		p.setInitialSize(10);
 		p.setMaxWait(expirationTime);
-		p.setRemoveAbandonedTimeout(expirationTime);
+		p.setRemoveAbandonedTimeout(expirationTime / 1000);
 		p.setRemoveAbandoned(true);
 		p.setLogAbandoned(true);
 		p.setJdbcInterceptors(
 			      "org.apache.tomcat.jdbc.pool.interceptor.ConnectionState;"+
 			      "org.apache.tomcat.jdbc.pool.interceptor.StatementFinalizer");
 
-		// Each call, including the one from reInitializePool, builds a new DataSource and replaces
-		// the field.
+		// Each call, including the one from reInitializePool, closes any previous DataSource, then
+		// builds a new DataSource and replaces the field.
+		if (dataSource != null)
+			dataSource.close();
 		dataSource = new DataSource();
 		dataSource.setPoolProperties(p);
 	}

@@ -18,10 +18,10 @@ public class JavaVersion {
 		String asVer = System.getProperties().getProperty("java.vm.version");
 		LogWriter.log.info("The Java version is --> " + asVer);
 		StringTokenizer aoStrTokn = new StringTokenizer(asVer);
-		// The first three characters are read as a number: "1.4.2" gives 1.4 and "25.181-b13"
+		// The first three characters, up to any build separator, are read as a number: "1.4.2" gives 1.4 and "25.181-b13"
 		// gives 25.0. A value shorter than three characters throws, which fails class
 		// initialization.
-		Float aoVer = Float.parseFloat((asVer.trim()).substring(0,3));
+		Float aoVer = Float.parseFloat((asVer.trim()).substring(0,3).split("[^0-9.]")[0]);
 
 		if (aoVer <= 1.3F) {
 			isJVER14 = false;
@@ -40,13 +40,14 @@ public class JavaVersion {
 		
 		String command = null;
 		BufferedReader stdError = null;
+		Process p = null;
 		
 		// The command names java.exe. exec(String) splits at whitespace, so javaHome must contain
 		// no spaces.
 		command = javaHome + File.separator + "bin" + File.separator + "java.exe -version";	
 		
 		try {
-			Process p = Runtime.getRuntime().exec(command);
+			p = Runtime.getRuntime().exec(command);
 			p.waitFor();
 			
 			stdError = new BufferedReader(new InputStreamReader(p.getErrorStream()));
@@ -60,6 +61,14 @@ public class JavaVersion {
 			if (stdError != null) {
 				try {
 					stdError.close();
+				} catch (Exception ex) {
+					
+				}
+			}
+			if (p != null) {
+				try {
+					p.getInputStream().close();
+					p.getOutputStream().close();
 				} catch (Exception ex) {
 					
 				}
@@ -91,7 +100,7 @@ public class JavaVersion {
 		}
 		javaVersion = javaVersion.substring(0, index);
 		
-		float aoVer = Float.parseFloat((javaVersion.trim()).substring(0,3));
+		float aoVer = Float.parseFloat((javaVersion.trim()).substring(0, Math.min(3, javaVersion.trim().length())));
 
 		return (aoVer <= 1.5F);
 		

@@ -7,7 +7,7 @@ package com.renvizo.dc.util;
 
 public class ProcessMonitor
 {
-    private boolean terminateProcess    = false;
+    private volatile boolean terminateProcess    = false;
     private ProcessMonitorIntf process = null;
     private long commandStartTime     = 0;
     private long commandRuntimeTillStop = 0;

@@ -102,6 +102,15 @@ class TSMBackupEventProcessorTest {
 		assertTrue(Files.readString(files[5].toPath()).contains("EVENTS_KEY: 1 items"));
 	}
 
+	/** The receiver refuses the events with an error the poll cannot mend: the last processed time stays where it was. */
+	@Test
+	void keepsLastProcessedTimeWhenReceiverRefusesEvents() throws Exception {
+		Files.writeString(dir.resolve("replies.properties"), "datareceiverservice.tsmSaveBackupEvents=DATABASE_UNAVAILABLE\n");
+		File[] files = poll();
+		assertEquals(2, files.length);
+		assertTrue(files[1].getName().endsWith("tsmSaveBackupEvents.txt"), files[1].getName());
+	}
+
 	/** The server's "no match" answer for a window without backups, replayed as the event poll asks for it: no event. */
 	@Test
 	void noMatchAnswerGivesNoEvent() throws Exception {

@@ -538,7 +538,7 @@ public class Isilon65Driver extends IsilonDriver implements IsilonSnmpConnector 
 		} catch (Exception e) {
 			// Every failure, including the DriverException built above, is logged once here and
 			// then rethrown unchanged.
-			MsgLoggerAspect.aspectOf().logMsgOnException(point, e);
+			if (MsgLoggerAspect.isEnabled()) MsgLoggerAspect.aspectOf().logMsgOnException(point, e);
 			throw e;
 		}
 	}

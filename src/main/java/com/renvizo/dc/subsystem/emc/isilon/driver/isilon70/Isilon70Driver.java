@@ -208,7 +208,7 @@ public class Isilon70Driver extends Isilon65Driver {
                 }
             }
         } catch (Exception e) {
-            MsgLoggerAspect.aspectOf().logMsgOnException(joinPoint, e);
+            if (MsgLoggerAspect.isEnabled()) MsgLoggerAspect.aspectOf().logMsgOnException(joinPoint, e);
             throw e;
         }
     }

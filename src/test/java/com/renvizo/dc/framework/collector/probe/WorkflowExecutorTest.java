@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.renvizo.dc.framework.collector.probe.cdrmConfig.CDRM;
 import com.renvizo.dc.framework.collector.probe.cdrmConfig.Step;
 import com.renvizo.dc.framework.collector.probe.cdrmConfig.WorkFlow;
+import com.renvizo.dc.framework.common.ResponseMessage;
 import com.renvizo.dc.framework.common.constant.Status;
 
 import java.io.File;
@@ -26,7 +27,10 @@ class WorkflowExecutorTest {
 	@TempDir
 	File dir;
 
-	/** "#{t}.<op>": fail gives ERROR, empty gives EMPTY, list gives [a, b, c], poll counts up. */
+	/**
+	 * "#{t}.<op>": fail gives ERROR, empty gives EMPTY, list gives [a, b, c], poll counts up, reply gives a
+	 * SUCCESS reply without data.
+	 */
 	static class TestHandler extends ActionHandler {
 		List<String> done = new ArrayList<String>();
 		int polls = 0;
@@ -48,6 +52,7 @@ class WorkflowExecutorTest {
 			if (op.equals("empty")) response.setStatus(ActionExecutionResponse.Status.EMPTY);
 			if (op.equals("list")) response.setData(Arrays.asList("a", "b", "c"));
 			if (op.equals("poll")) response.setData(++polls);
+			if (op.equals("reply")) response.setData(new ResponseMessage<Object>(Status.SUCCESS, "done", null, null));
 			return response;
 		}
 	}
@@ -98,6 +103,14 @@ class WorkflowExecutorTest {
 				run("<Step action=\"loop\"><Until condition=\"#{t}.poll == '3'\"><Steps><Step action=\"#{t}.poll\"><Params><OutputParam type=\"int\"/></Params></Step></Steps></Until></Step>"
 						+ "<Step action=\"check\"><If condition=\"#{t}.poll == '3'\"><Steps><Step action=\"#{t}.ok\"/></Steps></If></Step>"
 						+ "<Step action=\"check2\"><If condition=\"#{t}.poll == '4'\"><Steps><Step action=\"#{t}.fail\"/></Steps></If></Step>",
+						Status.SUCCESS));
+	}
+
+	@Test
+	void anAccessorOnNullMakesTheConditionFalse() throws Exception {
+		assertEquals(Arrays.asList("reply"),
+				run("<Step action=\"#{t}.reply\"><Params><OutputParam type=\"object\"/></Params></Step>"
+						+ "<Step action=\"check\"><If condition=\"(#{t}.reply).getReturnData.getStatus == 'SUCCESS'\"><Steps><Step action=\"#{t}.ok\"/></Steps></If></Step>",
 						Status.SUCCESS));
 	}
 }

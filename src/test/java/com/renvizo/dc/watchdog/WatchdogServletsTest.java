@@ -3,8 +3,10 @@ package com.renvizo.dc.watchdog;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.renvizo.dc.confGen.CollectorConf;
 import com.renvizo.dc.confGen.config.ObjectFactory;
 import com.renvizo.dc.confGen.config.WatchDogType;
+import com.renvizo.dc.framework.common.AgentVersion;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -36,6 +38,20 @@ class WatchdogServletsTest {
 			String file = dir.resolve("got.tar.gz").toString();
 			thread.sendUpdMgrMessage(header, url, "download", "UPGRADER_UPGRADE_DOWNLOAD_BUNDLE", "1.0|01012026-1200", file);
 			assertArrayEquals(bundle, Files.readAllBytes(Path.of(file)));
+		} finally {
+			receiver.stop();
+		}
+	}
+
+	/** The versions reach the receiver when no Upgrade Manager version could be read. */
+	@Test
+	void versionsAreSentWithoutAnUpgradeManagerVersion(@TempDir Path dir) throws Exception {
+		ReceiverStandIn receiver = new ReceiverStandIn(dir.toFile());
+		receiver.start(0);
+		try {
+			CollectorConf.loadProperties("home/mbs/conf/collectorconfig.xml");
+			String url = "http://localhost:" + receiver.getPort() + "/servlet/smartupdater";
+			assertEquals("SUCCESS", AgentVersion.checkCollectorReceiverCompatibility("h1", "1.0|01012026-1200", null, url));
 		} finally {
 			receiver.stop();
 		}

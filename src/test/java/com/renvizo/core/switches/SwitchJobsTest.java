@@ -161,6 +161,20 @@ class SwitchJobsTest {
 		assertTrue(embedded.contains("TYPE=550 2") && !embedded.contains("TYPE=557 2"), embedded.toString());
 	}
 
+	/** The DCNM switch's products are posted as products (516), not its packages again. */
+	@Test
+	void ciscoDcnmProducts() throws Exception {
+		int before = received().size();
+		run(CiscoSwitchChildThread.class, "DCNM", 703, 2);
+		File[] files = new File(posts, "switchreceiver").listFiles();
+		Arrays.sort(files);
+		String products = "";
+		for (File f : Arrays.asList(files).subList(before, files.length))
+			if (Files.readString(f.toPath()).contains("TYPE=516"))
+				products += Files.readString(f.toPath());
+		assertTrue(products.contains("instance of Cisco_Product") && !products.contains("Cisco_PhysicalPackage"), products);
+	}
+
 	@Test
 	void ciscoPerformance() throws Exception {
 		assertEquals(Arrays.asList("TYPE=560 1"), recordAndReplay(CiscoSwitchPerfChildThread.class, "DCNM", 703));

@@ -78,6 +78,24 @@ class IBMVIOCollectorWorkerThreadTest {
 		assertEquals(List.of("vios1 Running", "aixlpar1 Running", "aixlpar2 Not Activated"), states);
 	}
 
+	/** A frame the receiver fails to save gets no partitions, adapters or devices posted under a null id. */
+	@Test
+	void failedFramePostsNothingBelowIt() throws Exception {
+		Files.writeString(dir.resolve("replies.properties"), "ibmvioreceiver.IBMVIO.112=SQLException ErrorCode:1 "
+				+ "SQLException Message:deadlock SQLException SQL State:40001\nibmvioreceiver=SUCCESS_PERSISTING_IBMVIO|7\n");
+		IBMVIODriver driver = new IBMVIODriver();
+		driver.setConfig(new Properties());
+		IBMVIOCollectorWorkerThread worker = new IBMVIOCollectorWorkerThread(300L, 52, 1L, 300L, "localhost", null, driver);
+		worker.run();
+		assertEquals(IBMVIOCollectorWorkerThread.FAILED, worker.getStatus());
+		List<String> types = new ArrayList<String>();
+		for (File f : dir.resolve("ibmvioreceiver").toFile().listFiles())
+			for (String line : Files.readAllLines(f.toPath()))
+				if (line.startsWith("TYPE="))
+					types.add(line.substring(5));
+		assertEquals(List.of("112"), types);
+	}
+
 	/** On the thread pool, as the collector runs it: a frame whose partition listing is not recorded fails the cycle. */
 	@Test
 	void childThreadReportsAFailedWorkerOnThePool() throws Exception {

@@ -1167,6 +1167,7 @@ public class Brocade9Driver implements SwitchDriver
 					
 					if (ValidateUtil.validate != 3)
 					{
+						closeCimomSession();
 						objClient  = getCIMClient();
 						objClient.enumerateInstanceNames(new CIMObjectPath("CIM_ComputerSystem"));
 					}

@@ -411,6 +411,10 @@ public class McData27Driver implements SwitchDriver {
 							this.instanceName = instanceName;
 						}
 						if (ValidateUtil.validate != 3) {
+							try {
+								if (objClient != null) objClient.close();
+							} catch (CIMException closeEx) {
+							}
 							objClient = getCIMClient();
 							objClient.enumerateInstanceNames(new CIMObjectPath("CIM_ComputerSystem"));
 						}

@@ -310,7 +310,7 @@ public class CiscoDriver implements SwitchDriver
 			try{
 				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + this.instanceName + ":" + defaultHttpPort + " over HTTP and nameSpace: "+originalNameSpace+", will try using different nameSpace: "+nameSpace);
 				//try to reconnect with CIM agent over HTTP using alternative namespace
-				if(ValidateUtil.validate!=3){ objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
+				if(ValidateUtil.validate!=3){ closeReplacedClient(); objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
 			} catch (CIMException objCIMExp2) {
 				nameSpace = originalNameSpace; //reset namespace
 				if(overrideHttpPort == -1){
@@ -337,7 +337,7 @@ public class CiscoDriver implements SwitchDriver
 							this.instanceName = instanceName;
 						}
 						//try and get client using https
-						if(ValidateUtil.validate!=3){ objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
+						if(ValidateUtil.validate!=3){ closeReplacedClient(); objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
 					} catch (CIMException objCIMExp3) {
 						
 						//attempt connection usng an alternative namespace
@@ -346,7 +346,7 @@ public class CiscoDriver implements SwitchDriver
 						try{
 							LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + this.instanceName + ":" + defaultHttpsPort + " over HTTPs, will try using different nameSpace: "+nameSpace);
 							//try to reconnect with CIM agent over HTTPS using alternative namespace
-							if(ValidateUtil.validate!=3){ objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
+							if(ValidateUtil.validate!=3){ closeReplacedClient(); objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
 						} catch (CIMException objCIMExp4) {
 							nameSpace = originalNameSpace; //reset namespace
 							
@@ -463,6 +463,15 @@ public class CiscoDriver implements SwitchDriver
     {
         BatchResult objBatchResults = objClient.performBatchOperations(batchHandle);
         return objBatchResults;
+    }
+
+    /** Closes the client of a failed attempt before the next one replaces it. */
+    private void closeReplacedClient()
+    {
+        try {
+            if (objClient != null) objClient.close();
+        } catch (CIMException closeEx) {
+        }
     }
 
     @Override

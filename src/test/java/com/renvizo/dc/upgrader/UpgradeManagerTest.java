@@ -55,12 +55,45 @@ class UpgradeManagerTest {
 		}
 	}
 
+	/** The first bundle's snapshot (the state before the cycle) stays in staging for a later restore. */
+	@Test
+	void twoBundlesInOneCycleKeepTheFirstSnapshot(@TempDir Path home) throws Exception {
+		HttpServer portal = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		portal.createContext("/servlet/smartupdater", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("OK".getBytes());
+			exchange.close();
+		});
+		portal.start();
+		try {
+			Files.createDirectories(home.resolve("upgrade/bundles"));
+			Files.writeString(home.resolve("upgrade/version.txt"), "9.1|01012023-1000\n");
+			writeBundle(home.resolve("upgrade/bundles/dc_upgrader.9.2.1.zip").toFile(), "9.2.1", "9.1|01012023-1000");
+			writeBundle(home.resolve("upgrade/bundles/dc_upgrader.9.2.2.zip").toFile(), "9.2.2", "9.2.1|01012024-1200");
+
+			UpgradeManager.main(new String[] { home.toString(), "C1", "1", "http://localhost:" + portal.getAddress().getPort(),
+					"17790", "9.1", "01012023-1000", "secret" });
+
+			assertEquals("9.2.2", Files.readString(home.resolve("upgraded.txt")).trim());
+			assertEquals("9.1|01012023-1000",
+					Files.readString(home.resolve("upgrade/staging/snapshot/upgrade/version.txt")).trim());
+		} finally {
+			portal.stop(0);
+		}
+	}
+
 	private static void writeBundle(File zip) throws Exception {
+		writeBundle(zip, "9.2.1", null);
+	}
+
+	private static void writeBundle(File zip, String version, String snapshotVersion) throws Exception {
 		Manifest manifest = new Manifest();
 		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-		manifest.getMainAttributes().put(Attributes.Name.IMPLEMENTATION_VERSION, "9.2.1");
+		manifest.getMainAttributes().put(Attributes.Name.IMPLEMENTATION_VERSION, version);
 		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(zip), manifest)) {
-			entry(out, "version.txt", "9.2.1|01012024-1200\n");
+			entry(out, "version.txt", version + "|01012024-1200\n");
+			if (snapshotVersion != null)
+				entry(out, "snapshot/upgrade/version.txt", snapshotVersion + "\n");
 			// The status goes beside the control file, found from ant.file: Ant's basedir follows a
 			// "basedir" system property (Maven sets one) and would point elsewhere.
 			entry(out, "control.xml", "<project default=\"upgrade\"><target name=\"upgrade\">"

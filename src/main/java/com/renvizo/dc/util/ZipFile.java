@@ -135,6 +135,9 @@ public class ZipFile {
 			TarArchiveEntry entry;
 			while ((entry = tar.getNextTarEntry()) != null) {
 				File f = new File(dest, entry.getName());
+				String root = dest.getCanonicalPath(), path = f.getCanonicalPath();
+				if (!path.equals(root) && !path.startsWith(root + File.separator))
+					throw new IOException("Entry " + entry.getName() + " lies outside " + destDir);
 				if (entry.isDirectory()) {
 					f.mkdirs();
 				} else {

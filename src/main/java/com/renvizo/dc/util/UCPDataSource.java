@@ -136,7 +136,7 @@ public class UCPDataSource implements RenvizoDataSource
 		pds.setMaxPoolSize(maxConnections);
 		
 		//Time to wait for connection to free
-		pds.setConnectionWaitTimeout(expirationTime);
+		pds.setConnectionWaitTimeout(expirationTime / 1000);
 		
 		//Connection Pool Name
 		pds.setConnectionPoolName(poolName);

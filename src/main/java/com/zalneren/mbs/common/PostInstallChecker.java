@@ -35,6 +35,7 @@ import java.io.FileInputStream;
 import java.lang.reflect.Constructor;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.InputMismatchException;
 import java.util.List;
 import java.util.Properties;
 import java.util.Scanner;
@@ -120,12 +121,17 @@ public class PostInstallChecker {
         try {
             // The file path comes from a system property. If that property is missing, the path
             // starts with "null" and the open fails into the catch below.
-            sysProps.load(new BufferedInputStream(new FileInputStream(System.getProperty(
+            FileInputStream propIn = new FileInputStream(System.getProperty(
                     "RENVIZO_HOME")
                     + File.separator + "mbs"
                     + File.separator + "conf"
                     + File.separator
-                    + "collectorsystem.properties")));
+                    + "collectorsystem.properties");
+            try {
+                sysProps.load(new BufferedInputStream(propIn));
+            } finally {
+                propIn.close();
+            }
             
             String clusterName = sysProps.getProperty("CLUSTER_NAME");
             
@@ -952,7 +958,7 @@ public class PostInstallChecker {
 	
 		                    option = in.nextInt();
 		                    break;
-		                } catch (Exception e) {
+		                } catch (InputMismatchException e) {
 		                	in = new Scanner(System.in);
 		                }
 	                }
@@ -961,14 +967,14 @@ public class PostInstallChecker {
 	                System.out.println();
 	                }
 	                
-	                // The same output buffer is shared by every collector in this run and by later
-	                // menu rounds, and is never reset. After one failure, every later
-	                // getGlobalStatus on it reports FAILURE too.
+	                // Each collector checked in this run gets a fresh output buffer, so its
+	                // verdict reflects only that collector.
 	                if (option == collectorCount+1){
 	                	for (int j = 0; j < collectorCount; j++){
 		                   // Each collector's exception is caught separately, so one failing
 		                   // collector does not stop the rest.
 		                   try {
+		                	   output = new StringBuffer();
 	                 		   executeCheck(collectors, j, output, checker);
 		                   } catch (Exception ex) {
 		        		       System.out.println("Caught an Exception while checking task.");
@@ -1109,7 +1115,7 @@ public class PostInstallChecker {
 
                     option = in.nextInt();
                     break;
-                } catch (Exception e) {
+                } catch (InputMismatchException e) {
                     in = new Scanner(System.in);
                 }
             }
@@ -1233,8 +1239,6 @@ public class PostInstallChecker {
     	mainProps = ((MetaDataCollectorsType.MetaDataCollectorType) collectors.get(i));
 
         LogWriter.log.info("Checkinstall for Meta Collector --> " + mainProps.getCollectorHeader().getID());
-        // Appended to the buffer shared across all collectors in main, so the verdict text for
-        // this collector follows any earlier collector's output.
         output.append("Checkinstall Checkinstall for Meta Collector --> " + mainProps.getCollectorHeader().getID() + "\n");
 
         printSubSystemWithIndex(i, "Validating: ");

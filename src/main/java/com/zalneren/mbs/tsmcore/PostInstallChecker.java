@@ -96,7 +96,15 @@ public class PostInstallChecker
        // The file sits under mbs/conf in the directory named by the home-directory system
        // property; if that property is unset, the path starts with "null" and the load fails into
        // the catch below.
-       collectorProps.load(new BufferedInputStream(new FileInputStream(System.getProperty("RENVIZO_HOME") + File.separator + "mbs" + File.separator + "conf" + File.separator + "collectorsystem.properties")));
+       FileInputStream propIn = new FileInputStream(System.getProperty("RENVIZO_HOME") + File.separator + "mbs" + File.separator + "conf" + File.separator + "collectorsystem.properties");
+       try
+       {
+         collectorProps.load(new BufferedInputStream(propIn));
+       }
+       finally
+       {
+         propIn.close();
+       }
        String serverName = collectorProps.getProperty("CLUSTER_NAME");
        // A blank or absent CLUSTER_NAME falls back to the machine's host name, so a clustered
        // install reports under one shared name.
@@ -781,12 +789,13 @@ public class PostInstallChecker
              System.out.println();
            }
 
-           // 0 checks every collector in order into one shared buffer; any other value N checks
-           // collectors.get(N - 1).
+           // 0 checks every collector in order, each into a fresh buffer; any other value N
+           // checks collectors.get(N - 1).
            if (option == 0)
            {
              for (i = 0; i < size; i++)
              {
+               output = new StringBuffer();
                executeCheck(collectors, i, output, checker, args);
              }
            }

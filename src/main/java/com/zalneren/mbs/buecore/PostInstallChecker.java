@@ -90,7 +90,12 @@ public class PostInstallChecker
         Properties props = new Properties();
         try{
             //loading properties like proxy, company name etc
-            props.load(new BufferedInputStream(new FileInputStream(System.getProperty("RENVIZO_HOME")+File.separator+"mbs"+File.separator+"conf"+File.separator+"backupsystem.properties")));
+            FileInputStream propIn = new FileInputStream(System.getProperty("RENVIZO_HOME")+File.separator+"mbs"+File.separator+"conf"+File.separator+"backupsystem.properties");
+            try {
+                props.load(new BufferedInputStream(propIn));
+            } finally {
+                propIn.close();
+            }
             if(props.getProperty("bvProductFull") != null && props.getProperty("bvProductFull").trim().length() > 0)
                 productFull = props.getProperty("bvProductFull");
             if(props.getProperty("bvCompany") != null && props.getProperty("bvCompany").trim().length() > 0)

@@ -117,9 +117,14 @@ public class SupportThread extends ProcessMonitorThread{
 		// swallowed and leaves localhost null.
 		try {
 			Properties aoProp = new Properties();
-			aoProp.load(new BufferedInputStream(new FileInputStream(
+			FileInputStream propIn = new FileInputStream(
 					System.getProperty("RENVIZO_HOME") + File.separator + "mbs" + File.separator +
-					"conf" + File.separator + "collectorsystem.properties")));
+					"conf" + File.separator + "collectorsystem.properties");
+			try {
+				aoProp.load(new BufferedInputStream(propIn));
+			} finally {
+				propIn.close();
+			}
 			String asServerName = aoProp.getProperty("CLUSTER_NAME");
 			// A blank CLUSTER_NAME counts as unset, so a value of "  " falls back to the machine's
 			// host name.

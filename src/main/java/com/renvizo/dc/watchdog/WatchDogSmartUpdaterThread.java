@@ -74,8 +74,13 @@ public  class WatchDogSmartUpdaterThread extends ProcessMonitorThread {
 		// before printVersion, leaving localhost and the versions null.
 		try {
 			Properties aoProp = new Properties();
-			aoProp.load(new BufferedInputStream(new FileInputStream(System.getProperty("RENVIZO_HOME")
-					+ File.separator + "mbs" + File.separator + "conf" + File.separator + "collectorsystem.properties")));
+			FileInputStream propIn = new FileInputStream(System.getProperty("RENVIZO_HOME")
+					+ File.separator + "mbs" + File.separator + "conf" + File.separator + "collectorsystem.properties");
+			try {
+				aoProp.load(new BufferedInputStream(propIn));
+			} finally {
+				propIn.close();
+			}
 
 			String asServerName = aoProp.getProperty("CLUSTER_NAME");
 			// A non-blank CLUSTER_NAME takes precedence over the machine host name.

@@ -353,8 +353,9 @@ public class EmcVnxActiveDirectoryChildThread extends BaseMetaDataChildThread
     private void logError(Exception aoExec)
     {
         // ConnectException is itself an IOException, so the second test covers both; any other
-        // exception type produces no message.
-        if ((aoExec instanceof java.net.ConnectException) || (aoExec instanceof IOException))
+        // exception type than these and the data-receiver connection exceptions produces no message.
+        if ((aoExec instanceof java.net.ConnectException) || (aoExec instanceof IOException)
+                || (aoExec instanceof RENVIZODatarcvrConnectionInitException) || (aoExec instanceof RENVIZODatarcvrConnectionWriteException))
         {
             String strSummary = "Connection error while trying to connect to the Portal at " + CollectorConf.props.getURL() + getReceiverURL();
             String resolution = "Please ensure that the data collector server " + localhost.getHostName()

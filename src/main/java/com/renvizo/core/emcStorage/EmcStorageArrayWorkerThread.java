@@ -647,7 +647,10 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 			msgLog.printToConsole();
 		}
 
-		threadMessages.add(msgLog);
+		synchronized (threadMessages)
+		{
+			threadMessages.add(msgLog);
+		}
 	}
 
 
@@ -696,7 +699,10 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 			msgLog.printToConsole();
 		}
 
-		threadMessages.add(msgLog);
+		synchronized (threadMessages)
+		{
+			threadMessages.add(msgLog);
+		}
 	}
 
 	/**
@@ -738,7 +744,10 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 			msgLog.printToConsole();
 		}
 
-		threadMessages.add(msgLog);
+		synchronized (threadMessages)
+		{
+			threadMessages.add(msgLog);
+		}
 	}
 
 	public String getStatus()

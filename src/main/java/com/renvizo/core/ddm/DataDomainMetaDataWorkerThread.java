@@ -227,7 +227,9 @@ abstract public class DataDomainMetaDataWorkerThread implements ThreadPoolRunnab
 		}
 		// threadMessages is the list handed in by the constructor's caller. Messages accumulate
 		// there and are only logged here.
-		threadMessages.add(msgLog);
+		synchronized (threadMessages) {
+			threadMessages.add(msgLog);
+		}
 		
 		LogWriter.log.error(msgLog.getSummary());
 		LogWriter.log.error(msgLog.getDetail());

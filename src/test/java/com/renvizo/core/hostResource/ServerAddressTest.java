@@ -34,6 +34,12 @@ class ServerAddressTest
 	}
 
 	@Test
+	void rangeWithoutUpperBoundKeepsTheRestOfTheList()
+	{
+		assertEquals(List.of("host-a"), ServerAddress.getServerNames("10.0.0.5-, host-a"));
+	}
+
+	@Test
 	void oneRangeTokenIsCappedAtOneThousandAndOne()
 	{
 		assertEquals(1001, ServerAddress.getServerNames("10.1-9.0-255.1-254").size());

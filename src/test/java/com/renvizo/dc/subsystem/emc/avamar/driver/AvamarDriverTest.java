@@ -7,12 +7,15 @@ import com.renvizo.dc.framework.common.dataProtocol.Tuple;
 import com.renvizo.dc.spi.driver.DriverConfig;
 import com.renvizo.dc.util.ValidateUtil;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Avamar job replays the MCDB views and the utility node commands recorded in the sample home
@@ -67,5 +70,19 @@ class AvamarDriverTest {
 		assertEquals("/clients", activities.get(1).getAttribute("retention_policy_domain").getValue());
 		// With no configured start date the window ends now; the latest recorded time is the newest row's.
 		assertEquals(Timestamp.valueOf("2024-05-01 23:30:00"), driver.getLatestRecordedDateTime());
+	}
+
+	/** A client never backed up has no backup time; the other clients are still read. */
+	@Test
+	void readsAClientNeverBackedUp(@TempDir Path home) throws Exception {
+		AvamarDriver driver = driver();
+		Path dir = home.resolve("mbs/rawdata/emc/avamar/localhost/Avamar");
+		Files.createDirectories(dir);
+		String clients = Files.readString(Path.of("home/mbs/rawdata/emc/avamar/localhost/Avamar/v_clients_2_data.csv"));
+		Files.writeString(dir.resolve("v_clients_2_data.csv"), clients.replace("\"2024-04-30 21:00:00.0\"", "\"null\""));
+		System.setProperty("RENVIZO_HOME", home.toString());
+		List<Tuple> read = driver.retrieveClients();
+		assertEquals(2, read.size());
+		assertNull(read.get(1).getAttribute("backed_up_ts").getValue());
 	}
 }

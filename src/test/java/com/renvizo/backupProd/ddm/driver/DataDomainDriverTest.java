@@ -45,6 +45,8 @@ class DataDomainDriverTest {
 		Tuple perf = driver.getSystemPerformanceDetails().get(0);
 		assertEquals("---------", perf.getAttribute("state").getValue());
 		assertEquals(2.0, perf.getAttribute("repl_read_kib_sec").getValue());
+		// eth0 in is network in, eth0 out network out.
+		assertEquals(31.5, perf.getAttribute("net_mbs_in").getValue());
 		Tuple snapshot = driver.getSnapshotDetails().get(0);
 		assertEquals("/data/col1/backup", snapshot.getAttribute("mtree_name").getValue());
 	}

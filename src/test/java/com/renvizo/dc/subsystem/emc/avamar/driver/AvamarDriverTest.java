@@ -85,4 +85,13 @@ class AvamarDriverTest {
 		assertEquals(2, read.size());
 		assertNull(read.get(1).getAttribute("backed_up_ts").getValue());
 	}
+
+	@Test
+	void renamesTheOverridesInPlace() throws Exception {
+		// With full_client_name dropped, ds_override and rp_override stand at 2 and 3; the renamed
+		// attributes take their places.
+		Tuple member = driver().retrieveGroupMembers().get(0);
+		assertEquals("use_client_ds", member.get(2).getName());
+		assertEquals("use_client_rp", member.get(3).getName());
+	}
 }

@@ -102,8 +102,8 @@ public abstract class FileUtils {
   }
 
   /**
-   * Every visitor call is forwarded to oper, so oper's own accept, execute and handleException run
-   * inside its visit methods.
+   * accept, execute and handleException are forwarded to oper. The visit methods are Operation's,
+   * so a subclass that overrides handleException sees every failure.
    */
   public static class DelegatingOperation extends Operation {
     protected final Operation oper;
@@ -125,26 +125,6 @@ public abstract class FileUtils {
     @Override
     public boolean accept(File f) {
       return oper.accept(f);
-    }
-
-    @Override
-    public FileVisitResult visitFile(File file, BasicFileAttributes attrs) throws IOException {
-      return oper.visitFile(file, attrs);
-    }
-
-    @Override
-    public FileVisitResult visitFileFailed(File file, IOException exc) throws IOException {
-      return oper.visitFileFailed(file, exc);
-    }
-
-    @Override
-    public FileVisitResult preVisitDirectory(File dir, BasicFileAttributes attrs) throws IOException {
-      return oper.preVisitDirectory(dir, attrs);
-    }
-
-    @Override
-    public FileVisitResult postVisitDirectory(File dir, IOException exc) throws IOException {
-      return oper.postVisitDirectory(dir, exc);
     }
 
   }
@@ -327,36 +307,6 @@ public abstract class FileUtils {
         result = false;
       }
       return super.handleException(file, exc);
-    }
-
-    @Override
-    public FileVisitResult visitFile(File file, BasicFileAttributes attrs) throws IOException {
-      if (accept(file)) {
-        try {
-          execute(file);
-        } catch (IOException x) {
-          return handleException(file, x);
-        }
-      }
-      return FileVisitResult.CONTINUE;
-    }
-
-    @Override
-    public FileVisitResult visitFileFailed(File file, IOException exc) throws IOException {
-      return handleException(file, exc);
-    }
-
-    @Override
-    public FileVisitResult postVisitDirectory(File dir, IOException exc) throws IOException {
-      FileVisitResult result = handleException(dir, exc);
-      if ((result == FileVisitResult.CONTINUE) && accept(dir)) {
-        try {
-          execute(dir);
-        } catch (IOException x) {
-          return handleException(dir, x);
-        }
-      }
-      return result;
     }
   }
 

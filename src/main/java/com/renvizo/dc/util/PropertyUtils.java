@@ -20,7 +20,7 @@ import java.util.Set;
 public class PropertyUtils {
 
 	/**
-	 * Cache of read properties, keyed by object class and property order.  Holds at most 100
+	 * Cache of read properties, keyed by object class, property order, spec and excludes.  Holds at most 100
 	 * entries, evicting the least recently used one.
 	 */
 	private static Map<Pair<Class<?>, Map<String, Integer>>, List<PropertyDescriptor>> READ_PROPERTY_CACHE = 
@@ -85,8 +85,12 @@ public class PropertyUtils {
 		
 		Class<?> objCls = o.getClass();
 		
-		// The key pairs the runtime class with the order map.
-		Pair<Class<?>, Map<String, Integer>> cacheKey = Pair.create(objCls, propertyOrder);
+		// The key pairs the runtime class with the order map, extended by the spec and excludes.
+		Map<String, Integer> keyParts = new LinkedHashMap<String, Integer>(propertyOrder);
+		keyParts.put("\0spec:" + propertySpec.getName(), System.identityHashCode(propertySpec));
+		for (String ex : exclude)
+			keyParts.put("\0exclude:" + ex, 0);
+		Pair<Class<?>, Map<String, Integer>> cacheKey = Pair.create(objCls, keyParts);
 		
 		List<PropertyDescriptor> properties = includeWrite ? WRITE_PROPERTY_CACHE.get(cacheKey) : READ_PROPERTY_CACHE.get(cacheKey);
 		// The cached list itself is returned and shared across calls, so callers must not modify

@@ -134,6 +134,10 @@ public class RawDataWriter {
 			LogWriter.log.error("Unable to read response file." + ex);
 		} catch (ClassNotFoundException ex) {
 			LogWriter.log.error("Unable to read response file." + ex);
+		} finally {
+			if (fis != null) {
+				try { fis.close(); } catch (IOException e) { }
+			}
 		}
 		return obj;
 	}
@@ -157,6 +161,10 @@ public class RawDataWriter {
 			out.close();
 		} catch (IOException ex) {
 			LogWriter.log.error("Unable to write response file." + ex);
+		} finally {
+			if (fos != null) {
+				try { fos.close(); } catch (IOException e) { }
+			}
 		}
 	}
 }

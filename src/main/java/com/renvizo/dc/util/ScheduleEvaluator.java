@@ -114,7 +114,7 @@ public class ScheduleEvaluator{
     
     public int getWaitIntervalMins() {
     	// For example, 300000 ms gives 5. Any remainder below a full minute is dropped.
-    	return (int)this.waitInterval/60/1000;
+    	return (int)(this.waitInterval/60/1000);
     }
     
     /**

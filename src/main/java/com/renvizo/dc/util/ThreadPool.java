@@ -280,6 +280,7 @@ public class ThreadPool {
 		
 		while (keys.hasMoreElements()) {
 			workerThread = (WorkerThread) keys.nextElement();
+			workerThread.stopThread();
 			workerThread.interrupt();
 			done.reset();
 		}

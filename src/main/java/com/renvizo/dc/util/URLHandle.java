@@ -32,17 +32,25 @@ public class URLHandle {
 		if (verbose)
 			LogWriter.log.info("Posting to " + asURL + ": " + asData);
 		HttpURLConnection con = open(asURL, null);
-		OutputStream out = con.getOutputStream();
-		if (compress)
-			out = new GZIPOutputStream(out);
-		if (isObject) {
-			ObjectOutputStream oos = new ObjectOutputStream(out);
-			oos.writeObject(asData);
-			oos.flush();
-		} else {
-			out.write(asData.getBytes("UTF-8"));
+		try {
+			OutputStream out = con.getOutputStream();
+			try {
+				if (compress)
+					out = new GZIPOutputStream(out);
+				if (isObject) {
+					ObjectOutputStream oos = new ObjectOutputStream(out);
+					oos.writeObject(asData);
+					oos.flush();
+				} else {
+					out.write(asData.getBytes("UTF-8"));
+				}
+			} finally {
+				out.close();
+			}
+		} catch (Exception e) {
+			con.disconnect();
+			throw e;
 		}
-		out.close();
 		String answer = read(con);
 		if (verbose)
 			LogWriter.log.info("Answer from " + asURL + ": " + answer);

@@ -37,7 +37,15 @@ public class DriverFile extends File {
 
 	public InputStream getInputStream() throws IOException {
 		InputStream in = new BufferedInputStream(new FileInputStream(this));
-		return compressed ? new GZIPInputStream(in) : in;
+		if (!compressed) {
+			return in;
+		}
+		try {
+			return new GZIPInputStream(in);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 	}
 
 	public OutputStream getOutputStream() throws IOException {

@@ -91,12 +91,14 @@ public abstract class DriverTransferList<D extends ReplayableDriver<D, R>, R ext
 	 */
 	public static final File getBaseRawDataDirectory() {
 		final String renvizoHome = System.getProperty("RENVIZO_HOME");
-		File f = BASE_RAWDATA_DIRECTORIES.get(renvizoHome);
-		if (f == null) {
-			f = FileUtils.makePath(System.getProperty("RENVIZO_HOME"), "mbs", "rawdata");
-			BASE_RAWDATA_DIRECTORIES.put(renvizoHome, f);
+		synchronized (BASE_RAWDATA_DIRECTORIES) {
+			File f = BASE_RAWDATA_DIRECTORIES.get(renvizoHome);
+			if (f == null) {
+				f = FileUtils.makePath(System.getProperty("RENVIZO_HOME"), "mbs", "rawdata");
+				BASE_RAWDATA_DIRECTORIES.put(renvizoHome, f);
+			}
+			return f;
 		}
-		return f;
 	}
 
 	/** The format used for dump and replay directory and file names. */
@@ -629,7 +631,12 @@ public abstract class DriverTransferList<D extends ReplayableDriver<D, R>, R ext
 			final DriverFile csv = new DriverFile(f.getParentFile(), f.getName().replace(".ser.gz", ".csv"));
 			final DriverFile text = new DriverFile(f.getParentFile(), f.getName().replace(".ser.gz", ".txt"));
 			csvWriter = new PrintWriter(new OutputStreamWriter(csv.getOutputStream(), StandardCharsets.UTF_8));
-			textWriter = new PrintWriter(new OutputStreamWriter(text.getOutputStream(), StandardCharsets.UTF_8));
+			try {
+				textWriter = new PrintWriter(new OutputStreamWriter(text.getOutputStream(), StandardCharsets.UTF_8));
+			} catch (IOException | RuntimeException x) {
+				csvWriter.close();
+				throw x;
+			}
 		}
 
 		public void println() {
@@ -793,7 +800,14 @@ public abstract class DriverTransferList<D extends ReplayableDriver<D, R>, R ext
 	}
 
 	protected ObjectInputStream getUnserializationInputStream() throws IOException {
-		ObjectInputStream in = new ObjectInputStream(getInputStream());
+		final InputStream is = getInputStream();
+		ObjectInputStream in;
+		try {
+			in = new ObjectInputStream(is);
+		} catch (IOException | RuntimeException x) {
+			is.close();
+			throw x;
+		}
 		// The stream is opened first, so a missing file is never logged as being replayed.
 		if (isLogging()) LogWriter.log.debug(MessageFormat.format("Replaying {0} from: {1}", getId(), getDataFile()));
 		return in;

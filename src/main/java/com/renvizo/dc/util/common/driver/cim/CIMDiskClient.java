@@ -490,6 +490,10 @@ public class CIMDiskClient extends CIMDummyClient {
 
       String actualClassName = instance.getClassName();
       String instanceName = instance.getName();
+      int nsIndex = instanceName.indexOf(namespace);
+      if ( nsIndex != -1 ) {
+         instanceName = instanceName.substring(nsIndex);
+      }
       // when running collections through MBS fw instance path has
       // wrong host information - correct
       path.setHost(this.host);

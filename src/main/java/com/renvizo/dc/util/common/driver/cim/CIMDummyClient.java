@@ -208,7 +208,6 @@ public class CIMDummyClient extends CIMWrappedClient {
             if (mapOfFilenamesByInstance == null) {
                 // Build an index of association file numbers per associated object path
                 mapOfFilenamesByInstance = new HashMap<String, List<String>>();
-                associatedFrom.put(relationship, mapOfFilenamesByInstance);
                 filenames = getFilenames(assocClass + "_" + resultClass);
                 if (filenames != null) {
                     for (String filename : filenames) {
@@ -231,6 +230,8 @@ public class CIMDummyClient extends CIMWrappedClient {
                         }
                     }
                 }
+                associatedFrom.put(relationship, mapOfFilenamesByInstance);
+                filenames = null;
             }
             mapOfFilenamesByInstance = associatedFrom.get(relationship);
             List<String> indexList = null;
@@ -371,9 +372,9 @@ public class CIMDummyClient extends CIMWrappedClient {
 
         for (int i = 0; i < instanceList.size(); i++) {
             CIMInstance passedInstance = instanceList.get(i).getCIMInstance();
-            String objPath = getObjectPath(passedInstance.getObjectPath().toString());
 
             if (passedInstance != null) {
+                String objPath = getObjectPath(passedInstance.getObjectPath().toString());
                 int j = 0;
                 String[] filenames = getFilenames(assocClass + "_" + resultClass);
                 if (filenames != null) {
@@ -489,6 +490,14 @@ public class CIMDummyClient extends CIMWrappedClient {
             throw new CIMWrappedException("Unable to read response file." + filename, ex);
         } catch (ClassNotFoundException ex) {
             throw new CIMWrappedException("Unable to read response file." + filename, ex);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    LogWriter.log.debug("Error while closing file: " + filename, e);
+                }
+            }
         }
         return obj;
     }

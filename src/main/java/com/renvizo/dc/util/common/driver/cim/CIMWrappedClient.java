@@ -647,8 +647,8 @@ public class CIMWrappedClient {
     }
 
     /**
-     * Runs each associators call one at a time. A call that throws is logged and left out of the
-     * list, so results are indexed by position among the calls that succeeded. The returned
+     * Runs each associators call one at a time. A call that throws is logged and given an empty
+     * result, so results stay indexed by the position of their call. The returned
      * BatchResult answers getResult(i) from that list and throws CIMWrappedException when i is
      * outside it.
      */
@@ -665,6 +665,7 @@ public class CIMWrappedClient {
             } catch (CIMException aoExec) {
                 LogWriter.log.error("Not able get associators for:  " + associator.cimObjectPath);
                 LogWriter.log.error("Not able get associators for:  " + aoExec);
+                result.add(new Vector<Object>().elements());
             }
         }
 

@@ -182,6 +182,7 @@ public class CLIObject extends HashMap<String,String>
                 	cal.set( Calendar.HOUR_OF_DAY, new Integer( m.group( 4 ) ) );
     	            cal.set( Calendar.MINUTE, new Integer( m.group( 5 ) ) );
                 	cal.set( Calendar.SECOND, new Integer( m.group( 6 ) ) );
+                	cal.set( Calendar.MILLISECOND, 0 );
             	}
             	else
             	{

@@ -53,7 +53,7 @@ public class ImposterException extends MessageInfoException {
 		t.printStackTrace(pout);
 		pout.close();
 		String trace = sout.toString();
-		if (ignoreCause) {
+		if (ignoreCause && t.getCause() != null) {
 			// The text from the first "Caused by:" onward is dropped, so logString can append each
 			// cause itself after unwrapping it.
 			int i = trace.indexOf("Caused by:");

@@ -260,6 +260,7 @@ public abstract class VersionedResources {
 		LinkedList<Class<?>> versions = new LinkedList<Class<?>>();
 		versions.add(cls);
 		Class<?> loadedFrom = cls;
+		Properties layered = null;
 		try {
 			while (cls != root) {
 				cls = cls.getSuperclass();
@@ -272,15 +273,16 @@ public abstract class VersionedResources {
 				Pair<Class<?>, InputStream> loaded = loadResource(v, relativePath);
 				loadedFrom = loaded.first;
 				InputStream in = loaded.second;
-				result = new Properties(result);
+				layered = new Properties(layered);
 				try {
 					InputStreamReader rin = new InputStreamReader(in, "UTF-8");
-					result.load(rin);
+					layered.load(rin);
 				} finally {
 					in.close();
 				}
 
 			}
+			result = layered;
 			return result;
 		} finally {
 			verifyResourceAndLoadIntoCache(cache, key, result, getCacheKey(cache, loadedFrom, relativePath, Boolean.toString(useParentDefaults)));

@@ -59,7 +59,7 @@ public class NamedParameterStatement extends AbstractPreparedStatement
 	{
 		// parse appends to this thread's builder and fills this thread's map before the superclass
 		// receives the rewritten SQL.
-		super(conn, parse(query, THREAD_LOCAL_PARSED_QUERY.get(), THREAD_LOCAL_INDEX_MAP.get()));
+		super(conn, parse(query, freshParsedQuery(), freshIndexMap()));
 		
 		this.originalQuery = query;
 		this.parsedQuery = THREAD_LOCAL_PARSED_QUERY.get().toString();
@@ -68,6 +68,18 @@ public class NamedParameterStatement extends AbstractPreparedStatement
 		// construction on this thread a fresh builder and map.
 		THREAD_LOCAL_PARSED_QUERY.remove();
 		THREAD_LOCAL_INDEX_MAP.remove();
+	}
+	
+	private static StringBuilder freshParsedQuery()
+	{
+		THREAD_LOCAL_PARSED_QUERY.remove();
+		return THREAD_LOCAL_PARSED_QUERY.get();
+	}
+	
+	private static Map<String, List<Integer>> freshIndexMap()
+	{
+		THREAD_LOCAL_INDEX_MAP.remove();
+		return THREAD_LOCAL_INDEX_MAP.get();
 	}
 	
 	/**
@@ -144,7 +156,7 @@ public class NamedParameterStatement extends AbstractPreparedStatement
 					// them.
 					index++;
 				}
-				else if (c == ':' && i + 1 < length
+				else if (c == ':' && i + 1 < length && (i == 0 || query.charAt(i - 1) != ':')
 						&& Character.isJavaIdentifierStart(query.charAt(i + 1)))
 				{
 					int j = i + 2;

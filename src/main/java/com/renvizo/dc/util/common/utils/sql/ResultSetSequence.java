@@ -38,7 +38,7 @@ public class ResultSetSequence extends IteratorSequence<DriverTransferObject>
 			for (int i = 0; i < columnCount; ++i)
 			{
 				// JDBC column indexes are 1-based.
-				columnNames.add(rsmd.getColumnName(i + 1));
+				columnNames.add(rsmd.getColumnLabel(i + 1));
 			}
 			this.columnNames = Collections.unmodifiableList(columnNames);
 		}

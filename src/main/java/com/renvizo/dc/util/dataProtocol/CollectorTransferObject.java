@@ -216,9 +216,10 @@ public abstract class CollectorTransferObject {
             // The mkdirs result is ignored; a missing directory shows up as an IOException from
             // FileWriter.
             fdir.mkdirs( );
+            String xml = toXml( );
             FileWriter fw = new FileWriter( fpath  );
             PrintWriter pw = new PrintWriter( fw );
-            pw.print( toXml( ) );
+            pw.print( xml );
             pw.flush( );
             pw.close( );
         } catch ( IOException e ) { 
@@ -265,14 +266,17 @@ public abstract class CollectorTransferObject {
         try {
             XmlLineReader reader = new XmlLineReader( new FileReader( fullpath ) );
             StringBuilder xml = new StringBuilder( );
-            String line;
-            // Lines are rejoined with "\n", so the original line endings are replaced and a
-            // trailing newline is always added.
-            while( ( line = reader.readLine() ) != null ) {
-                xml.append( line );
-                xml.append ("\n");
+            try {
+                String line;
+                // Lines are rejoined with "\n", so the original line endings are replaced and a
+                // trailing newline is always added.
+                while( ( line = reader.readLine() ) != null ) {
+                    xml.append( line );
+                    xml.append ("\n");
+                }
+            } finally {
+                reader.close( );
             }
-            reader.close( );
             fromXml( xml.toString( ) );
         } catch ( FileNotFoundException e ) {
         	// FileNotFoundException is a subclass of IOException, so its handler must come before
@@ -320,8 +324,9 @@ public abstract class CollectorTransferObject {
 
     void decodeTransactionType( String line ) {
         String transTypeStr = extractValueFromTag( line );
-        // An empty element leaves the current transaction type unchanged.
-        if(transTypeStr != null && !transTypeStr.isEmpty())
+        // An empty element, or the "null" written for an unset type, leaves the current
+        // transaction type unchanged.
+        if(transTypeStr != null && !transTypeStr.isEmpty() && !NULL_STR.equals(transTypeStr))
         	setTransactionType( transTypeStr );
     }
 

@@ -37,9 +37,11 @@ public class ListOfStringStrings {
 		int i = 0;
 		for (String[] valuePair : list) {
 			// append a string for the current pair
-			buf.append(valuePair[0]);
-			buf.append(delimiter2);
-			buf.append(valuePair[1]);
+			for (int j = 0; j < valuePair.length; j++) {
+				if (j > 0)
+					buf.append(delimiter2);
+				buf.append(valuePair[j]);
+			}
 			
 			i++;
 			// if there is another pair, put in the delimiter1

@@ -113,7 +113,9 @@ public class ConfigFileMonitorThread extends ProcessMonitorThread {
 	public void run() {
 		
 		LogWriter.log.info(this.config.getTask() + " Started Task. " + this.config.getSchedule());				
-		schedule = new ScheduleEvaluator(this.config.getSchedule());
+		// Local reference so the loop keeps its evaluator after stopProcess clears the field.
+		ScheduleEvaluator schedule = new ScheduleEvaluator(this.config.getSchedule());
+		this.schedule = schedule;
 		Stopwatch sw = new Stopwatch();
 		// Created once; only its time zone ID is used, sent as a request field.
 		Calendar now = new GregorianCalendar();
@@ -132,7 +134,9 @@ public class ConfigFileMonitorThread extends ProcessMonitorThread {
 			}
 			sw.reset();
 			 
-			schedule.waitTillReadyToExecuteTask();			
+			// A stop during the pass has already cleared the evaluator, so the loop ends at once.
+			if (!stopThread)
+				schedule.waitTillReadyToExecuteTask();			
 		}
 		
 		LogWriter.log.info(this.config.getTask() + " Stopped Task. " + this.config.getSchedule());

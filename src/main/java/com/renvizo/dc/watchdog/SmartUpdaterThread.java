@@ -473,7 +473,10 @@ public class SmartUpdaterThread extends ProcessMonitorThread{
 			}
 			
 			stopWatch.reset();
-			this.schedule.waitTillReadyToExecuteTask();
+			// stopProcess clears the evaluator, so a stop during the pass ends the loop here.
+			ScheduleEvaluator currentSchedule = this.schedule;
+			if(currentSchedule != null && !stopThread)
+				currentSchedule.waitTillReadyToExecuteTask();
 		}
 		
 		processAlive = false;
@@ -577,7 +580,9 @@ public class SmartUpdaterThread extends ProcessMonitorThread{
 						{
 							//Keep a copy of the version file under the upgrade folder.
 							File versionFile = new File(upgrMgrLoc + File.separator+ "version.txt");
-							Files.copy(versionFile.toPath(), new FileOutputStream(new File(upgraderLoc + File.separator+ "version_upgMgr.txt")));
+							try (FileOutputStream versionOut = new FileOutputStream(new File(upgraderLoc + File.separator+ "version_upgMgr.txt"))) {
+								Files.copy(versionFile.toPath(), versionOut);
+							}
 						}
 						else
 							currentVersion = UpgradeMgrUpgrader.readCurrVersion(upgraderLoc + File.separator+ "version_upgMgr.txt");
@@ -652,6 +657,7 @@ public class SmartUpdaterThread extends ProcessMonitorThread{
 						}
 					}
 					boolean upgradeRollbackSuccess = false;
+					boolean rollbackFailed = false;
 					if(f.exists()){
 						try{
 							boolean isAvailable = UpgradeMgrUpgrader.isUpgrMgrAvailable(upgrMgrLoc);
@@ -708,6 +714,7 @@ public class SmartUpdaterThread extends ProcessMonitorThread{
 							{
 								//Log the error
 								LogWriter.log.error("Unable to rollback. Probable reasons for failure : 1. The upgradeManager_bkup directory does not exists under "+upgraderLoc+", 2. Files are open within the upgradeManager_bkup directory.");
+								rollbackFailed = true;
 								UpgradeMgrUpgrader.setSuperUpgradeStatus(STATUS_FAILURE,
 										ROLLBACK_FAILED,
 										"ERROR", collectorName, domainId, agentURL,currentVersion,newVersion,upgradeMgrStatusFile);
@@ -771,7 +778,8 @@ public class SmartUpdaterThread extends ProcessMonitorThread{
 						
 							
 					//After new version of upgrader is extracted, set status as success. 
-					UpgradeMgrUpgrader.setSuperUpgradeStatus(STATUS_SUCCESS, MSG_UPGRADE_SUCCESS,
+					if(!rollbackFailed)
+						UpgradeMgrUpgrader.setSuperUpgradeStatus(STATUS_SUCCESS, MSG_UPGRADE_SUCCESS,
 							"INFO", collectorName, domainId, agentURL,currentVersion,newVersion,upgradeMgrStatusFile);
 				} finally {
 					//Once bundle download/extraction is complete, disable further upgrade manager downloads.
@@ -1166,9 +1174,8 @@ public class SmartUpdaterThread extends ProcessMonitorThread{
 	{
 		String contents = "";
 		String versionFile = appHome + File.separator + upgradeDirectory + File.separator + VERSION_TXT;
-		try
+		try (BufferedReader reader = new BufferedReader(new FileReader(versionFile)))
 		{
-			BufferedReader reader = new BufferedReader(new FileReader(versionFile));
 			String line = reader.readLine();
 			if( line == null) { 
 				return contents;

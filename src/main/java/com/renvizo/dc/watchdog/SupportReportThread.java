@@ -125,8 +125,8 @@ public class SupportReportThread extends ProcessMonitorThread {
 						StringBuffer dirListing = new StringBuffer();
 						// Called only to fill dirListing; its listing is handed on with the path.
 						getDirSizeInBytes(aoFile,dirListing);
-						postSmallFile(download_request_id,dirListing,filePath,origFilePath,wildCardFileName);
 						uploadFile=dirPath+File.separator+"logs.7z";
+						postSmallFile(download_request_id,dirListing,filePath,origFilePath,wildCardFileName);
 					}else{
 						postMessage("The path is neither a file or a directory. ", origFilePath, download_request_id);
 					}					
@@ -144,9 +144,12 @@ public class SupportReportThread extends ProcessMonitorThread {
 				}	
 			}
 			stopWatch.reset();
-			// Blocks until the schedule allows the next pass. stopThread is checked only after
-			// this returns.
-			schedule.waitTillReadyToExecuteTask();
+			// Blocks until the schedule allows the next pass. A stop during the pass has cleared
+			// the schedule, so the loop ends without waiting.
+			ScheduleEvaluator currentSchedule = schedule;
+			if(currentSchedule != null && !stopThread){
+				currentSchedule.waitTillReadyToExecuteTask();
+			}
 		}
 		
 		processAlive = false;
@@ -260,6 +263,9 @@ public class SupportReportThread extends ProcessMonitorThread {
 		    long size = 0; 
 		    if(!dir.isFile()){
 		    	 File[] flist  = dir.listFiles(); 
+		    	 if(flist == null){
+		    		 return size;
+		    	 }
 			     
 				 for(File file : flist){ 
 					 if (file.isFile()){

@@ -68,9 +68,9 @@ public class UpgradeMgrUpgrader {
   }
 
   /**
-   * Returns true only when newVersion is newer: dots are stripped from the part before "|" and it
-   * is parsed as an int, and equal numbers fall back to the dates, e.g. current
-   * "9.3.1|01152020-1030" and new "9.3.1|02012020-0900" give 931 == 931 and a later date, so true.
+   * Returns true only when newVersion is newer: the part before "|" is compared one dotted number
+   * at a time, and equal numbers fall back to the dates, e.g. current
+   * "9.3.1|01152020-1030" and new "9.3.1|02012020-0900" give 9.3.1 == 9.3.1 and a later date, so true.
    */
   public static boolean compareVersion(String currentVersion, String newVersion) {
     boolean upgrade = false;
@@ -99,16 +99,18 @@ public class UpgradeMgrUpgrader {
       newVerPart = newVersion.substring(0, newVersion.indexOf("|"));
       newVerDate = newVersion.substring(newVersion.indexOf("|") + 1);
     }
-    currVerPart = currVerPart.replace(".", "");
-    newVerPart = newVerPart.replace(".", "");
+    String currVerDigits = currVerPart.replace(".", "");
+    String newVerDigits = newVerPart.replace(".", "");
     int currVer = 0;
     int newVer = 0;
 
     // Parsing stops at the first failure, leaving that value and any not yet parsed at 0, and the
     // comparison goes ahead with those zeros.
     try {
-      currVer = Integer.parseInt(currVerPart);
-      newVer = Integer.parseInt(newVerPart);
+      currVer = Integer.parseInt(currVerDigits);
+      newVer = Integer.parseInt(newVerDigits);
+      newVer = compareVersionParts(newVerPart, currVerPart);
+      currVer = 0;
     } catch (Exception e) {
     }
 
@@ -122,6 +124,19 @@ public class UpgradeMgrUpgrader {
       }
     }
     return upgrade;
+  }
+
+  private static int compareVersionParts(String left, String right) {
+    String[] l = left.split("\\.");
+    String[] r = right.split("\\.");
+    for (int i = 0; i < Math.max(l.length, r.length); i++) {
+      int lv = i < l.length ? Integer.parseInt(l[i]) : 0;
+      int rv = i < r.length ? Integer.parseInt(r[i]) : 0;
+      if (lv != rv) {
+        return lv > rv ? 1 : -1;
+      }
+    }
+    return 0;
   }
 
   /**

@@ -9,9 +9,10 @@ import com.jcraft.jsch.Session;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
 import java.math.BigInteger;
@@ -68,14 +69,14 @@ public class CLIClient {
 
 	/** The saved output of the command. */
 	public Reader getReplayReader(String command) throws Exception {
-		return new FileReader(new File(getRawdataDirectory(), getRawdataFilename(command)));
+		return new InputStreamReader(new FileInputStream(new File(getRawdataDirectory(), getRawdataFilename(command))), "UTF-8");
 	}
 
 	protected String run(String command) throws Exception {
 		InputStream in;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (protocol == Protocol.SSH) {
-			if (session == null) {
+			if (session == null || !session.isConnected()) {
 				session = new JSch().getSession(username, host, port == null ? 22 : port);
 				session.setPassword(password);
 				session.setConfig("StrictHostKeyChecking", "no");

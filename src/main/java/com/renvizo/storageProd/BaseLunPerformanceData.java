@@ -81,7 +81,7 @@ public class BaseLunPerformanceData implements LunPerformanceData {
     public Date getTimestamp() {
         // Returns a fresh copy, so callers cannot change the stored timestamp through the returned
         // object.
-        return new Date(timestamp.getTime());
+        return timestamp == null ? null : new Date(timestamp.getTime());
     }
     
     /**
@@ -201,7 +201,7 @@ public class BaseLunPerformanceData implements LunPerformanceData {
                 "arrayObjectId='" + arrayObjectId + '\'' +
                 ", lunObjectId='" + lunObjectId + '\'' +
                 ", lunNumber=" + lunNumber +
-                ", timestamp=" + new java.util.Date(timestamp.getTime()).toString() +
+                ", timestamp=" + (timestamp == null ? null : new java.util.Date(timestamp.getTime()).toString()) +
                 ", startRecordTime=" + objUtilStartRecordTime +
                 ", intervalInSec=" + intervalInSec +
                 ", readIOs=" + readIOs +

@@ -539,6 +539,9 @@ public class CompellentSqlDriver extends CompellentLiveDriver
 		} catch (SQLException x) {
 			throw new VersionedDriver.UnsupportedVersionException("Unsupported Enterprise Manager database schema",
 				(s == null) ? null : ("Statement #" + statementCount + EOL + EOL + s.getQuery()), null, x);
+		} finally {
+			if (s != null)
+				s.close();
 		}
 	}
 

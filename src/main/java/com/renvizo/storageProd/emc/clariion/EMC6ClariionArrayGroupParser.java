@@ -25,9 +25,9 @@ public class EMC6ClariionArrayGroupParser implements Parsable {
 	private long plTotalFreeCapacityInKB = 0;
 	
 	private String strArrayID = null;
-	private static String userName = null;
-	private static String password = null;
-	private static int port = 443;
+	private String userName = null;
+	private String password = null;
+	private int port = 443;
 	
 	/**
 	 * Creates a new instance of EMC6ClariionArrayGroupParser 
@@ -37,8 +37,8 @@ public class EMC6ClariionArrayGroupParser implements Parsable {
 		this.commandHome = commandHome;
 		strArrayID = instanceName;
 		
-		EMC6ClariionArrayGroupParser.userName = userName;
-		EMC6ClariionArrayGroupParser.password = password;	
+		this.userName = userName;
+		this.password = password;	
 		if (server.indexOf(":") != -1) {
 			this.server = server.substring(0, server.indexOf(":"));
 			try {
@@ -134,7 +134,7 @@ public class EMC6ClariionArrayGroupParser implements Parsable {
     		long totalCapacity = objEMC6ClariionArrayGroup.getOpenTotalCapacity()/2;
     		long freecapacity = objEMC6ClariionArrayGroup.getTotalFreeSpace()/2;
     		plTotalFreeCapacityInKB = plTotalFreeCapacityInKB + freecapacity;
-    		objEMC6ClariionArrayGroup.setTotalCapacity(totalCapacity);
+    		objEMC6ClariionArrayGroup.setTotalCapacity(rawTotalCapacity);
     		objEMC6ClariionArrayGroup.setOpenTotalCapacity(totalCapacity);
     		objEMC6ClariionArrayGroup.setTotalFreeSpace(freecapacity);
     	}

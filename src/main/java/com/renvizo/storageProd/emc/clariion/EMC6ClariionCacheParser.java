@@ -3,7 +3,7 @@
  * ParseProcessor.parseByAttributeOrder. The Parsable methods below supply the command, the ordered
  * labels, the label-to-field map and the result class name. The constructor splits an optional
  * port off the server string, and getCommand uses the result. userName, password and port are
- * static, so every instance builds its command from the values set by the most recent constructor
+ * instance fields, so every instance builds its command from the values set by its own constructor
  * call. getAttributes and getAttributeMap carry the same 31 labels.
  */
 package com.renvizo.storageProd.emc.clariion;
@@ -25,16 +25,16 @@ public class EMC6ClariionCacheParser implements Parsable {
 	private String commandHome = null;
 	private HashMap objAttributeMap;
 	/**
-	 * Static, so one value is shared by all instances of this class even though the constructor
-	 * assigns it through this.
+	 * Held per instance, so each instance keeps the value its own constructor assigns through
+	 * this.
 	 */
-	private static String userName = null;
-	private static String password = null;
+	private String userName = null;
+	private String password = null;
 	/**
 	 * Starts at 443 and changes only when a server string contains a colon; a server without one
-	 * keeps whatever port the class already holds.
+	 * keeps port 443.
 	 */
-	private static int port = 443;
+	private int port = 443;
 
 	public EMC6ClariionCacheParser(String server, String commandHome,
 			String userName, String password) {		

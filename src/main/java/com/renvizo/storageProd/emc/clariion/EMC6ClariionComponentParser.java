@@ -2,7 +2,7 @@
  * Builds a naviseccli getcrus command for one array and passes itself to
  * ParseProcessor.parseByAttributeOrder, which yields EMC6ClariionComponent objects. The
  * constructor strips an optional port from the server string before getCommand uses it. userName,
- * password and port are static, so the command uses whatever the latest constructor call set.
+ * password and port belong to each instance, so the command uses what its own constructor call set.
  * getAttributes and getAttributeMap hold the same ten labels.
  */
 package com.renvizo.storageProd.emc.clariion;
@@ -23,13 +23,13 @@ public class EMC6ClariionComponentParser implements Parsable {
 	private File file = null;
 	private String commandHome = null;
 	private HashMap objAttributeMap;
-	private static String userName = null;
-	private static String password = null;
+	private String userName = null;
+	private String password = null;
 	/**
-	 * Static and shared across instances: it changes only when a server string has a colon, and
+	 * Held per instance: it changes only when a server string has a colon, and
 	 * falls back to 443 when the text after the colon is not an integer.
 	 */
-	private static int port = 443;
+	private int port = 443;
 
 	public EMC6ClariionComponentParser(String server, String commandHome,
 			String userName, String password) {

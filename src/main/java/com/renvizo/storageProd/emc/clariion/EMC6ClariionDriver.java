@@ -33,8 +33,8 @@ public class EMC6ClariionDriver implements StorageDriver {
     private String          pInstanceName                               = null;
     public final String     separator                                   = File.separator;
     private HashMap         pObjPortToPortWWNMap                        = null;
-    private static String   userName                                    = "root";
-    private static String   password                                    = "PASSWORD_PLACEHOLDER";
+    private String          userName                                    = "root";
+    private String          password                                    = "PASSWORD_PLACEHOLDER";
     private long            plTotalRawCapacityInKB                      = 0;
     private long            plTotalRawFreeCapacityFromArrayGroupInKB    = 0;
     private long            plTotalRawFreeCapacityFromDiskInKB          = 0;
@@ -54,7 +54,7 @@ public class EMC6ClariionDriver implements StorageDriver {
     private HashMap             arrayObjectIdAndControllerVersion           = null;
     private HashMap             arrayObjectIdAndModel                       = null;
     private HashMap             objPdevToThinPoolMap                        = null;
-    private static             String[] arrays                             = null;
+    private                    String[] arrays                             = null;
     private static String             flareVersion                     = null; 
     protected static String            appHome                          = null;
 
@@ -76,12 +76,12 @@ public class EMC6ClariionDriver implements StorageDriver {
     public void setConfig(final Properties aoProps) {
         this.props = aoProps;
         this.pCLIHome = props.getProperty("BACKUP_SW_HOME");        
-        // userName and password are static, so the last setConfig on any instance sets the
-        // credentials used by every instance in the process.
+        // userName and password are per instance, so each setConfig sets the credentials used
+        // by that instance only.
         userName = StringConv.clearText(props.getProperty("userId"));
         password = StringConv.clearText(props.getProperty("password"));
         this.pInstanceName = props.getProperty("serverAddress");
-        // arrays is static and is rebuilt from a comma-separated serverAddress, so "a,b" gives two
+        // arrays is rebuilt from a comma-separated serverAddress, so "a,b" gives two
         // entries and two parser runs. A missing serverAddress makes split throw.
         arrays = pInstanceName.split(",");
     }
@@ -202,8 +202,15 @@ public class EMC6ClariionDriver implements StorageDriver {
             
             storageArrays = new ArrayList();
             for (int aiNo = 0; aiNo < arrays.length; aiNo++) {
-                oEMC6ClariionStorageArrayParser = new EMC6ClariionStorageArrayParser(arrays[aiNo], pCLIHome, userName, password);
-                ArrayList tmpStorageArrayArrayList = oEMC6ClariionStorageArrayParser.parseFormat();
+                ArrayList tmpStorageArrayArrayList;
+                try {
+                    oEMC6ClariionStorageArrayParser = new EMC6ClariionStorageArrayParser(arrays[aiNo], pCLIHome, userName, password);
+                    tmpStorageArrayArrayList = oEMC6ClariionStorageArrayParser.parseFormat();
+                } catch (Exception aoExec) {
+                    LogWriter.log.error("Caught a error in getAllStorageArrays() for " + arrays[aiNo], aoExec);
+                    storageArrays.add(arrays[aiNo]);
+                    continue;
+                }
                 
                 // When the parser finds nothing, the raw address string goes into the result in
                 // place of an array object, and that address gets no entry in the three maps.
@@ -660,13 +667,13 @@ public class EMC6ClariionDriver implements StorageDriver {
         System.out.println();
 
         EMC6ClariionDriver objEMC6ClarDriver = new EMC6ClariionDriver();
-        // main sets the static credentials and the fields directly instead of calling setConfig,
+        // main sets the credentials and the fields directly instead of calling setConfig,
         // so no Properties object exists and getConfig returns null.
-        userName =  args[0];
-        password =  args[1];
+        objEMC6ClarDriver.userName =  args[0];
+        objEMC6ClarDriver.password =  args[1];
         objEMC6ClarDriver.pInstanceName = args[2];
         objEMC6ClarDriver.pCLIHome = args[3];
-        arrays = objEMC6ClarDriver.pInstanceName.split(",");
+        objEMC6ClarDriver.arrays = objEMC6ClarDriver.pInstanceName.split(",");
             
         // Logging must be initialised before any collection call, since every parser error path
         // writes through LogWriter.log.
@@ -698,6 +705,12 @@ public class EMC6ClariionDriver implements StorageDriver {
 
                 }
                 try {
+                    objEMC6ClarDriver.getAllPaths(strclariionObjectId);
+                } catch (Exception e) {
+                    LogWriter.log.error("Not able to get data for objPathList");
+
+                }
+                try {
                     objEMC6ClarDriver.getAllLogicalUnits(strclariionObjectId);
                 } catch (Exception e) {
                     LogWriter.log.error("Not able to get data for objLogicalUnitList");
@@ -707,12 +720,6 @@ public class EMC6ClariionDriver implements StorageDriver {
                     objEMC6ClarDriver.getAllPDEVs(strclariionObjectId);
                 } catch (Exception e) {
                     LogWriter.log.error("Not able to get data for objPDEVList");
-                }
-                try {
-                    objEMC6ClarDriver.getAllPaths(strclariionObjectId);
-                } catch (Exception e) {
-                    LogWriter.log.error("Not able to get data for objPathList");
-
                 }
                 try {
                     objEMC6ClarDriver.getAllStorageGroups(strclariionObjectId);

@@ -28,18 +28,17 @@ public class EMC6ClariionHostInfoParser implements Parsable {
 	private String commandHome = null;
 	private HashMap objAttributeMap;
 	/**
-	 * Static, so constructing another parser overwrites the user name, password and port for every
-	 * existing instance, and getCommand reads whatever was set last.
+	 * Per instance, so each parser keeps the user name, password and port it was constructed with.
 	 */
-	private static String userName = null;
-	private static String password = null;
-	private static int port = 443;
+	private String userName = null;
+	private String password = null;
+	private int port = 443;
 
 	public EMC6ClariionHostInfoParser(String server, String commandHome, String userName, String password) {
 		this.server = server;
 		this.commandHome = commandHome;
-		EMC6ClariionHostInfoParser.userName = userName;
-		EMC6ClariionHostInfoParser.password = password;
+		this.userName = userName;
+		this.password = password;
 		if (server.indexOf(":") != -1) {
 			this.server = server.substring(0, server.indexOf(":"));
 			try {
@@ -113,8 +112,8 @@ public class EMC6ClariionHostInfoParser implements Parsable {
 			if (ipAddress != null) {
 				ipAddress = ipAddress.trim();
 			}
-			// more than 18 characters means several addresses; keep the first one
-			if (ipAddress != null && ipAddress.length() > 18) { 
+			// a space means several addresses; keep the first one
+			if (ipAddress != null && ipAddress.indexOf(" ") != -1) { 
 				StringTokenizer objTokens = new StringTokenizer(ipAddress, " ");
 				ipAddress = objTokens.nextToken();
 

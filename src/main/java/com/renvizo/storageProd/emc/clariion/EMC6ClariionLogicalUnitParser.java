@@ -44,13 +44,13 @@ public class EMC6ClariionLogicalUnitParser implements Parsable {
 	
 	private String							model = null;
 	
-	private static String 					userName = null;
+	private String 					userName = null;
 
-	private static String 					password = null;
+	private String 					password = null;
 	
-	private static int 						port = 443;
+	private int 						port = 443;
 	
-	private static String					flareVersion = null;
+	private String					flareVersion = null;
 	
 	public 	EMC6ClariionLogicalUnitParser(String server, String commandHome)
 	{
@@ -66,19 +66,19 @@ public class EMC6ClariionLogicalUnitParser implements Parsable {
 		this.listAllocatedLun	= listOfAllocatedLun;
 		this.metaLunToMetaMemberMap = metaLunToMetaMemberMap;
 		this.metaLunMap = metaLunMap;
-		EMC6ClariionLogicalUnitParser.flareVersion = flareVersion;
+		this.flareVersion = flareVersion;
 		this.model = model;
 		
-		EMC6ClariionLogicalUnitParser.userName = userName;
-		EMC6ClariionLogicalUnitParser.password = password;
+		this.userName = userName;
+		this.password = password;
 		
 		if(server.indexOf(":")!=-1) {
 			this.server = server.substring(0, server.indexOf(":"));
 			try{
-		    EMC6ClariionLogicalUnitParser.port = Integer.parseInt(server.substring(server.indexOf(":") + 1));	
+		    this.port = Integer.parseInt(server.substring(server.indexOf(":") + 1));	
 			} catch(Exception e){
 				LogWriter.log.warn("Unable to determine communication port for instanceName, will default to port 443.");
-				EMC6ClariionLogicalUnitParser.port = 443;
+				this.port = 443;
 				
 			}
 		}
@@ -215,8 +215,8 @@ public class EMC6ClariionLogicalUnitParser implements Parsable {
 	public ArrayList parseFormat() throws Exception {
 		
 		ArrayList 	objLogicalUnitList						= null;
-		Float 		flarVer 								= EMC6ClariionParserUtil.getFlareVersion(EMC6ClariionLogicalUnitParser.flareVersion);
-		Float		flarRel 								= EMC6ClariionParserUtil.getFlareRelease(EMC6ClariionLogicalUnitParser.flareVersion);		
+		Float 		flarVer 								= EMC6ClariionParserUtil.getFlareVersion(this.flareVersion);
+		Float		flarRel 								= EMC6ClariionParserUtil.getFlareRelease(this.flareVersion);		
 		
 		if(flarVer  >= (float) 023.0){
 		

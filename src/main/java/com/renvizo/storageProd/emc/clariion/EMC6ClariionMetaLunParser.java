@@ -9,9 +9,9 @@ public class EMC6ClariionMetaLunParser {
 	
 	private String 						commandHome = null;
 	private String 						server		= null;
-	private static String 				userName	= null;
-	private static String 				password	= null;
-	private static int 					port		= 443;
+	private String 						userName	= null;
+	private String 						password	= null;
+	private int 						port		= 443;
 	private HashMap						metaLunMap	= null;
 	
 	public 	EMC6ClariionMetaLunParser(String server, String commandHome, String userName, String password)
@@ -19,16 +19,16 @@ public class EMC6ClariionMetaLunParser {
 		this.server			= server;
 		this.commandHome	= commandHome;
 		
-		EMC6ClariionMetaLunParser.userName	= userName;
-		EMC6ClariionMetaLunParser.password	= password;
+		this.userName	= userName;
+		this.password	= password;
 		
 		if(server.indexOf(":")!=-1) {
 			this.server = server.substring(0, server.indexOf(":"));
 			try{
-		    EMC6ClariionMetaLunParser.port = Integer.parseInt(server.substring(server.indexOf(":") + 1));	
+		    this.port = Integer.parseInt(server.substring(server.indexOf(":") + 1));	
 			} catch(Exception e){
 				LogWriter.log.warn("Unable to determine communication port for instanceName, will default to port 443.");
-				EMC6ClariionMetaLunParser.port = 443;
+				this.port = 443;
 				
 			}
 		}

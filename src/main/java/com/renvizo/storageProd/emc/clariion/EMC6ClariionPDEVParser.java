@@ -1,8 +1,8 @@
 /*
  * Runs a disk listing command against an array host, turns its labelled output into
  * EMC6ClariionPDEV records, and post-processes them. The constructor splits an optional port off
- * the host. It keeps the credentials and version in static fields, which getCommand and
- * getAttributes read, so all instances share the values of the last one built. parse passes this
+ * the host. It keeps the credentials and version in instance fields, which getCommand and
+ * getAttributes read, so each instance uses the values it was built with. parse passes this
  * Parsable to ParseProcessor.parseByAttributeOrder and gets back a Vector of records. parseFormat
  * then scales capacity, builds object IDs and names, and assigns each disk a RAID group or thin
  * pool. It also accumulates the raw and unallocated capacity totals that the getters expose
@@ -35,21 +35,21 @@ public class EMC6ClariionPDEVParser
   // Keys are bus-derived names with spaces removed and upper-cased; values are thin pool names. It
   // may be null, which means no disk is in a pool.
   private HashMap        objPDevToThinPoolMap              = null;
-  private static String  userName                          = null;
-  private static String  password                          = null;
-  // Static and shared by every instance; 443 is kept when the port text does not parse.
-  private static int     port                              = 443;
-  private static String  flareVersion                      = null;
+  private String         userName                          = null;
+  private String         password                          = null;
+  // 443 is kept when the port text does not parse.
+  private int            port                              = 443;
+  private String         flareVersion                      = null;
   
   public EMC6ClariionPDEVParser(String server, String commandHome, String instanceName, final String userName,
           final String password, String flareVersion, HashMap objPDevToThinPoolMap) {
     this.server = server;
     this.commandHome = commandHome;
     this.strArrayID = instanceName;
-    EMC6ClariionPDEVParser.userName = userName;
-    EMC6ClariionPDEVParser.password = password;
+    this.userName = userName;
+    this.password = password;
     this.objPDevToThinPoolMap = objPDevToThinPoolMap;
-    EMC6ClariionPDEVParser.flareVersion = flareVersion;
+    this.flareVersion = flareVersion;
     
     // Only the first colon splits. "array1:2443" gives server "array1" and port 2443, while
     // "array1:abc" logs a warning and uses 443.
@@ -106,8 +106,8 @@ public class EMC6ClariionPDEVParser
   public String[] getCommand() {
     // Builds one string rather than separate arguments: the CLI under commandHome, credentials,
     // port, scope 0, host and "getall -disk".
-    return new String[] { commandHome + java.io.File.separator + "naviseccli " + " -User " + EMC6ClariionPDEVParser.userName + " -Password "
-            + EMC6ClariionPDEVParser.password + " -port " + EMC6ClariionPDEVParser.port + " -Scope " + " " + 0 + " " + " -h "
+    return new String[] { commandHome + java.io.File.separator + "naviseccli " + " -User " + this.userName + " -Password "
+            + this.password + " -port " + this.port + " -Scope " + " " + 0 + " " + " -h "
             + server + " getall -disk" };
   }
   

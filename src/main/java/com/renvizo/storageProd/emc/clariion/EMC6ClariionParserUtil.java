@@ -48,9 +48,10 @@ public class EMC6ClariionParserUtil {
 	throws Exception {
 		HashMap metaMemberToMetaLunMap = new HashMap();
 		CommandExec aoExec = new CommandExec();
+		BufferedReader catalogFileIn = null;
 		try
 		{				
-			BufferedReader catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
+			catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
 			String asLine = null;
 			catalogFileIn = writeToRawDataFile(cmd, catalogFileIn);
 			String metaLunWWN = null;
@@ -89,7 +90,6 @@ public class EMC6ClariionParserUtil {
 				}
 			}// End of while                          
 
-			if(catalogFileIn != null) catalogFileIn.close();    
 			return metaMemberToMetaLunMap;
 		}
 		catch (Exception e) 
@@ -99,6 +99,7 @@ public class EMC6ClariionParserUtil {
 		finally 
 		{
 			if(aoExec != null) aoExec.close();
+			if(catalogFileIn != null) catalogFileIn.close();
 		}
 	}
 
@@ -113,9 +114,10 @@ public class EMC6ClariionParserUtil {
 	{
 		CommandExec aoExec = new CommandExec();
 		ArrayList logicalUnitList = new ArrayList();
+		BufferedReader catalogFileIn = null;
 		try
 		{	
-			BufferedReader catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
+			catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
 			String asLine = null;
 			catalogFileIn = writeToRawDataFile(cmd, catalogFileIn);
 			boolean isnewObject = false;
@@ -210,7 +212,6 @@ public class EMC6ClariionParserUtil {
 				}
 			}// End of while		                          
 
-			if(catalogFileIn != null) catalogFileIn.close();    
 			return logicalUnitList;         
 		}
 		catch (Exception e) 
@@ -220,6 +221,7 @@ public class EMC6ClariionParserUtil {
 		finally 
 		{
 			if(aoExec != null) aoExec.close();
+			if(catalogFileIn != null) catalogFileIn.close();
 		}
 	}
 	
@@ -233,9 +235,10 @@ public class EMC6ClariionParserUtil {
 	{
 		CommandExec aoExec = new CommandExec();
 		ArrayList logicalUnitList = new ArrayList();
+		BufferedReader catalogFileIn = null;
 		try
 		{	
-			BufferedReader catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
+			catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
 			String asLine = null;
 			catalogFileIn = writeToRawDataFile(cmd, catalogFileIn);
 			boolean isnewObject = false;
@@ -294,10 +297,10 @@ public class EMC6ClariionParserUtil {
 					objTokens.nextToken();
 					String capacity = objTokens.nextToken().trim();
 					try{
-						// If parsing fails, the previous LUN's consumed value (0 for the first
-						// LUN) is kept and parsing goes on.
+						// If parsing fails, the consumed value is reported as 0 and parsing goes on.
 						consumedCapacityInGb =	Float.parseFloat(capacity);
 					}catch(Exception e){
+						consumedCapacityInGb = 0f;
 						LogWriter.log.debug("Caught an exception while parsing Consumed Capacity (GBs), ignoring exception and proceeding ahead. "+e.getMessage());
 					}
 				}
@@ -322,12 +325,11 @@ public class EMC6ClariionParserUtil {
 					clariionLogicalUnit.setLogicalUnitNbr(logicalUnitnbr);				
 					clariionLogicalUnit.setRaidType(raidType);
 					clariionLogicalUnit.setArrayGroup(-1);	
-					// The cast binds before the multiplication, so 10.5 GB becomes 10 * 1024 =
-					// 10240.
-					clariionLogicalUnit.setCapacityInKB((long)capacityInGb * 1024);
-					// The cast happens before multiplying here too, so 2.75 GB becomes 2 * 1024 *
-					// 1024 = 2097152.
-					clariionLogicalUnit.setConsumedCapacityInKb((long)consumedCapacityInGb * 1024 * 1024);
+					// The product is cast, so 10.5 GB becomes 10.5 * 1024 = 10752.
+					clariionLogicalUnit.setCapacityInKB((long)(capacityInGb * 1024));
+					// The product is cast here too, so 2.75 GB becomes 2.75 * 1024 * 1024 =
+					// 2883584.
+					clariionLogicalUnit.setConsumedCapacityInKb((long)(consumedCapacityInGb * 1024 * 1024));
 					clariionLogicalUnit.setThin(true);
 					clariionLogicalUnit.setThinPoolName(strThinPoolName);									
 					clariionLogicalUnit.setIsPrivate("NO");					
@@ -336,7 +338,6 @@ public class EMC6ClariionParserUtil {
 				}
 			}// End of while		                          
 
-			if(catalogFileIn != null) catalogFileIn.close();    
 			return logicalUnitList;         
 		}
 		catch (Exception e) 
@@ -346,6 +347,7 @@ public class EMC6ClariionParserUtil {
 		finally 
 		{
 			if(aoExec != null) aoExec.close();
+			if(catalogFileIn != null) catalogFileIn.close();
 		}
 	}
 
@@ -517,10 +519,11 @@ public class EMC6ClariionParserUtil {
         Map<Integer, BaseLunPerformanceData> lunPerDataMap = new HashMap<Integer, BaseLunPerformanceData>();
         
         boolean hasCumulativeReadWriteTime = false;
+        BufferedReader catalogFileIn = null;
         
         try {                
             
-            BufferedReader catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
+            catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
             String asLine = null;
             
             catalogFileIn = writeToRawDataFile(cmd, catalogFileIn);
@@ -574,7 +577,7 @@ public class EMC6ClariionParserUtil {
                     // The total is set only when at least one of the read and write counters is
                     // known. Otherwise it stays -1.
                     if (readIOsTimeCounter != -1 || writeIOsTimeCounter != -1) {
-                        totalIOsTimeCounter = readIOsTimeCounter + writeIOsTimeCounter;
+                        totalIOsTimeCounter = Math.max(readIOsTimeCounter, 0) + Math.max(writeIOsTimeCounter, 0);
                         // Set once any LUN yields a read or write time counter. The second getlun
                         // command runs only when no stored block had either.
                         if (!hasCumulativeReadWriteTime) hasCumulativeReadWriteTime = true; 
@@ -688,6 +691,13 @@ public class EMC6ClariionParserUtil {
             if(catalogFileIn != null) catalogFileIn.close();
         } catch (Exception e) {
             LogWriter.log.error(String.format("Caught exception while parsing %s, %s", CommandExec.filterPrintString(cmd), e.getLocalizedMessage()));
+            if (catalogFileIn != null) {
+                try {
+                    catalogFileIn.close();
+                } catch(IOException ioe) {
+                    LogWriter.log.error(String.format("Caught exception while closing reader %s, %s", CommandExec.filterPrintString(cmd), ioe.getLocalizedMessage()));
+                }
+            }
             
         } finally {
             if (aoExec != null) {
@@ -743,9 +753,10 @@ public class EMC6ClariionParserUtil {
                                                 + " getlun -readtime -writetime";
         LogWriter.log.info("Trying command getlung -readtime -writetime for average read/write time now...");
         CommandExec aoExec = new CommandExec();
+        BufferedReader catalogFileIn = null;
 
         try {
-            BufferedReader catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
+            catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
             String asLine = null;
             catalogFileIn = writeToRawDataFile(cmd, catalogFileIn);
             LogWriter.log.debug("Start parsing output data from: "+CommandExec.filterPrintString(cmd));
@@ -838,6 +849,13 @@ public class EMC6ClariionParserUtil {
                     aoExec.close();
                 } catch(Exception e) {
                     LogWriter.log.error(String.format("Caught exception while CommandExec.close() %s, %s", CommandExec.filterPrintString(cmd), e.getLocalizedMessage()));
+                }
+            }
+            if (catalogFileIn != null) {
+                try {
+                    catalogFileIn.close();
+                } catch(IOException e) {
+                    LogWriter.log.error(String.format("Caught exception while closing reader %s, %s", CommandExec.filterPrintString(cmd), e.getLocalizedMessage()));
                 }
             }
         }

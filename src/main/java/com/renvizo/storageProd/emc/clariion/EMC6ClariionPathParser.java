@@ -45,12 +45,11 @@ public class EMC6ClariionPathParser implements Parsable
 	private ArrayList hostInfoList = new ArrayList();
 
 	/**
-	 * Static, so these three values are shared by all instances. The most recently constructed
-	 * parser sets them for every later command.
+	 * Held per instance and set by the six-argument constructor.
 	 */
-	private static String userName = null;
-	private static String password = null;
-	private static int port = 443;
+	private String userName = null;
+	private String password = null;
+	private int port = 443;
 
 	/**
 	 * @param server
@@ -65,8 +64,8 @@ public class EMC6ClariionPathParser implements Parsable
 		this.commandHome = commandHome;
 		this.pObjPortToPortWWNMap = oPortToPortWWNMap;
 		this.phbaToHostInfoMap = ohbaToHostInfoMap;
-		EMC6ClariionPathParser.userName = userName;
-		EMC6ClariionPathParser.password = password;
+		this.userName = userName;
+		this.password = password;
 		// An instance name such as "array1:2443" splits into host "array1" and port 2443. A
 		// non-numeric suffix falls back to 443.
 		if (server.indexOf(":")!= -1) {
@@ -88,7 +87,7 @@ public class EMC6ClariionPathParser implements Parsable
 	 *           Home of the command.
 	 */
 	public EMC6ClariionPathParser(String server, String commandHome) {
-		// Leaves both maps null and the credentials at whatever static values are already set, so
+		// Leaves both maps and the credentials null, so
 		// parseFormat needs the six-argument constructor.
 		this.server = server;
 		this.commandHome = commandHome;

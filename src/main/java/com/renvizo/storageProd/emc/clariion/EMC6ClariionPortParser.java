@@ -34,12 +34,11 @@ public class EMC6ClariionPortParser implements Parsable
 	private HashMap pObjPortToPortWWNMap = null;
 
 	/**
-	 * Static and shared by all instances, so each constructor call overwrites them for every
-	 * parser of this class.
+	 * Held per instance, so each parser keeps the credentials and port it was built with.
 	 */
-	private static String userName = null;
-	private static String password = null;
-	private static int port = 443;
+	private String userName = null;
+	private String password = null;
+	private int port = 443;
 
 	/**
 	 * @param server
@@ -50,10 +49,10 @@ public class EMC6ClariionPortParser implements Parsable
 	public EMC6ClariionPortParser(String server, String commandHome, String userName, String password) {
 		this.server = server;
 		this.commandHome = commandHome;
-		EMC6ClariionPortParser.userName = userName;
-		EMC6ClariionPortParser.password = password;
+		this.userName = userName;
+		this.password = password;
 		// "host:port" splits as in the path parser, and a bad port suffix falls back to 443. A
-		// name without a colon leaves the last static port in place.
+		// name without a colon uses port 443.
 		if (server.indexOf(":") != -1) {
 			this.server = server.substring(0,server.indexOf(":"));
 			try {

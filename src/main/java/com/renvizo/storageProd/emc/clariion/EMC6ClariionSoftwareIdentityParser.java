@@ -28,12 +28,11 @@ public class EMC6ClariionSoftwareIdentityParser implements Parsable
 	// Map containing the Attributes
 	private HashMap objAttributeMap;
 	/**
-	 * Static and shared by all instances, so the latest constructor call sets them for every
-	 * command built afterward.
+	 * Held per instance, so each parser builds its command with its own login and port.
 	 */
-	private static String userName = null;
-	private static String password = null;
-	private static int port = 443;
+	private String userName = null;
+	private String password = null;
+	private int port = 443;
 
 	/**
 	 * @param server
@@ -44,10 +43,10 @@ public class EMC6ClariionSoftwareIdentityParser implements Parsable
 	public EMC6ClariionSoftwareIdentityParser(String server, String commandHome, String userName, String password) {
 		this.server = server;
 		this.commandHome = commandHome;
-		EMC6ClariionSoftwareIdentityParser.userName = userName;
-		EMC6ClariionSoftwareIdentityParser.password = password;
+		this.userName = userName;
+		this.password = password;
 		// "host:port" gives host and port, and a non-numeric suffix falls back to 443. Without a
-		// colon the last static port stays.
+		// colon the port stays 443.
 		if (server.indexOf(":") != -1) {
 			this.server = server.substring(0,server.indexOf(":"));
 			try {

@@ -26,9 +26,9 @@ public class EMC6ClariionStorageArrayParser implements Parsable  {
 	private File file = null;
 	private String commandHome = null;
 	private HashMap objAttributeMap;
-    private static String userName = null;
-    private static String password = null;
-    private static int port = 443;
+    private String userName = null;
+    private String password = null;
+    private int port = 443;
 
 	/**
 	 * A server given as "host:port" is split. For example, "host:8443" sends "host" to -h and 8443

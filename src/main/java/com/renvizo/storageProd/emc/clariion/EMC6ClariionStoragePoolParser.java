@@ -24,9 +24,9 @@ public class EMC6ClariionStoragePoolParser implements Parsable
 	private String							commandHome		=	null;
 	private	HashMap						objPdevToThinPoolMap	=	null;
 	private	float							flarRel;
-	private static String userName = null;
-	private static String password = null;
-	private static int port = 443;
+	private String userName = null;
+	private String password = null;
+	private int port = 443;
 	
 	public EMC6ClariionStoragePoolParser(String server,String commandHome,String userName, String password, float flareVersion)
 	{

@@ -28,9 +28,9 @@ public class EMC6ClariionWorldWideNameParser
 		private	File file = null;
 		private String commandHome = null;
 		private HashMap  objAttributeMap;
-		private static String userName = null;
-		private static String password = null;
-		private static int port = 443;
+		private String userName = null;
+		private String password = null;
+		private int port = 443;
 
 	/**
 	 * @param server
@@ -39,8 +39,8 @@ public class EMC6ClariionWorldWideNameParser
 		{
 			this.server = server;
 			this.commandHome = commandHome;
-			EMC6ClariionWorldWideNameParser.userName = userName;
-			EMC6ClariionWorldWideNameParser.password = password;
+			this.userName = userName;
+			this.password = password;
 			if ( server.indexOf( ":" ) != -1 )
 			{
 				this.server = server.substring( 0, server.indexOf( ":" ) );

@@ -182,7 +182,7 @@ public class AllDataParser extends DefaultHandler{
 							
 							if ( ! skipProcess )
 								{
-								if ( 	( lastElementName.substring( 0, 2 ).equalsIgnoreCase( "is" ) && AsciiUtil.isUpper( lastElementName.charAt( 3 ) ) ) )
+								if ( 	( lastElementName.substring( 0, 2 ).equalsIgnoreCase( "is" ) && AsciiUtil.isUpper( lastElementName.charAt( 2 ) ) ) )
 									lastElementName = lastElementName.substring( 2 );
 
 		  							Method aoMethod = (Method)((HashMap)methodsForClass.get( lastClassNameProcessed )).get( "set" + lastElementName );

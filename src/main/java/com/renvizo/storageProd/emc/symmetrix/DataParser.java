@@ -67,7 +67,7 @@ public class DataParser extends DefaultHandler {
 	 * List containing the previously parsed xml elements. The list is used to 
 	 * associate child xml element with the correct parent xml element. The list
 	 * is implemented as an arraylist. A new entry is added whenever an element
-	 * mapped to a different class is started; the list is then searched from
+	 * mapped to a class is started; the list is then searched from
 	 * the end for a parent that accepts the new element
 	 */
 	private ArrayList lastProcessedClassList = new ArrayList();
@@ -85,8 +85,8 @@ public class DataParser extends DefaultHandler {
 	 */
 	public DataParser(String elementToRetrieve) {
 		// Loads the root class, stores its instance as data[0] and caches its setters, so the
-		// first nested element can be attached to it; any failure is caught, which leaves data
-		// empty and lastClassNameProcessed null.
+		// first nested element can be attached to it; any failure is rethrown as an
+		// IllegalArgumentException.
 		this.elementToRetrieve = elementToRetrieve;
 		data = new ArrayList();
 		this.elementToRetrieve = elementToRetrieve;
@@ -118,6 +118,7 @@ public class DataParser extends DefaultHandler {
 			}
 			
 		} catch(Exception e) {
+			throw new IllegalArgumentException("Cannot create root instance for type " + elementToRetrieve, e);
 			
 		}
 
@@ -219,13 +220,13 @@ public class DataParser extends DefaultHandler {
 				
 				methodsForClass.put(elementName,aoSetMethods);
 				
-				// When the class changes, the previous class name is pushed, and the list is
+				// Each time a class element starts, the previous class name is pushed, and the list is
 				// searched from newest to oldest for a class that has setEMCSym<Name>. That
 				// owner's instance, data.get(aiCnt), receives the new instance. This relies on
 				// list entry i naming the class of data entry i. Example: root Array, then <disk>;
 				// the list is [Array], Array has setEMCSymDisk, so data[0].setEMCSymDisk(data[1])
 				// is called. A failed invoke is printed and the search goes on to older entries.
-				if(lastClassNameProcessed != elementName && lastClassNameProcessed != null) {
+				if(lastClassNameProcessed != null) {
 					lastProcessedClassList.add(lastClassNameProcessed);
 					
 						for(int aiCnt=lastProcessedClassList.size()-1;aiCnt!=-1;aiCnt--) {
@@ -286,10 +287,10 @@ public class DataParser extends DefaultHandler {
 			
 			Method aoMethod = null;
 			if(lastClassNameProcessed != null) {
-				// A name that starts with "is" in any case and whose fourth character is upper
+				// A name that starts with "is" in any case and whose third character is upper
 				// case loses its first two characters; for example "IsFBA" becomes "FBA", giving
 				// setter "setFBA".
-				if(lastElementName.substring(0,2).equalsIgnoreCase("is") && AsciiUtil.isUpper(lastElementName.charAt(3))) 
+				if(lastElementName.length() > 2 && lastElementName.substring(0,2).equalsIgnoreCase("is") && AsciiUtil.isUpper(lastElementName.charAt(2))) 
 					lastElementName = lastElementName.substring(2);
 				// Looks up set<Name> among the current class's setters; when there is no match,
 				// the tag's text is ignored.
@@ -412,9 +413,9 @@ public class DataParser extends DefaultHandler {
 	
 	
 	/**
-	 * Keeps only entries whose class name after the last dot equals elementToRetrieve exactly,
-	 * then clears and nulls data. It can therefore be called once per parse unless setData
-	 * supplies a new list.
+	 * Keeps only entries whose class name after the last dot equals "EMC71Sym" plus elementToRetrieve,
+	 * leaving out the root the constructor made (data[0]), then clears and nulls data. It can
+	 * therefore be called once per parse unless setData supplies a new list.
 	 */
 	public ArrayList getData() {
 		LogWriter.log.debug("data.size(): "+data.size());
@@ -423,8 +424,8 @@ public class DataParser extends DefaultHandler {
 		ArrayList newArray = new ArrayList();
 		
 		int aiSize = data.size();
-		for(int aiNo=0;aiNo<aiSize;aiNo++) {
-			if(data.get(aiNo).getClass().getName().substring(data.get(aiNo).getClass().getName().lastIndexOf(".")+1).equals(elementToRetrieve)) {
+		for(int aiNo=1;aiNo<aiSize;aiNo++) {
+			if(data.get(aiNo).getClass().getName().substring(data.get(aiNo).getClass().getName().lastIndexOf(".")+1).equals("EMC71Sym"+elementToRetrieve)) {
 				newArray.add(data.get(aiNo));
 			}
 		}

@@ -1120,8 +1120,8 @@ public class EMC6SymDriver implements StorageDriver
             
             LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
  				
-			// Unlike getCommandOutput, this also runs when the response is null.
-			if (ValidateUtil.validate == 2 ) {
+			// As in getCommandOutput, only a non-null response is saved.
+			if (ValidateUtil.validate == 2 && response != null) {
 				writeResponseToFile(response,cmd);
 			} 
 			if (response != null) {

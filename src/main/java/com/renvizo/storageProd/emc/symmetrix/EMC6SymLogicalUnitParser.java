@@ -142,10 +142,13 @@ public class EMC6SymLogicalUnitParser
 				{
 					EMC71SymDevice objSymDevice = (EMC71SymDevice) objDataDevList.get(strDeviceName);
 
-					objEMC6SymLogicalUnit.setDeviceState(objSymDevice.getDeviceState());
-					// Datadev MB values become KB, e.g. 10 MB gives 10240 KB.
-					objEMC6SymLogicalUnit.setUsedCapacityInKB(objSymDevice.getUsedTracksMb() * 1024L);
-					objEMC6SymLogicalUnit.setFreeCapacityInKB(objSymDevice.getFreeTracksMb() * 1024L);
+					if (objSymDevice != null)
+					{
+						objEMC6SymLogicalUnit.setDeviceState(objSymDevice.getDeviceState());
+						// Datadev MB values become KB, e.g. 10 MB gives 10240 KB.
+						objEMC6SymLogicalUnit.setUsedCapacityInKB(objSymDevice.getUsedTracksMb() * 1024L);
+						objEMC6SymLogicalUnit.setFreeCapacityInKB(objSymDevice.getFreeTracksMb() * 1024L);
+					}
 					
 				}
 

@@ -1141,6 +1141,11 @@ public class EMC6SymParserUtil {
         // keys use it because entries are written on the line that opens the next originator.
         String strOldOriginatorPortwwnPort = null;
         int iPortNumber = 0;
+        // Director and port of the originator block being read, and of the block being closed.
+        String strBlockDirectorPort = null;
+        int iBlockPortNumber = 0;
+        String strOldDirectorPort = null;
+        int iOldPortNumber = 0;
         String strLunOffset = null;
         String strOffsetValue = null;
         String strBaseValue = null;
@@ -1200,6 +1205,10 @@ public class EMC6SymParserUtil {
                         // The devices collected so far belong to the previous originator port
                         strOldOriginatorPortwwnPort = strOriginatorPortwwnPort;
                         strOriginatorPortwwnPort = (objTokens.nextToken()).trim();
+                        strOldDirectorPort = strBlockDirectorPort;
+                        iOldPortNumber = iBlockPortNumber;
+                        strBlockDirectorPort = strDirectorIdentficationPort;
+                        iBlockPortNumber = iPortNumber;
                         newObject = false;
                     }
                 }
@@ -1279,7 +1288,7 @@ public class EMC6SymParserUtil {
                         int iOffsetValue = Integer.parseInt(strOffsetValue, 16);
                         int iRealOffset = iOffsetValue - iBaseOffset;
 
-                        String strDirportAndHBAPort = strDirectorIdentficationPort + "|" + iPortNumber + "|"
+                        String strDirportAndHBAPort = strOldDirectorPort + "|" + iOldPortNumber + "|"
                                 + strOldOriginatorPortwwnPort + "|" + strSymdevice;
 
                         objDirectorPortAndHBAPortToOffsetDeviceMap.put(strDirportAndHBAPort, iRealOffset);
@@ -1295,6 +1304,25 @@ public class EMC6SymParserUtil {
             }
         }
 
+        // The last originator block has no following originator line, so it is written here.
+        if (isDevice && strLunOffset != null && strLunOffset.equalsIgnoreCase("yes")) {
+            ArrayList objSymdeviceList = getDeviceList(strDevices);
+
+            for (int i = 0; i < objSymdeviceList.size(); i++) {
+                String strSymdevice = (String) objSymdeviceList.get(i);
+                int iRealOffset = Integer.parseInt(strOffsetValue, 16) - Integer.parseInt(strBaseValue, 16);
+
+                String strDirportAndHBAPort = strBlockDirectorPort + "|" + iBlockPortNumber + "|"
+                        + strOriginatorPortwwnPort + "|" + strSymdevice;
+
+                objDirectorPortAndHBAPortToOffsetDeviceMap.put(strDirportAndHBAPort, iRealOffset);
+            }
+        }
+
+        if (catalogFileIn != null) {
+            catalogFileIn.close();
+        }
+        aoExec.close();
         return objDirectorPortAndHBAPortToOffsetDeviceMap;
     }
 
@@ -1456,12 +1484,14 @@ public class EMC6SymParserUtil {
                             // an IG entry hostgrp matches the group stored as hostgrp *.
                             ArrayList objWWNListFromIG = (ArrayList) objInitiatorGrpNameToWWNListMap.get((strIGrpName + " *"));
 
-                            objWWNSumListFromIG.addAll(objWWNListFromIG);
-
-                            // Get View WWn Also
-                            ArrayList objWWNListFromObj = objEMC71SymViewInfo.getInitiators();
-                            objWWNSumListFromIG.addAll(objWWNListFromObj);
+                            if (objWWNListFromIG != null) {
+                                objWWNSumListFromIG.addAll(objWWNListFromIG);
+                            }
                         }
+
+                        // Get View WWn Also
+                        ArrayList objWWNListFromObj = objEMC71SymViewInfo.getInitiators();
+                        objWWNSumListFromIG.addAll(objWWNListFromObj);
 
                         // The merged list replaces the view's initiators in place, so the returned
                         // objects are the same ones getMaskingViews built.
@@ -1679,7 +1709,7 @@ public class EMC6SymParserUtil {
             if (strCacheSize != null) {
                 StringTokenizer objTokens = new StringTokenizer(strCacheSize, " ");
                 int iSymCache = Integer.parseInt(objTokens.nextToken());
-                int iCacheInKB = (iSymCache * 1024);
+                long iCacheInKB = (iSymCache * 1024L);
                 objEMC6SymStorageArray.setCacheInKB(iCacheInKB);
             }
 
@@ -2379,8 +2409,9 @@ public class EMC6SymParserUtil {
 
         // Create CommandExec Object
         String strResult = null;
+        CommandExec aoExec = null;
         try {
-            CommandExec aoExec = new CommandExec(addEnvVars);
+            aoExec = new CommandExec(addEnvVars);
 
             // Get merged stderr and stdout stream.
             BufferedReader catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
@@ -2392,9 +2423,14 @@ public class EMC6SymParserUtil {
                 asStr.append(asLine.trim());
             }
             strResult = asStr.toString();
+            catalogFileIn.close();
 
             return strResult;
         } catch (Exception e) {
+        } finally {
+            if (aoExec != null) {
+                aoExec.close();
+            }
         }
         return strResult;
     } // end method
@@ -3155,7 +3191,7 @@ public class EMC6SymParserUtil {
 
             // Emits the device that was just completed, either because the next one began or
             // because input ended.
-            if (isObjectCreated || isLastObject) {
+            if (isObjectCreated || (isLastObject && count > 0)) {
 
                 EMC6SymLogicalUnit objEMC6SymLogicalUnit = new EMC6SymLogicalUnit();
                 // Name and object ID are strSymId|device, the same form used for parent IDs and in
@@ -3459,6 +3495,10 @@ public class EMC6SymParserUtil {
             }
         }
 
+        if (catalogFileIn != null) {
+            catalogFileIn.close();
+        }
+        aoExec.close();
         return objMappedFBASymDevice;
 
     }
@@ -3521,6 +3561,10 @@ public class EMC6SymParserUtil {
 
         }
 
+        if (catalogFileIn != null) {
+            catalogFileIn.close();
+        }
+        aoExec.close();
         return objMappedCKDSymDevice;
 
     }
@@ -3590,6 +3634,10 @@ public class EMC6SymParserUtil {
             }
         }
 
+        if (catalogFileIn != null) {
+            catalogFileIn.close();
+        }
+        aoExec.close();
         return objMappedButNotMaskedSymDevice;
 
     }
@@ -3606,9 +3654,11 @@ public class EMC6SymParserUtil {
     	
     	Map<String,String> mLogicalUnitDevName = new HashMap<String,String>();
     	
+        CommandExec aoExec = null;
+        BufferedReader catalogFileIn = null;
         try {
-            CommandExec aoExec = new CommandExec(addEnvVars);
-            BufferedReader catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
+            aoExec = new CommandExec(addEnvVars);
+            catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
             String asLine = null;
             catalogFileIn = writeToRawDataFile(cmd, catalogFileIn);
             boolean parse  = false;
@@ -3637,6 +3687,17 @@ public class EMC6SymParserUtil {
         } catch (Exception ex) {
         	// Intentionally swallow.
         	LogWriter.log.error("Caught an exception during execution of getLogicalUnitDeviceName ", ex);
+        } finally {
+            try {
+                if (catalogFileIn != null) {
+                    catalogFileIn.close();
+                }
+                if (aoExec != null) {
+                    aoExec.close();
+                }
+            } catch (Exception ex) {
+                LogWriter.log.error("Caught an exception while closing the command output ", ex);
+            }
         }
         return mLogicalUnitDevName;
     }
@@ -3706,12 +3767,15 @@ public class EMC6SymParserUtil {
 
                             ArrayList objWWNListFromIG = (ArrayList) objInitiatorGrpNameToWWNListMap.get((strIGrpName + " *"));
 
-                            objWWNSumListFromIG.addAll(objWWNListFromIG);
+                            if (objWWNListFromIG != null) {
+                                objWWNSumListFromIG.addAll(objWWNListFromIG);
+                            }
 
-                            // Get View WWn Also
-                            ArrayList objWWNListFromObj = objEMC71SymViewInfo.getInitiators();
-                            objWWNSumListFromIG.addAll(objWWNListFromObj);
                         }
+
+                        // Get View WWn Also
+                        ArrayList objWWNListFromObj = objEMC71SymViewInfo.getInitiators();
+                        objWWNSumListFromIG.addAll(objWWNListFromObj);
 
                         objEMC71SymViewInfo.setInitiators(objWWNSumListFromIG);
 

@@ -315,8 +315,8 @@ public class EMC6SymPathParser {
                                         // objLunToDeviceMap
                                         String deviceLunKey = strSymId + "|" + objport + "|" + objDeviceName;
                                         // The lookup uses the view port, not the device's own
-                                        // port, and a value must exist because it is hex-parsed
-                                        // when the path is built.
+                                        // port, and a value found here is hex-parsed when the
+                                        // path is built.
                                         internalLunNbr = (String) objLunToDeviceMap.get(deviceLunKey);
                                         LogWriter.log.debug("Searching for internal device LUN number for key : "
                                                 + deviceLunKey);
@@ -365,10 +365,10 @@ public class EMC6SymPathParser {
                                             objEMC6SymPath.setStrViewName(strViewName);
                                             objEMC6SymPath.setStrStorageGroupName(objEMC71SymViewInfo.getStorGrpname());
                                             // A matched device with no entry under
-                                            // symId|viewPort|device makes parseInt throw
-                                            // NumberFormatException, which ends the whole
-                                            // conversion.
-                                            objEMC6SymPath.setInternalLunNumber(Integer.parseInt(internalLunNbr, 16));
+                                            // symId|viewPort|device keeps its path but leaves
+                                            // the internal LUN number unset.
+                                            if (internalLunNbr != null)
+                                                objEMC6SymPath.setInternalLunNumber(Integer.parseInt(internalLunNbr, 16));
                                             objEMC6PathList.add(objEMC6SymPath);
 
                                         }
@@ -551,7 +551,8 @@ public class EMC6SymPathParser {
                                             objEMC6SymPath.setStrPortGrpName(objEMC71SymViewInfo.getPortGrpname());
                                             objEMC6SymPath.setStrViewName(strViewName);
                                             objEMC6SymPath.setStrStorageGroupName(objEMC71SymViewInfo.getStorGrpname());
-                                            objEMC6SymPath.setInternalLunNumber(Integer.parseInt(internalLunNbr, 16));
+                                            if (internalLunNbr != null)
+                                                objEMC6SymPath.setInternalLunNumber(Integer.parseInt(internalLunNbr, 16));
                                             objEMC6PathList.add(objEMC6SymPath);
 
                                         }

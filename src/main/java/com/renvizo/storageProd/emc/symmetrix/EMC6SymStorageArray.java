@@ -46,14 +46,14 @@ public class EMC6SymStorageArray extends EMC6StorageArray implements
 	 */
 	public void parseLogicalValues() {
 
-		int iCacheInKB=0;
+		long iCacheInKB=0;
 		
 		//process Cache Information
 		String strSymCache = getStrSymCache();
 		if(strSymCache!=null){
 			StringTokenizer objTokens = new StringTokenizer(strSymCache," ");
 			int iSymCache = Integer.parseInt(objTokens.nextToken());
-			iCacheInKB = iSymCache * 1024;
+			iCacheInKB = iSymCache * 1024L;
 			setCacheInKB(iCacheInKB);		
 		}
 			

@@ -122,7 +122,7 @@ public class EMC71SymDriver {
 		ArrayList SymViewList	= new ArrayList();
 		
 		try{
-			SymViewList	= getDataFromSymApi("symaccess -sid 000192601510 list view  -v -detail \u2013output xml_element", "Symmetrix");
+			SymViewList	= getDataFromSymApi("symaccess -sid 000192601510 list view  -v -detail -output xml_element", "Symmetrix");
 		}catch(Exception aoExec){
 			LogWriter.log.error("Caught a error in  getAllStorageArrays()",aoExec);
 		}
@@ -132,7 +132,7 @@ public class EMC71SymDriver {
 	public ArrayList getAllDevicePoolList(String strSymId){
 		ArrayList objDevicePoolList	= new ArrayList();
 		try{
-			String strCmd = new StringBuilder("symcfg -sid").append(strSymId).append("list -pool -thin -detail -all -mb -output xml_element").toString();
+			String strCmd = new StringBuilder("symcfg -sid ").append(strSymId).append(" list -pool -thin -detail -all -mb -output xml_element").toString();
 			objDevicePoolList	= getDataFromSymApi(strCmd, "DevicePool");
 		}catch(Exception aoExec){
 			LogWriter.log.error("Caught a error in  getAllStorageArrays()",aoExec);
@@ -261,14 +261,15 @@ public class EMC71SymDriver {
 	
 
 	/**
-	 * Any failure while running the command or reading its output leaves the result null. The text
+	 * Any failure while running the command or reading its output is thrown to the caller. The text
 	 * is assigned only after the last line has been read.
 	 */
 	private String getResponse(String cmd) throws Exception{
 		String strResult			= null;
+		BufferedReader 		catalogFileIn	= null;
 		try {
 			CommandExec			aoExec 		= new CommandExec();
-			BufferedReader 		catalogFileIn	= aoExec.getBufferedReaderFromLocal(cmd);
+			catalogFileIn	= aoExec.getBufferedReaderFromLocal(cmd);
 			String asLine 		= "";
 			StringBuffer asStr 	= new StringBuffer();
 			while (((asLine = catalogFileIn.readLine()) != null)) {
@@ -276,6 +277,14 @@ public class EMC71SymDriver {
 			}
 			strResult		= asStr.toString();
 		} catch (Exception e) {
+			throw e;
+		} finally {
+			if (catalogFileIn != null) {
+				try {
+					catalogFileIn.close();
+				} catch (Exception aoExec) {
+				}
+			}
 		}
 		return strResult;	
 	}

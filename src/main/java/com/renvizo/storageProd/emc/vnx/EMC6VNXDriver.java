@@ -98,7 +98,6 @@ public class EMC6VNXDriver implements EMCVNXDriver
 			ctx = SSLContext.getInstance("SSL");
 			ctx.init(null, myTM, new SecureRandom());
 	
-			HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
 		}
 		catch (Exception ex)
 		{
@@ -250,7 +249,14 @@ public class EMC6VNXDriver implements EMCVNXDriver
 		
 		if(ValidateUtil.validate != 3) {
 			connect();
-			login();
+			try
+			{
+				login();
+			}
+			finally
+			{
+				returnSocket(sslSocket);
+			}
 		}
 
 	}
@@ -322,8 +328,14 @@ public class EMC6VNXDriver implements EMCVNXDriver
 	{
 		if(ValidateUtil.validate != 3) {
 		connect();
-		post(null, true);
-		returnSocket(sslSocket);
+		try
+		{
+			post(null, true);
+		}
+		finally
+		{
+			returnSocket(sslSocket);
+		}
 		}		
 	}
 
@@ -575,6 +587,12 @@ public class EMC6VNXDriver implements EMCVNXDriver
 				catch (IOException ex)
 				{
 					LogWriter.log.error(" ",ex);
+					throw ex;
+				}
+
+				if (offset < respContentLength)
+				{
+					throw new IOException("Incomplete response: " + offset + " of " + respContentLength + " bytes read");
 				}
 
 				LogWriter.log.debug(new String(buf));
@@ -880,15 +898,22 @@ public class EMC6VNXDriver implements EMCVNXDriver
 	public String getXMLReponseString(String strRequest) throws Exception
 	{
 	    connect();
-	    EMC6VNXResponse objResponse = post(strRequest);
-	    returnSocket(sslSocket);
+	    EMC6VNXResponse objResponse = null;
+	    try
+	    {
+	    	objResponse = post(strRequest);
+	    }
+	    finally
+	    {
+	    	returnSocket(sslSocket);
+	    }
 	    byte[] vnxReponse=objResponse.getContent();
 	    if (vnxReponse == null)
 	    {
 	    	throw new Exception("No data returned in the response from "+ instanceName);
 	    }
 	    
-	    return new String(vnxReponse);
+	    return new String(vnxReponse, "UTF-8");
 	}
 	
 	public ArrayList getDataList(String strDataType,String strRequest,String strParams, String strRequestType) throws Exception

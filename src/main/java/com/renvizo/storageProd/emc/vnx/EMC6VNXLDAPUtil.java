@@ -101,6 +101,7 @@ public class EMC6VNXLDAPUtil {
 			} else {
 				LogWriter.log.warn("No Active Directory entry found for SID " + entry.getKey());
 			}
+			results.close();
 		}
 		if (ValidateUtil.validate == 2) {
 			FileUtil.writeToFile(raw.toString(), rawDir, server + "_ADUserGroup", "out", -1);

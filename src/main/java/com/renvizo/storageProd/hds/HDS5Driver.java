@@ -1183,10 +1183,13 @@ public class HDS5Driver implements StorageDriver {
 	public String parseDescription(String description)
 	{
 		// Example: "Array X at hostA" has " at " at index 7, so the substring starts at 11 and
-		// gives "hostA". Without " at ", lastIndexOf gives -1, so the substring starts at 3:
-		// "abcdef" gives "def".
+		// gives "hostA". Without " at ", the description holds no address, so null is returned.
 		int length = description.length();
 		int lastindex = description.lastIndexOf(" at ");
+		if (lastindex == -1)
+		{
+			return null;
+		}
 		String ip = description.substring(lastindex + 4, length);
 		
 		return ip;

@@ -1228,10 +1228,9 @@ public class HDS76PerfDriver implements HDSPerfDriver {
         	}catch(LogException logExp ){
 	        	String errResponse = logExp.getCommandOutput();
 	        	LogWriter.log.debug("errResponse in catch Block : " + errResponse);
-	        	// response is set only after a generateResponse call has returned in this
-	        	// invocation, so a LogException from the very first attempt skips this retry and
-	        	// is only logged.
-	        	if ( response != null ){// we might be getting a different date format here
+	        	// The retry is considered whenever the exception carries command output, including
+	        	// a LogException from the very first attempt.
+	        	if ( errResponse != null ){// we might be getting a different date format here
 
 	            	LogWriter.log.info("Response received in the standard error: " + errResponse );
 	            	if (isDateFormatIncorrect(errResponse)) {
@@ -1363,6 +1362,10 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 	    	writer = new PrintWriter(new FileWriter(oFileName));
 		} catch (Exception e) {
 			LogWriter.log.error("Unable to create the file."+oFileName);
+			try {
+				reader.close();
+			} catch (IOException ce) {
+			}
 	        throw e;
 		}
     	

@@ -86,8 +86,7 @@ public class GetQualifiers {
 		file = new File(qualPath + File.separator + "qualifiers.txt");
 		file.getParentFile().mkdirs();
 
-		try {
-			BufferedWriter out = new BufferedWriter(new FileWriter(file));
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
 			while (qualifiers.hasMoreElements()) {
 				CIMQualifierType qt = (CIMQualifierType) qualifiers.nextElement();
 				PROGRESS.dot();

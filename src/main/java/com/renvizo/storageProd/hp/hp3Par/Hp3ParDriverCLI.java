@@ -116,7 +116,7 @@ public class Hp3ParDriverCLI extends Hp3ParDriver {
 				end = Calendar.getInstance();
 				end.setTime(new SimpleDateFormat("HH:mm:ss MM/dd/yyyy").parse(t[0] + " " + t[1]));
 			}
-			if (t.length < 11 || !t[1].matches("[rwt]") || !t[2].matches("[\\d.]+"))
+			if (t.length < 10 || !t[1].matches("[rwt]") || !t[2].matches("[\\d.]+"))
 				continue;
 			DriverTransferObject stat = byName.get(t[0]);
 			if (stat == null) {

@@ -38,11 +38,11 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 	public static int VENDOR_ID = 25;
 
 	private static String appHome = null;
-	private static String commandHome = null;
+	private String commandHome = null;
 	public static Properties props = null;
 	public final static String separator = File.separator;
-	private static String userName = "root";
-	private static String password = "changeme";
+	private String userName = "root";
+	private String password = "changeme";
 	public static String cfgFile = "dscli.profile";
 	public static String field3 = null;
 
@@ -731,7 +731,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 	/**
 	 * Hides the password inside a command line before it is reported.
 	 */
-	private static String maskPassword(String command) {
+	private String maskPassword(String command) {
 		if (password == null || password.isEmpty()) {
 			return command;
 		}
@@ -988,11 +988,11 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		try {
 			IBM6EnterpriseDriver driver = new IBM6EnterpriseDriver();
 
-			userName = args[0];
-			password = args[1];
+			driver.userName = args[0];
+			driver.password = args[1];
 			driver.instanceName = args[2];
 			cfgFile = args[3];
-			commandHome = args[4];
+			driver.commandHome = args[4];
 
 			LogWriter.init(appHome + "/mbs/conf/systemlogger.xml");
 

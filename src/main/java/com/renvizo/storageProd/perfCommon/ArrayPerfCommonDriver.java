@@ -83,10 +83,16 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
     Properties loProperties = new Properties();
 
     if (mobConfig != null) {
-      loProperties.setProperty("userId", mobConfig.getEncryptedCimAgentUserName());
-      loProperties.setProperty("password", mobConfig.getEncryptedCimAgentPassword());
+      if (mobConfig.getEncryptedCimAgentUserName() != null) {
+        loProperties.setProperty("userId", mobConfig.getEncryptedCimAgentUserName());
+      }
+      if (mobConfig.getEncryptedCimAgentPassword() != null) {
+        loProperties.setProperty("password", mobConfig.getEncryptedCimAgentPassword());
+      }
       loProperties.setProperty("serverAddress", mobConfig.getCimAgentAddress());
-      loProperties.setProperty("nameSpace", mobConfig.getCimNameSpace());
+      if (mobConfig.getCimNameSpace() != null) {
+        loProperties.setProperty("nameSpace", mobConfig.getCimNameSpace());
+      }
     }
 
     return loProperties;
@@ -299,7 +305,16 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
             new UserPrincipal(StringConv.clearText(asEncryptedCimAgentUserName)),
             new PasswordCredential(StringConv.clearText(asEncryptedCimAgentPassword)));
 
-    loCimomHandle.enumerateInstanceNames(new CIMObjectPath("CIM_ComputerSystem"));
+    try {
+      loCimomHandle.enumerateInstanceNames(new CIMObjectPath("CIM_ComputerSystem"));
+    } catch (Exception loE) {
+      try {
+        loCimomHandle.close();
+      } catch (Exception loX) {
+        // best effort
+      }
+      throw loE;
+    }
 
     return (loCimomHandle);
   }
@@ -439,6 +454,13 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
       in.close();
     } catch (final IOException loIOE) {
     } catch (final ClassNotFoundException loCNFE) {
+    } finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (final IOException loCloseE) {
+        }
+      }
     }
 
     return obj;
@@ -928,7 +950,8 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
                   .toString());
           System.out.println(groupProp);
           System.out.println(groupProp1);
-          partProp = ArrayPerfCommonDriver.getObjectPath(objPath.getKey(relship1).getValue().getValue().toString());
+          partProp = ArrayPerfCommonDriver.getObjectPath(objInstance.getProperty(relship2).getValue().getValue()
+                  .toString());
           partProp1 = ArrayPerfCommonDriver.getObjectPath(objInstance.getProperty(relship2).getValue().getValue()
                   .toString());
           System.out.println(partProp);
@@ -952,7 +975,7 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
         CIMObjectPath objPath = objInstance.getObjectPath();
         groupProp = ArrayPerfCommonDriver.getObjectPath(objPath.getKey(relship1).getValue().getValue().toString());
         ArrayPerfCommonDriver.getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
-        partProp = ArrayPerfCommonDriver.getObjectPath(objPath.getKey(relship1).getValue().getValue().toString());
+        partProp = ArrayPerfCommonDriver.getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
         ArrayPerfCommonDriver.getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
         if (groupProp != null && partProp != null) {
           objObjectPathMaps.put(partProp, groupProp);

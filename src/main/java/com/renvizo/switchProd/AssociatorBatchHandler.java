@@ -4,6 +4,7 @@ import com.renvizo.dc.util.CiscoSMIAgentConnectionException;
 import com.renvizo.dc.util.LogWriter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -102,7 +103,7 @@ public class AssociatorBatchHandler {
 			} catch (Exception e) {
 				// A connection refusal is recognised from the exception text. It ends the replay
 				// by throwing CiscoSMIAgentConnectionException. Any other failure is logged and
-				// skipped, so the results that follow it sit one index lower.
+				// recorded as an empty result, so the results that follow it keep their index.
 				if (e.toString().contains("java.net.ConnectException:")) {
 					LogWriter.log.info("Cisco Agent Connect failed while getting associators for:  " + associator.cimObjectPath);
 					LogWriter.log.info("This will skip getting few objects data from the Switch");
@@ -110,6 +111,7 @@ public class AssociatorBatchHandler {
 				}
 				LogWriter.log.error("Not able get associators for:  " + associator.cimObjectPath);
 				LogWriter.log.error("Not able get associators for:  " + e);
+				result.add(Collections.emptyEnumeration());
 			}
 		}
 		// getResult(i) returns the i-th stored enumeration. The empty array given to the

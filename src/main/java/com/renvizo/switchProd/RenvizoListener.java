@@ -142,7 +142,12 @@ public class RenvizoListener implements CIMListener {
 				lifeCycleIndicationList.add(indicationInstance);
 				payload[1] = lifeCycleIndicationList;
 				postObjects(payload, "552", mailSource);
-				printCIMInstModifyIndication(indicationInstance);
+				if (strIndicationInstance.contains("CIM_InstCreation") ||
+					strIndicationInstance.contains("CIM_InstDeletion")) {
+					printCIMInstCreateDeleteIndication(indicationInstance);
+				} else {
+					printCIMInstModifyIndication(indicationInstance);
+				}
 				logData(indicationInstance, "MODIFY", indicationCount);
 			}
 
@@ -173,6 +178,14 @@ public class RenvizoListener implements CIMListener {
 			out.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					// nothing more can be done with the stream
+				}
+			}
 		}
 	}
 

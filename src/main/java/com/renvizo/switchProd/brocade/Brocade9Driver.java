@@ -995,6 +995,7 @@ public class Brocade9Driver implements SwitchDriver
 				LogWriter.log.info("Unable to communicate with the Brocade SMI Agent " + this.instanceName + ":" + this.defaultHttpPort + " over HTTP");
 			else
 				LogWriter.log.info("Unable to communicate with the Brocade SMI Agent " + this.instanceName + ":" + this.defaultHttpsPort + " over HTTPs");
+			throw e;
 		}
         
         
@@ -1036,6 +1037,12 @@ public class Brocade9Driver implements SwitchDriver
                        // unreadable or missing file yields null
                } catch (ClassNotFoundException ex) {
                        // unknown stored class yields null
+               } finally {
+                       try {
+                               if (in != null) in.close();
+                               else if (fis != null) fis.close();
+                       } catch (IOException ex) {
+                       }
                }
                return obj;
          }
@@ -1074,6 +1081,12 @@ public class Brocade9Driver implements SwitchDriver
                } catch(IOException ex){
                        ex.printStackTrace();
                        LogWriter.log.error( "Unable to write response file." + ex );
+               } finally {
+                       try {
+                               if (fos != null) fos.close();
+                       } catch (IOException ex) {
+                               LogWriter.log.error( "Unable to close response file." + ex );
+                       }
                }
    }
    
@@ -2321,7 +2334,8 @@ public class Brocade9Driver implements SwitchDriver
 	{
 		ArrayList objList = new ArrayList();
 		
-		// In this branch, at most one recorded instance is read per input, at position i.
+		// In this branch, recorded instances are read per input from position i until the first
+		// missing one.
 		if (ValidateUtil.validate == 3)
 		{
 			CIMInstance objPassedInstance = null;
@@ -2337,7 +2351,8 @@ public class Brocade9Driver implements SwitchDriver
 					objPath = getObjectPath((objPassedInstance.getObjectPath()).toString());
 					// The key is built the same way as the key that logData gets in the live
 					// branch below.
-					objRealInstance = (CIMInstance) readResponseFromFile(assocClass+"_"+resultClass+"_"+keyString,i);
+					int j = i;
+					while((objRealInstance = (CIMInstance) readResponseFromFile(assocClass+"_"+resultClass+"_"+keyString,j++)) != null)
 					if(objRealInstance != null)
 					{
 						objRealInstance.setAlias(objPath);
@@ -2354,6 +2369,7 @@ public class Brocade9Driver implements SwitchDriver
 				{
 					CIMInstance objRealInstance = (CIMInstance) objInstanceList.get(i);
 					CIMObjectPath objpath = objRealInstance.getObjectPath();
+					int j = i;
      			    String keyString = CIMUtil.getKeyString(objpath);
      			    
      			    Stopwatch timer = new Stopwatch();
@@ -2381,9 +2397,9 @@ public class Brocade9Driver implements SwitchDriver
 							    LogWriter.log.debug("Parent Object ID: "+ objPath);
 							    LogWriter.log.debug("CIM Instance getCIMInstanceAssociaterListUsingNormalMode: " + objInstance);
 							}
-							// i is the input's position, not the result's, so every result for one
-							// input is logged under the same index.
-							logData(objInstance,assocClass+"_"+resultClass+"_"+keyString,i);
+							// Results for one input are logged at consecutive positions starting
+							// at the input's position i.
+							logData(objInstance,assocClass+"_"+resultClass+"_"+keyString,j++);
 						}
 					}
 				}
@@ -2616,7 +2632,7 @@ public class Brocade9Driver implements SwitchDriver
 					System.out.println(groupProp);
 					System.out.println(groupProp1);
 					
-					String partProp = getObjectPath(objPath.getKey(relship1).getValue().getValue().toString());
+					String partProp = getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
 					String partProp1 = getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
 
 					System.out.println(partProp);
@@ -2646,7 +2662,7 @@ public class Brocade9Driver implements SwitchDriver
 				String groupProp = getObjectPath((objPath.getKey(relship1).getValue().getValue().toString()));
 				String groupProp1 = getObjectPath((objInstance.getProperty(relship2).getValue().getValue().toString()));
 			
-				String partProp = getObjectPath((objPath.getKey(relship1).getValue().getValue().toString()));
+				String partProp = getObjectPath((objInstance.getProperty(relship2).getValue().getValue().toString()));
 				String partProp1 = getObjectPath((objInstance.getProperty(relship2).getValue().getValue().toString()));
 				
 				if(groupProp != null && partProp != null)
@@ -3478,15 +3494,16 @@ public class Brocade9Driver implements SwitchDriver
                 }
 
                 long end = System.currentTimeMillis();
-                // The division is on longs, so milliseconds are cut to whole seconds before the
-                // float widening. For example, 2,750 ms prints as 2.0.
-                float timeTaken = (end - start) / 1000L;
+                // The division is on floats, so the fraction of a second is kept. For example,
+                // 2,750 ms prints as 2.75.
+                float timeTaken = (end - start) / 1000f;
                 System.out.println("end: " + end);
                 System.out.println("Time Taken: " + timeTaken);
             }catch(Exception e){
                 e.printStackTrace();
             }
         }catch(Exception e){
+            e.printStackTrace();
         }
     }
 

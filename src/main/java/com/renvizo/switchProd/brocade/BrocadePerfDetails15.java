@@ -104,6 +104,8 @@ public class BrocadePerfDetails15 {
 
 		} catch (Exception objExce) //NOPMD
 		{
+			objExce.printStackTrace();
+			System.exit(1);
 		}
 	}
 

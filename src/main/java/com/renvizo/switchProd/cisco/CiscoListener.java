@@ -38,7 +38,7 @@ public class CiscoListener implements CIMListener
    /**
     * Consume-once check: true at most once per set, then false until another indication arrives.
     */
-   public boolean hasOccurred() {
+   public synchronized boolean hasOccurred() {
         // returns true once per delivered indication and resets the flag
         if (deliveredIndication) {
             deliveredIndication = false;
@@ -75,6 +75,19 @@ public class CiscoListener implements CIMListener
 			ex.printStackTrace();			
 			LogWriter.log.error
 			 ("Unable to write response file." + ex);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 	
@@ -127,7 +140,9 @@ public class CiscoListener implements CIMListener
         }
         // Always reached because the print methods catch every Exception. A missing property cuts
         // their output short without stopping delivery.
-        deliveredIndication = true;
+        synchronized (this) {
+            deliveredIndication = true;
+        }
     }
      
    

@@ -55,6 +55,7 @@ public class McData27Driver implements SwitchDriver {
 	private int index = -1;
 	private long domainId;
 	public static Properties props = null;
+	private Properties config = null;
 	private static int VENDOR_ID = 702;
 	private SwitchDriver.AgentType agentType = null;
 
@@ -76,6 +77,7 @@ public class McData27Driver implements SwitchDriver {
 	@Override
 	public void setConfig(Properties aoProps) {
 		props = aoProps;
+		config = aoProps;
 		appHome = System.getProperty("RENVIZO_HOME");
 		userName = StringConv.clearText(props.getProperty("userId"));
 		password = StringConv.clearText(props.getProperty("password"));
@@ -84,7 +86,7 @@ public class McData27Driver implements SwitchDriver {
 
 	@Override
 	public Properties getConfig() {
-		return props;
+		return config;
 	}
 
 	@Override
@@ -259,7 +261,7 @@ public class McData27Driver implements SwitchDriver {
 	/**
 	 * Creates the CIM client for the configured host, port and namespace.
 	 * 
-	 * @return CIMClient instance, or null if it could not be created
+	 * @return CIMClient instance; the CIMException is rethrown if it could not be created
 	 * @throws Exception
 	 */
 	private CIMClient getCIMClient() throws Exception {
@@ -296,6 +298,7 @@ public class McData27Driver implements SwitchDriver {
 			}else{
 				LogWriter.log.info("Unable to communicate with the McData SMI Agent "+instanceName+":"+defaultHttpsPort+" over HTTPs");	
 			}
+			throw e;
 		}
 		return objCIMClient;
 	}
@@ -322,6 +325,17 @@ public class McData27Driver implements SwitchDriver {
 		} catch (ClassNotFoundException ex) {
 			LogWriter.log.error("Unable to read response file."
 					+ ex);
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				} else if (fis != null) {
+					fis.close();
+				}
+			} catch (IOException ex) {
+				LogWriter.log.error("Unable to close response file."
+						+ ex);
+			}
 		}
 		return obj;
 	}
@@ -345,6 +359,15 @@ public class McData27Driver implements SwitchDriver {
 			ex.printStackTrace();
 			LogWriter.log.error("Unable to write response file."
 					+ ex);
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException ex) {
+				LogWriter.log.error("Unable to close response file."
+						+ ex);
+			}
 		}
 	}
 
@@ -1500,7 +1523,7 @@ public class McData27Driver implements SwitchDriver {
 	}
 
    /**
-    * Builds a map from the relship1 key value of each instance's path after getObjectPath. A value
+    * Builds a map between the relship1 and relship2 key values of each instance's path after getObjectPath. A value
     * with no colon yields null and that instance adds no entry.
     */
    public HashMap getObjectPathMaps(String objectName, String relship1, String relship2) throws Exception
@@ -1521,7 +1544,7 @@ public class McData27Driver implements SwitchDriver {
 					String groupPropName = getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
 					System.out.println(groupProp);
 					System.out.println(groupPropName);
-					String partProp = getObjectPath(objPath.getKey(relship1).getValue().getValue().toString());
+					String partProp = getObjectPath(objPath.getKey(relship2).getValue().getValue().toString());
 					String partPropName = getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
 					System.out.println(partProp);
 					System.out.println(partPropName);
@@ -1544,7 +1567,7 @@ public class McData27Driver implements SwitchDriver {
 			CIMObjectPath objPath = objInstance.getObjectPath();
 			String groupProp = getObjectPath(objPath.getKey(relship1).getValue().getValue().toString());
 			getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
-			String partProp = getObjectPath(objPath.getKey(relship1).getValue().getValue().toString());
+			String partProp = getObjectPath(objPath.getKey(relship2).getValue().getValue().toString());
 			getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
 			if(groupProp != null && partProp != null)
 			{
@@ -2141,12 +2164,16 @@ public class McData27Driver implements SwitchDriver {
 			// Elapsed time covers everything from just after the first logger init to the end of
 			// the collection walk.
 			long end = System.currentTimeMillis();
-			float timeTaken = ((end - start) / 1000);
+			float timeTaken = ((end - start) / 1000f);
 			System.out.println("end: "+end);
 			System.out.println("Time Taken: "+timeTaken);
 		} catch (Exception aoExec) {
+			aoExec.printStackTrace();
+			System.exit(1);
 		}
 		} catch (Exception aoExec) {
+			aoExec.printStackTrace();
+			System.exit(1);
 		}
 	}
     /**

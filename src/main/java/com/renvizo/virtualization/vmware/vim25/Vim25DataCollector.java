@@ -547,6 +547,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
         vmContainerNotInTreeList = Collections.synchronizedList(new ArrayList<Container>());
         final Set<VmwareContainer> vmwareContainers = Collections.synchronizedSet(new LinkedHashSet<VmwareContainer>());
         clusterList = Collections.synchronizedList(new ArrayList<VMwareCluster>());
+        rootContainer = null;
         // Keyed by mor value and holding VMs and hosts as well as containers. Insertion order
         // keeps the linking pass in retrieval order. Only this thread touches it.
         final Map<String, VmwareContainer> nodes = new LinkedHashMap<String, VmwareContainer>();
@@ -3985,7 +3986,9 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
     final synchronized CloseableSequence<Pair<?, Long>> readRawdata(long pos, String dataType, String[] params, File filePath, boolean readToEOF, RawdataMissing missing) throws IOException {
         // The source file is made readable before it is transformed or read.
         ensureReadableRawdata(filePath, false);
-        dataType = transformData(dataType, params, filePath, missing);
+        String transformedType = transformData(dataType, params, filePath, missing);
+        if (!transformedType.equals(dataType))
+            filePath = new File(new File(driver.getUtils().getRawdataFileName(transformedType, false, params)).getParentFile(), filePath.getName());
         return readRawdata(pos, filePath, readToEOF, true, missing);
     }
 
@@ -4390,7 +4393,8 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 	}
 	private static final OpenOption[] NEW_FILE_OPTIONS = {
 			StandardOpenOption.CREATE,
-			StandardOpenOption.WRITE
+			StandardOpenOption.WRITE,
+			StandardOpenOption.TRUNCATE_EXISTING
 	};
 	private static final OpenOption[] APPEND_FILE_OPTIONS = {
 			StandardOpenOption.CREATE,

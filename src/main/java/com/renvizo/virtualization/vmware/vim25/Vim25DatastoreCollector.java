@@ -868,6 +868,11 @@ public class Vim25DatastoreCollector {
                 processedFiles.add(dsf);
             }
         }
+        for (DatastoreFileVmdk vmdk : new HashSet<DatastoreFileVmdk>(extents.values())) {
+            if (vmdk.sizeBytes >= 0) {
+                vmdk.setSizeInKb(Vim25Utils.bytesToKBytesRoundUp(vmdk.sizeBytes));
+            }
+        }
         datastore.setDataStoreFile(processedFiles);
     }
     

@@ -81,6 +81,9 @@ public class Vim25Utils {
 
 	private Map<String, ManagedObjectReference> taskToFilterSpec = Collections.<String, ManagedObjectReference> synchronizedMap(new HashMap<String, ManagedObjectReference>());
 
+	// number of waiters sharing each filter, guarded by taskToFilterSpec
+	private final Map<String, Integer> filterUsers = new HashMap<String, Integer>();
+
 	// propertyStatus processing:
 	// 0 - not actively checking
 	// >0 - # of requests registering or unregistering property filters
@@ -802,6 +805,8 @@ public class Vim25Utils {
 				// One filter per object value. A null entry reserves the key before the filter
 				// exists, so a concurrent call for the same object returns at once. A non-empty
 				// map also keeps waitForValues from resetting the backoff.
+				Integer users = filterUsers.get(objmor.getValue());
+				filterUsers.put(objmor.getValue(), users == null ? 1 : users + 1);
 				if (taskToFilterSpec.containsKey(objmor.getValue())) {
 					return;
 				}
@@ -838,6 +843,16 @@ public class Vim25Utils {
 	}
 
 	private void unregisterFilter(String context, ManagedObjectReference objmor) throws Exception {
+		ManagedObjectReference filterSpecRef;
+		synchronized (taskToFilterSpec) {
+			Integer users = filterUsers.remove(objmor.getValue());
+			if (users != null && users > 1) {
+				filterUsers.put(objmor.getValue(), users - 1);
+				return;
+			}
+			// This also removes a null placeholder left when createFilter failed.
+			filterSpecRef = taskToFilterSpec.remove(objmor.getValue());
+		}
 		Integer propStatus = null;
 		try {
 			synchronized (propertyStatus) {
@@ -851,8 +866,6 @@ public class Vim25Utils {
 				propStatus = propertyStatus.incrementAndGet();
 			}
 
-			// This also removes a null placeholder left when createFilter failed.
-			ManagedObjectReference filterSpecRef = taskToFilterSpec.remove(objmor.getValue());
 			if (filterSpecRef != null) {
 				connection.getService().destroyPropertyFilter(filterSpecRef);
 				LogWriter.log.debug("Destroyed property filter for " + objmor.getValue() + ": " + context);

@@ -271,7 +271,7 @@ public class HPDPBackupSpecificationImpl
         Vector vectBackupSpecification = (Vector)vectBackupSpecs.get(0);
         HPDPBackupSpecificationVO oHPDPBackupSpecificationVO =  null;
 
-        LogWriter.log.info("Number of backup specification ... in the cell manager : " + vectBackupSpecs.size());
+        LogWriter.log.info("Number of backup specification ... in the cell manager : " + vectBackupSpecification.size());
    
         // Logs each record through its own toString.
         for(int i=0; i< vectBackupSpecification.size();i++)
@@ -284,7 +284,7 @@ public class HPDPBackupSpecificationImpl
         Vector vectBackupSpecificationSchedule = (Vector)vectBackupSpecs.get(1);
         HPDPBackupSpecScheduleVO oHPDPBackupSpecScheduleVO =  null;
      
-        LogWriter.log.info("Number of backup specification ... in the cell manager : " + vectBackupSpecs.size());
+        LogWriter.log.info("Number of backup specification ... in the cell manager : " + vectBackupSpecificationSchedule.size());
    
         for(int i=0; i< vectBackupSpecificationSchedule.size();i++)
         {
@@ -296,7 +296,7 @@ public class HPDPBackupSpecificationImpl
         Vector vectBackupSpecificationMountPoint = (Vector)vectBackupSpecs.get(2);
         HPDPBackupSpecMountPointVO oHPDPBackupSpecMountPointVO =  null;
 
-        LogWriter.log.info("Number of backup specification ... in the cell manager : " + vectBackupSpecs.size());
+        LogWriter.log.info("Number of backup specification ... in the cell manager : " + vectBackupSpecificationMountPoint.size());
    
         for(int i=0; i< vectBackupSpecificationMountPoint.size();i++)
         {

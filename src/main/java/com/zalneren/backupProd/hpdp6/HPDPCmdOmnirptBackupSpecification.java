@@ -660,20 +660,20 @@ public class HPDPCmdOmnirptBackupSpecification
 						    	 }
 						    	 
 						    	 else if((j==2&& !hasSessionType ) || (j==3 && hasSessionType) ){
-								  // replaceFirst removes the first "-" anywhere in the value. A
-								  // lone "-" becomes "" and "pre-exec" becomes "preexec".
-								  oHPDPBackupSpecificationVO.setGroup(saTemp[j].trim().replaceFirst("-", ""));
+								  // Only a lone "-" is mapped to ""; a hyphen inside a value such
+								  // as "pre-exec" is kept.
+								  oHPDPBackupSpecificationVO.setGroup(saTemp[j].trim().replaceFirst("^-$", ""));
 							   }
 						    	else if((j==3 && !hasSessionType) || (j==4 && hasSessionType) ){
-								  oHPDPBackupSpecificationVO.setOwner(saTemp[j].trim().replaceFirst("-", ""));
+								  oHPDPBackupSpecificationVO.setOwner(saTemp[j].trim().replaceFirst("^-$", ""));
 							  }
 						    	
 						    	 
 						    	 
 						    	 else if((j==4 && !hasSessionType) || (j==5 && hasSessionType)){
-								  oHPDPBackupSpecificationVO.setPreExecScript(saTemp[j].trim().replaceFirst("-", ""));
+								  oHPDPBackupSpecificationVO.setPreExecScript(saTemp[j].trim().replaceFirst("^-$", ""));
 							   }else if((j==5 && !hasSessionType) || (j==6 && hasSessionType) ){
-								  oHPDPBackupSpecificationVO.setPostExecScript(saTemp[j].trim().replaceFirst("-", ""));
+								  oHPDPBackupSpecificationVO.setPostExecScript(saTemp[j].trim().replaceFirst("^-$", ""));
 								  vectBackupSpecification.add(oHPDPBackupSpecificationVO);
 								  break;
 							  }

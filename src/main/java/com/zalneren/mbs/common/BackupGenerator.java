@@ -105,9 +105,9 @@ public class BackupGenerator {
 			
 			try {
 				
-				// Integer division rounds down, so an inactivity time of 15 gives 7 minutes, which
-				// is 420000 ms.
-				Thread.sleep ((props.getCollectorHeader ().getInActivityTime () / 2) * 60L * 1000L);
+				// Halved in milliseconds, so an inactivity time of 15 gives 7.5 minutes, which
+				// is 450000 ms.
+				Thread.sleep ((props.getCollectorHeader ().getInActivityTime () * 60L * 1000L) / 2);
 				
 			} catch (Exception aoExec) {}
 			
@@ -155,9 +155,9 @@ public class BackupGenerator {
 		}
 
 		
-		// Uses `localhost`, which `main` resolves before building the instance; the keep-alive
-		// thread gets the same `jobs` table.
-		ProcessesKeepAliveThread processKeepAlive = new ProcessesKeepAliveThread (CollectorConf.props.getID (), ID, localhost.getHostName (), appHome, jobs, 3);
+		// Uses `localhost`, which `main` resolves before building the instance, or "localhost" if
+		// that lookup failed; the keep-alive thread gets the same `jobs` table.
+		ProcessesKeepAliveThread processKeepAlive = new ProcessesKeepAliveThread (CollectorConf.props.getID (), ID, (localhost != null ? localhost : InetAddress.getByName ("localhost")).getHostName (), appHome, jobs, 3);
 		processKeepAlive.start ();
 		
 	}
@@ -328,7 +328,7 @@ public class BackupGenerator {
 		}
 		
 		// Reached only after an exception from `init` or the constructor.
-		System.exit (0);
+		System.exit (terminatedWithError ? 1 : 0);
 		
 	}
 	
@@ -430,7 +430,7 @@ public class BackupGenerator {
 			
 			socket.receive (packet);
 
-			received = new String (packet.getData ());
+			received = new String (packet.getData (), packet.getOffset (), packet.getLength ());
 			
 			LogWriter.log.info ("Got response from Monitor: " + received);
 

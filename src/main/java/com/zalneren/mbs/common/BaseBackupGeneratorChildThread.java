@@ -64,7 +64,7 @@ public abstract class BaseBackupGeneratorChildThread extends ProcessMonitorThrea
      * Set by stopProcess from another thread and checked only at the top of each loop pass, so a
      * pass already in progress finishes first.
      */
-    private boolean stopThread = false;
+    private volatile boolean stopThread = false;
     private long processLastActivityTime = 0;
     private long threadLastActivityTime = 0;
     private ThreadPool threadPool = null;
@@ -89,7 +89,7 @@ public abstract class BaseBackupGeneratorChildThread extends ProcessMonitorThrea
      * Raised by setConfig when the schedule text changes and cleared by run once the new schedule
      * is applied before the next sleep.
      */
-    private boolean resetSchedule = false;
+    private volatile boolean resetSchedule = false;
 
     protected Properties backupSystemProps = null;
     protected Driver backupSystemHandle = null;
@@ -265,6 +265,7 @@ public abstract class BaseBackupGeneratorChildThread extends ProcessMonitorThrea
             while(true){
                 if (stopThread) break;
                 timeTaken.reset();
+                baseBackupGenWrker = null;
                 
                 MemUsage.show(ID + " BaseBackupGeneratorChildThread. Before Tx");
                 threadLastActivityTime = System.currentTimeMillis();
@@ -284,6 +285,7 @@ public abstract class BaseBackupGeneratorChildThread extends ProcessMonitorThrea
                     if (startDate == null && endDate == null){
                         // Scheduled mode: posts the start code and turns the receiver's reply into
                         // the start parameters for the item query.
+                        itemsToProcess = null;
                         initParams = processTxInitParams(getStartTxCode(), null);
                         if (initParams != null){
                             itemsToProcess = null;
@@ -469,6 +471,7 @@ public abstract class BaseBackupGeneratorChildThread extends ProcessMonitorThrea
         DataPosterPlugin post = null;
         post = BackupGenerator.getDataPoster(masterServerId + "|" + "starttime", 
                                     true, "26", true, props.getDomainId() + "");
+        try{
 
         LogWriter.log.debug("Going to get/set paramsList. TxCode: " + asTxCode);
         post.write((Object) asTxCode);
@@ -485,8 +488,10 @@ public abstract class BaseBackupGeneratorChildThread extends ProcessMonitorThrea
         returnString = post.read().trim();
         // Must run before the status check below, because it sets status from this reply.
         processReturnString();
-
-        post.close();
+        }
+        finally{
+            post.close();
+        }
         post = null;
         LogWriter.log.debug("Got the data --> " + returnString);
         if (status == null){
@@ -609,9 +614,6 @@ public abstract class BaseBackupGeneratorChildThread extends ProcessMonitorThrea
         if(!currentSchedule.equals(props.getSchedule())){
             currentSchedule = props.getSchedule();
             resetSchedule = true;
-        }
-        else{
-            resetSchedule = false;
         }
     }
     public Object getHeaderConfig(){

@@ -335,7 +335,7 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 					}
 				} else if (tmpStr.indexOf("CLEAR_CACHE_BY_KEY") != -1) {
 					String clearCacheKey = tmpStr.substring(
-							tmpStr.indexOf("=") + 1, tmpStr.indexOf("|")).trim();
+							tmpStr.indexOf("=") + 1).trim();
 					String clearCacheKeyTime = tmpStr.substring(
 							tmpStr.indexOf("|") + 1).trim();
 					if (!clearCacheKeyTime
@@ -593,6 +593,7 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 					// stopThread true, so it is cleared here; otherwise the next matching child's
 					// run loop would end at once.
 					stopThread = false;
+					subSystemConnections.clear();
 
 					metaDataCollector = (ChildThreadType) childEvents
 							.get(aiK);
@@ -919,8 +920,8 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 						+ "." + validationId + "_validate");
 			}
 
-			Properties properties = driverHandle
-					.getConfig();
+			Properties properties = driverHandle != null ? driverHandle
+					.getConfig() : null;
 
 			if (properties == null) {
 				LogWriter.log.error("Unable to set properties for validation in the driver");
@@ -1601,6 +1602,7 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 			BufferedReader bufReader = new BufferedReader(input);
 			// readLine returns null for an empty file, which leaves originalCacheSettings null.
 			originalCacheSettings = bufReader.readLine();
+			bufReader.close();
 		} catch (Exception e) {
 			originalCacheSettings = "";
 			LogWriter.log.warn("Unable to load cache settings file " + file);
@@ -1626,9 +1628,13 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 						.debug("Loading ServerCache from Serialized Cache");
 			}
 			FileInputStream input = new FileInputStream(file);
-			ObjectInputStream objReader = new ObjectInputStream(input);
-			setCache(objReader.readObject());
-			objReader.close();
+			try {
+				ObjectInputStream objReader = new ObjectInputStream(input);
+				setCache(objReader.readObject());
+				objReader.close();
+			} finally {
+				input.close();
+			}
 		} catch (Exception e) {
 			LogWriter.log.warn("Unable to load cache file " + file);
 		}
@@ -1925,7 +1931,7 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 			}
 		}
 
-		// Drivers past the last reused position are unloaded. With three drivers and two
+		// Drivers past the last reused position are unloaded and removed. With three drivers and two
 		// configured connections, the first two are reconfigured and the third is unloaded.
 		for (int aiNo = driverId; aiNo < aiDriverListSize; aiNo++) {
 			try {
@@ -1934,6 +1940,7 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 				LogWriter.log.warn("Encountered an issue with unloading driver.", aoExec);
 			}
 		}
+		subSystemConnections.subList(driverId, aiDriverListSize).clear();
 
 		setCacheProperties();
 

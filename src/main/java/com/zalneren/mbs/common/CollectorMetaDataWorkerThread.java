@@ -43,7 +43,7 @@ public abstract class CollectorMetaDataWorkerThread implements ThreadPoolRunnabl
 	protected String          domainName=null;
 
 	protected boolean         success = true;
-	private boolean           stop    = false;
+	private volatile boolean  stop    = false;
 
 	protected static final int DEFAULT_SEND_ROW_COUNT  = 1000;
 
@@ -55,8 +55,7 @@ public abstract class CollectorMetaDataWorkerThread implements ThreadPoolRunnabl
 
 	@Override
 	public void stop() {
-		// This only sets the flag; nothing in this class reads it, so stopping depends on
-		// subclasses.
+		// This only sets the flag; the next chunk post checks it and aborts collection.
 		stop = true;
 	}
 
@@ -74,6 +73,8 @@ public abstract class CollectorMetaDataWorkerThread implements ThreadPoolRunnabl
 
 	@Override
 	public void markActive() {
+		// The pool takes a task silent past its timeout for hung and stops it; each send counts as activity.
+		threadMonitor.setTimestamp(System.currentTimeMillis());
 		driverHandle.markActive();
 	}
 
@@ -181,6 +182,10 @@ public abstract class CollectorMetaDataWorkerThread implements ThreadPoolRunnabl
 	}
 
 	protected void postDataChunk(ReceiverCollectorObject results, String data) throws Exception {
+
+		if (stop) {
+			throw new Exception("Collection stopped for device: " + deviceAddress);
+		}
 
 		markActive();
 

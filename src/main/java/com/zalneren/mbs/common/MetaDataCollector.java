@@ -305,7 +305,7 @@ public class MetaDataCollector
 		// Reached only after startup or the stay-alive loop has thrown.
 		LogWriter.log.info("MetaDataCollector for ID: " + ID + " terminating!!!");
 
-		System.exit(0);
+		System.exit(terminatedWithError ? 1 : 0);
 	}
 
 	/**
@@ -350,8 +350,7 @@ public class MetaDataCollector
 			// timeout throws and is logged as a warning.
 			socket.receive(packet);
 
-			// Decodes the whole buffer with the platform charset, not just the received length.
-			received = new String(packet.getData());
+			received = new String(packet.getData(), packet.getOffset(), packet.getLength());
 			LogWriter.log.info("Got response from Monitor: " + received);
 
 			socket.close();

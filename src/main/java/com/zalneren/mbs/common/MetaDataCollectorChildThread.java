@@ -54,11 +54,12 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 	/**
 	 * Set by stopProcess, reloadCleanup and the shutdown hook; polled by both loops in run.
 	 */
-	private boolean stopThread = false;
+	private volatile boolean stopThread = false;
 	private long processLastActivityTime = 0;
 	private long threadLastActivityTime = 0;
 	private boolean processAlive = false;
 	public ProcessesKeepAliveThread processKeepAlive = null;
+	private Thread shutdownHookThread = null;
 	/**
 	 * Shared by all instances: the part of a key before any "|" picks the owning child in run, and
 	 * the value, equal to the key, names the job to drop.
@@ -288,9 +289,10 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 		// so the rest still stop, then the keep-alive thread is signalled and the driver unloaded.
 		ProcessMonitorListener process = null;
 		Enumeration keys = null;
-		keys = jobs.keys();
+		Hashtable runJobs = jobs;
+		keys = runJobs != null ? runJobs.keys() : new Hashtable().keys();
 		while (keys.hasMoreElements()) {
-			process = (ProcessMonitorListener) jobs.get(keys.nextElement());
+			process = (ProcessMonitorListener) runJobs.get(keys.nextElement());
 			try {
 				LogWriter.log.info(ID + " Going to stop the child :   " + process);
 				process.stopProcess();
@@ -309,6 +311,8 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 			LogWriter.log.info("Caught an Exception while unloading the Backup System Handle!!!");
 		}
 		LogWriter.log.info(ID + " Old Thread Stopped!!! " + this.getName());
+		// The hook's work is done; a restart or reload builds a new instance with its own hook.
+		removeShutdownHook();
 		// Cleared only here, so isProcessAlive stays true until this cleanup has finished.
 		processAlive = false;
 	}
@@ -347,7 +351,7 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 	public void shutdownHook() throws Exception {
 		// The hook thread logs its own stack, sets the stop flag, then does run's cleanup itself
 		// instead of waiting for run to exit; exceptions from stopProcess are ignored.
-		Runtime.getRuntime().addShutdownHook(new Thread() {
+		shutdownHookThread = new Thread() {
 
 			public void run() {
 				StackTraceElement[] stElements = Thread.currentThread().getStackTrace();
@@ -383,7 +387,21 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 				}
 				LogWriter.log.info("Stopped");
 			}
-		});
+		};
+		Runtime.getRuntime().addShutdownHook(shutdownHookThread);
+	}
+
+	/**
+	 * Removal throws IllegalStateException while the JVM shuts down (the hook itself may have stopped
+	 * this thread); the hook then runs anyway.
+	 */
+	private void removeShutdownHook() {
+		if (shutdownHookThread != null) {
+			try {
+				Runtime.getRuntime().removeShutdownHook(shutdownHookThread);
+			} catch (IllegalStateException e) {
+			}
+		}
 	}
 
 	/**
@@ -570,6 +588,7 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 	 */
 	public void reloadCleanup() throws Exception {
 		LogWriter.log.info(ID + " reloadCleanup() Started!!!");
+		removeShutdownHook();
 		LogWriter.log.info(ID + " Stopping Process!!!");
 		stopThread = true;
 		LogWriter.log.info(ID + " Stopping ProcessKeepAliveThread!!!");

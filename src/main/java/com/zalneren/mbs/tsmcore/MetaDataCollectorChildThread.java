@@ -66,11 +66,11 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 	 * Polled by the idle loop in run; stopProcess sets it so the loop exits within a few
 	 * milliseconds.
 	 */
-	private boolean stopThread = false;
+	private volatile boolean stopThread = false;
 	private long processLastActivityTime = 0;
 	private long threadLastActivityTime = 0;
 	/**
-	 * Set true by startProcess and false when run leaves its loop.
+	 * Set true by startProcess and false when run finishes.
 	 */
 	private boolean processAlive = false;
 
@@ -260,6 +260,7 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 								+ " Unable to initialize MetaDataCollectorChildThread. Will try again later.",
 								e);
 				LogWriter.log.error(ID + " Old Thread Stopped!!!");
+				processAlive = false;
 				return;
 			}
 		}
@@ -306,9 +307,19 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 				.getDriverHandle(
 						"com.zalneren.backupProd.TSMDriverFactory",
 						aoProps,initErrorsWarningMessages);
-		backupSystemHandle.setConfig(aoProps);
-		backupSystemHandle.init();
-		backupSystemHandle.startConsoleMode();
+		try {
+			backupSystemHandle.setConfig(aoProps);
+			backupSystemHandle.init();
+			backupSystemHandle.startConsoleMode();
+		} catch (Exception e) {
+			try {
+				backupSystemHandle.unload();
+			} catch (Exception ue) {
+				LogWriter.log.info("Caught an Exception while unloading the Backup System Handle!!!");
+			}
+			backupSystemHandle = null;
+			throw e;
+		}
 
 	}
 

@@ -93,4 +93,17 @@ class CIMWrappedClientTest {
         CIMWrappedObjectPath path = replay.iterateInstanceNames("Test_Switch").iterator().next();
         assertEquals("1", CIMUtils.getObjectString(replay.getInstance(path, null), "DomainID"));
     }
+
+    @Test
+    void diskClientRecordingAgainWritesNoDuplicates() throws Exception {
+        CIMWrappedClient live = connect();
+        for (int run = 0; run < 2; run++) {
+            CIMDiskClient recorder = new CIMDiskClient("agent1", "user", "secret", "root/test");
+            for (CIMWrappedInstance i : live.iterateInstances("Test_Switch", null)) {
+                recorder.createInstance("Test_Switch", i);
+            }
+            recorder.close();
+        }
+        assertEquals(false, new File(home.toFile(), "mbs/rawdata/agent1/5988/root_test/Test_Switch_2.ser").exists());
+    }
 }

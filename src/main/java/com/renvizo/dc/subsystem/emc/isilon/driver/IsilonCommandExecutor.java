@@ -33,10 +33,12 @@ import com.renvizo.dc.util.subsystem.SubSystemNameResolver;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FilterReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
@@ -389,7 +391,7 @@ public class IsilonCommandExecutor implements Closeable {
 	}
 
 	protected Reader getReplayReader(File rawdataFilePath) throws IOException {
-		return new FileReader(rawdataFilePath);
+		return new InputStreamReader(new FileInputStream(rawdataFilePath), StandardCharsets.UTF_8);
 	}
 
 	protected BufferedReader replayFile(String command, File rawdataFilePath) throws IOException {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.renvizo.dc.confGen.CollectorConf;
+import com.renvizo.dc.confGen.config.ObjectFactory;
+import com.renvizo.dc.confGen.config.WatchDogType;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -12,8 +14,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class ConfigFileMonitorThreadTest {
@@ -47,6 +51,43 @@ class ConfigFileMonitorThreadTest {
 			assertFalse(Files.exists(home.resolve("mbs/conf/h2.xml")));
 			assertEquals("1234", ConfigFileMonitorThread.changedTime);
 			assertEquals("C1", CollectorConf.props.getID());
+		} finally {
+			portal.stop(0);
+		}
+	}
+
+	/** A stop that comes while a download is in progress ends the thread, so the upgrader's wait for the jobs ends. */
+	@Test
+	@Timeout(60)
+	void aStopDuringADownloadEndsTheThread(@TempDir Path home) throws Exception {
+		CountDownLatch asked = new CountDownLatch(1);
+		CountDownLatch stopped = new CountDownLatch(1);
+		HttpServer portal = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		portal.createContext("/servlet/config", exchange -> {
+			asked.countDown();
+			try {
+				stopped.await();
+			} catch (InterruptedException e) {
+			}
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("0|".getBytes(StandardCharsets.UTF_8));
+			exchange.close();
+		});
+		portal.start();
+		try {
+			Path config = home.resolve("collectorconfig.xml");
+			Files.writeString(config, CONFIG.replace("http://localhost", "http://localhost:" + portal.getAddress().getPort()));
+			CollectorConf.loadProperties(config.toString());
+			WatchDogType.ChildThreadType task = new ObjectFactory().createWatchDogTypeChildThreadType();
+			task.setTask("com.renvizo.dc.watchdog.ConfigFileMonitorThread");
+			task.setSchedule("5");
+			ConfigFileMonitorThread monitor = new ConfigFileMonitorThread("host1", home.toString(), task);
+			monitor.startProcess();
+			asked.await();
+			monitor.stopProcess();
+			stopped.countDown();
+			monitor.join(10000);
+			assertFalse(monitor.isProcessAlive());
 		} finally {
 			portal.stop(0);
 		}

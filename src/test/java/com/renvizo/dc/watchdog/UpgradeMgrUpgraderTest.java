@@ -16,4 +16,10 @@ class UpgradeMgrUpgraderTest {
 		assertTrue(UpgradeMgrUpgrader.compareVersion(null, "9.3.1|01152020-1030"));
 		assertFalse(UpgradeMgrUpgrader.compareVersion("9.3.1|01152020-1030", null));
 	}
+
+	/** A release is newer by its dotted numbers, whatever their digit counts: 9.4 follows 9.3.10. */
+	@Test
+	void aNewerReleaseWithFewerDigitsIsAnUpgrade() {
+		assertTrue(UpgradeMgrUpgrader.compareVersion("9.3.10|01152020-1030", "9.4|01012020-0900"));
+	}
 }

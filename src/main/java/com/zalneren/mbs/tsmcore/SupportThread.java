@@ -55,7 +55,7 @@ public class SupportThread extends ProcessMonitorThread{
 	/*
 	 * This will be true once stopProcess() has been called.
 	 */
-	private        boolean           stopThread                   = false;
+	private volatile boolean         stopThread                   = false;
 	public static String localhost = null; //name of host running this modules
 
 	public static String minVersion = null;
@@ -284,6 +284,7 @@ public class SupportThread extends ProcessMonitorThread{
 		}
 		this.config = (MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType.ChildThreadType) config;
 		URL = CollectorConf.props.getURL()+"/servlet/support";
+		dirPath = this.appHome + separator + "mbs" + separator + "temp";
 		
 		/*
 		 * Initialize the scheduler.
@@ -336,6 +337,7 @@ public class SupportThread extends ProcessMonitorThread{
 				 */
 				if(returnString.equals("Illegal Request!!!")){
 					LogWriter.log.info("Will not upload any files at this time.");
+					processAlive = false;
 					// A refusal returns from run and ends the loop for good, instead of waiting
 					// for the next scheduled pass.
 					return;
@@ -388,12 +390,16 @@ public class SupportThread extends ProcessMonitorThread{
 			
 			stopWatch.reset();
 			
-			// Blocks until the schedule says the next pass is due.
-			schedule.waitTillReadyToExecuteTask();
+			// Blocks until the schedule says the next pass is due. A stop during the pass has
+			// cleared the schedule, so the loop ends without waiting.
+			ScheduleEvaluator aoSchedule = schedule;
+			if(aoSchedule != null && !stopThread){
+				aoSchedule.waitTillReadyToExecuteTask();
+			}
 			
 		}
 
-		// Reached only when stopThread ends the loop, not after a refusal.
+		// Reached only when stopThread ends the loop; a refusal clears processAlive before returning.
 		processAlive = false;
 		
         LogWriter.log.info("Exit.");

@@ -102,7 +102,7 @@ public class PostInstallChecker {
     private ArrayList includeList = new ArrayList();
     /**
      * Driver built by initDriver and passed to every job. When initDriver returns early because a
-     * child has no connection, this keeps the driver from the previous child.
+     * child has no connection, this is set to null.
      */
     private Driver backupSystemHandle = null;
 
@@ -266,13 +266,13 @@ public class PostInstallChecker {
 	            sysProps.setProperty("field2",
 	            		props.getAdditionalFields().getField2());
 	        // field3 is used only when it contains "CLUSTER_NAME=". The value is everything after
-	        // the first '=' in the whole field. For example, "CLUSTER_NAME=clusA" yields "clusA".
+	        // "CLUSTER_NAME=" in the field. For example, "CLUSTER_NAME=clusA" yields "clusA".
 	        if (props.getAdditionalFields().getField3() != null && 
 	        		props.getAdditionalFields().getField3().indexOf("CLUSTER_NAME=") != -1) {
 	            sysProps.setProperty("CLUSTER_NAME",
 	            		props.getAdditionalFields().getField3().substring(
 	            				props.getAdditionalFields().getField3()
-			    .indexOf("=") + 1));
+			    .indexOf("CLUSTER_NAME=") + "CLUSTER_NAME=".length()));
 	        }
 	        if (props.getAdditionalFields().getField4() != null)
 	            sysProps.setProperty("field4",
@@ -300,8 +300,9 @@ public class PostInstallChecker {
         StringBuffer messages = new StringBuffer();
         
         // A child without a connection returns an empty buffer, which callers read as success. The
-        // driver field is left unchanged in that case.
+        // driver field is cleared in that case.
         if (props.getMetaDataCollectorHeader().getBackupProdConnection() == null) { 
+        	backupSystemHandle = null;
         	return messages;
         }
             
@@ -987,10 +988,9 @@ public class PostInstallChecker {
 	                	in.nextLine();
 	                }else if (option == collectorCount+2 || collectorCount < 1){
 	                	System.exit(0);
-	                }else{
+	                }else if (option >= 1 && option <= collectorCount){
 	                   // Option k opens the collector at index k-1. A number outside 1 to n+2
-	                   // gives an index outside the list, and the exception ends main through the
-	                   // outer catch.
+	                   // shows the menu again.
 	                   executeIndividualInstanceCheck(collectors, option - 1, output, checker);
 	                }
 	                

@@ -487,12 +487,12 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 			if (props.getAdditionalFields().getField10() != null) {
 				configProps.setProperty("field10", props.getAdditionalFields().getField10());
 			}
-			// CLUSTER_NAME is everything after the first "=" in field3, so "CLUSTER_NAME=c1" gives
+			// CLUSTER_NAME is everything after "CLUSTER_NAME=" in field3, so "CLUSTER_NAME=c1" gives
 			// "c1"; field3 itself is also kept under "field3".
 			if (props.getAdditionalFields().getField3() != null
 					&& props.getAdditionalFields().getField3().indexOf("CLUSTER_NAME=") != -1) {
 				configProps.setProperty("CLUSTER_NAME", props.getAdditionalFields().getField3().substring(
-						props.getAdditionalFields().getField3().indexOf("=") + 1));
+						props.getAdditionalFields().getField3().indexOf("CLUSTER_NAME=") + "CLUSTER_NAME=".length()));
 			}
 		}
 		// Taken from the static CollectorConf.props, which must be loaded before this runs.

@@ -1196,11 +1196,11 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 			// field3 may carry the cluster name as CLUSTER_NAME=<name>.
 			if (props.getAdditionalFields().getField3() != null
 					&& props.getAdditionalFields().getField3().indexOf("CLUSTER_NAME=") != -1) {
-				// The name is everything after the first "=" in field3, so "CLUSTER_NAME=east"
+				// The name is everything after "CLUSTER_NAME=" in field3, so "CLUSTER_NAME=east"
 				// gives "east".
 				aoProp.setProperty("CLUSTER_NAME",
 						props.getAdditionalFields().getField3()
-							.substring(props.getAdditionalFields().getField3().indexOf("=") + 1));
+							.substring(props.getAdditionalFields().getField3().indexOf("CLUSTER_NAME=") + "CLUSTER_NAME=".length()));
 			}
 		}
 

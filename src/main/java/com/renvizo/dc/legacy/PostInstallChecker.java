@@ -289,10 +289,10 @@ public class PostInstallChecker {
 				if(props.getAdditionalFields().getField2() != null)
 					aoProp.setProperty("field2",props.getAdditionalFields().getField2());
 				// field3 is passed on only as CLUSTER_NAME, and only when it contains
-				// "CLUSTER_NAME=". The value is everything after the first '=' in the field, so
-				// the key must start the field: "CLUSTER_NAME=c1" gives "c1".
+				// "CLUSTER_NAME=". The value is everything after "CLUSTER_NAME=" in the field:
+				// "CLUSTER_NAME=c1" gives "c1".
 				if(props.getAdditionalFields().getField3() != null && props.getAdditionalFields().getField3().indexOf("CLUSTER_NAME=") != -1)
-					aoProp.setProperty("CLUSTER_NAME",props.getAdditionalFields().getField3().substring(props.getAdditionalFields().getField3().indexOf("=")+1));
+					aoProp.setProperty("CLUSTER_NAME",props.getAdditionalFields().getField3().substring(props.getAdditionalFields().getField3().indexOf("CLUSTER_NAME=")+"CLUSTER_NAME=".length()));
 				if(props.getAdditionalFields().getField4() != null)
 					aoProp.setProperty("field4",props.getAdditionalFields().getField4());
 				if(props.getAdditionalFields().getField5() != null)

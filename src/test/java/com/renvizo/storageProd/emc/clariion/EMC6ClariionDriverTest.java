@@ -3,6 +3,7 @@ package com.renvizo.storageProd.emc.clariion;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.renvizo.dc.util.StringConv;
+import com.renvizo.driver.storageAdaptor.ArrayGroup;
 import com.renvizo.driver.storageAdaptor.LunPerformanceData;
 import com.renvizo.driver.storageAdaptor.StorageArray;
 
@@ -43,6 +44,16 @@ class EMC6ClariionDriverTest {
 		assertEquals(51200L * 1024, ((EMC6ClariionLogicalUnit) luns.get(1)).getCapacityInKB());
 		assertEquals(100L * 1024 * 1024, ((EMC6ClariionLogicalUnit) luns.get(2)).getCapacityInKB());
 		assertEquals(5, driver.getAllPDEVs(id).size());
+	}
+
+	@Test
+	void arrayGroupRawAndLogicalCapacity() throws Exception {
+		EMC6ClariionDriver driver = driver();
+		String id = ((StorageArray) driver.getAllStorageArrays().get(0)).getObjectID();
+		ArrayGroup group = (ArrayGroup) driver.getAllArrayGroups(id).get(0);
+		// RAID group 0 (RAID1/0): 1170980864 raw and 585490432 logical blocks, in KB
+		assertEquals(585490432L, group.getOpenTotalCapacity());
+		assertEquals(292745216L, group.getTotalCapacity());
 	}
 
 	@Test

@@ -7,10 +7,14 @@ import com.renvizo.driver.storageAdaptor.ArrayGroup;
 import com.renvizo.driver.storageAdaptor.LunPerformanceData;
 import com.renvizo.driver.storageAdaptor.StorageArray;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Clariion inventory and LUN performance jobs through the driver, on the naviseccli stand-in
@@ -54,6 +58,25 @@ class EMC6ClariionDriverTest {
 		// RAID group 0 (RAID1/0): 1170980864 raw and 585490432 logical blocks, in KB
 		assertEquals(585490432L, group.getOpenTotalCapacity());
 		assertEquals(292745216L, group.getTotalCapacity());
+	}
+
+	@Test
+	void thinLunFractionalCapacity(@TempDir Path dir) throws Exception {
+		// the recorded answers with thin LUN 5 of 10.5 GB, 2.75 GB of it consumed
+		Path data = Files.createDirectories(dir.resolve("data"));
+		for (File f : new File("home/mbs/rawdata/clariion").listFiles())
+			Files.writeString(data.resolve(f.getName()), Files.readString(f.toPath()).replace("User Capacity (GBs):  100.000",
+					"User Capacity (GBs):  10.500").replace("Consumed Capacity (GBs):  21.000", "Consumed Capacity (GBs):  2.750"));
+		Path cli = dir.resolve("naviseccli");
+		Files.writeString(cli, "#!/bin/sh\nNAVISECCLI_DATA=" + data + " exec " + new File("stubs/bin/naviseccli").getAbsolutePath() + " \"$@\"\n");
+		cli.toFile().setExecutable(true);
+		EMC6ClariionDriver driver = driver();
+		driver.props.setProperty("BACKUP_SW_HOME", dir.toString());
+		driver.setConfig(driver.props);
+		String id = ((StorageArray) driver.getAllStorageArrays().get(0)).getObjectID();
+		EMC6ClariionLogicalUnit thin = (EMC6ClariionLogicalUnit) driver.getAllLogicalUnits(id).get(2);
+		assertEquals(10752L * 1024, thin.getCapacityInKB());
+		assertEquals(2883584L, thin.getConsumedCapacityInKb());
 	}
 
 	@Test

@@ -72,12 +72,6 @@ public class RestAPIConnector implements SubSystemConnector {
         if (ValidateUtil.validate == 3)
             return ConnectorRawDataUtil.getRawDataRestCommandStatus(command, vendor, product, serverAddress);
 
-        try {
-            trustAllHttpsCertificates();
-        } catch (Exception e1) {
-            LogWriter.log.error("Got Exception while trusting all HTTP Certificates");
-        }
-        
         String uri = new UrlBuilder().serverAddress(this.serverAddress).port(this.port).command(command).build();
 
         HttpURLConnection conn = null;
@@ -89,6 +83,11 @@ public class RestAPIConnector implements SubSystemConnector {
             URL url = new URL(uri);
 
             conn = (HttpURLConnection)url.openConnection();
+            try {
+                trustAllHttpsCertificates(conn);
+            } catch (Exception e1) {
+                LogWriter.log.error("Got Exception while trusting all HTTP Certificates");
+            }
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept", "application/json");
             conn.addRequestProperty("Content-type", "text/json");
@@ -190,8 +189,11 @@ public class RestAPIConnector implements SubSystemConnector {
         
     }
     
-    public void trustAllHttpsCertificates() throws Exception 
+    // Only this connection trusts the server; the JVM's defaults stay as they are.
+    public void trustAllHttpsCertificates(HttpURLConnection conn) throws Exception 
     {
+        if (!(conn instanceof HttpsURLConnection))
+            return;
 
         // Create a trust manager that does not validate certificate chains:
 
@@ -218,7 +220,7 @@ public class RestAPIConnector implements SubSystemConnector {
         SSLContext sc = SSLContext.getInstance("SSL");
         sc.init(null, trustAllCerts, new SecureRandom());
 
-        HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+        ((HttpsURLConnection) conn).setSSLSocketFactory(sc.getSocketFactory());
         // Create all-trusting host name verifier:
         HostnameVerifier allHostsValid = new HostnameVerifier() 
         {
@@ -227,7 +229,7 @@ public class RestAPIConnector implements SubSystemConnector {
                 return true;
             }
         };
-        HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+        ((HttpsURLConnection) conn).setHostnameVerifier(allHostsValid);
 
     }
 

@@ -6,10 +6,15 @@ import com.renvizo.driver.storageAdaptor.ArrayGroup;
 import com.renvizo.driver.storageAdaptor.LogicalUnit;
 import com.renvizo.driver.storageAdaptor.StorageArray;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Symmetrix inventory (masking views at microcode 5876) through the driver, on the SYMCLI stand-ins (stubs/bin) printing the
@@ -44,5 +49,40 @@ class EMC6SymDriverTest {
 		assertEquals("50000972081E6C18", path.getArrayPortwwn());
 		assertEquals(0x475, path.getDevNum());
 		assertEquals(1, path.getLun());
+	}
+
+	@TempDir
+	Path dir;
+
+	/** The stand-ins' environment for the recorded answers copied to dir, with text of one answer replaced (from, to, ...). */
+	private HashMap<String, String> answers(String file, String... fromTo) throws Exception {
+		for (File f : new File("home/mbs/rawdata/symmetrix").listFiles())
+			Files.copy(f.toPath(), dir.resolve(f.getName()));
+		String text = Files.readString(dir.resolve(file));
+		for (int i = 0; i < fromTo.length; i += 2)
+			text = text.replace(fromTo[i], fromTo[i + 1]);
+		Files.writeString(dir.resolve(file), text);
+		HashMap<String, String> env = new HashMap<String, String>();
+		env.put("SYMCLI_DATA", dir.toString());
+		return env;
+	}
+
+	@Test
+	void pathsOfViewWithUnlistedGroupAndDevice() throws Exception {
+		// the view also names two cascaded initiator groups and device 0476, which the group and port address listings lack
+		HashMap<String, String> env = answers("symaccess_-sid_000194900123_list_view_-v_-detail.out",
+				"WWN  : 10000000c9123456\n", "WWN  : 10000000c9123456\n       IG   : esx01_child_ig\n       IG   : esx02_child_ig\n",
+				"0475    07E:0     Not Visible           1           10242\n",
+				"0475    07E:0     Not Visible           1           10242\n0476    07E:0     Not Visible           2           10242\n");
+		HashMap ports = new HashMap();
+		ports.put("000194900123|FA-7E|0", "50000972081E6C18");
+		HashMap luns = new HashMap();
+		luns.put("000194900123|FA-7E|0|0474", "000");
+		luns.put("000194900123|FA-7E|0|0475", "001");
+		ArrayList paths = new EMC6SymPathParser("stubs/bin", "000194900123", ports, luns, new HashMap(), "5876", env)
+				.getSymmetrixPathList();
+		assertEquals(3, paths.size());
+		assertEquals("10000000c9123456", ((EMC6SymPath) paths.get(2)).getHBAPortWWN());
+		assertEquals(0x476, ((EMC6SymPath) paths.get(2)).getDevNum());
 	}
 }

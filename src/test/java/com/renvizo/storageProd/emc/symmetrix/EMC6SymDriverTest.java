@@ -85,4 +85,12 @@ class EMC6SymDriverTest {
 		assertEquals("10000000c9123456", ((EMC6SymPath) paths.get(2)).getHBAPortWWN());
 		assertEquals(0x476, ((EMC6SymPath) paths.get(2)).getDevNum());
 	}
+
+	@Test
+	void logicalUnitsWithDataDevicesMissingFromDatadevListing() throws Exception {
+		// the three devices are data devices; the datadev listing of the recording has no devices
+		HashMap<String, String> env = answers("symdev_-sid_000194900123_list_-v_-all.out",
+				"RAID-5 (3+1)        (Non-Exclusive", "RAID-5 (3+1) Data Device (Non-Exclusive");
+		assertEquals(3, new EMC6SymLogicalUnitParser("stubs/bin", "000194900123", "5876", env).getSymLogicalUnitList().size());
+	}
 }

@@ -95,9 +95,8 @@ public class BrocadePerfDetails15 {
 			}
 			
 			long end = System.currentTimeMillis();
-			// Integer division happens before the float conversion, so only whole seconds are
-			// kept: 1,999 ms gives 1.0.
-			timeTaken = (end - start) / 1000;
+			// The division is on floats, so the fraction of a second is kept: 1,999 ms gives 1.999.
+			timeTaken = (end - start) / 1000f;
 
 			System.out.println("end: " + end);
 			System.out.println("Time Taken: " + timeTaken);

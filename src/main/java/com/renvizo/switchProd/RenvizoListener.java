@@ -90,7 +90,7 @@ public class RenvizoListener implements CIMListener {
 	 * Returns true at most once per delivery and clears the flag. Several deliveries between two
 	 * calls still give a single true.
 	 */
-	public boolean hasOccurred() {
+	public synchronized boolean hasOccurred() {
 
 		if (deliveredIndication) {
             deliveredIndication = false;
@@ -155,7 +155,9 @@ public class RenvizoListener implements CIMListener {
 		} catch (Exception ex) {
 		}
 		indicationCount ++;
-		deliveredIndication = true;
+		synchronized (this) {
+			deliveredIndication = true;
+		}
     }
 
 	private void logData(Object data, String dataType, int param) {

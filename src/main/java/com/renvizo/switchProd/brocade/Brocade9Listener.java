@@ -34,7 +34,7 @@ class Brocade9Listener implements CIMListener
     * Consume-once check: true at most once per set of the flag, then false until another
     * indication completes.
     */
-   public boolean hasOccurred() {
+   public synchronized boolean hasOccurred() {
         // returns true once per delivered indication and resets the flag
         if (deliveredIndication) {
             deliveredIndication = false;
@@ -69,7 +69,9 @@ class Brocade9Listener implements CIMListener
         }
         // Reached only if printing returned normally. An absent property or a failed cast above
         // throws out of this method and leaves the flag unchanged.
-        deliveredIndication = true;
+        synchronized (this) {
+            deliveredIndication = true;
+        }
     }
      
 

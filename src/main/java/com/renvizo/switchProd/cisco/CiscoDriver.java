@@ -56,6 +56,7 @@ public class CiscoDriver implements SwitchDriver
 	private int index = -1;
 	private long domainId;
 	public static Properties props = null;
+	private Properties config = null;
 	private static int VENDOR_ID = 703;
 
 	static
@@ -73,6 +74,7 @@ public class CiscoDriver implements SwitchDriver
 
 	public void setConfig(Properties aoProps) {
 		props = aoProps;
+		config = aoProps;
 		appHome = System.getProperty("RENVIZO_HOME");
 		userName = StringConv.clearText(props.getProperty("userId"));
 		password = StringConv.clearText(props.getProperty("password"));
@@ -80,7 +82,7 @@ public class CiscoDriver implements SwitchDriver
 	}
 
 	public Properties getConfig() {
-		return props;
+		return config;
 	}
 
 	public void setSubSystemConfig(SubSystemConnection subSystemConnection) {

@@ -193,16 +193,16 @@ public class CiscoDriver implements SwitchDriver
 	private CIMClient getCIMClient()
 	{
 		//default ports to be used if no overrides have been defined
-		if(overrideHttpPort == -1){ defaultHttpPort = 5988; }else{ defaultHttpPort = overrideHttpPort;}
-		if(overrideHttpsPort == -1){ defaultHttpsPort = 5989; }else{ defaultHttpsPort = overrideHttpsPort;}
+		int httpPort = (overrideHttpPort == -1) ? defaultHttpPort : overrideHttpPort;
+		int httpsPort = (overrideHttpsPort == -1) ? defaultHttpsPort : overrideHttpsPort;
 		
 		if(useHttps)
 		{
-			objCIMNameSpace = new CIMNameSpace("https://" + instanceName + ":" + defaultHttpsPort, nameSpace);
+			objCIMNameSpace = new CIMNameSpace("https://" + instanceName + ":" + httpsPort, nameSpace);
 		}
 		else
 		{
-			objCIMNameSpace = new CIMNameSpace("http://" + instanceName + ":" + defaultHttpPort, nameSpace);
+			objCIMNameSpace = new CIMNameSpace("http://" + instanceName + ":" + httpPort, nameSpace);
 		}
 
 		// Create user principal
@@ -219,9 +219,9 @@ public class CiscoDriver implements SwitchDriver
 		} catch (CIMException e)
 		{
 			if(!useHttps){ 
-				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + instanceName + ":" + defaultHttpPort + " over HTTP");
+				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + instanceName + ":" + httpPort + " over HTTP");
 			}else{
-				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + instanceName + ":" + defaultHttpsPort + " over HTTPs");
+				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + instanceName + ":" + httpsPort + " over HTTPs");
 			}
 		}
 		return objCIMClient;
@@ -285,9 +285,7 @@ public class CiscoDriver implements SwitchDriver
 	public void setInstanceName(String instanceName) throws Exception
 	{
 		//initialise variables
-		defaultHttpPort = 5988;
 		overrideHttpPort = -1;
-		defaultHttpsPort = 5989;
 		overrideHttpsPort = -1;
 		try{
 			//determine HTTP port being used by the CIM agent
@@ -310,7 +308,7 @@ public class CiscoDriver implements SwitchDriver
 			String originalNameSpace = nameSpace;
 			if (nameSpace.equalsIgnoreCase("cimv2")){ nameSpace = "root/cimv2"; }else{ nameSpace = "cimv2"; }
 			try{
-				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + this.instanceName + ":" + defaultHttpPort + " over HTTP and nameSpace: "+originalNameSpace+", will try using different nameSpace: "+nameSpace);
+				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + this.instanceName + ":" + (overrideHttpPort == -1 ? defaultHttpPort : overrideHttpPort) + " over HTTP and nameSpace: "+originalNameSpace+", will try using different nameSpace: "+nameSpace);
 				//try to reconnect with CIM agent over HTTP using alternative namespace
 				if(ValidateUtil.validate!=3){ closeReplacedClient(); objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
 			} catch (CIMException objCIMExp2) {
@@ -346,7 +344,7 @@ public class CiscoDriver implements SwitchDriver
 						originalNameSpace = nameSpace;
 						if (nameSpace.equalsIgnoreCase("cimv2")){ nameSpace = "root/cimv2"; }else{ nameSpace = "cimv2"; }
 						try{
-							LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + this.instanceName + ":" + defaultHttpsPort + " over HTTPs, will try using different nameSpace: "+nameSpace);
+							LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + this.instanceName + ":" + (overrideHttpsPort == -1 ? defaultHttpsPort : overrideHttpsPort) + " over HTTPs, will try using different nameSpace: "+nameSpace);
 							//try to reconnect with CIM agent over HTTPS using alternative namespace
 							if(ValidateUtil.validate!=3){ closeReplacedClient(); objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
 						} catch (CIMException objCIMExp4) {

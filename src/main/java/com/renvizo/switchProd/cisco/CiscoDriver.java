@@ -190,7 +190,7 @@ public class CiscoDriver implements SwitchDriver
 	}
 
 	
-	private CIMClient getCIMClient()
+	private CIMClient getCIMClient() throws CIMException
 	{
 		//default ports to be used if no overrides have been defined
 		int httpPort = (overrideHttpPort == -1) ? defaultHttpPort : overrideHttpPort;
@@ -223,6 +223,7 @@ public class CiscoDriver implements SwitchDriver
 			}else{
 				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + instanceName + ":" + httpsPort + " over HTTPs");
 			}
+			throw e;
 		}
 		return objCIMClient;
 	}

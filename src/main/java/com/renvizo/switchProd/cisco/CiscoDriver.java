@@ -246,6 +246,16 @@ public class CiscoDriver implements SwitchDriver
 		} catch (ClassNotFoundException ex)
 		{
 			LogWriter.log.error("Unable to read response file." + ex);
+		} finally
+		{
+			try
+			{
+				if(in != null){ in.close(); }
+				else if(fis != null){ fis.close(); }
+			} catch (IOException ex)
+			{
+				LogWriter.log.error("Unable to close response file." + ex);
+			}
 		}
 
 		return obj;
@@ -266,6 +276,15 @@ public class CiscoDriver implements SwitchDriver
 		{
 			ex.printStackTrace();
 			LogWriter.log.error("Unable to write response file." + ex);
+		} finally
+		{
+			try
+			{
+				if(fos != null){ fos.close(); }
+			} catch (IOException ex)
+			{
+				LogWriter.log.error("Unable to close response file." + ex);
+			}
 		}
 	}
 

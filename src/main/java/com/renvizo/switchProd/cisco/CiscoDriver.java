@@ -307,6 +307,7 @@ public class CiscoDriver implements SwitchDriver
 		//initialise variables
 		overrideHttpPort = -1;
 		overrideHttpsPort = -1;
+		useHttps = false;
 		try{
 			//determine HTTP port being used by the CIM agent
 			if(instanceName.indexOf(":") != -1){

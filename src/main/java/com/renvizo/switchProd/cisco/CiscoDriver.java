@@ -421,6 +421,7 @@ public class CiscoDriver implements SwitchDriver
                 if (ValidateUtil.validate != 3) {
                     // Only CIMException is caught here, so any other exception from building or
                     // probing the client ends the method without a retry.
+                    if (count > 0) closeReplacedClient();
                     objClient = getCIMClient();
                     //Check if the Connection is successful
                     objClient.enumerateInstanceNames(new CIMObjectPath(
@@ -1866,7 +1867,8 @@ public class CiscoDriver implements SwitchDriver
 
                 try {
                     // Called for each address before getAllSAN, so every query in this iteration
-                    // follows it.
+                    // follows it. The previous address's client is closed first.
+                    switchDriverHandle.closeCIMOMConnection();
                     switchDriverHandle.setInstanceName((String) objIPAddressList.get(i));
                     // Getting all the SANs for the switch address
                     try {

@@ -1216,7 +1216,7 @@ public class CiscoDriver implements SwitchDriver
 	public ArrayList getAllPortChannelForFCPort(ArrayList objPortList, String index) throws Exception
 	{
 		ArrayList objTrunkList = getCIMInstanceAssociaterListUsingBatchClient("Cisco_Component", "Cisco_PortChannel",
-				"GroupComponent", "PartComponent", objPortList, index);
+				"PartComponent", "GroupComponent", objPortList, index);
 		return objTrunkList;
 	}
 

@@ -1688,7 +1688,7 @@ public class CiscoDriver implements SwitchDriver
 					System.out.println(groupProp);
 					System.out.println(groupProp1);
 
-					partProp = getObjectPath(objPath.getKey(relship1).getValue().getValue().toString());
+					partProp = getObjectPath(objPath.getKey(relship2).getValue().getValue().toString());
 					String partProp1 = getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
 
 					System.out.println(partProp);
@@ -1712,7 +1712,7 @@ public class CiscoDriver implements SwitchDriver
 				CIMObjectPath objPath = objInstance.getObjectPath();
 				groupProp = getObjectPath(objPath.getKey(relship1).getValue().getValue().toString());
 				String groupProp1 = getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
-				partProp = getObjectPath(objPath.getKey(relship1).getValue().getValue().toString());
+				partProp = getObjectPath(objPath.getKey(relship2).getValue().getValue().toString());
 				String partProp1 = getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
 
 				if(groupProp != null && partProp != null) {

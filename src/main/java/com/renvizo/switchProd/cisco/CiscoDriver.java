@@ -1952,6 +1952,7 @@ public class CiscoDriver implements SwitchDriver
                                                     + strElementName);
                                     isVsanPresent = true;
                                 }
+                                objSwitchList = new ArrayList();
                                 try {
                                     objSwitchList = switchDriverHandle.getAllSwitchUsingFabric(objFabricInstance,
                                             sanFabString);

@@ -610,6 +610,7 @@ public class CiscoSwitchChildThread extends BaseMetaDataChildThread {
                                             postObjects(oaObj2, "502", "CISCO");
                                             oaObj3[2] = new Long(lFabricID);
 
+                                            objSwitchList = new ArrayList();
                                             try {
                                                 objSwitchList = switchDriverHandle.getAllSwitchUsingFabric(objFabricInstance, sanFabString);
                                                 LogWriter.log.info("objSwitchList.size : " + objSwitchList.size());
@@ -1342,6 +1343,7 @@ public class CiscoSwitchChildThread extends BaseMetaDataChildThread {
                                             postObjects(oaObj2, "502", "CISCO");
                                             oaObj3[2] = new Long(lFabricID);
 
+                                            objSwitchList = new ArrayList();
                                             try {
                                                 objSwitchList = switchDriverHandle.getAllSwitchUsingFabric(objFabricInstance, sanFabString);
                                                 LogWriter.log.info("objSwitchList.size : " + objSwitchList.size());

@@ -2803,7 +2803,8 @@ public class CiscoDriver implements SwitchDriver
                                     }
 
                                     try {
-                                        logicalModuleList = switchDriverHandle.getAllCiscoLogicalModules(sanFabPhySwitchString);
+                                        logicalModuleList = switchDriverHandle.getAllLogicalModuleForPhysicalComp(
+                                                objPhysicalcompInstance, sanFabPhySwitchString);
 
                                         ArrayList refinedLogicalModuleList = new ArrayList();
 

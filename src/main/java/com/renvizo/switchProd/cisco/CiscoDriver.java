@@ -2862,7 +2862,7 @@ public class CiscoDriver implements SwitchDriver
                     } catch (Exception aoExec) {
                         LogWriter.log.error("Not able to get the San List", aoExec);
 
-                        System.exit(0);
+                        continue;
                     }
                     long end = System.currentTimeMillis();
                     float timeTaken = (end - start) / (1000);
@@ -2872,11 +2872,11 @@ public class CiscoDriver implements SwitchDriver
                 } catch (Exception aoExec) {
                     LogWriter.log.error("Not able to get the San List", aoExec);
 
-                    System.exit(0);
+                    continue;
                 }
             }
-            // Reached only when no address caused an exit. The outer catch ends main without any
-            // output.
+            // Reached after every address has been tried; a failed address is logged and the next
+            // one is collected.
             LogWriter.log.info("===============Completed Cisco Fabirc Collection=========================");
         } catch (Exception obExec) {
 

@@ -2865,7 +2865,7 @@ public class CiscoDriver implements SwitchDriver
                         continue;
                     }
                     long end = System.currentTimeMillis();
-                    float timeTaken = (end - start) / (1000);
+                    float timeTaken = (end - start) / 1000f;
                     System.out.println("end: " + end);
                     System.out.println("Time Taken: " + timeTaken);
                     LogWriter.log.info("Time Taken: " + timeTaken);

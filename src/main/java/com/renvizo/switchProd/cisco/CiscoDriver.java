@@ -2879,7 +2879,8 @@ public class CiscoDriver implements SwitchDriver
             // one is collected.
             LogWriter.log.info("===============Completed Cisco Fabirc Collection=========================");
         } catch (Exception obExec) {
-
+            obExec.printStackTrace();
+            System.exit(1);
         }
     }
     /**

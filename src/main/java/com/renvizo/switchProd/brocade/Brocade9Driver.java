@@ -956,15 +956,8 @@ public class Brocade9Driver implements SwitchDriver
 
    private CIMClient getCIMClient() throws Exception   {
 	   
-		if (this.overrideHttpPort == -1)
-			this.defaultHttpPort =  5988;
-		else
-			this.defaultHttpPort = this.overrideHttpPort;
-		
-		if (this.overrideHttpsPort == -1)
-			this.defaultHttpsPort =  5989;
-		else
-			this.defaultHttpsPort = this.overrideHttpsPort;
+		int httpPort = (this.overrideHttpPort == -1) ? this.defaultHttpPort : this.overrideHttpPort;
+		int httpsPort = (this.overrideHttpsPort == -1) ? this.defaultHttpsPort : this.overrideHttpsPort;
 		
 		/*
 		 * Setting up the NS and get the network path. When in SSL mode use the
@@ -972,10 +965,10 @@ public class Brocade9Driver implements SwitchDriver
 		 */
 		if (this.useHttps)
 			this.objCIMNameSpace = new CIMNameSpace("https://" + this.instanceName + ":"
-					+ this.defaultHttpsPort, this.nameSpace);
+					+ httpsPort, this.nameSpace);
 		else
 			this.objCIMNameSpace = new CIMNameSpace("http://" + this.instanceName + ":"
-					+ this.defaultHttpPort, this.nameSpace);
+					+ httpPort, this.nameSpace);
 		
 		
 		UserPrincipal objUserPrincipal = new UserPrincipal(this.userName); 
@@ -992,9 +985,9 @@ public class Brocade9Driver implements SwitchDriver
 		catch(CIMException e)
 		{
         	if (this.overrideHttpsPort == -1)
-				LogWriter.log.info("Unable to communicate with the Brocade SMI Agent " + this.instanceName + ":" + this.defaultHttpPort + " over HTTP");
+				LogWriter.log.info("Unable to communicate with the Brocade SMI Agent " + this.instanceName + ":" + httpPort + " over HTTP");
 			else
-				LogWriter.log.info("Unable to communicate with the Brocade SMI Agent " + this.instanceName + ":" + this.defaultHttpsPort + " over HTTPs");
+				LogWriter.log.info("Unable to communicate with the Brocade SMI Agent " + this.instanceName + ":" + httpsPort + " over HTTPs");
 			throw e;
 		}
         
@@ -1116,9 +1109,7 @@ public class Brocade9Driver implements SwitchDriver
 	 */
 	@Override
 	public void setInstanceName(String instanceName) throws Exception {
-		this.defaultHttpPort = 5988;	
 		this.overrideHttpPort = -1;		
-		this.defaultHttpsPort = 5989;
 		this.overrideHttpsPort = -1;
 		
 		try

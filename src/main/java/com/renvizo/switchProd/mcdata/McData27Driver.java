@@ -265,22 +265,13 @@ public class McData27Driver implements SwitchDriver {
 	 * @throws Exception
 	 */
 	private CIMClient getCIMClient() throws Exception {
-		if(this.overrideHttpPort == -1){
-			this.defaultHttpPort = 5988;
-		}else{
-			this.defaultHttpPort = this.overrideHttpPort;	
-		}
-		
-		if(this.overrideHttpsPort == -1){
-			this.defaultHttpsPort = 5989;
-		}else{
-			this.defaultHttpsPort = this.overrideHttpsPort;
-		}
+		int httpPort = (this.overrideHttpPort == -1) ? this.defaultHttpPort : this.overrideHttpPort;
+		int httpsPort = (this.overrideHttpsPort == -1) ? this.defaultHttpsPort : this.overrideHttpsPort;
 		
 		if (useHttps) {
-			objCIMNameSpace = new CIMNameSpace("https://"+instanceName+":"+defaultHttpsPort, nameSpace);
+			objCIMNameSpace = new CIMNameSpace("https://"+instanceName+":"+httpsPort, nameSpace);
 		} else {
-			objCIMNameSpace = new CIMNameSpace("http://"+instanceName+":"+defaultHttpPort, nameSpace);
+			objCIMNameSpace = new CIMNameSpace("http://"+instanceName+":"+httpPort, nameSpace);
 		}
 		
 		// Prepare UserPrincipal
@@ -294,9 +285,9 @@ public class McData27Driver implements SwitchDriver {
 					objPasswordCredential, "cim-xml");
 		} catch (CIMException e) {
 			if(!this.useHttps){
-				LogWriter.log.info("Unable to communicate with the McData SMI Agent "+instanceName+":"+defaultHttpPort+" over HTTP");
+				LogWriter.log.info("Unable to communicate with the McData SMI Agent "+instanceName+":"+httpPort+" over HTTP");
 			}else{
-				LogWriter.log.info("Unable to communicate with the McData SMI Agent "+instanceName+":"+defaultHttpsPort+" over HTTPs");	
+				LogWriter.log.info("Unable to communicate with the McData SMI Agent "+instanceName+":"+httpsPort+" over HTTPs");	
 			}
 			throw e;
 		}
@@ -390,9 +381,7 @@ public class McData27Driver implements SwitchDriver {
 
 	@Override
 	public void setInstanceName(String instanceName) throws Exception {
-		this.defaultHttpPort = 5988;
 		this.overrideHttpPort = -1;
-		this.defaultHttpsPort = 5989;
 		this.overrideHttpsPort = -1;
 		try {
 			if(instanceName.indexOf(":") != -1){

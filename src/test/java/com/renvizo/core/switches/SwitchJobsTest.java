@@ -16,6 +16,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import javax.wbem.cim.CIMDateTime;
+import javax.wbem.cim.CIMInstance;
+import javax.wbem.cim.CIMValue;
+import javax.wbem.client.CIMEvent;
+
 import com.renvizo.core.switches.brocade.BrocadeSwitchChildThread;
 import com.renvizo.core.switches.brocade.BrocadeSwitchPerfChildThread;
 import com.renvizo.core.switches.cisco.CiscoSwitchChildThread;
@@ -28,6 +33,7 @@ import com.renvizo.dc.confGen.config.MetaDataCollectorsType.MetaDataCollectorTyp
 import com.renvizo.dc.confGen.config.MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType.ChildThreadType;
 import com.renvizo.dc.util.StringConv;
 import com.renvizo.dc.util.ValidateUtil;
+import com.renvizo.switchProd.RenvizoListener;
 
 import receiver.ReceiverStandIn;
 
@@ -207,5 +213,22 @@ class SwitchJobsTest {
 			Thread.sleep(100);
 		assertEquals(Arrays.asList("TYPE=551 1"), received().subList(before, received().size()));
 		assertTrue(run(BrocadeSwitchChildThread.class, "BROCADE", 701, 3).contains("TYPE=551 1"));
+	}
+
+	/** A creation indication, which has no previous instance, is recorded like the others. */
+	@Test
+	void creationIndicationRecorded() throws Exception {
+		Start.open("BROCADE");
+		MetaDataCollectorChildType child = (MetaDataCollectorChildType) ((MetaDataCollectorType) CollectorConf
+				.getConfig("BROCADE")).getMetaDataCollectorChild().get(0);
+		CIMInstance created = new CIMInstance();
+		created.setClassName("CIM_InstCreation");
+		created.setProperty("IndicationIdentifier", new CIMValue("brcd-create-1"));
+		created.setProperty("IndicationTime", new CIMValue(new CIMDateTime("20261216090000.000000+000")));
+		created.setProperty("SourceInstance", new CIMValue(new CIMInstance()));
+		new RenvizoListener(701, "creation:5988", (ChildThreadType) child.getChildThread().get(0),
+				child.getMetaDataCollectorHeader(), true, CollectorConf.props.getURL() + "/servlet/switchreceiver",
+				"BROCADE").indicationOccured(new CIMEvent(created));
+		assertTrue(Arrays.stream(home.resolve("mbs/rawdata").toFile().list()).anyMatch(f -> f.startsWith("creation_5988_MODIFY_")));
 	}
 }

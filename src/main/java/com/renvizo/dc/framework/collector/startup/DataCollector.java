@@ -429,6 +429,7 @@ public class DataCollector {
         }
 
         DataCollector app = null;
+        int status = 0;
 
         try {
             collectorID = args[0];
@@ -457,16 +458,17 @@ public class DataCollector {
             app.start();
         } catch (Throwable aoExec) {
             // Any Throwable from setup or start ends up here; the process then logs its
-            // termination and exits with status 0 as on any other path.
+            // termination and exits with status 1.
             aoExec.printStackTrace();
             LogWriter.log.error("terminatedWithError for the following Exception.", aoExec);
             LogWriter.log.debug("terminatedWithError --> true");
             aoExec.printStackTrace();
+            status = 1;
         }
 
         LogWriter.log.info("DataCollector for ID: " + collectorID + " terminating!!!");
 
-        System.exit(0);
+        System.exit(status);
     }
 
     /**

@@ -3,9 +3,12 @@ package com.renvizo.core.virtualization.vmware;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renvizo.dc.confGen.config.AdditionalFieldsType;
 import com.renvizo.dc.confGen.config.MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType;
+import com.renvizo.dc.confGen.config.ObjectFactory;
 import com.renvizo.dc.legacy.PostInstallCheckerReports;
 import com.renvizo.dc.util.CollectorReport;
+import com.renvizo.dc.util.StringConv;
 import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.driver.BaseDriver;
 import com.renvizo.virtualization.vmware.vim25.Vim25Driver;
@@ -150,6 +153,27 @@ class VMwareJobsTest {
 		} finally {
 			thread.reloadCleanup();
 		}
+	}
+
+	/** Started as the collector starts it, with a CLEAR_CACHE_BY_KEY entry in the collector's field9: it runs and posts. */
+	@Test
+	void startsWithACacheKeyToClear() throws Exception {
+		replies("SUCCESS_PERSISTING_VMWARE|1");
+		MetaDataCollectorChildType child = (MetaDataCollectorChildType) BaseMetaDataChildThread.mainProps.getMetaDataCollectorChild().get(0);
+		AdditionalFieldsType fields = new ObjectFactory().createAdditionalFieldsType();
+		fields.setField9("CLEAR_CACHE_BY_KEY=localhost");
+		child.setAdditionalFields(fields);
+		MetaDataCollectorChildThread.props = child;
+		Properties config = new Properties();
+		config.setProperty("userId", StringConv.processText("administrator"));
+		config.setProperty("password", StringConv.processText("vmware"));
+		Vim25Driver driver = new Vim25Driver();
+		driver.setConfig(config);
+		VMwareInventoryChildThread thread = new VMwareInventoryChildThread(home.toString(), "510|task", "parent",
+				child.getChildThread().get(1), child.getMetaDataCollectorHeader(), driver);
+		thread.startProcess();
+		thread.join(60000);
+		assertTrue(posted().contains("79"));
 	}
 
 	@Test

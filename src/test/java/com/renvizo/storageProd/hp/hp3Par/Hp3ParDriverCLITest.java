@@ -3,12 +3,14 @@ package com.renvizo.storageProd.hp.hp3Par;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.renvizo.dc.util.DriverTransferObject;
 import com.renvizo.dc.util.StringConv;
 import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.dc.util.common.driver.DriverException;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterEach;
@@ -55,5 +57,19 @@ class Hp3ParDriverCLITest {
 	void otherReleaseIsUnsupported() throws Exception {
 		Hp3ParDriver driver = driverFor("3.1.2 (MU2)");
 		assertThrows(DriverException.class, () -> driver.getCorrectDriverVersion("Hp3ParArrayPerfChildThread"));
+	}
+
+	/** statvv -rw rows of the ten columns the driver documents (no IOSz and Qlen) are read. */
+	@Test
+	void volumeStatisticsOfTenColumnRows() throws Exception {
+		Hp3ParDriverCLI driver = (Hp3ParDriverCLI) driverFor("2.3.1 (MU5)").getCorrectDriverVersion("Hp3ParArrayPerfChildThread");
+		Path out = home.resolve("mbs/rawdata/Hp3ParArrayPerfChildThread/inserv1/statvv/_iter_1__d_120__rw.out");
+		Files.createDirectories(out.getParent());
+		Files.writeString(out, "08:00:00 12/16/2026 r/w I/O per second     KBytes per sec      Svt ms\n"
+				+ "              VVname      Cur  Avg  Max   Cur   Avg   Max   Cur   Avg\n"
+				+ "              vol-db01  r   100  100  100  6400  6400  6400  4.50  4.50\n");
+		List<DriverTransferObject> stats = driver.getVolumeStatistics(120);
+		assertEquals(1, stats.size());
+		assertEquals(12000L, stats.get(0).get("read_io"));
 	}
 }

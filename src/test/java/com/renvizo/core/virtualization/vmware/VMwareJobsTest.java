@@ -11,6 +11,7 @@ import com.renvizo.dc.util.CollectorReport;
 import com.renvizo.dc.util.StringConv;
 import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.driver.BaseDriver;
+import com.renvizo.driver.virtualization.vmware.DataStoreFile;
 import com.renvizo.virtualization.vmware.vim25.Vim25Driver;
 import com.zalneren.mbs.common.BaseMetaDataChildThread;
 import com.zalneren.mbs.common.MetaDataCollectorChildThread;
@@ -199,5 +200,32 @@ class VMwareJobsTest {
 		List<String> summary = Files.readAllLines(home.resolve("mbs/rawdata/vmware/esx/reports/localhost/VMwareInventoryChildThread-summary.csv"));
 		assertTrue(summary.stream().anyMatch(l -> l.startsWith("\"79\"")));
 		assertEquals(2, summary.stream().filter(l -> l.startsWith("\"81\"")).count());
+	}
+
+	/** In a full datastore listing a VMDK's size is that of its descriptor and its extents. */
+	@Test
+	void vmdkSizeWithItsExtent() throws Exception {
+		String inv = Files.readString(Path.of("home/vmware/localhost.inv"))
+				.replace("[ \"[datastore1] db01/db01-flat.vmdk\" ]", "[ \"[datastore1] db01x/db01-flat.vmdk\" ]")
+				.replace("folderPath = \"[datastore1] db01\" file = [", "folderPath = \"[datastore1] db01x\" file = [\n"
+						+ "        FileInfo { path = \"db01-flat.vmdk\" fileSize = 1048576 } ] }\n"
+						+ "    HostDatastoreBrowserSearchResults { datastore = @Datastore:datastore-11 folderPath = \"[datastore1] db01\" file = [");
+		Files.createDirectories(home.resolve("vmware"));
+		Files.writeString(home.resolve("vmware/localhost.inv"), inv);
+		System.setProperty("vmware.inventory", home.resolve("vmware").toString());
+		Properties config = new Properties();
+		config.setProperty("userId", StringConv.processText("administrator"));
+		config.setProperty("password", StringConv.processText("vmware"));
+		config.setProperty("minConnections", "1");
+		Vim25Driver driver = new Vim25Driver();
+		driver.setConfig(config);
+		driver.setInstanceName("localhost");
+		driver.getInventory(1);
+		long sizeInKb = -1;
+		for (DataStoreFile f : driver.getDataStores(driver.getHostInformation(driver.getHosts().get(0))).get(0).getDataStoreFile())
+			if ("db01.vmdk".equals(f.getFile()))
+				sizeInKb = f.getSizeInKb();
+		// 42949672960 bytes of descriptor (as the stand-in lists it) and 1048576 of extent
+		assertEquals(41944064L, sizeInKb);
 	}
 }

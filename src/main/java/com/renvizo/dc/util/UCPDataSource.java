@@ -75,8 +75,8 @@ public class UCPDataSource implements RenvizoDataSource
 		//create pool data source
 		pds = PoolDataSourceFactory.getPoolDataSource();
 
-		// A UniversalConnectionPoolException is logged and not rethrown, so construction still
-		// succeeds. SQLException from configuring the data source does propagate.
+		// A UniversalConnectionPoolException is logged and rethrown as SQLException, so construction
+		// fails. SQLException from configuring the data source does propagate.
 		try
 		{
 			
@@ -103,6 +103,7 @@ public class UCPDataSource implements RenvizoDataSource
 		catch (UniversalConnectionPoolException exception)
 		{
 			LogWriter.log.error("Unable to create Oracle Universal connection pool: " , exception);
+			throw new SQLException("Unable to create Oracle Universal connection pool", exception);
 		}
 	}
 
@@ -170,9 +171,9 @@ public class UCPDataSource implements RenvizoDataSource
 			}
 			catch (UniversalConnectionPoolException exception)
 			{
-				// Failures here are logged only; the caller in the constructor continues as if the
-				// pool exists.
+				// Failures here are logged and rethrown to the constructor.
 				LogWriter.log.error("Unable to create Oracle Universal connection pool manager from initializePool: " , exception);
+				throw new SQLException("Unable to create Oracle Universal connection pool from initializePool", exception);
 			}
 	    }
 	  
@@ -237,12 +238,13 @@ public class UCPDataSource implements RenvizoDataSource
 		try
 		{
 			LogWriter.log.info("Refreshing connection pool From reInitializePool: " + poolName );
-			// Any failure is logged and swallowed, despite the throws clause.
+			// Any failure is logged and rethrown as SQLException.
 			mgr.refreshConnectionPool(poolName);
 		}
 		catch(Exception e) 
 		{
 			LogWriter.log.error("Exception while refreshing connection pool From reInitializePool: " + poolName , e);
+			throw new SQLException("Exception while refreshing connection pool: " + poolName, e);
 		}	
 	}
 

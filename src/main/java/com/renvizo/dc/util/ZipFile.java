@@ -124,7 +124,7 @@ public class ZipFile {
 
 	private static void add(SevenZOutputFile sevenZ, File f, String name) throws IOException {
 		sevenZ.putArchiveEntry(sevenZ.createArchiveEntry(f, name));
-		sevenZ.write(Files.readAllBytes(f.toPath()));
+		sevenZ.write(f.toPath());
 		sevenZ.closeArchiveEntry();
 	}
 

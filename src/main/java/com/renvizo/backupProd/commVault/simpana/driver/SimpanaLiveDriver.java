@@ -227,7 +227,7 @@ public abstract class SimpanaLiveDriver extends SimpanaDriver {
 			while (rs.next()) {
 				DriverTransferObject row = new DriverTransferObject();
 				for (int i = 1; i <= columns; i++) {
-					row.put(rsmd.getColumnName(i), rs.getObject(i));
+					row.put(rsmd.getColumnLabel(i), rs.getObject(i));
 				}
 				data.add(row);
 				rowcount++;

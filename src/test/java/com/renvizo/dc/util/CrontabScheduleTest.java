@@ -24,4 +24,10 @@ class CrontabScheduleTest {
 		assertThrows(IllegalArgumentException.class, () -> new CrontabSchedule("*/15 * *"));
 		assertEquals(5, new ScheduleEvaluator("5").getWaitIntervalMins());
 	}
+
+	/** A monthly interval (30 days) is more than an int of milliseconds holds. */
+	@Test
+	void monthlyIntervalInMinutes() {
+		assertEquals(43200, new ScheduleEvaluator("43200").getWaitIntervalMins());
+	}
 }

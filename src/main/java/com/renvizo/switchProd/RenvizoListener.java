@@ -90,7 +90,7 @@ public class RenvizoListener implements CIMListener {
 	 * Returns true at most once per delivery and clears the flag. Several deliveries between two
 	 * calls still give a single true.
 	 */
-	public boolean hasOccurred() {
+	public synchronized boolean hasOccurred() {
 
 		if (deliveredIndication) {
             deliveredIndication = false;
@@ -142,7 +142,12 @@ public class RenvizoListener implements CIMListener {
 				lifeCycleIndicationList.add(indicationInstance);
 				payload[1] = lifeCycleIndicationList;
 				postObjects(payload, "552", mailSource);
-				printCIMInstModifyIndication(indicationInstance);
+				if (strIndicationInstance.contains("CIM_InstCreation") ||
+					strIndicationInstance.contains("CIM_InstDeletion")) {
+					printCIMInstCreateDeleteIndication(indicationInstance);
+				} else {
+					printCIMInstModifyIndication(indicationInstance);
+				}
 				logData(indicationInstance, "MODIFY", indicationCount);
 			}
 
@@ -150,7 +155,9 @@ public class RenvizoListener implements CIMListener {
 		} catch (Exception ex) {
 		}
 		indicationCount ++;
-		deliveredIndication = true;
+		synchronized (this) {
+			deliveredIndication = true;
+		}
     }
 
 	private void logData(Object data, String dataType, int param) {
@@ -173,6 +180,14 @@ public class RenvizoListener implements CIMListener {
 			out.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					// nothing more can be done with the stream
+				}
+			}
 		}
 	}
 

@@ -56,6 +56,7 @@ public class CiscoDriver implements SwitchDriver
 	private int index = -1;
 	private long domainId;
 	public static Properties props = null;
+	private Properties config = null;
 	private static int VENDOR_ID = 703;
 
 	static
@@ -73,6 +74,7 @@ public class CiscoDriver implements SwitchDriver
 
 	public void setConfig(Properties aoProps) {
 		props = aoProps;
+		config = aoProps;
 		appHome = System.getProperty("RENVIZO_HOME");
 		userName = StringConv.clearText(props.getProperty("userId"));
 		password = StringConv.clearText(props.getProperty("password"));
@@ -80,7 +82,7 @@ public class CiscoDriver implements SwitchDriver
 	}
 
 	public Properties getConfig() {
-		return props;
+		return config;
 	}
 
 	public void setSubSystemConfig(SubSystemConnection subSystemConnection) {
@@ -188,19 +190,19 @@ public class CiscoDriver implements SwitchDriver
 	}
 
 	
-	private CIMClient getCIMClient()
+	private CIMClient getCIMClient() throws CIMException
 	{
 		//default ports to be used if no overrides have been defined
-		if(overrideHttpPort == -1){ defaultHttpPort = 5988; }else{ defaultHttpPort = overrideHttpPort;}
-		if(overrideHttpsPort == -1){ defaultHttpsPort = 5989; }else{ defaultHttpsPort = overrideHttpsPort;}
+		int httpPort = (overrideHttpPort == -1) ? defaultHttpPort : overrideHttpPort;
+		int httpsPort = (overrideHttpsPort == -1) ? defaultHttpsPort : overrideHttpsPort;
 		
 		if(useHttps)
 		{
-			objCIMNameSpace = new CIMNameSpace("https://" + instanceName + ":" + defaultHttpsPort, nameSpace);
+			objCIMNameSpace = new CIMNameSpace("https://" + instanceName + ":" + httpsPort, nameSpace);
 		}
 		else
 		{
-			objCIMNameSpace = new CIMNameSpace("http://" + instanceName + ":" + defaultHttpPort, nameSpace);
+			objCIMNameSpace = new CIMNameSpace("http://" + instanceName + ":" + httpPort, nameSpace);
 		}
 
 		// Create user principal
@@ -217,10 +219,11 @@ public class CiscoDriver implements SwitchDriver
 		} catch (CIMException e)
 		{
 			if(!useHttps){ 
-				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + instanceName + ":" + defaultHttpPort + " over HTTP");
+				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + instanceName + ":" + httpPort + " over HTTP");
 			}else{
-				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + instanceName + ":" + defaultHttpsPort + " over HTTPs");
+				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + instanceName + ":" + httpsPort + " over HTTPs");
 			}
+			throw e;
 		}
 		return objCIMClient;
 	}
@@ -243,6 +246,16 @@ public class CiscoDriver implements SwitchDriver
 		} catch (ClassNotFoundException ex)
 		{
 			LogWriter.log.error("Unable to read response file." + ex);
+		} finally
+		{
+			try
+			{
+				if(in != null){ in.close(); }
+				else if(fis != null){ fis.close(); }
+			} catch (IOException ex)
+			{
+				LogWriter.log.error("Unable to close response file." + ex);
+			}
 		}
 
 		return obj;
@@ -263,6 +276,15 @@ public class CiscoDriver implements SwitchDriver
 		{
 			ex.printStackTrace();
 			LogWriter.log.error("Unable to write response file." + ex);
+		} finally
+		{
+			try
+			{
+				if(fos != null){ fos.close(); }
+			} catch (IOException ex)
+			{
+				LogWriter.log.error("Unable to close response file." + ex);
+			}
 		}
 	}
 
@@ -283,10 +305,9 @@ public class CiscoDriver implements SwitchDriver
 	public void setInstanceName(String instanceName) throws Exception
 	{
 		//initialise variables
-		defaultHttpPort = 5988;
 		overrideHttpPort = -1;
-		defaultHttpsPort = 5989;
 		overrideHttpsPort = -1;
+		useHttps = false;
 		try{
 			//determine HTTP port being used by the CIM agent
 			if(instanceName.indexOf(":") != -1){
@@ -308,7 +329,7 @@ public class CiscoDriver implements SwitchDriver
 			String originalNameSpace = nameSpace;
 			if (nameSpace.equalsIgnoreCase("cimv2")){ nameSpace = "root/cimv2"; }else{ nameSpace = "cimv2"; }
 			try{
-				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + this.instanceName + ":" + defaultHttpPort + " over HTTP and nameSpace: "+originalNameSpace+", will try using different nameSpace: "+nameSpace);
+				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + this.instanceName + ":" + (overrideHttpPort == -1 ? defaultHttpPort : overrideHttpPort) + " over HTTP and nameSpace: "+originalNameSpace+", will try using different nameSpace: "+nameSpace);
 				//try to reconnect with CIM agent over HTTP using alternative namespace
 				if(ValidateUtil.validate!=3){ closeReplacedClient(); objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
 			} catch (CIMException objCIMExp2) {
@@ -344,7 +365,7 @@ public class CiscoDriver implements SwitchDriver
 						originalNameSpace = nameSpace;
 						if (nameSpace.equalsIgnoreCase("cimv2")){ nameSpace = "root/cimv2"; }else{ nameSpace = "cimv2"; }
 						try{
-							LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + this.instanceName + ":" + defaultHttpsPort + " over HTTPs, will try using different nameSpace: "+nameSpace);
+							LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + this.instanceName + ":" + (overrideHttpsPort == -1 ? defaultHttpsPort : overrideHttpsPort) + " over HTTPs, will try using different nameSpace: "+nameSpace);
 							//try to reconnect with CIM agent over HTTPS using alternative namespace
 							if(ValidateUtil.validate!=3){ closeReplacedClient(); objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
 						} catch (CIMException objCIMExp4) {
@@ -400,6 +421,7 @@ public class CiscoDriver implements SwitchDriver
                 if (ValidateUtil.validate != 3) {
                     // Only CIMException is caught here, so any other exception from building or
                     // probing the client ends the method without a retry.
+                    if (count > 0) closeReplacedClient();
                     objClient = getCIMClient();
                     //Check if the Connection is successful
                     objClient.enumerateInstanceNames(new CIMObjectPath(
@@ -1194,7 +1216,7 @@ public class CiscoDriver implements SwitchDriver
 	public ArrayList getAllPortChannelForFCPort(ArrayList objPortList, String index) throws Exception
 	{
 		ArrayList objTrunkList = getCIMInstanceAssociaterListUsingBatchClient("Cisco_Component", "Cisco_PortChannel",
-				"GroupComponent", "PartComponent", objPortList, index);
+				"PartComponent", "GroupComponent", objPortList, index);
 		return objTrunkList;
 	}
 
@@ -1666,7 +1688,7 @@ public class CiscoDriver implements SwitchDriver
 					System.out.println(groupProp);
 					System.out.println(groupProp1);
 
-					partProp = getObjectPath(objPath.getKey(relship1).getValue().getValue().toString());
+					partProp = getObjectPath(objPath.getKey(relship2).getValue().getValue().toString());
 					String partProp1 = getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
 
 					System.out.println(partProp);
@@ -1690,7 +1712,7 @@ public class CiscoDriver implements SwitchDriver
 				CIMObjectPath objPath = objInstance.getObjectPath();
 				groupProp = getObjectPath(objPath.getKey(relship1).getValue().getValue().toString());
 				String groupProp1 = getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
-				partProp = getObjectPath(objPath.getKey(relship1).getValue().getValue().toString());
+				partProp = getObjectPath(objPath.getKey(relship2).getValue().getValue().toString());
 				String partProp1 = getObjectPath(objInstance.getProperty(relship2).getValue().getValue().toString());
 
 				if(groupProp != null && partProp != null) {
@@ -1845,7 +1867,8 @@ public class CiscoDriver implements SwitchDriver
 
                 try {
                     // Called for each address before getAllSAN, so every query in this iteration
-                    // follows it.
+                    // follows it. The previous address's client is closed first.
+                    switchDriverHandle.closeCIMOMConnection();
                     switchDriverHandle.setInstanceName((String) objIPAddressList.get(i));
                     // Getting all the SANs for the switch address
                     try {
@@ -1929,6 +1952,7 @@ public class CiscoDriver implements SwitchDriver
                                                     + strElementName);
                                     isVsanPresent = true;
                                 }
+                                objSwitchList = new ArrayList();
                                 try {
                                     objSwitchList = switchDriverHandle.getAllSwitchUsingFabric(objFabricInstance,
                                             sanFabString);
@@ -2779,7 +2803,8 @@ public class CiscoDriver implements SwitchDriver
                                     }
 
                                     try {
-                                        logicalModuleList = switchDriverHandle.getAllCiscoLogicalModules(sanFabPhySwitchString);
+                                        logicalModuleList = switchDriverHandle.getAllLogicalModuleForPhysicalComp(
+                                                objPhysicalcompInstance, sanFabPhySwitchString);
 
                                         ArrayList refinedLogicalModuleList = new ArrayList();
 
@@ -2837,24 +2862,25 @@ public class CiscoDriver implements SwitchDriver
                     } catch (Exception aoExec) {
                         LogWriter.log.error("Not able to get the San List", aoExec);
 
-                        System.exit(0);
+                        continue;
                     }
                     long end = System.currentTimeMillis();
-                    float timeTaken = (end - start) / (1000);
+                    float timeTaken = (end - start) / 1000f;
                     System.out.println("end: " + end);
                     System.out.println("Time Taken: " + timeTaken);
                     LogWriter.log.info("Time Taken: " + timeTaken);
                 } catch (Exception aoExec) {
                     LogWriter.log.error("Not able to get the San List", aoExec);
 
-                    System.exit(0);
+                    continue;
                 }
             }
-            // Reached only when no address caused an exit. The outer catch ends main without any
-            // output.
+            // Reached after every address has been tried; a failed address is logged and the next
+            // one is collected.
             LogWriter.log.info("===============Completed Cisco Fabirc Collection=========================");
         } catch (Exception obExec) {
-
+            obExec.printStackTrace();
+            System.exit(1);
         }
     }
     /**

@@ -191,7 +191,7 @@ public class LogWriter {
 	}
 	
 	public static String getMdcValue() {
-		String mdc_value = (String) MDC.get("mdc_key");
+		String mdc_value = MDC.get("mdc_key");
 		if (mdc_value == null || mdc_value.equals("") || mdc_value.equals(" ")) {
 			return mdc_value;
 		} else {

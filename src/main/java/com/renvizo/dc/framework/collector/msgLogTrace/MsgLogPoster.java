@@ -191,9 +191,9 @@ public class MsgLogPoster
 
 		int size = msgList.size();
 		for (int i = 0; i < size; i++) {
-			msg = (MsgLog) msgList.get(i);
+			msg = msgList.get(i);
 			msg.setDomainId(domainId);
-			poster.addMsg((MsgLog) msg);
+			poster.addMsg(msg);
 		}
 
 		poster.post();

@@ -175,7 +175,7 @@ public class DataCollector {
         MetaDataCollectorThread collectorThread = null;
         // Created before the loop but started only after jobs is filled, so it never runs against
         // an incomplete map.
-        DCProcessesKeepAliveThread keepAliveThread = new DCProcessesKeepAliveThread(CollectorConf.props.getID(), collectorID, 1);
+        DCProcessesKeepAliveThread keepAliveThread = new DCProcessesKeepAliveThread(CollectorConf.props.getID(), collectorID, DCProcessesKeepAliveThread.DATA_COLLECTOR);
 
         jobs = new ConcurrentHashMap();
 

@@ -99,10 +99,10 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread implement
 		LogWriter.log.info("Going to initialize Children for Domain Id: " + props.getMetaDataCollectorHeader().getDomainId());
 		LogWriter.log.info("props.getMetaDataCollectorHeader().getSubSystemId() --> " + props.getMetaDataCollectorHeader().getSubSystemId());
 		BaseMetaDataChildThread process = null;
-		int liNo = 3;
+		int liCollectorType = DCProcessesKeepAliveThread.METADATA_COLLECTOR_CHILD;
 		// A new keep-alive thread is created on every call, so startProbes() after stopProbes()
 		// gets a fresh one, as a stopped Java thread cannot be started again.
-		processKeepAlive = new DCProcessesKeepAliveThread(metaDataCollectorID, subSystemID, liNo);
+		processKeepAlive = new DCProcessesKeepAliveThread(metaDataCollectorID, subSystemID, liCollectorType);
 		// Reuses the existing map when present; after reloadCleanup() or stopProbes() it is null
 		// and a new one is made.
 		if (jobs != null) {

@@ -100,7 +100,7 @@ public class MetaDataCollectorThread extends ProcessMonitorThread implements Met
         // reloadCleanup().
         this.jobs = new ConcurrentHashMap();
         this.processKeepAlive = new DCProcessesKeepAliveThread(CollectorConf.props.getID(),
-                this.metaDataCollectorID, 2);
+                this.metaDataCollectorID, DCProcessesKeepAliveThread.METADATA_COLLECTOR);
         MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType loMetaDataCollectorType = null;
         if (this.props.getMetaDataCollectorChild() != null) {
             List /*< MetaDataCollectorChildType >*/ aoMetaDataCollectorType = this.props.getMetaDataCollectorChild();

@@ -292,8 +292,7 @@ extends GenericPool {
      * @throws Exception database or pool exception with details
      */
     public Connection borrowConnection() throws Exception {
-        Connection conn = (Connection)super.checkOut();
-        return conn;
+        return (Connection)super.checkOut();
     }
 
     /**
@@ -323,9 +322,7 @@ extends GenericPool {
      * @throws Exception pool-related exception
      */
     public Connection refreshConnection(Connection aoConn) throws Exception {
-        Connection newConn = null;
-        newConn = (Connection) super.refreshObject(aoConn);
-        return newConn;
+        return (Connection) super.refreshObject(aoConn);
     }
 
     /**

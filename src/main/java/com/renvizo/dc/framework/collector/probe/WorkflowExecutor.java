@@ -279,8 +279,7 @@ class WorkflowExecutor extends RunnableJob{
 		  // nextInt(bound) returns 0 to bound-1, so adding min gives min to max inclusive; for
 		  // example min 2 and max 5 give nextInt(4) in 0..3, and so 2..5.
 		  Random random = new Random();  
-		  int randomInt = random.nextInt( max - min + 1) + min;  
-		  return randomInt;
+		  return random.nextInt( max - min + 1) + min;
 	}
 	
 	/**

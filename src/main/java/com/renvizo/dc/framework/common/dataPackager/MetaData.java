@@ -108,7 +108,6 @@ public class MetaData implements Serializable {
 	
 	@Override
 	public MetaData clone() {
-		MetaData clone = new MetaData(dataId, domainId, subsystemId, vendorId, serverAddress);
-		return clone;
+		return new MetaData(dataId, domainId, subsystemId, vendorId, serverAddress);
 	}
 }

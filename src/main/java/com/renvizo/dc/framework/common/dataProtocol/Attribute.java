@@ -280,8 +280,7 @@ public class Attribute
   public static Attribute fromXml(String xml) {
       if (!xml.startsWith("<attribute ") || !xml.endsWith("/>"))
           throw new IllegalArgumentException("Invalid xml for Attribute: " + xml);
-      Attribute attribute = new Attribute("", "", null);
-      return attribute;
+      return new Attribute("", "", null);
   }
 
   /**

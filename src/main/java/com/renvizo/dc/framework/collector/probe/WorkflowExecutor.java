@@ -108,7 +108,7 @@ class WorkflowExecutor extends RunnableJob{
 	 * step "fetch" under step "loop" is keyed "loop-fetch".
 	 */
 	private static final String HYPHEN = "-";
-	private static final String SEMI_COLON = ":";
+	private static final String COLON = ":";
 	
 	/**
 	 * Cap on until-loop passes: the counter starts at 0 and is incremented after each false
@@ -627,10 +627,10 @@ class WorkflowExecutor extends RunnableJob{
 		For forLoop = curStep.getFor();
 		
 		if(forLoop!=null){
-			String getEachKey = forLoop.getEach().trim();
+			String eachKey = forLoop.getEach().trim();
 			
-			LogWriter.log.info(new StringBuilder("Executing the for loop in workflow : ").append(getEachKey).toString());
-			String loopItrVarNm = StringUtils.substringBefore(getEachKey,":");
+			LogWriter.log.info(new StringBuilder("Executing the for loop in workflow : ").append(eachKey).toString());
+			String loopItrVarNm = StringUtils.substringBefore(eachKey,":");
 			// Without a variable name the loop is skipped with only a log entry, and processing
 			// continues.
 			if(loopItrVarNm==null){
@@ -638,7 +638,7 @@ class WorkflowExecutor extends RunnableJob{
 				return;
 			}
 			
-			String dataSourceKey = StringUtils.substringAfter(getEachKey,":").trim();
+			String dataSourceKey = StringUtils.substringAfter(eachKey,":").trim();
 			LogWriter.log.debug(new StringBuilder("Variable name for the for loop is : ").append(loopItrVarNm).toString());
 			loopItrVarNm = loopItrVarNm.trim();
 		
@@ -664,7 +664,7 @@ class WorkflowExecutor extends RunnableJob{
 						LogWriter.log.debug(new StringBuilder("Data to be used in loop is: ").append(loopData).toString());
 						InputOutputDataWrapper dw = new InputOutputDataWrapper(loopItrVarNm,loopData);
 						
-						LogWriter.log.debug(new StringBuilder("Starting steps within loop: ").append(getEachKey).toString());
+						LogWriter.log.debug(new StringBuilder("Starting steps within loop: ").append(eachKey).toString());
 						// Each element is placed in the cache under the variable name for the
 						// inner steps and removed after them, so the name does not outlive the
 						// iteration.
@@ -674,7 +674,7 @@ class WorkflowExecutor extends RunnableJob{
 						// Dropping the each-key entry lets maintainCache remove the source data
 						// from the cache; the loop itself keeps iterating through its own
 						// iterator.
-						mStepNmInputNm.remove(getEachKey);
+						mStepNmInputNm.remove(eachKey);
 						// A "nextIteration" jump only skips the rest of the current element's
 						// steps; any other pending jump is left set and keeps later iterations
 						// skipping.
@@ -687,9 +687,9 @@ class WorkflowExecutor extends RunnableJob{
 							break;
 						}
 					}	//end of while loop
-					LogWriter.log.info(new StringBuilder("Completed steps within loop: ").append(getEachKey).toString());
+					LogWriter.log.info(new StringBuilder("Completed steps within loop: ").append(eachKey).toString());
 				}else{
-					LogWriter.log.error(new StringBuilder("The data to be used in 'For loop' is not a collection type. Unable to apply the FOR loop LogWriter.logic: ").append(getEachKey).toString());
+					LogWriter.log.error(new StringBuilder("The data to be used in 'For loop' is not a collection type. Unable to apply the FOR loop LogWriter.logic: ").append(eachKey).toString());
 				}
 			}else{
 				// At debug level the current cache keys are added to the error message to help
@@ -714,10 +714,10 @@ class WorkflowExecutor extends RunnableJob{
 		// once. It also stops on a jump out of the loop, missing condition data, a failed step
 		// named in the condition, a stop signal, or the iteration cap.
 		if(curStep == null) return;
-		Until utilLoop = curStep.getUntil();
+		Until untilLoop = curStep.getUntil();
 		
-		if(utilLoop!=null){
-			LogWriter.log.info(new StringBuilder("Executing the until loop with condition ").append(utilLoop.getCondition()).toString());
+		if(untilLoop!=null){
+			LogWriter.log.info(new StringBuilder("Executing the until loop with condition ").append(untilLoop.getCondition()).toString());
 			
 			// Holds the action names of the direct inner steps, used to tell a jump inside the
 			// loop from one that leaves it.
@@ -725,7 +725,7 @@ class WorkflowExecutor extends RunnableJob{
 			// Reset so that failures from before the loop do not end it on the first pass.
 			stepsStatus = Status.SUCCESS.toString();	//reinitializing steps status
 			
-			for( Step loopStep : utilLoop.getSteps().getStep()) {
+			for( Step loopStep : untilLoop.getSteps().getStep()) {
 				stepsWithinLoop.add(loopStep.getAction());
 			}//end of for loop
 			
@@ -744,7 +744,7 @@ class WorkflowExecutor extends RunnableJob{
 								, loopCounter
 						));
 				
-				this.executeSteps(utilLoop.getSteps().getStep());
+				this.executeSteps(untilLoop.getSteps().getStep());
 				this.dataCache.remove(
 						new StringBuilder(curStep.getAction()).
 						append("_WHILE_LOOP_COUNTER").toString()
@@ -763,7 +763,7 @@ class WorkflowExecutor extends RunnableJob{
 				// An until loop ends when the condition becomes true; a false result leads to
 				// another pass.
 				boolean executeStepFlag = 
-						conditionEvaluator.evaluateCondition(utilLoop.getCondition(), dataCache, variables);
+						conditionEvaluator.evaluateCondition(untilLoop.getCondition(), dataCache, variables);
 				LogWriter.log.debug(new StringBuilder("Result for the condition check for the until loop is : ").append(executeStepFlag).toString());
 						
 				if(executeStepFlag){
@@ -772,7 +772,7 @@ class WorkflowExecutor extends RunnableJob{
 					LogWriter.log.debug("Checking if data exists in cache for until loop.");
 					// If the condition's data never reached the cache, repeating cannot change the
 					// result, so the loop ends.
-					boolean dataExists = conditionEvaluator.checkCache(utilLoop.getCondition(), dataCache);
+					boolean dataExists = conditionEvaluator.checkCache(untilLoop.getCondition(), dataCache);
 					if(!dataExists){
 						LogWriter.log.warn("No data exists in cache for until loop even after 1st iteration. Breaking out of until loop.");
 						break;
@@ -788,8 +788,8 @@ class WorkflowExecutor extends RunnableJob{
 						boolean breakFromLoop = false;
 						while(itr.hasNext()){
 							String stepName = itr.next();
-							if(utilLoop.getCondition() != null &&
-									utilLoop.getCondition().contains(stepName)){
+							if(untilLoop.getCondition() != null &&
+									untilLoop.getCondition().contains(stepName)){
 								breakFromLoop = true;
 								break;
 							}
@@ -801,7 +801,7 @@ class WorkflowExecutor extends RunnableJob{
 						
 						LogWriter.log.debug(new StringBuilder("The failed steps were ").append(stepsStatusMap).
 								append(" , while condition is: ").
-								append(utilLoop.getCondition()).toString());
+								append(untilLoop.getCondition()).toString());
 					}
 					
 					//Looks we must execute the steps within until loop again.
@@ -819,7 +819,7 @@ class WorkflowExecutor extends RunnableJob{
 			}//end of while loop
 			// Removes the entry keyed by action plus condition operand, the same key
 			// populateStepInputMap builds for an until step.
-			String conditionLHS = extractConditionLHS(utilLoop.getCondition());
+			String conditionLHS = extractConditionLHS(untilLoop.getCondition());
 			mStepNmInputNm.remove(new StringBuilder(curStep.getAction().trim()).append(conditionLHS).toString());
 		}
 	}

@@ -169,10 +169,10 @@ public class ThreadPool {
 		
 		Enumeration e = monitor.keys();
 		while (e.hasMoreElements()) {
-			WorkerThread genObj = (WorkerThread) e.nextElement();
+			WorkerThread workerThread = (WorkerThread) e.nextElement();
 			// The idle check must come first: isThreadTimedOut dereferences target, which is null
 			// on an idle worker.
-			if ((isThreadIdle(genObj) == false) && isThreadTimedOut(genObj)) {
+			if ((isThreadIdle(workerThread) == false) && isThreadTimedOut(workerThread)) {
 				
 				numberOfTimedoutThreads++;
 				lastToLastTimeoutTime = lastTimeoutTime;
@@ -180,10 +180,10 @@ public class ThreadPool {
 
 				// The timed-out worker is swapped for a fresh one with the same name, so the pool
 				// size stays unchanged.
-				threads.remove(genObj);
-				LogWriter.log.info("Going to expire timedout Thread with name: " + genObj.getName()
-						+ " and targetName (Task): " + genObj.getTargetName());
-				WorkerThread worker = expire(genObj);
+				threads.remove(workerThread);
+				LogWriter.log.info("Going to expire timedout Thread with name: " + workerThread.getName()
+						+ " and targetName (Task): " + workerThread.getTargetName());
+				WorkerThread worker = expire(workerThread);
 				threads.put(worker, System.currentTimeMillis());
 				worker.start();
 				notifyAll();
@@ -202,7 +202,7 @@ public class ThreadPool {
 			return;
 		}
 		
-		Hashtable temp = new Hashtable();
+		Hashtable keptThreads = new Hashtable();
 		Iterator it = threads.keySet().iterator();
 		WorkerThread worker;
 		while(it.hasNext()) {
@@ -212,12 +212,12 @@ public class ThreadPool {
 				worker.stopThread();
 				delta--;
 			} else {
-				temp.put(worker, System.currentTimeMillis());
+				keptThreads.put(worker, System.currentTimeMillis());
 			}
 		}
 		
 		// The table is replaced rather than edited, so the iteration above is never disturbed.
-		threads = temp;
+		threads = keptThreads;
 		
 	}//end reapExcessThreads
 

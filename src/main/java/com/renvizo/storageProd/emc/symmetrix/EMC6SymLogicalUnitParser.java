@@ -130,7 +130,7 @@ public class EMC6SymLogicalUnitParser
 				// NoSuchElementException.
 				StringTokenizer objTokens = new StringTokenizer(strSymDeviceName, "|"); 
 				objTokens.nextToken();    
-				String strDeviceName =  (String) objTokens.nextToken().trim();
+				String strDeviceName =  objTokens.nextToken().trim();
 				
                                 if ( ( mapLogicalUnitDevName != null )
                             		 	&& (mapLogicalUnitDevName.containsKey(strDeviceName) ) ) {

@@ -217,7 +217,7 @@ public class EmcVnxActiveDirectoryChildThread extends BaseMetaDataChildThread
                     LogWriter.log.info("objUserQuotaList size is : " + objUserQuotaList.size() + " for the Array : " + arrayName);
                     for (EMCVNXUserQuota objUserQuota : objUserQuotaList) {
                         String objSID = objUserQuota.getWinSecurityIds();
-                        boolean isGroup = (boolean) objUserQuota.isGroup();
+                        boolean isGroup = objUserQuota.isGroup();
                         // Keying by SID removes duplicates across arrays, and a later quota's flag
                         // overwrites an earlier one. Example: SID S seen as a user (false) on
                         // array A and then as a group (true) on array B leaves one entry, S mapped

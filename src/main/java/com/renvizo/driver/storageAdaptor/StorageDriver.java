@@ -98,13 +98,13 @@ public interface StorageDriver extends Driver {
 
 	public ArrayList getAllSymRAPorts(String arrayId) throws Exception;
 
-	ArrayList getFastPolicies(String paramString) throws Exception;
+	ArrayList getFastPolicies(String arrayId) throws Exception;
 
-	public ArrayList getSavePool(String paramString) throws Exception;
+	public ArrayList getSavePool(String arrayId) throws Exception;
 
-	public ArrayList getTier(String paramString) throws Exception;
+	public ArrayList getTier(String arrayId) throws Exception;
 	
-	public ArrayList getStorageGroup(String paramString) throws Exception;
+	public ArrayList getStorageGroup(String arrayId) throws Exception;
 
 	public ArrayList getAllSymEFPorts(String arrayId) throws Exception;
 
@@ -114,11 +114,11 @@ public interface StorageDriver extends Driver {
 	
 	public ArrayList getAllPorts(String arrayId) throws Exception;
 	
-	public ArrayList getAllLDEVs(String arrayId, int paramInt1, int paramInt2) throws Exception;
+	public ArrayList getAllLDEVs(String arrayId, int startElementNum, int numOfElements) throws Exception;
 	
 	public ArrayList getAllArrayGroups(String arrayId) throws Exception;
 
-	public ArrayList getArrayGroups(String arrayId, int paramInt1, int paramInt2) throws Exception;
+	public ArrayList getArrayGroups(String arrayId, int startElementNum, int numOfElements) throws Exception;
 
 	public Port getPort(String portId, String arrayId) throws Exception;
 
@@ -136,13 +136,13 @@ public interface StorageDriver extends Driver {
 	
 	public ArrayList getAllJournalPools(String arrayId) throws Exception;
 
-	public ArrayList getLogicalUnits(String arrayId, int paramInt1, int paramInt2) throws Exception;
+	public ArrayList getLogicalUnits(String arrayId, int startElementNum, int numOfElements) throws Exception;
 
 	/**
 	 * Unlike the raw ArrayList methods, the performance methods return typed generic lists.
 	 */
-	public List<LunPerformanceData> getAllLUNPerformanceData(String arrayId, String paramString, int paramInt) throws Exception;
+	public List<LunPerformanceData> getAllLUNPerformanceData(String arrayId, String objectId, int samplingInterval) throws Exception;
 
-	public List<PortPerformanceData> getAllPortPerformanceData(String arrayId, String paramString, int paramInt) throws Exception;
+	public List<PortPerformanceData> getAllPortPerformanceData(String arrayId, String objectId, int samplingInterval) throws Exception;
 	
 }

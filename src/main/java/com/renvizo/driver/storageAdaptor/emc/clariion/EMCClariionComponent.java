@@ -9,41 +9,41 @@ import com.renvizo.driver.storageAdaptor.emc.EMCComponent;
 public abstract interface EMCClariionComponent extends EMCComponent {
 	public abstract String getFanAState();
 
-	public abstract void setFanAState(String paramString);
+	public abstract void setFanAState(String fanAState);
 
 	public abstract String getFanBState();
 
-	public abstract void setFanBState(String paramString);
+	public abstract void setFanBState(String fanBState);
 
 	public abstract String getPowerAState();
 
-	public abstract void setPowerAState(String paramString);
+	public abstract void setPowerAState(String powerAState);
 
 	public abstract String getPowerBState();
 
-	public abstract void setPowerBState(String paramString);
+	public abstract void setPowerBState(String powerBState);
 
 	public abstract String getSpAState();
 
-	public abstract void setSpAState(String paramString);
+	public abstract void setSpAState(String spAState);
 
 	public abstract String getSpBState();
 
-	public abstract void setSpBState(String paramString);
+	public abstract void setSpBState(String spBState);
 
 	public abstract String getSpsACablingState();
 
-	public abstract void setSpsACablingState(String paramString);
+	public abstract void setSpsACablingState(String spsACablingState);
 
 	public abstract String getSpsAState();
 
-	public abstract void setSpsAState(String paramString);
+	public abstract void setSpsAState(String spsAState);
 
 	public abstract String getSpsBCablingState();
 
-	public abstract void setSpsBCablingState(String paramString);
+	public abstract void setSpsBCablingState(String spsBCablingState);
 
 	public abstract String getSpsBState();
 
-	public abstract void setSpsBState(String paramString);
+	public abstract void setSpsBState(String spsBState);
 }

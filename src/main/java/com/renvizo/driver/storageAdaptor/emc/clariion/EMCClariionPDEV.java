@@ -12,11 +12,11 @@ public abstract interface EMCClariionPDEV extends PDEV {
 
 	public abstract String getState();
 
-	public abstract void setState(String paramString);
+	public abstract void setState(String state);
 
 	public abstract String getBindSignature();
 
-	public abstract void setBindSignature(String paramString);
+	public abstract void setBindSignature(String bindSignature);
 
 	public abstract int getBusyTicks();
 

@@ -10,29 +10,29 @@ public abstract interface EMCClariionSoftwareIdentity extends
 	 */
 	public abstract String getActiveState();
 
-	public abstract void setActiveState(String paramString);
+	public abstract void setActiveState(String activeState);
 
 	public abstract String getCommitRequired();
 
-	public abstract void setCommitRequired(String paramString);
+	public abstract void setCommitRequired(String commitRequired);
 
 	public abstract String getIsInstallationCompleted();
 
-	public abstract void setIsInstallationCompleted(String paramString);
+	public abstract void setIsInstallationCompleted(String installationCompleted);
 
 	public abstract String getIsSystemSoftware();
 
-	public abstract void setIsSystemSoftware(String paramString);
+	public abstract void setIsSystemSoftware(String systemSoftware);
 
 	public abstract String getName();
 
-	public abstract void setName(String paramString);
+	public abstract void setName(String name);
 
 	public abstract String getRevertPossible();
 
-	public abstract void setRevertPossible(String paramString);
+	public abstract void setRevertPossible(String revertPossible);
 
 	public abstract String getRevison();
 
-	public abstract void setRevison(String paramString);
+	public abstract void setRevison(String revison);
 }

@@ -88,7 +88,7 @@ public class EmcClariionStorageArrayPerfWorkerThread extends EmcStorageArrayWork
 	 * Posts the array's object ID and serial number under 131, records the post's status and
 	 * returns its result as the storage array ID.
 	 */
-	protected long getStorageArrayID( Object[] oaObj2 ) throws Exception, DbError
+	protected long getStorageArrayID( Object[] arrayData ) throws Exception, DbError
 	{
 		 Object[] objectsPayload = new Object[2];
 		 long result;

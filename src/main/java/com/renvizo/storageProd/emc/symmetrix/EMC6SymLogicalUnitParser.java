@@ -96,24 +96,24 @@ public class EMC6SymLogicalUnitParser
 		ArrayList objSymmetrixFilteredLogicalUnitList = new ArrayList();
 
 		String[] objCommand        = getCommand();
-		String   strCommand1       = objCommand[0];
+		String   strLogicalUnitCommand       = objCommand[0];
 
-		String   strCommand2       = objCommand[1];
-		String   strCommand3       = objCommand[2];
-		String   strCommand4       = objCommand[3];
-		String   strCommand5       = objCommand[4];
-		String   strCommand6       = objCommand[5];
-		String   strCommand7       = objCommand[6];
-		String   strCommand8       = objCommand[7];
+		String   strCKDDeviceCommand       = objCommand[1];
+		String   strFBADeviceCommand       = objCommand[2];
+		String   strMaskDbCommand       = objCommand[3];
+		String   strAccessCommand       = objCommand[4];
+		String   strTdevCommand       = objCommand[5];
+		String   strDataDevCommand       = objCommand[6];
+		String   strDeviceNameCommand       = objCommand[7];
 
 
 		// Commands 4 and 5, symmaskdb and symaccess, are built but not run by this method.
-		ArrayList objSymmetrixLogicalUnitList  = EMC6SymParserUtil.getLogicalUnitList(strCommand1, strSymId, addEnvVars);
-		HashMap objNotMappedCKDDevice          = EMC6SymParserUtil.getNotMappedCKDSymDevice( strCommand2, addEnvVars);   
-		HashMap objNotMappedFBADevice          = EMC6SymParserUtil.getNotMappedFBASymDevice( strCommand3, addEnvVars );
-		Map<String, String> mapLogicalUnitDevName                 = EMC6SymParserUtil.getLogicalUnitDeviceName( strCommand8, addEnvVars);   
-		HashMap objTdevList                    = EMC6SymParserUtil.getAllDevices( strCommand6, addEnvVars );
-		HashMap objDataDevList                 = EMC6SymParserUtil.getAllDevices( strCommand7, addEnvVars );
+		ArrayList objSymmetrixLogicalUnitList  = EMC6SymParserUtil.getLogicalUnitList(strLogicalUnitCommand, strSymId, addEnvVars);
+		HashMap objNotMappedCKDDevice          = EMC6SymParserUtil.getNotMappedCKDSymDevice( strCKDDeviceCommand, addEnvVars);   
+		HashMap objNotMappedFBADevice          = EMC6SymParserUtil.getNotMappedFBASymDevice( strFBADeviceCommand, addEnvVars );
+		Map<String, String> mapLogicalUnitDevName                 = EMC6SymParserUtil.getLogicalUnitDeviceName( strDeviceNameCommand, addEnvVars);   
+		HashMap objTdevList                    = EMC6SymParserUtil.getAllDevices( strTdevCommand, addEnvVars );
+		HashMap objDataDevList                 = EMC6SymParserUtil.getAllDevices( strDataDevCommand, addEnvVars );
 
 
 		if(objSymmetrixLogicalUnitList != null )

@@ -220,13 +220,13 @@ public class EMC6ClariionLogicalUnitParser implements Parsable {
 		
 		if(flarVer  >= (float) 023.0){
 		
-			String 				strCommand1 			= null;
-			String 				strCommand2 			= null;
+			String 				strLunCommand 			= null;
+			String 				strThinLunCommand 			= null;
 			String[] 			objStandaredLunCommand  = getCommand();
 			
-			strCommand1 	= objStandaredLunCommand[0];			
+			strLunCommand 	= objStandaredLunCommand[0];			
 
-			ArrayList 			objLunList 				= EMC6ClariionParserUtil.getLogicalUnitList(strCommand1);
+			ArrayList 			objLunList 				= EMC6ClariionParserUtil.getLogicalUnitList(strLunCommand);
 
 			ArrayList 			objThinLunList  		= new ArrayList();
 			/**
@@ -235,8 +235,8 @@ public class EMC6ClariionLogicalUnitParser implements Parsable {
 			if(this.model != null){
 				if((this.model.contains("cx") || this.model.contains("CX") || this.model.contains("vnx") || this.model.contains("VNX")) && flarRel.floatValue() >= (float)28.5){
 					String[] 			objThinLunCommand  		= getCommand2();
-					strCommand2 	= objThinLunCommand[0];			
-					objThinLunList 	= EMC6ClariionParserUtil.getThinLogicalUnitList(strCommand2);
+					strThinLunCommand 	= objThinLunCommand[0];			
+					objThinLunList 	= EMC6ClariionParserUtil.getThinLogicalUnitList(strThinLunCommand);
 				}
 			}
 		

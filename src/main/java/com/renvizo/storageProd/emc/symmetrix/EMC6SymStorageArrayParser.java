@@ -64,7 +64,7 @@ public class EMC6SymStorageArrayParser {
 
 		String strCommand1 = objCommand1[0];
 
-		ArrayList localStorageArrayList = new ArrayList();
+		ArrayList storageArrayList = new ArrayList();
 
 		ArrayList objSymList = EMC6SymParserUtil
 				.getAllSymIDs(strCommand1, this.addEnvVars);
@@ -112,7 +112,7 @@ public class EMC6SymStorageArrayParser {
 
 				if ((emcSymStorageArray != null)
 						&& (emcSymStorageArray.getName() != null)) {
-					localStorageArrayList.add(emcSymStorageArray);
+					storageArrayList.add(emcSymStorageArray);
 
 				} else
 					LogWriter
@@ -130,7 +130,7 @@ public class EMC6SymStorageArrayParser {
 			LogWriter.log.warn("symcfg list returns empty arrays. Please execute symcfg list command is working or not  ");
 		}
 
-		return localStorageArrayList;
+		return storageArrayList;
 	}
 
 	public HashMap getObjSymIdToMicroCodeMap() {

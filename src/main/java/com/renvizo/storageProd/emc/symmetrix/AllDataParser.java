@@ -55,7 +55,7 @@ public class AllDataParser extends DefaultHandler{
 				  		if ( elementName.equalsIgnoreCase( "SymCLI_ML" ) )
 				  			return;
 				  		
-				  		Object localInstance = null;
+				  		Object aoInstance = null;
 
 				  		if ( skipProcess )
 				  			return;
@@ -108,8 +108,8 @@ public class AllDataParser extends DefaultHandler{
 	  					try
 	  						{
 	   		  					aoClass = Class.forName( "com.renvizo.storageProd.emc.symmetrix.EMC71Sym" + elementName );
-	   		  					localInstance = aoClass.newInstance();
-	   		  					data.add( localInstance );
+	   		  					aoInstance = aoClass.newInstance();
+	   		  					data.add( aoInstance );
 	  						}
 	  					catch ( Exception inoexe ){}
 	  					catch ( NoClassDefFoundError inoexe ){}

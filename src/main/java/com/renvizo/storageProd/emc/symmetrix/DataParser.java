@@ -92,13 +92,13 @@ public class DataParser extends DefaultHandler {
 		this.elementToRetrieve = elementToRetrieve;
 		
 		
-		Object localInstance = null;
+		Object aoInstance = null;
 		Class aoClass = null;
 		
 		try {
 			aoClass = Class.forName("com.renvizo.storageProd.emc.symmetrix.EMC71Sym"+elementToRetrieve);
-			localInstance = aoClass.newInstance();
-			data.add(localInstance);
+			aoInstance = aoClass.newInstance();
+			data.add(aoInstance);
 		
 			if(aoClass !=null) {
 				HashMap aoSetMethods = null;
@@ -154,7 +154,7 @@ public class DataParser extends DefaultHandler {
 		// Text is collected per element, so the buffer is cleared at each start tag; a parent's
 		// end tag therefore sees only the text that follows its last child.
 		accumulator.setLength(0);
-		Object localInstance = null;
+		Object aoInstance = null;
 		Class aoClass = null;
 		HashMap aoSetMethods = null;
 		Method[] aoMethods = null;
@@ -198,8 +198,8 @@ public class DataParser extends DefaultHandler {
 				// Elements with no matching class are normal: the failure is swallowed, aoClass
 				// stays null, and the element is handled as a plain field of the current instance.
 				aoClass = Class.forName("com.renvizo.storageProd.emc.symmetrix.EMC71Sym"+elementName);
-				localInstance = aoClass.newInstance();
-				data.add(localInstance);
+				aoInstance = aoClass.newInstance();
+				data.add(aoInstance);
 				
 			} catch(Exception e) {
 				
@@ -344,13 +344,13 @@ public class DataParser extends DefaultHandler {
 	 */
 	public static void main(String args[]) {
 		
-		Object localInstance = null;
+		Object aoInstance = null;
 		Class aoClass = null;
 		
 		try {
 		 
 			aoClass = Class.forName("com.renvizo.storageProd.hds.HDS5StorageArray");
-			localInstance = aoClass.newInstance();
+			aoInstance = aoClass.newInstance();
 			
 			HashMap aoSetMethods = null;
 			Method[] aoMethods = aoClass.getMethods();
@@ -369,7 +369,7 @@ public class DataParser extends DefaultHandler {
 			Class[] aoParams = aoMethod.getParameterTypes();
 			System.out.println("Parameter Type: "+ aoParams[0].getName());
 			
-			aoMethod.invoke(localInstance,new Object[] {getValueBasedOnParamType(aoParams[0],"12345")});
+			aoMethod.invoke(aoInstance,new Object[] {getValueBasedOnParamType(aoParams[0],"12345")});
 		
 		} catch(Exception aoExec) {
 			aoExec.printStackTrace();

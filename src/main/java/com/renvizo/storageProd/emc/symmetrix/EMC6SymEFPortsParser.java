@@ -102,8 +102,7 @@ public class EMC6SymEFPortsParser implements Parsable {
 	 */
 	public ArrayList parseFormat() throws LogException {
 		Vector oList = parse();
-		ArrayList list = new ArrayList(oList);
-		return list;
+		return new ArrayList(oList);
 	}
 
 	public Map getAttributeMap() {

@@ -1754,8 +1754,7 @@ public class EMC6SymParserUtil {
         StringTokenizer objTokens = new StringTokenizer(strLine, ":");
 
         objTokens.nextToken();
-        String strValue = ((objTokens.nextToken())).trim();
-        return strValue;
+        return objTokens.nextToken().trim();
     }
 
     /*

@@ -92,8 +92,7 @@ public class EMC6SymPathParser {
         command.append(File.separator).append("symmaskdb");
         command.append(" -sid ").append(strSymId);
         command.append(" database list -v");
-        String offsetcommand = new String(command.toString());
-        return offsetcommand;
+        return command.toString();
     }
 
     public String getSymAccessCommand() {
@@ -102,8 +101,7 @@ public class EMC6SymPathParser {
         command.append(File.separator).append("symaccess");
         command.append(" -sid ").append(strSymId);
         command.append(" list view -v -detail");
-        String offsetcommand = new String(command.toString());
-        return offsetcommand;
+        return command.toString();
     }
 
     public ArrayList getSymmetrixPathList() throws Exception {

@@ -428,8 +428,7 @@ public class EmcVnxActiveDirectoryChildThread extends BaseMetaDataChildThread
 
         // The URL is the configured base plus the same servlet path that getReceiverURL returns;
         // the last argument is passed as it stands.
-        DataPosterPlugin post = new DataPosterPlugin(CollectorConf.props.getURL() + "/servlet/vnxreceiver", asPostId, asCompressionOn, asDataType, isObject, asId, "THISISTHEMAGICNUMBERTODO");
-        return post;
+        return new DataPosterPlugin(CollectorConf.props.getURL() + "/servlet/vnxreceiver", asPostId, asCompressionOn, asDataType, isObject, asId, "THISISTHEMAGICNUMBERTODO");
 
     }
 

@@ -798,7 +798,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 	private long postObjects(Object[] oaData, String asObjType)
 			throws DbError, Exception
 	{
-		long l1 = System.currentTimeMillis();
+		long lStartTime = System.currentTimeMillis();
 		DataPosterPlugin oPoster = null;
 		try
 		{
@@ -813,7 +813,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 			}
 			oPoster.finishWrite();
 
-			LogWriter.log.info("Time taken --> " + (System.currentTimeMillis() - l1));
+			LogWriter.log.info("Time taken --> " + (System.currentTimeMillis() - lStartTime));
 			LogWriter.log.info("Exit.");
 			return (processReturnString(oPoster.read()));
 		}

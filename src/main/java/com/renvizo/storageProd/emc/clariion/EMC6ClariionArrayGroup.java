@@ -29,10 +29,10 @@ public class EMC6ClariionArrayGroup extends EMC6ArrayGroup implements EMCClariio
     }
     /**
      * an accessory method used to set raid group type
-     * @param str raid group type
+     * @param raidGroupType raid group type
      */
-    public void setRaidGroupType(String str) {
-    	raidGroupType=str;
+    public void setRaidGroupType(String raidGroupType) {
+    	this.raidGroupType=raidGroupType;
     }
     /**
      * an accessory method used to get the defrag expand Priority

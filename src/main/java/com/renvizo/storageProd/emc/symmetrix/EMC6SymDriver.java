@@ -117,7 +117,7 @@ public class EMC6SymDriver implements StorageDriver
       return this.props;
    }
 
-   public void setSubSystemConfig(SubSystemConnection arg0) {
+   public void setSubSystemConfig(SubSystemConnection subSystemConnection) {
       // Not used
    }
 

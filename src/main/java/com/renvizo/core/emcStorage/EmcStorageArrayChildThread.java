@@ -17,6 +17,8 @@ import com.renvizo.dc.util.msgLogTrace.MsgConstants;
 import com.renvizo.dc.util.msgLogTrace.MsgLog;
 import com.renvizo.driver.storageAdaptor.StorageDriver;
 import com.renvizo.storageProd.emc.EMC6StorageArray;
+import com.renvizo.storageProd.emc.clariion.EMC6ClariionDriver;
+import com.renvizo.storageProd.emc.symmetrix.EMC6SymDriver;
 import com.zalneren.mbs.common.BaseMetaDataChildThread;
 
 import java.io.IOException;
@@ -210,7 +212,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 		// Vendor id 221 is the value generateStorageArrayDetails posts for clariion families. Any
 		// other id, including 222 for Symmetrix, selects the Symmetrix probe type.
 		int vendorId = driverHandle.getVendorId();
-		msgLog.setProbeType(vendorId == 221 ? MsgConstants
+		msgLog.setProbeType(vendorId == EMC6ClariionDriver.VENDOR_ID ? MsgConstants
 				.getProbeTypeName("com.renvizo.core.emcStorage.EMCClariionStorageArrayChildThread")
 				: MsgConstants.getProbeTypeName("com.renvizo.core.emcStorage.EMCSymmetrixStorageArrayChildThread"));
 	}
@@ -506,11 +508,11 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 		// Symmetrix (222). If it matches neither, oaObj2[0] and strProductType stay null. For
 		// example, "VNX5300" lowercases to "vnx5300" and becomes clariion (221).
 		if (strArrayType.startsWith("cx") || strArrayType.startsWith("ax") || strArrayType.startsWith("vnx")) {
-			oaObj2[0] = 221;
+			oaObj2[0] = EMC6ClariionDriver.VENDOR_ID;
 			strProductType = "clariion";
 		}
 		if (strArrayType.endsWith("dmx") || strArrayType.endsWith("vmax")) {
-			oaObj2[0] = 222;
+			oaObj2[0] = EMC6SymDriver.VENDOR_ID;
 			strProductType = "Symmetrix";
 		}
 

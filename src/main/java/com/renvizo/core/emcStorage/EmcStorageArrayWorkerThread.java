@@ -14,6 +14,8 @@ import com.renvizo.dc.util.msgLogTrace.MsgConstants;
 import com.renvizo.dc.util.msgLogTrace.MsgLog;
 import com.renvizo.driver.storageAdaptor.StorageDriver;
 import com.renvizo.storageProd.emc.EMC6StorageArray;
+import com.renvizo.storageProd.emc.clariion.EMC6ClariionDriver;
+import com.renvizo.storageProd.emc.symmetrix.EMC6SymDriver;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -165,13 +167,13 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 
 		if (strProductType.equalsIgnoreCase("Symmetrix"))
 		{
-			arrayData[0] = new Integer(222);
-			listData[0] = new Integer(222);
+			arrayData[0] = new Integer(EMC6SymDriver.VENDOR_ID);
+			listData[0] = new Integer(EMC6SymDriver.VENDOR_ID);
 		}
 		else
 		{
-			arrayData[0] = new Integer(221);
-			listData[0] = new Integer(221);
+			arrayData[0] = new Integer(EMC6ClariionDriver.VENDOR_ID);
+			listData[0] = new Integer(EMC6ClariionDriver.VENDOR_ID);
 		}
 
 		// arrayData[1] holds the array object only for the "100" post in getStorageArrayID. After
@@ -561,7 +563,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 	protected void setProbeTypeInMsgLog(MsgLog msgLog)
 	{
 		// vendor id 221 is Clariion, anything else Symmetrix
-		msgLog.setProbeType((emcStorageDriverHandle.getVendorId() == 221 ?
+		msgLog.setProbeType((emcStorageDriverHandle.getVendorId() == EMC6ClariionDriver.VENDOR_ID ?
 				MsgConstants.getProbeTypeName("com.renvizo.core.emcStorage.EMCClariionStorageArrayChildThread") :
 				MsgConstants.getProbeTypeName("com.renvizo.core.emcStorage.EMCSymmetrixStorageArrayChildThread")));
 	}

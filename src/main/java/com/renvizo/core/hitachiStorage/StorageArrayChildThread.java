@@ -529,7 +529,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 		}
 
 		Stopwatch timer2 = new Stopwatch();
-		ArrayList storageArrayList = (ArrayList) storageDriverHandle.getAllStorageArrays();
+		ArrayList storageArrayList = storageDriverHandle.getAllStorageArrays();
 		int aiStgSize = storageArrayList.size();
 		
 		// An empty array list from the driver is treated as a failure to reach Device Manager. A
@@ -850,7 +850,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 										postObjects(oaObj3,
 												"101", "Hitachi");
 
-										ArrayList objJournalPoolList = (ArrayList) storageDriverHandle
+										ArrayList objJournalPoolList = storageDriverHandle
 												.getAllJournalPools(storageArrayObjectId);
 
 										boolean isHDTThread = false;
@@ -861,7 +861,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 										postObjects(oaObj3,
 												"125", "Hitachi");
 
-										ArrayList ports = (ArrayList) storageDriverHandle
+										ArrayList ports = storageDriverHandle
 												.getAllPorts(storageArrayObjectId);
 
 										oaObj3[2] = (Object) ports;
@@ -881,7 +881,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 										for (int aiNo = 0; aiNo < ports.size(); aiNo++) {
 											Port tmpPort = (Port) ports
 													.get(aiNo);
-											objPort = (Port) storageDriverHandle
+											objPort = storageDriverHandle
 													.getPort(
 															storageArrayObjectId,
 															tmpPort.getObjectID());
@@ -967,7 +967,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 										// returns 904 and the loop stops. With exactly 4096
 										// groups, a third call returns an empty page.
 										arrayGroupsLoop : do {
-											arrayGroups = (ArrayList) storageDriverHandle
+											arrayGroups = storageDriverHandle
 													.getArrayGroups(
 															storageArrayObjectId,
 															aiJo,
@@ -1040,7 +1040,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 												// A failing query ends the logical unit pass with a
 												// warning instead of failing the array.
 												try{
-												logicalUnits = (ArrayList) storageDriverHandle.getLogicalUnits(
+												logicalUnits = storageDriverHandle.getLogicalUnits(
 																storageArrayObjectId,
 																aiJo,
 																HDVM_MAX_ELEMENTS);
@@ -1149,7 +1149,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 				                // PDEV failures are only logged, so the array still completes with
 				                // whatever totals were gathered.
 				                try {
-									ArrayList pdevs = (ArrayList) storageDriverHandle
+									ArrayList pdevs = storageDriverHandle
 											.getAllPDEVs(storageArrayObjectId);
 
 									if(pdevs != null){

@@ -208,7 +208,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 			Iterator<String> it = serviceIds.iterator();
     		while (it.hasNext()) 
     		{
-				String sid = (String) it.next(); 
+				String sid = it.next(); 
 				LogWriter.log.info("Start reporting for the Service ID " + sid);
 				
 				// Each service ID has its own try, so a failure for one agent is logged and the
@@ -224,13 +224,13 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 						if(objArrayDetailDataMap != null)
 						{
 							//5. get the Array Serial Number
-							strSerialNumber = (String)objArrayDetailDataMap.get("DKC Serial Number");
+							strSerialNumber = objArrayDetailDataMap.get("DKC Serial Number");
 
 							//6. Get Array Type
-							strArrayType = (String)objArrayDetailDataMap.get("DKC Name");
+							strArrayType = objArrayDetailDataMap.get("DKC Name");
 							
 							//7. Get current collected Time
-							strCurrentTime = (String)objArrayDetailDataMap.get("Record Time");
+							strCurrentTime = objArrayDetailDataMap.get("Record Time");
 							
 							LogWriter.log.debug("strSerialNumber: "+strSerialNumber + " strArrayType :"+strArrayType+" strCurrentTime: "+strCurrentTime);
 
@@ -249,7 +249,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 								String strArrayObjectID = "ARRAY."+strArrayType+"."+strSerialNumber;
 								LogWriter.log.debug("strArrayObjectID: "+strArrayObjectID);
 								
-								objectsPayload[0] = (Long) lStorageArrayID;		  
+								objectsPayload[0] = lStorageArrayID;		  
 
 								
 								//10. Start Transaction PORT Performance
@@ -319,8 +319,8 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 											objPortPerformanceCollectionList = hdsPerfDriverHandle.getPortPerformanceList(strPortPerfFileName);
 
 											//12. Persist Port Performance data
-											objectsPayload[0] = (Long) lStorageArrayID;
-											objectsPayload[1] = (ArrayList) objPortPerformanceCollectionList;
+											objectsPayload[0] = lStorageArrayID;
+											objectsPayload[1] = objPortPerformanceCollectionList;
 											// The data request is sent even when the list is null
 											// or empty.
 											postObjects(objectsPayload, "137", mailSource);	
@@ -341,8 +341,8 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 												// timestamp instead of the performance list that was
 												// just posted.
 												objectsPayload[1] = null;
-												objectsPayload[0] = (Long) lStorageArrayID;
-												objectsPayload[1] = (java.sql.Date) objPortLastRecordTime;
+												objectsPayload[0] = lStorageArrayID;
+												objectsPayload[1] = objPortLastRecordTime;
 
 
 												//13.  End Transaction Port Performance
@@ -356,7 +356,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 									}
 								}
 								//-------------------------------------------------------------------------------------------------------------------------------------------------
-								objectsPayload[0] = (Long) lStorageArrayID;
+								objectsPayload[0] = lStorageArrayID;
 								//12.  Start Transaction LUN Performance 
 									//a. Ask the database what's the latest date and time for LUN Perf for any of the LUNs of this array that is in the DB
 								Long objLastRecordTimeForLun = postObjects(objectsPayload, "138", mailSource);
@@ -429,8 +429,8 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 																+ objLunPerformanceCollectionList.size());
 													}
 													//14. Persist  LUN Performance
-													objectsPayload[0] = (Long) lStorageArrayID;
-													objectsPayload[1] = (ArrayList) objLunPerformanceCollectionList;
+													objectsPayload[0] = lStorageArrayID;
+													objectsPayload[1] = objLunPerformanceCollectionList;
 													postObjects(objectsPayload, "136",mailSource);
 	
 													//Get the last record time to pass on with the end transaction to the server
@@ -458,8 +458,8 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 													logGenericMessage("Could not process LUN performance file " + strLunPerfFileName, null, exp.getMessage());
 												}
 											}
-											objectsPayload[0] = (Long) lStorageArrayID;
-											objectsPayload[1] = (java.sql.Date) objLunLastRecordTime;	
+											objectsPayload[0] = lStorageArrayID;
+											objectsPayload[1] = objLunLastRecordTime;	
 											// One end request per window, sent after all files,
 											// even when the timestamp is null.
 											postObjects(objectsPayload,"139",mailSource);
@@ -530,7 +530,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 		// The lookup sends the object ID and the serial number; the device manager ID goes only
 		// into the log text.
 		objectsPayload[0] = arrayObjectId;
-		objectsPayload[1] = (String) arraySerialNumber;
+		objectsPayload[1] = arraySerialNumber;
 		
 		String moreDetails = "device manager id = " + deviceManagerId +
 		" | object id = " + arrayObjectId + " | serial number = " + arraySerialNumber;
@@ -562,13 +562,13 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 		// The same payload array is reused for all three requests. Slot 0 always holds the array
 		// ID, and slot 1 is filled only for the data request.
 		Object[] objectsPayload = new Object[2];
-		objectsPayload[0] = (Long) new Long(storageArrayId);
+		objectsPayload[0] = new Long(storageArrayId);
 		objectsPayload[1] = null;
 		//1.  Start Transaction LUN Performance 
 		postObjects(objectsPayload, "132", mailSource);
 		
 		//2. Persist  LUN Performance 
-		objectsPayload[1] = (List<LunPerformanceData>)lunPerfDataList;
+		objectsPayload[1] = lunPerfDataList;
 		postObjects(objectsPayload, "136", mailSource);
 		
 		//3. Finish Transaction LUN Performance
@@ -595,7 +595,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 		postObjects(objectsPayload, "134", mailSource);
 		
 		//2. Persist Port Performance data
-		objectsPayload[1] = (List<PortPerformanceData>)portPerfDataList;
+		objectsPayload[1] = portPerfDataList;
 		postObjects(objectsPayload, "137", mailSource);	
 		
 		//3. Finish Transaction Port Performance
@@ -616,7 +616,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 		postObjects(objectsPayload, "134", mailSource);
 		
 		//2. Persist Port Performance data
-		objectsPayload[1] = (List<PortPerformanceData>)portPerfDataList;
+		objectsPayload[1] = portPerfDataList;
 		postObjects(objectsPayload, "137", mailSource);	
 		
 		//3. Finish Transaction Port Performance
@@ -756,7 +756,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 				strStorageId.trim();
 				// One trailing newline is removed here, and surrounding whitespace is trimmed before
 				// parsing; other characters cause the parse to fail, and the result stays -1.
-				if(strStorageId.charAt(strStorageId.length()-1) == (char)'\n')
+				if(strStorageId.charAt(strStorageId.length()-1) == '\n')
 				{
 					strStorageId = strStorageId.substring(0,strStorageId.length()-1);
 				}		
@@ -786,7 +786,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 				String lastRecordTime = tokens[1];
 				
 				lastRecordTime.trim();
-				if(lastRecordTime.charAt(lastRecordTime.length()-1) == (char)'\n')
+				if(lastRecordTime.charAt(lastRecordTime.length()-1) == '\n')
 				{
 					lastRecordTime = lastRecordTime.substring(0,lastRecordTime.length()-1);
 				}		
@@ -822,7 +822,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 				String lastRecordTime = tokens[1];
 				
 				lastRecordTime.trim();
-				if(lastRecordTime.charAt(lastRecordTime.length()-1) == (char)'\n')
+				if(lastRecordTime.charAt(lastRecordTime.length()-1) == '\n')
 				{
 					lastRecordTime = lastRecordTime.substring(0,lastRecordTime.length()-1);
 				}		

@@ -154,7 +154,7 @@ public class HDS5Driver implements StorageDriver {
 			// getDataFromDeviceManager turns a null parse result into an empty list, so this
 			// list is never null.
 			dataId = "";
-			objStorageArrayList = (ArrayList) getDataFromDeviceManager("<StorageArray></StorageArray>","StorageArray"); 
+			objStorageArrayList = getDataFromDeviceManager("<StorageArray></StorageArray>","StorageArray"); 
 		}
 		catch(Exception e)
 		{
@@ -205,7 +205,7 @@ public class HDS5Driver implements StorageDriver {
 		// list, so callers must check for null.
 		if ((storageArray != null)&&(storageArray.getJournalPools() != null) && (storageArray.getJournalPools().size() > 0))
 		{
-			journalPools = (ArrayList) storageArray.getJournalPools();
+			journalPools = storageArray.getJournalPools();
 		}
 		else
 		{
@@ -515,7 +515,7 @@ public class HDS5Driver implements StorageDriver {
 		// when to stop.
 		if ((storageArray != null)&&(storageArray.getArrayGroups() != null) && (storageArray.getArrayGroups().size() > 0))
 		{
-			arrayGroups = (ArrayList) storageArray.getArrayGroups();
+			arrayGroups = storageArray.getArrayGroups();
 		}
 		else
 		{
@@ -605,7 +605,7 @@ public class HDS5Driver implements StorageDriver {
 				"</StorageArray>", "StorageArray");
 		if ((storageArray != null)&&(storageArray.getLogicalUnits() != null) && (storageArray.getLogicalUnits().size() > 0))
 		{
-			logicalUnits = (ArrayList) storageArray.getLogicalUnits();
+			logicalUnits = storageArray.getLogicalUnits();
 		}
 		else
 		{
@@ -1451,7 +1451,7 @@ public class HDS5Driver implements StorageDriver {
 			    		tmpPort = (Port)ports.get(aiNo);
 			    		// Each port from the flat list is fetched again with getPort to get its
 			    		// host storage domains and paths.
-			    		objPort = (Port)driver.getPort(stgArray.getObjectID(),tmpPort.getObjectID());
+			    		objPort = driver.getPort(stgArray.getObjectID(),tmpPort.getObjectID());
 	
 			    		if(objPort == null)
 			    		{
@@ -1478,7 +1478,7 @@ public class HDS5Driver implements StorageDriver {
 						            		objLDEVPath = (Path) ldevPathList.get(ldev);
 						            		if ( objLDEVPath != null )
 						            		{
-						            			objLUNPath = (Path)objLDEVPath;
+						            			objLUNPath = objLDEVPath;
 						            			objLUNPath.getObjectID();
 						            			objLUNPath.getWorldWideNames();
 						            			objLUNPath.getHostInfos();
@@ -1562,7 +1562,7 @@ public class HDS5Driver implements StorageDriver {
 						            		objLDEVPath = (Path) lDevPathList.get(ldev);
 						            		if ( objLDEVPath != null )
 						            		{
-						            			objLUNPath = (Path)objLDEVPath;
+						            			objLUNPath = objLDEVPath;
 						            			objLUNPath.getObjectID();
 						            			objLUNPath.getWorldWideNames();
 						            			objLUNPath.getHostInfos();

@@ -2246,7 +2246,7 @@ private void logData(String xmlData, String dataType){
 			        	driver.setReportingIntervalInSecs(reportingInterval);
 			        	Iterator<String> it = serviceIds.iterator();
 			        	while(it.hasNext()){
-			        		String sid = (String)it.next();
+			        		String sid = it.next();
 			        		LogWriter.log.info("Start reporting for the Service ID "+sid);
 			        		try{
 			        		driver.executePerformanceCommands(sid);

@@ -88,7 +88,7 @@ public class Hp3ParArrayPerfChildThread extends Hp3ParBaseMetaDataChildThread {
 			try {
 
 				Hp3ParDriver driver = hp3parDriverHandle;
-				o3ParDriverHandle = (Hp3ParDriver) driver
+				o3ParDriverHandle = driver
 						.getCorrectDriverVersion(getChildThreadName());
 
 				thread = new Hp3ParArrayPerfWorkerThread(localhost,

@@ -37,7 +37,7 @@ public class Hp3ParCollectorReport extends ObjectCollectorReport {
 		}
 
 		public String[] get(int index) {
-			return (String[]) (strs.getList().get(index));
+			return strs.getList().get(index);
 		}
 
 		public int size() {
@@ -53,7 +53,7 @@ public class Hp3ParCollectorReport extends ObjectCollectorReport {
 		}
 
 		public String get(int index) {
-			return (String) (strs.getList().get(index));
+			return strs.getList().get(index);
 		}
 
 		public int size() {

@@ -72,7 +72,7 @@ public class Hp3ParDriverCLI2_3_1 extends Hp3ParDriverCLI {
 		// Expose each drive's Speed_KRPM value under the RPM column.
 		for (CLIObject pd : pds) {
 			// Overwrites RPM so code that reads the RPM column sees the Speed_KRPM value.
-			pd.put("RPM", (String) pd.get("Speed_KRPM"));
+			pd.put("RPM", pd.get("Speed_KRPM"));
 		}
 		
 		return pds;

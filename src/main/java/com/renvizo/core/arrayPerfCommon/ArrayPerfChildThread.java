@@ -1098,7 +1098,7 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 						// the new thread both see that collector's header. The subsystem id is
 						// passed as the child id and the header ID as the parent id.
 						mainProps = aoCollectors.get(aiNo);
-						if ( vendorId == ((MetaDataCollectorsType.MetaDataCollectorType)mainProps).getCollectorHeader().getVendorId() ||
+						if ( vendorId == mainProps.getCollectorHeader().getVendorId() ||
 								   vendorId == -1 )
 						{
 							new ArrayPerfChildThread(appHome, 

@@ -889,7 +889,7 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
         HashMap<Integer, CIMObjectPath> IdToObjectpathMap = new HashMap<Integer, CIMObjectPath>();
         id = new ArrayList<Integer>();
         for (int i = 0; i < objInstanceList.size(); i++) {
-          CIMInstance objInstance = (CIMInstance) objInstanceList.get(i);
+          CIMInstance objInstance = objInstanceList.get(i);
           objpath = objInstance.getObjectPath();
           // Each queued associators request gets an id; the map lets every batch result be tagged
           // with the path that produced it.

@@ -116,39 +116,39 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 		// same vendor uses one driver object. Any other id, for example 99, is logged and then
 		// rejected with IllegalArgumentException. process() calls this outside its try block, so
 		// that exception is not turned into a MsgLog and propagates out of process().
-		CIMInstanceArrayDriver localCIMInstanceArrayDriver; 
+		CIMInstanceArrayDriver arrayDriver; 
 
 		switch (arrayType) {
 			case 21:
 				// HDS arrays
-				localCIMInstanceArrayDriver = CIMInstanceHitachiDriver.INSTANCE;
+				arrayDriver = CIMInstanceHitachiDriver.INSTANCE;
 				break;
 			case 28:
 				// HP EVA arrays
-				localCIMInstanceArrayDriver = CIMInstanceHpEvaDriver.INSTANCE;
+				arrayDriver = CIMInstanceHpEvaDriver.INSTANCE;
 				break;
 			case 222:
 				// EMC Symmetrix arrays
-				localCIMInstanceArrayDriver = CIMInstanceSymmetrixDriver.INSTANCE;
+				arrayDriver = CIMInstanceSymmetrixDriver.INSTANCE;
 				break;
 			case 221:
 				// EMC Clariion arrays
-				localCIMInstanceArrayDriver = CIMInstanceClariionDriver.INSTANCE;
+				arrayDriver = CIMInstanceClariionDriver.INSTANCE;
 				break;
 			case 241:
 				// Hp 3Par arrays
-				localCIMInstanceArrayDriver = CIMInstanceHp3ParDriver.INSTANCE;
+				arrayDriver = CIMInstanceHp3ParDriver.INSTANCE;
 				break;
 			case 27:
 				// IBM SVC arrays
-				localCIMInstanceArrayDriver = CIMInstanceIbmSvcDriver.INSTANCE;
+				arrayDriver = CIMInstanceIbmSvcDriver.INSTANCE;
 				break;
 			default:
 				LogWriter.log.error("Array type not supported : " +arrayType);
 				throw new IllegalArgumentException("Unsupported array type : " + arrayType);
 		}
 		
-		return localCIMInstanceArrayDriver;
+		return arrayDriver;
 	}
 	
 

@@ -33,19 +33,19 @@ public class DataParser extends DefaultHandler {
 	}
 
 	public void startElement(String namespaceURI, String lName, String elementName, Attributes attrs) throws SAXException {
-		Object localInstance = null;
+		Object instance = null;
 		try {
-			localInstance = Class.forName("com.renvizo.storageProd.hds.HDS5" + elementName).newInstance();
+			instance = Class.forName("com.renvizo.storageProd.hds.HDS5" + elementName).newInstance();
 		} catch (Exception inoexe) {
 		} catch (NoClassDefFoundError inoexe) {
 		}
-		if (localInstance != null) {
+		if (instance != null) {
 			for (int aiNo = 0; aiNo < attrs.getLength(); aiNo++) {
 				String name = attrs.getQName(aiNo);
-				Method aoMethod = getSetter(localInstance.getClass(), "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1), null);
+				Method aoMethod = getSetter(instance.getClass(), "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1), null);
 				if (aoMethod != null) {
 					try {
-						aoMethod.invoke(localInstance, getValueBasedOnParamType(aoMethod.getParameterTypes()[0], attrs.getValue(aiNo).trim()));
+						aoMethod.invoke(instance, getValueBasedOnParamType(aoMethod.getParameterTypes()[0], attrs.getValue(aiNo).trim()));
 					} catch (Exception aoExe) {
 						LogWriter.log.debug("Could not set " + name + " of " + elementName + ": " + aoExe);
 					}
@@ -53,15 +53,15 @@ public class DataParser extends DefaultHandler {
 			}
 			for (int aiNo = stack.size() - 1; aiNo >= 0; aiNo--) {
 				if (stack.get(aiNo) != null) {
-					addToParent(stack.get(aiNo), elementName, localInstance);
+					addToParent(stack.get(aiNo), elementName, instance);
 					break;
 				}
 			}
 			if (elementName.equals(rootElement)) {
-				data.add(localInstance);
+				data.add(instance);
 			}
 		}
-		stack.add(localInstance);
+		stack.add(instance);
 	}
 
 	public void endElement(String uri, String localName, String qName) throws SAXException {

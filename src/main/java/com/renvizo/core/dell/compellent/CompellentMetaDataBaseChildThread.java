@@ -183,7 +183,7 @@ public abstract class CompellentMetaDataBaseChildThread extends VersionedCollect
                     for (Object collector : collectors) {
                         BaseMetaDataChildThread.mainProps = (MetaDataCollectorsType.MetaDataCollectorType) collector;
 
-                        if (BaseMetaDataChildThread.mainProps.getCollectorHeader().getVendorId() == 29) {
+                        if (BaseMetaDataChildThread.mainProps.getCollectorHeader().getVendorId() == CompellentDriver.VENDOR_ID) {
                             runThreads(BaseMetaDataChildThread.mainProps.getCollectorHeader().getID(), String.valueOf(BaseMetaDataChildThread.mainProps
                                        .getCollectorHeader().getSubSystemId()));
                         }

@@ -258,7 +258,7 @@ public class Hp3ParArrayPerfChildThread extends Hp3ParBaseMetaDataChildThread {
 						mainProps = (MetaDataCollectorsType.MetaDataCollectorType) element;
 
 						// 241 is the HP 3PAR vendor id
-						if (mainProps.getCollectorHeader().getVendorId() == 241) {
+						if (mainProps.getCollectorHeader().getVendorId() == Hp3ParDriver.VENDOR_ID) {
 							new Hp3ParArrayPerfChildThread(
 									appHome,
 									String.valueOf(mainProps.getCollectorHeader()

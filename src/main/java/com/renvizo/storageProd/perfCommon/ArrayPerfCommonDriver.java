@@ -1006,11 +1006,11 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
    * Thin wrapper over enumerateInstances with fixed flags; a CIMException is rethrown unchanged,
    * and the static form lets any handle be passed in.
    */
-  public static Enumeration enumerateInstances(final CIMOMHandle objClient, final String brocadeObject) throws Exception {
+  public static Enumeration enumerateInstances(final CIMOMHandle objClient, final String objectName) throws Exception {
     Enumeration objEnum = null;
 
     try {
-      objEnum = objClient.enumerateInstances(new CIMObjectPath(brocadeObject), false, false, false, true, null);
+      objEnum = objClient.enumerateInstances(new CIMObjectPath(objectName), false, false, false, true, null);
     } catch (CIMException objCIMExp) {
       throw objCIMExp;
     }

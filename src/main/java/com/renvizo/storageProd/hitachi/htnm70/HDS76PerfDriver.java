@@ -837,13 +837,13 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 				        	    // Integer division is avoided by dividing as a float before
 				        	    // rounding: 2500 becomes 2.5, which Math.round makes 3, and 1499
 				        	    // becomes 1.499, which rounds to 1.
-				        	    Float f1 = Float.parseFloat(data[ii]) /1000;
-				        	    lReadIoResponseTime = Math.round(f1);
+				        	    Float floatVal = Float.parseFloat(data[ii]) /1000;
+				        	    lReadIoResponseTime = Math.round(floatVal);
 				        	   	}
 							if ( headers[ii].equals( "Write Response Rate" ) ) 
 				        	{
-								Float f1 = Float.parseFloat(data[ii]) /1000;
-				        	    lWriteIoResponseTime = Math.round(f1);
+								Float floatVal = Float.parseFloat(data[ii]) /1000;
+				        	    lWriteIoResponseTime = Math.round(floatVal);
 				        	}
 							if ( headers[ii].equals( "Total Response Rate" ) )
 							    	{
@@ -1019,12 +1019,12 @@ public class HDS76PerfDriver implements HDSPerfDriver {
  	    InputStream in = null;
  	    OutputStream out = null;
  	    try{
- 	    	File f1 = new File(srFile);
- 	    	File f2 = new File(dtFile);
- 	    	in = new FileInputStream(f1);
+ 	    	File sourceFile = new File(srFile);
+ 	    	File destFile = new File(dtFile);
+ 	    	in = new FileInputStream(sourceFile);
 
  	      //For Overwrite the file.
- 	      out = new FileOutputStream(f2);
+ 	      out = new FileOutputStream(destFile);
 
  	      byte[] buf = new byte[1024];
  	      int len;

@@ -986,8 +986,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 	 public String getRecordTime(String oFileName) throws Exception {
 	    	Map dataMap = getArrayDetailDataMap(oFileName);
 	    	if(dataMap != null){
-			String RecordTime = (String)dataMap.get("Record Time");
-			return RecordTime;
+			return (String)dataMap.get("Record Time");
 	    	}
 			return null;
 	    }
@@ -1056,16 +1055,14 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 	   
 	    public String getArraySerialNumber(Map dataMap) throws Exception {
 	    	if(dataMap != null){
-			String RecordTime = (String)dataMap.get("DKC Serial Number");
-			return RecordTime;
+			return (String)dataMap.get("DKC Serial Number");
 	    	}
 			return null;
 	    }
 	  
 	    public String getArrayType(Map dataMap) throws Exception {
 	    	if(dataMap != null){
-			String RecordTime = (String)dataMap.get("DKC Name");
-			return RecordTime;
+			return (String)dataMap.get("DKC Name");
 	    	}
 			return null;
 	    }

@@ -87,8 +87,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList ibmStorageImageIdList = getDataFromXML(response);
-			return ibmStorageImageIdList;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -178,8 +177,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList ibmStorageUnitList = getDataFromXML(response);
-			return ibmStorageUnitList;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -206,8 +204,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -233,8 +230,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -260,8 +256,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -287,8 +282,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -314,8 +308,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -341,8 +334,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -368,8 +360,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -395,8 +386,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -422,8 +412,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -449,8 +438,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -476,8 +464,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -503,8 +490,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -530,8 +516,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -556,8 +541,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -582,8 +566,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -608,8 +591,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -634,8 +616,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -664,8 +645,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			if (ValidateUtil.validate == 2) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 

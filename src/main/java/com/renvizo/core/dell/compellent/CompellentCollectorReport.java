@@ -258,8 +258,7 @@ public class CompellentCollectorReport extends ObjectCollectorReport {
      * is.
      */
     protected static String findFieldName(String value) {
-        String result = FIELD_MAPPINGS.get(value);
-        return result;
+        return FIELD_MAPPINGS.get(value);
     }
 
 }

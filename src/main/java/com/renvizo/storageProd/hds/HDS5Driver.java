@@ -1336,7 +1336,7 @@ public class HDS5Driver implements StorageDriver {
 		return null;
 	}
 	
-	public ArrayList getAllSymRAPorts(String paramSymId) {
+	public ArrayList getAllSymRAPorts(String strSymId) {
 		return null;
 	}
 
@@ -1356,7 +1356,7 @@ public class HDS5Driver implements StorageDriver {
 		return null;
 	}
 	
-	public ArrayList getAllSymEFPorts(String paramSymId) {
+	public ArrayList getAllSymEFPorts(String strSymId) {
 		return null;
 	}
 	

@@ -621,13 +621,11 @@ public class HDS5Driver implements StorageDriver {
 	 * return null.
 	 */
 	public ArrayList getAllLUNPerformanceData(String storageArrayId,String objectID,int samplingInterval) throws Exception {
-		ArrayList list = null;
-		return list;
+		return null;
 	}
 	
 	public List getAllPortPerformanceData(String storageArrayId,String objectID,int sampleInterval) throws Exception {
-		List list = null;
-		return list;
+		return null;
 	}
 
 

@@ -416,12 +416,12 @@ public class DataCollectionCommand implements Command {
 
 			// If we already have the row with the index, we just add the new data to its column
 			if (idxList.contains(strOidIndex)) {				
-				Tuple row = (Tuple) output.get(idxList.indexOf(strOidIndex));
+				Tuple row = output.get(idxList.indexOf(strOidIndex));
 				// Only column OIDs that are keys of dataValueMap are stored, and other walked
 				// columns are ignored. Keys must be in oidToString form.
 				if (dataValueMap.containsKey(strOid)) {
-					Attribute dataValue = (Attribute) row.getAttribute(((Attribute) dataValueMap.get(strOid)).getName());							
-					dataValue.changeValueString(dataValue.getClassName(), (String) attr.getValue().toString());
+					Attribute dataValue = row.getAttribute(((Attribute) dataValueMap.get(strOid)).getName());							
+					dataValue.changeValueString(dataValue.getClassName(), attr.getValue().toString());
 				}
 				output.set(idxList.indexOf(strOidIndex), row);	
 			} else { 
@@ -436,8 +436,8 @@ public class DataCollectionCommand implements Command {
 					row.add(new Attribute(dataValue.getName(), dataValue.getClassName(), dataValue.getValue()));					
 				}
 				if (dataValueMap.containsKey(strOid)) {
-					Attribute dataValue = (Attribute) row.getAttribute(((Attribute) dataValueMap.get(strOid)).getName());							
-					dataValue.changeValueString(dataValue.getClassName(), (String) attr.getValue().toString());
+					Attribute dataValue = row.getAttribute(((Attribute) dataValueMap.get(strOid)).getName());							
+					dataValue.changeValueString(dataValue.getClassName(), attr.getValue().toString());
 				}
 				output.add(idxList.indexOf(strOidIndex), row);
 			}
@@ -851,7 +851,7 @@ public class DataCollectionCommand implements Command {
 		FileInputStream reader = null;
 		try {
 			reader = new FileInputStream(filePath);
-			response = (Tuple) XmlTranslator.INSTANCE.fromXml(Tuple.class, reader);
+			response = XmlTranslator.INSTANCE.fromXml(Tuple.class, reader);
 		} catch (Exception e) {
 			LogWriter.log.error("Unable to read response file." + filePath);
 		} finally {

@@ -137,7 +137,7 @@ public class InventoryCollectorChildThread extends DataDomainMetaDataChildThread
 					for (int aiNo = 0; aiNo < aiSize; aiNo++) {
 						// mainProps is static, so it is reassigned for each collector before that
 						// collector's thread is built.
-						BaseMetaDataChildThread.mainProps = (MetaDataCollectorType) collectors.get(aiNo);
+						BaseMetaDataChildThread.mainProps = collectors.get(aiNo);
 
 						// ignoreIsActive is true only in this mode.
 						new InventoryCollectorChildThread(BaseMetaDataChildThread.appHome, String.valueOf(BaseMetaDataChildThread.mainProps.getCollectorHeader().getSubSystemId()),

@@ -136,7 +136,7 @@ public class PerformanceCollectorChildThread extends DataDomainMetaDataChildThre
 					for (int aiNo = 0; aiNo < aiSize; aiNo++) {
 						// mainProps is static and is reassigned per collector before that
 						// collector's thread is built.
-						BaseMetaDataChildThread.mainProps = (MetaDataCollectorType) collectors.get(aiNo);
+						BaseMetaDataChildThread.mainProps = collectors.get(aiNo);
 
 						new PerformanceCollectorChildThread(BaseMetaDataChildThread.appHome, String.valueOf(BaseMetaDataChildThread.mainProps.getCollectorHeader().getSubSystemId()),
 								BaseMetaDataChildThread.mainProps.getCollectorHeader().getID(), true);

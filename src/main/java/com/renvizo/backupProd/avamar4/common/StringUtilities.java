@@ -60,7 +60,7 @@ public abstract class StringUtilities
         }
 
         final String[] data = new String[temp.size()];
-        return (String[])temp.toArray(data);
+        return temp.toArray(data);
     }
 
     /**

@@ -172,7 +172,7 @@ public class Tuple implements Serializable{
     private int findAttribute(final String name){
         // Linear scan; the first match wins.
         for (int i = 0; i < list.size(); i++) {
-            final Attribute attribute = (Attribute) list.get(i);
+            final Attribute attribute = list.get(i);
             if (attribute.getName().equals(name)){
                 return i;
             }

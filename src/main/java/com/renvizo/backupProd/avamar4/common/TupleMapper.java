@@ -31,7 +31,7 @@ public class TupleMapper
         // Output follows ordering and renames each source column to its parameter name; entries
         // with no mapping or no source attribute are skipped, so dst may be shorter than ordering.
         for (final String paramName : ordering) {
-            final String columnName = (String) mapping.get(paramName);
+            final String columnName = mapping.get(paramName);
             final Attribute attribute = src.getAttribute(columnName);
 
             if (attribute != null) {

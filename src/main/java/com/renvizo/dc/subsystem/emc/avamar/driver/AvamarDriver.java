@@ -1575,7 +1575,7 @@ public class AvamarDriver implements Driver {
 		// postProcess must run before the string conversions below. getTimestamp and
 		// translateAttribute only handle attributes that still hold Timestamp values, so
 		// converting first would leave the recorded range unset and the times untranslated.
-		ArrayList<Tuple> result = postProcess((List<Tuple>) retrieveActivities(startTs, endTs).get("data"), startTs);
+		ArrayList<Tuple> result = postProcess(retrieveActivities(startTs, endTs).get("data"), startTs);
 		
 		for (Tuple tuple : result) {
 			LogWriter.log.debug("tuple before adapting:\n" + tuple);

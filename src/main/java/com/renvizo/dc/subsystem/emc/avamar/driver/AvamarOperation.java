@@ -65,7 +65,7 @@ public enum AvamarOperation implements SupportedOperations {
 	 * Checks if requested operation is supported by this class.
 	 */
 	public static boolean isOperationSupported(String asOperation) {
-		final AvamarOperation opr = (AvamarOperation) AvamarOperation.getEnumFromString(asOperation);
+		final AvamarOperation opr = AvamarOperation.getEnumFromString(asOperation);
 		if (null == opr)
 			return false;
 		if (operations == null)
@@ -74,6 +74,6 @@ public enum AvamarOperation implements SupportedOperations {
 	}
 
 	public static AvamarOperation getEnumFromString(String asName) {
-		return (AvamarOperation) EnumUtils.getEnumFromString(AvamarOperation.class, asName);
+		return EnumUtils.getEnumFromString(AvamarOperation.class, asName);
 	}
 }

@@ -151,7 +151,7 @@ public class SimpanaReplayDriver extends SimpanaDriver implements ReplayDriver<S
     public Integer getNextBatchNumber(File dataDir, boolean forReplay) {
     	Map<File, Integer> batchNumbers = getBatchNumberMap(forReplay);
     	synchronized( batchNumbers ) {
-    		Integer currIdObj = (Integer)batchNumbers.get( dataDir );
+    		Integer currIdObj = batchNumbers.get( dataDir );
     		int currId = currIdObj == null ? 0 : currIdObj.intValue();
     		currIdObj = Integer.valueOf(++currId);
     		batchNumbers.put(dataDir, currIdObj);
@@ -166,7 +166,7 @@ public class SimpanaReplayDriver extends SimpanaDriver implements ReplayDriver<S
     public Integer rollbackBatchNumber(File dataDir, boolean forReplay) {
     	Map<File, Integer> batchNumbers = getBatchNumberMap(forReplay);
     	synchronized( batchNumbers ) {
-    		Integer currIdObj = (Integer)batchNumbers.get( dataDir );
+    		Integer currIdObj = batchNumbers.get( dataDir );
     		int currId = currIdObj.intValue();
     		currIdObj = Integer.valueOf(--currId);
     		batchNumbers.put(dataDir, currIdObj);
@@ -196,7 +196,7 @@ public class SimpanaReplayDriver extends SimpanaDriver implements ReplayDriver<S
         // added, flagged jobMediaRetry, and the loop stops.
         super.populateJobMediaHistory(data , maxRows , jobIds, category);
         for (Integer jobId : jobIds) {
-            SimpanaDriverTransferList jobData = (SimpanaDriverTransferList)createTransferList( data.getId(), jobId, category );
+            SimpanaDriverTransferList jobData = createTransferList( data.getId(), jobId, category );
             jobData.setLogging(false);
             jobData.load(jobId);
             if (maxRows == 0 || data.size() + jobData.size() < maxRows) {

@@ -77,7 +77,7 @@ public abstract class SimpanaTransactionObject extends CollectorReceiverObject {
 		if (list != null && !list.fields.contains(name))
 			throw new IllegalArgumentException(name + " is not a field of " + list.rowType);
 		if (value != null) {
-			addField(row, name, (Object) value);
+			addField(row, name, value);
 			return;
 		}
 		while (getFields().size() <= row)

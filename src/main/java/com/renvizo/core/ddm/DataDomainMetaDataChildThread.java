@@ -187,7 +187,7 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 	 */
 	@Override
 	protected void process() throws Exception {
-		Stopwatch timer1 = new Stopwatch();
+		Stopwatch timer = new Stopwatch();
 		
 		Properties properties = new Properties();
 		
@@ -251,7 +251,7 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 						LogWriter.log.info("All threads in pool have completed collecting.");
 					}
 				
-		            LogWriter.log.info("Time taken to capture all Data Domain Systems: " + timer1.stop());
+		            LogWriter.log.info("Time taken to capture all Data Domain Systems: " + timer.stop());
 		    
 		            // Status is set only in validation modes 1 and 2: null if any check set
 		            // overallStatusFailed, otherwise "SUCCESS".

@@ -151,7 +151,7 @@ public class DataCollectionCommand implements Command {
 	@Override
 	public List<Tuple> execute() throws DataCollectionException {
 		List<Tuple> output = new ArrayList<Tuple>();
-		Stopwatch timer1 = new Stopwatch();
+		Stopwatch timer = new Stopwatch();
 		// CLI wins when both CLI and SNMP settings are present. With neither, an empty list is
 		// returned.
 		if (isCLIEnabled()) {
@@ -228,7 +228,7 @@ public class DataCollectionCommand implements Command {
 			}
 		}
 		// This is not reached when a handler throws, so failed calls log no timing.
-		LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
+		LogWriter.log.info(dataType + ". Time taken for response: " + timer.stop());
 		return output;
 	}
 
@@ -293,7 +293,7 @@ public class DataCollectionCommand implements Command {
 		List<Tuple> output = new ArrayList<Tuple>();
 		String dataType = this.dataType;
 		List<String> cliResults;
-		Stopwatch timer1 = new Stopwatch();
+		Stopwatch timer = new Stopwatch();
 		if (isCLIEnabled()) {
 			// executeCommand must have succeeded first. In replay mode the whole file is parsed on
 			// the first call, and later calls return empty lists.
@@ -379,7 +379,7 @@ public class DataCollectionCommand implements Command {
 				}
 			}
 		}
-		LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
+		LogWriter.log.info(dataType + ". Time taken for response: " + timer.stop());
 		return output;
 	}
 

@@ -839,8 +839,8 @@ public class DataDomainDriver extends DriverAdapter {
         
         List< Tuple> data = command.execute();
         
-        Attribute att;
-        Attribute att2;
+        Attribute sizeAttr;
+        Attribute usedAttr;
         String strTapeType;
         String strLocn;
         Attribute location;
@@ -867,13 +867,13 @@ public class DataDomainDriver extends DriverAdapter {
             else
                 row.add(new Attribute(VTL_NAME, String.class.getName(), null));
             
-            att = row.getAttribute(SIZE_GIB);
+            sizeAttr = row.getAttribute(SIZE_GIB);
             // Sizes must be converted before getTapeType, which casts the size value to Double and
             // compares it in GiB.
-            att.changeValueAndClass(Double.class.getName(), convertToGiB((String) att.getValue()));
-            att2 = row.getAttribute(USED_GIB);
-            att2.changeValueAndClass(Double.class.getName(), convertToGiB((String) att2.getValue()));
-            strTapeType = getTapeType(row.getAttribute(STATE), att);
+            sizeAttr.changeValueAndClass(Double.class.getName(), convertToGiB((String) sizeAttr.getValue()));
+            usedAttr = row.getAttribute(USED_GIB);
+            usedAttr.changeValueAndClass(Double.class.getName(), convertToGiB((String) usedAttr.getValue()));
+            strTapeType = getTapeType(row.getAttribute(STATE), sizeAttr);
             row.add(new Attribute(TAPE_TYPE, String.class.getName(), strTapeType));
        }
         
@@ -924,8 +924,8 @@ public class DataDomainDriver extends DriverAdapter {
                 }
             }
             data = this.chunkedDataCollectionCommand.getChunkOfResults();
-            Attribute att;
-            Attribute att2;
+            Attribute sizeAttr;
+            Attribute usedAttr;
             String strTapeType;
             String strLocn;
             Attribute location;
@@ -948,11 +948,11 @@ public class DataDomainDriver extends DriverAdapter {
                     row.add(new Attribute(VTL_NAME, String.class.getName(), null));
                 }
 
-                att = row.getAttribute(SIZE_GIB);
-                att.changeValueAndClass(Double.class.getName(), convertToGiB((String) att.getValue()));
-                att2 = row.getAttribute(USED_GIB);
-                att2.changeValueAndClass(Double.class.getName(), convertToGiB((String) att2.getValue()));
-                strTapeType = getTapeType(row.getAttribute(STATE), att);
+                sizeAttr = row.getAttribute(SIZE_GIB);
+                sizeAttr.changeValueAndClass(Double.class.getName(), convertToGiB((String) sizeAttr.getValue()));
+                usedAttr = row.getAttribute(USED_GIB);
+                usedAttr.changeValueAndClass(Double.class.getName(), convertToGiB((String) usedAttr.getValue()));
+                strTapeType = getTapeType(row.getAttribute(STATE), sizeAttr);
                 row.add(new Attribute(TAPE_TYPE, String.class.getName(), strTapeType));
             }
             // An empty chunk marks the end of the results, so the connection is released here.

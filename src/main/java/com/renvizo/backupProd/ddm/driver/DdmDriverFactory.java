@@ -83,8 +83,8 @@ public class DdmDriverFactory implements DriverFactory {
 			if (data.size() == 0) {
 				aiServerVersion = latestDriverVersion;
 			} else {
-				String tmpString = (String) data.get(0).getAttribute(DataDomainDriver.SYSTEM_OS_VERSION).getValue();
-				String[] pieces = tmpString.substring(tmpString.lastIndexOf(' ')+1).split("\\.");
+				String osVersion = (String) data.get(0).getAttribute(DataDomainDriver.SYSTEM_OS_VERSION).getValue();
+				String[] pieces = osVersion.substring(osVersion.lastIndexOf(' ')+1).split("\\.");
 
 				if (pieces[0].equals("5")) {
 					if (pieces[1].equals("0")) {

@@ -49,18 +49,18 @@ public class DataDomain50Driver extends DataDomainDriver {
 		dataValueMap.put("Not in SNMP 6", new Attribute(META_DATA_SIZE_BYTES, Double.class.getName(), null));
          
         // configure the data collection command
-    	properties.put("1", "lsu");
-        properties.put("2", dataValueMap);
-        properties.put("3", null);
-        properties.put("4", null);
-        properties.put("5", null);
-        properties.put("6", "ddboost storage-unit show compression");
-        properties.put("7", 1);
-        properties.put("8", 1);
-        properties.put("9", 0);
+    	properties.put(DATA_TYPE, "lsu");
+        properties.put(DATA_VALUE_MAP, dataValueMap);
+        properties.put(SNMP_OID, null);
+        properties.put(SNMP_PDU_TYPE, null);
+        properties.put(SNMP_SUB_OID_LEN, null);
+        properties.put(COMMAND_STRING, "ddboost storage-unit show compression");
+        properties.put(COMMAND_PARSER_TYPE, DD_BLOCK);
+        properties.put(LINES_TO_SKIP, 1);
+        properties.put(LINES_IN_BLOCK, 0);
         // Six patterns, one per dataValueMap entry and in the same order. The LinkedHashMap keeps
         // insertion order, so each captured group lines up with its attribute.
-        properties.put("10",
+        properties.put(REG_EXPS,
                 "(.+):\\s*$,"
                 + ".*[Tt]otal [Ff]iles:(.+);.*,"
                 + ".*[Oo]riginal [Bb]ytes:(.+)$,"
@@ -89,17 +89,17 @@ public class DataDomain50Driver extends DataDomainDriver {
 
     	// properties is shared on the driver; all ten keys are set again so nothing from an
     	// earlier call carries over.
-    	properties.put("1", "mtree");
-        properties.put("2", dataValueMap);
-        properties.put("3", null);
-        properties.put("4", null);
-        properties.put("5", null);
-        properties.put("6", "mtree list");
-        properties.put("7", 0);
-        properties.put("8", 0);
-        properties.put("9", 1);
+    	properties.put(DATA_TYPE, "mtree");
+        properties.put(DATA_VALUE_MAP, dataValueMap);
+        properties.put(SNMP_OID, null);
+        properties.put(SNMP_PDU_TYPE, null);
+        properties.put(SNMP_SUB_OID_LEN, null);
+        properties.put(COMMAND_STRING, "mtree list");
+        properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
+        properties.put(LINES_TO_SKIP, 0);
+        properties.put(LINES_IN_BLOCK, 1);
         // Three empty fields, one for each of the three mapped attributes.
-        properties.put("10", ",,");
+        properties.put(REG_EXPS, ",,");
         
         List<Tuple> mtreeData = (new DataCollectionCommand(properties)).execute();
         
@@ -116,17 +116,17 @@ public class DataDomain50Driver extends DataDomainDriver {
 			// it.
 			String mtree_name_ = (String) mtreeData_.getAttribute(MTREE_NAME).getValue();
 
-	    	properties.put("1", "snapshot_" + mtree_name_.replace('/', '_'));
-	        properties.put("2", dataValueMap);
-	        properties.put("3", null);
-	        properties.put("4", null);
-	        properties.put("5", null);
-	        properties.put("6", "snapshot list mtree " + mtree_name_);
-	        properties.put("7", 0);
-	        properties.put("8", 2);
-	        properties.put("9", 1);
+	    	properties.put(DATA_TYPE, "snapshot_" + mtree_name_.replace('/', '_'));
+	        properties.put(DATA_VALUE_MAP, dataValueMap);
+	        properties.put(SNMP_OID, null);
+	        properties.put(SNMP_PDU_TYPE, null);
+	        properties.put(SNMP_SUB_OID_LEN, null);
+	        properties.put(COMMAND_STRING, "snapshot list mtree " + mtree_name_);
+	        properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
+	        properties.put(LINES_TO_SKIP, 2);
+	        properties.put(LINES_IN_BLOCK, 1);
 	        // Five empty fields, matching the five snapshot attributes.
-	        properties.put("10", ",,,,");
+	        properties.put(REG_EXPS, ",,,,");
 	        
 	        List<Tuple> snapshotData = (new DataCollectionCommand(properties)).execute();
 	        

@@ -55,16 +55,16 @@ public class DataDomain51Driver extends DataDomain50Driver {
 
         // The shared properties map is overwritten key by key for each collection, so every key
         // this command reads must be set here.
-        properties.put("1", "enclosure");
-        properties.put("2", dataValueMap);
-        properties.put("3", null);
-        properties.put("4", null);
-        properties.put("5", null);
-        properties.put("6", "enclosure show summary");
-        properties.put("7", 0);
-        properties.put("8", 0);
-        properties.put("9", 1);
-        properties.put("10", ",,,,,(\\d+) Slots");
+        properties.put(DATA_TYPE, "enclosure");
+        properties.put(DATA_VALUE_MAP, dataValueMap);
+        properties.put(SNMP_OID, null);
+        properties.put(SNMP_PDU_TYPE, null);
+        properties.put(SNMP_SUB_OID_LEN, null);
+        properties.put(COMMAND_STRING, "enclosure show summary");
+        properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
+        properties.put(LINES_TO_SKIP, 0);
+        properties.put(LINES_IN_BLOCK, 1);
+        properties.put(REG_EXPS, ",,,,,(\\d+) Slots");
 
         List<Tuple> data = new DataCollectionCommand(properties).execute();
 
@@ -108,16 +108,16 @@ public class DataDomain51Driver extends DataDomain50Driver {
         dataValueMap.put("1.3.6.1.4.1.19746.1.5.1.1.1.15", new Attribute(DataDomainDriver.REPL_READ_KIB_SEC, Double.class.getName(), null));
         dataValueMap.put("1.3.6.1.4.1.19746.1.5.1.1.1.16", new Attribute(DataDomainDriver.REPL_WRITE_KIB_SEC, Double.class.getName(), null));
 
-        properties.put("1", "system_perf");
-        properties.put("2", dataValueMap);
-        properties.put("3", "1.3.6.1.4.1.19746.1.5.1");
-        properties.put("4", 1);
-        properties.put("5", 3);
-        properties.put("6", "system show stats count 1");
-        properties.put("7", 0);
-        properties.put("8", 0);
-        properties.put("9", 1);
-        properties.put("10", "");
+        properties.put(DATA_TYPE, "system_perf");
+        properties.put(DATA_VALUE_MAP, dataValueMap);
+        properties.put(SNMP_OID, "1.3.6.1.4.1.19746.1.5.1");
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
+        properties.put(SNMP_SUB_OID_LEN, 3);
+        properties.put(COMMAND_STRING, "system show stats count 1");
+        properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
+        properties.put(LINES_TO_SKIP, 0);
+        properties.put(LINES_IN_BLOCK, 1);
+        properties.put(REG_EXPS, "");
         properties.put(HEADING_REG_EXPS, "Repl");
 
         DataCollectionCommand dcCommand = new DataCollectionCommand(properties);

@@ -49,16 +49,16 @@ public class DataDomain52Driver extends DataDomain51Driver
 
 		// These ten keys are set on an inherited field, so every key is written on each call; a
 		// value left from an earlier call would otherwise carry over.
-		properties.put("1", "enclosure");
-		properties.put("2", dataValueMap);
-		properties.put("3", null);
-		properties.put("4", null);
-		properties.put("5", null);
-		properties.put("6", "enclosure show summary");
-		properties.put("7", 0);
-		properties.put("8", 0);
-		properties.put("9", 1);
-		properties.put("10", ",,,,,,(\\d+) Slots");
+		properties.put(DATA_TYPE, "enclosure");
+		properties.put(DATA_VALUE_MAP, dataValueMap);
+		properties.put(SNMP_OID, null);
+		properties.put(SNMP_PDU_TYPE, null);
+		properties.put(SNMP_SUB_OID_LEN, null);
+		properties.put(COMMAND_STRING, "enclosure show summary");
+		properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
+		properties.put(LINES_TO_SKIP, 0);
+		properties.put(LINES_IN_BLOCK, 1);
+		properties.put(REG_EXPS, ",,,,,,(\\d+) Slots");
 
 		List<Tuple> data = (new DataCollectionCommand(properties)).execute();
 
@@ -92,16 +92,16 @@ public class DataDomain52Driver extends DataDomain51Driver
 		dataValueMap.put("1.3.6.1.4.1.19746.1.6.1.1.1.1", new Attribute(ENCLOSURE_ID, Double.class.getName(), null));
 		dataValueMap.put("1.3.6.1.4.1.19746.1.6.1.1.1.8", new Attribute(STATE, Double.class.getName(), null));
 
-		properties.put("1", "disk");
-		properties.put("2", dataValueMap);
-		properties.put("3", "1.3.6.1.4.1.19746.1.6.1");
-		properties.put("4", 1);
-		properties.put("5", 3);
-		properties.put("6", "disk show hardware");
-		properties.put("7", 0);
-		properties.put("8", 0);
-		properties.put("9", 1);
-		properties.put("10", ",,,,,,");
+		properties.put(DATA_TYPE, "disk");
+		properties.put(DATA_VALUE_MAP, dataValueMap);
+		properties.put(SNMP_OID, "1.3.6.1.4.1.19746.1.6.1");
+		properties.put(SNMP_PDU_TYPE, GET_TABLE);
+		properties.put(SNMP_SUB_OID_LEN, 3);
+		properties.put(COMMAND_STRING, "disk show hardware");
+		properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
+		properties.put(LINES_TO_SKIP, 0);
+		properties.put(LINES_IN_BLOCK, 1);
+		properties.put(REG_EXPS, ",,,,,,");
 
 		List<Tuple> data = (new DataCollectionCommand(properties)).execute();
 

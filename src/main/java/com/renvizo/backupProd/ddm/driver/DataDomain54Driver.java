@@ -83,16 +83,16 @@ public class DataDomain54Driver extends DataDomain52Driver {
 		dataValueMap.put("1.3.6.1.4.1.19746.1.6.1.1.1.8",
 				new Attribute(STATE, Double.class.getName(), null));
 
-		properties.put("1", "disk");
-		properties.put("2", dataValueMap);
-		properties.put("3", "1.3.6.1.4.1.19746.1.6.1");
-		properties.put("4", 1);
-		properties.put("5", 3);
-		properties.put("6", "disk show hardware");
-		properties.put("7", 0);
-		properties.put("8", 0);
-		properties.put("9", 1);
-		properties.put("10", ",,,,,,,");
+		properties.put(DATA_TYPE, "disk");
+		properties.put(DATA_VALUE_MAP, dataValueMap);
+		properties.put(SNMP_OID, "1.3.6.1.4.1.19746.1.6.1");
+		properties.put(SNMP_PDU_TYPE, GET_TABLE);
+		properties.put(SNMP_SUB_OID_LEN, 3);
+		properties.put(COMMAND_STRING, "disk show hardware");
+		properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
+		properties.put(LINES_TO_SKIP, 0);
+		properties.put(LINES_IN_BLOCK, 1);
+		properties.put(REG_EXPS, ",,,,,,,");
 
 		List<Tuple> data = new DataCollectionCommand(properties).execute();
 
@@ -173,16 +173,16 @@ public class DataDomain54Driver extends DataDomain52Driver {
 		dataValueMap.put("1.3.6.1.4.1.19746.1.5.1.1.1.16",
 				new Attribute(REPL_WRITE_KIB_SEC, Double.class.getName(), null));
 
-		properties.put("1", "system_perf");
-		properties.put("2", dataValueMap);
-		properties.put("3", "1.3.6.1.4.1.19746.1.5.1");
-		properties.put("4", 1);
-		properties.put("5", 3);
-		properties.put("6", "system show stats count 2");
-		properties.put("7", 0);
-		properties.put("8", 0);
-		properties.put("9", 1);
-		properties.put("10", "");
+		properties.put(DATA_TYPE, "system_perf");
+		properties.put(DATA_VALUE_MAP, dataValueMap);
+		properties.put(SNMP_OID, "1.3.6.1.4.1.19746.1.5.1");
+		properties.put(SNMP_PDU_TYPE, GET_TABLE);
+		properties.put(SNMP_SUB_OID_LEN, 3);
+		properties.put(COMMAND_STRING, "system show stats count 2");
+		properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
+		properties.put(LINES_TO_SKIP, 0);
+		properties.put(LINES_IN_BLOCK, 1);
+		properties.put(REG_EXPS, "");
 		properties.put("heading_reg_exps", "Repl"); // heading pattern used to detect the replication columns
 		DataCollectionCommand dcCommand =new DataCollectionCommand(properties);
 		

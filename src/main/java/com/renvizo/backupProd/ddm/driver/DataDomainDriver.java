@@ -566,7 +566,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "disk");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, DISK_PROPERTIES_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "disk show hardware");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -623,7 +623,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "vtl");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, VTL_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "vtl show config");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -747,7 +747,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "tape_drive");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, VTL_DRIVE_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "vtl show config");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -826,7 +826,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "tape");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, VTL_TAPE_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "vtl tape show all");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -905,7 +905,7 @@ public class DataDomainDriver extends DriverAdapter {
                 properties.put(DATA_TYPE, "tape");
                 properties.put(DATA_VALUE_MAP, dataValueMap);
                 properties.put(SNMP_OID, VTL_TAPE_OID);
-                properties.put(SNMP_PDU_TYPE, 1);
+                properties.put(SNMP_PDU_TYPE, GET_TABLE);
                 properties.put(SNMP_SUB_OID_LEN, 3);
                 properties.put(COMMAND_STRING, "vtl tape show all");
                 properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -991,7 +991,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "filesys_comp");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, FILESYSTEM_COMPRESSION_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "filesys show compression");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -1039,7 +1039,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "filesys");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, FILESYSTEM_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "filesys show space");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -1152,7 +1152,7 @@ public class DataDomainDriver extends DriverAdapter {
             properties.put(DATA_TYPE, "filesys_props");
             properties.put(DATA_VALUE_MAP, dataValueMap);
             properties.put(SNMP_OID, FILESYSTEM_PROPERTIES_OID);
-            properties.put(SNMP_PDU_TYPE, 1);
+            properties.put(SNMP_PDU_TYPE, GET_TABLE);
             properties.put(SNMP_SUB_OID_LEN, 1);
             properties.put(COMMAND_STRING, "");
 
@@ -1196,7 +1196,7 @@ public class DataDomainDriver extends DriverAdapter {
             properties.put(DATA_TYPE, "filesys_clean");
             properties.put(DATA_VALUE_MAP, dataValueMap);
             properties.put(SNMP_OID, FILESYSTEM_CLEAN_OID);
-            properties.put(SNMP_PDU_TYPE, 1);
+            properties.put(SNMP_PDU_TYPE, GET_TABLE);
             properties.put(SNMP_SUB_OID_LEN, 3);
             properties.put(COMMAND_STRING, "");
             
@@ -1292,7 +1292,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "replication");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, REPLICATION_INFO_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "replication show stats all");
         properties.put(COMMAND_PARSER_TYPE, DD_BLOCK);
@@ -1547,7 +1547,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "system_perf");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, SYSTEM_STATS_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "system show stats count 1");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -1582,7 +1582,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "disk_perf");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, DISK_PERFORMANCE_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "disk show performance");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);

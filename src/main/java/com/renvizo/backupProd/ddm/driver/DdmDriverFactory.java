@@ -67,16 +67,16 @@ public class DdmDriverFactory implements DriverFactory {
 			properties.put(DataDomainDriver.USER_ID_PROPERTY, props.getProperty(DataDomainDriver.USER_ID_PROPERTY));
 			properties.put(DataDomainDriver.PASSWORD_PROPERTY, props.getProperty(DataDomainDriver.PASSWORD_PROPERTY));
 
-			properties.put("1", "system");
-			properties.put("2", dataValueMap);
-			properties.put("3", null);
-			properties.put("4", null);
-			properties.put("5", null);
-			properties.put("6", "system show version");
-			properties.put("7", 1);
-			properties.put("8", 0);
-			properties.put("9", 1);
-			properties.put("10", "");
+			properties.put(DataDomainDriver.DATA_TYPE, "system");
+			properties.put(DataDomainDriver.DATA_VALUE_MAP, dataValueMap);
+			properties.put(DataDomainDriver.SNMP_OID, null);
+			properties.put(DataDomainDriver.SNMP_PDU_TYPE, null);
+			properties.put(DataDomainDriver.SNMP_SUB_OID_LEN, null);
+			properties.put(DataDomainDriver.COMMAND_STRING, "system show version");
+			properties.put(DataDomainDriver.COMMAND_PARSER_TYPE, DataDomainDriver.DD_BLOCK);
+			properties.put(DataDomainDriver.LINES_TO_SKIP, 0);
+			properties.put(DataDomainDriver.LINES_IN_BLOCK, 1);
+			properties.put(DataDomainDriver.REG_EXPS, "");
 			data = new DataCollectionCommand(properties).execute();
 
 			// A command with no output is treated as the newest supported release.

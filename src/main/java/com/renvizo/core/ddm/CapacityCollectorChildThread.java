@@ -131,19 +131,19 @@ public class CapacityCollectorChildThread extends DataDomainMetaDataChildThread
               init(args[0]);
               // Only the first child entry gets the command-line overrides. An empty child list
               // throws here and ends in the catch below.
-              MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType v_iterator = (MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType) mainProps.getMetaDataCollectorChild().get(0);
+              MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType childConfig = (MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType) mainProps.getMetaDataCollectorChild().get(0);
               // An argument made of two double-quote characters stands for an empty user id; any
               // other value goes through StringConv.processText. The password below follows the
               // same rule.
-              v_iterator.getMetaDataCollectorHeader().getBackupProdConnection().setUserId((args[2].equals("\"\"") ? "" : StringConv.processText(args[2])));
-              v_iterator.getMetaDataCollectorHeader().getBackupProdConnection().setPassword((args[3].equals("\"\"") ? "" : StringConv.processText(args[3])));
+              childConfig.getMetaDataCollectorHeader().getBackupProdConnection().setUserId((args[2].equals("\"\"") ? "" : StringConv.processText(args[2])));
+              childConfig.getMetaDataCollectorHeader().getBackupProdConnection().setPassword((args[3].equals("\"\"") ? "" : StringConv.processText(args[3])));
               /**
                * args[4] and args[5] are additional fields 6 and 7
                * args[6] is the host address
                */
-              v_iterator.getAdditionalFields().setField6(args[4]);
-              v_iterator.getAdditionalFields().setField7(args[5]);
-              v_iterator.getMetaDataCollectorHeader().getBackupProdConnection().setServerAddress(args[6]);
+              childConfig.getAdditionalFields().setField6(args[4]);
+              childConfig.getAdditionalFields().setField7(args[5]);
+              childConfig.getMetaDataCollectorHeader().getBackupProdConnection().setServerAddress(args[6]);
               LogWriter.log.info("The localhost is --> " + localhost);
               new CapacityCollectorChildThread(BaseMetaDataChildThread.appHome, args[1], args[0], false);
 
@@ -152,21 +152,21 @@ public class CapacityCollectorChildThread extends DataDomainMetaDataChildThread
               // Any argument count other than 2 or 7 ends up in this mode.
               init(null);
               LogWriter.log.info("The localhost is --> " + localhost);
-              List v_Iterator = null;
+              List collectors = null;
               /*******************************************************************************
                * Loop through all the collector definitionsa and spawn a thread for each.
                */
 
               if (CollectorConf.props.getMetaDataCollectors() != null && CollectorConf.props.getMetaDataCollectors().getMetaDataCollector() != null) {
 
-                  v_Iterator = CollectorConf.props.getMetaDataCollectors().getMetaDataCollector();
-                  int aiSize = v_Iterator.size(), aiNo = 0;
+                  collectors = CollectorConf.props.getMetaDataCollectors().getMetaDataCollector();
+                  int aiSize = collectors.size(), aiNo = 0;
 
                   for (aiNo = 0; aiNo < aiSize; aiNo++) {
 
                       // The static mainProps is pointed at each collector in turn before
                       // construction, and it is left on the last one after the loop.
-                      mainProps = (MetaDataCollectorsType.MetaDataCollectorType) v_Iterator.get(aiNo);
+                      mainProps = (MetaDataCollectorsType.MetaDataCollectorType) collectors.get(aiNo);
                       // The object is built only for what its constructor does. ignoreActive is
                       // true here but false in the two argument modes above.
                       new CapacityCollectorChildThread(BaseMetaDataChildThread.appHome,

@@ -111,17 +111,17 @@ public class DataDomain50Driver extends DataDomainDriver {
 		dataValueMap.put("Not in SNMP 4", new Attribute(RETAIN_UNTIL, String.class.getName(), null));
 		dataValueMap.put("Not in SNMP 5", new Attribute(STATUS, String.class.getName(), null));
 
-	    for (Tuple mtreeData_ : mtreeData) {
+	    for (Tuple mtreeRow : mtreeData) {
 			// MTREE_NAME was mapped as the first mtree attribute above, so each mtree row carries
 			// it.
-			String mtree_name_ = (String) mtreeData_.getAttribute(MTREE_NAME).getValue();
+			String mtreeName = (String) mtreeRow.getAttribute(MTREE_NAME).getValue();
 
-	    	properties.put(DATA_TYPE, "snapshot_" + mtree_name_.replace('/', '_'));
+	    	properties.put(DATA_TYPE, "snapshot_" + mtreeName.replace('/', '_'));
 	        properties.put(DATA_VALUE_MAP, dataValueMap);
 	        properties.put(SNMP_OID, null);
 	        properties.put(SNMP_PDU_TYPE, null);
 	        properties.put(SNMP_SUB_OID_LEN, null);
-	        properties.put(COMMAND_STRING, "snapshot list mtree " + mtree_name_);
+	        properties.put(COMMAND_STRING, "snapshot list mtree " + mtreeName);
 	        properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
 	        properties.put(LINES_TO_SKIP, 2);
 	        properties.put(LINES_IN_BLOCK, 1);
@@ -130,13 +130,13 @@ public class DataDomain50Driver extends DataDomainDriver {
 	        
 	        List<Tuple> snapshotData = (new DataCollectionCommand(properties)).execute();
 	        
-	        for (Tuple snapshotData_ : snapshotData) {
+	        for (Tuple snapshotRow : snapshotData) {
 
 				// Snapshot rows have no mtree column of their own; this tag keeps rows from
 				// different mtrees apart.
-				snapshotData_.add(new Attribute(MTREE_NAME,	String.class.getName(), mtree_name_));
+				snapshotRow.add(new Attribute(MTREE_NAME,	String.class.getName(), mtreeName));
 
-				data.add(snapshotData_);
+				data.add(snapshotRow);
 			}
 		}
 		

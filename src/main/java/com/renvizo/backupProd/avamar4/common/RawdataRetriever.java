@@ -370,8 +370,8 @@ public class RawdataRetriever implements DataRetriever {
                 String s = temp[i];
                 temp[i] = s += "\n" + line[0];
 
-                for (int i1 = 1; i1 < line.length; i1++) {
-                    temp[activeLine.length + i1 - 1] = line[i1];
+                for (int cell = 1; cell < line.length; cell++) {
+                    temp[activeLine.length + cell - 1] = line[cell];
                 }
                 activeLine = temp;
 

@@ -737,8 +737,7 @@ public class AvamarDriver implements Driver {
 	private boolean isSortRequired(Timestamp lastCollectionTimestamp){
 		// The epoch string is parsed in the JVM's default time zone. Equality compares both millis
 		// and nanos, so the cut-off must match that instant exactly.
-		boolean result = !lastCollectionTimestamp.equals(Timestamp.valueOf(BEGINNING_OF_EPOCH));
-		return result;
+		return !lastCollectionTimestamp.equals(Timestamp.valueOf(BEGINNING_OF_EPOCH));
 	}
 
 	/**
@@ -913,15 +912,13 @@ public class AvamarDriver implements Driver {
 	private List<Tuple> getDynamicGsanAttributes() throws Exception {
 		GsanOutputParser gsanparser = new GsanOutputParser();
 		Iterator<String> iterator = executeMcCliCommand(gsanparser.getCommand(null));
-		List<Tuple> result = gsanparser.parse(iterator);
-		return result;
+		return gsanparser.parse(iterator);
 	}
 
 	private List<Tuple> getDynamicDpnctlAttributes() {
 		DpnctlOutputParser dpnctlparser = new DpnctlOutputParser();
 		Iterator<String> iterator = executeCommand(dpnctlparser.getCommand(null), "dpnctl");
-		List<Tuple> result = dpnctlparser.parse(iterator);
-		return result;
+		return dpnctlparser.parse(iterator);
 	}
 	
 	private Iterator<String> executeMcCliCommand(String command) throws Exception {
@@ -1368,8 +1365,7 @@ public class AvamarDriver implements Driver {
 	private Map<String, List<Tuple>> getRetentionPolicyDomains() throws Exception {
 		properties.put("command_arguments", new ArrayList<Attribute>());
 		properties.put("command_string", "select name, domain from v_retention_policies");
-		Map<String, List<Tuple>> results = new DataCollectionCommand(instanceName, properties).execute();
-		return results;
+		return new DataCollectionCommand(instanceName, properties).execute();
 	}
 	
 	/**

@@ -159,8 +159,7 @@ public class Attribute implements Serializable {
 
     public static Attribute fromXml(String xml) {
         if (xml.startsWith("<attribute ") && xml.endsWith("/>")) {
-            Attribute attribute = new Attribute("", "", null);
-            return attribute;
+            return new Attribute("", "", null);
         } else {
             throw new IllegalArgumentException("Invalid xml for Attribute: " + xml);
         }

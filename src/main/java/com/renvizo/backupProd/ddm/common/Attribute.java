@@ -272,9 +272,7 @@ public class Attribute implements Serializable {
 			throw new IllegalArgumentException("Invalid xml for Attribute: " + xml);
 		}
 
-		Attribute attribute = new Attribute("", "", null);
-
-		return attribute;
+		return new Attribute("", "", null);
 	}
 
 	/**

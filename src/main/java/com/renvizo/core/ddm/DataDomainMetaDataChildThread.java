@@ -210,7 +210,7 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 			    	// Blank or missing SNMP settings fall back to community "public" and the
 			    	// standard SNMP port 161.
 			    	properties.put(DataDomainDriver.COMMUNITY_PROPERTY, (( snmpCommunityString != null ) && !snmpCommunityString.equals("")) ? snmpCommunityString : "public");
-			    	properties.put(DataDomainDriver.PORT_PROPERTY, (( snmpPort != null ) && !snmpPort.equals("")) ? snmpPort : "161");
+			    	properties.put(DataDomainDriver.PORT_PROPERTY, (( snmpPort != null ) && !snmpPort.equals("")) ? snmpPort : DataDomainDriver.DEFAULT_SNMP_PORT);
 
 					dataDomainServerList = ServerAddressParser.getServerAddresses( serverAddressLine );
 					// An empty server list only logs a warning. The loop then does nothing and

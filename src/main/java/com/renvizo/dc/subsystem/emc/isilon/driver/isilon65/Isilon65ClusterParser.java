@@ -97,7 +97,7 @@ public class Isilon65ClusterParser {
 	        	// Only the cluster row is kept. next() throws NoSuchElementException if there is
 	        	// none. The variable is reassigned so the finally block closes the filtered
 	        	// sequence.
-	        	cpuCount = (CloseableSequence<ParseResultObject>) CloseableSequences.filter(Isilon65StatisticsParser.SELECT_CLUSTER_ROW, cpuCount);
+	        	cpuCount = CloseableSequences.filter(Isilon65StatisticsParser.SELECT_CLUSTER_ROW, cpuCount);
 	        	ParseResultObject c = cpuCount.next();
 	            cluster.setCpuCount(Isilon65FieldParser.toInteger("cluster.cpu.count", c));
 	        } catch (NumberFormatException x) {
@@ -179,11 +179,11 @@ public class Isilon65ClusterParser {
         	SnmpVarbindsTable.SnmpVarbindsTableCells cells = row.getValue();
         	IsilonLicense license = new Isilon65License();
 
-        	license.setModuleName(Isilon65VarbindParser.toString((SnmpVarbind) cells.get(licenseModuleName)));
-        	license.setStatus(Isilon65VarbindParser.toInteger((SnmpVarbind) cells.get(licenseStatus)));
+        	license.setModuleName(Isilon65VarbindParser.toString(cells.get(licenseModuleName)));
+        	license.setStatus(Isilon65VarbindParser.toInteger(cells.get(licenseStatus)));
 
         	// expiration is reported in seconds since the epoch
-        	Long expiration = Isilon65VarbindParser.toLong((SnmpVarbind) cells.get(licenseExpiration));
+        	Long expiration = Isilon65VarbindParser.toLong(cells.get(licenseExpiration));
         	// The expiration is scaled from seconds to milliseconds, so 1,500,000,000 becomes
         	// 1,500,000,000,000. A null expiration passes through as null.
         	expiration = (expiration == null) ? null : TimeUnit.SECONDS.toMillis(expiration);
@@ -250,8 +250,8 @@ public class Isilon65ClusterParser {
         for(SnmpVarbindsTable.SnmpVarbindsTableRow row : varbinds.getTable(IsilonSnmpConstants.UCD_DISK_ENTRY)) {
         	SnmpVarbindsTable.SnmpVarbindsTableCells cells = row.getValue();
 
-        	if ("OneFS".equalsIgnoreCase(Isilon65VarbindParser.toString((SnmpVarbind) cells.get(diskDevice)))) {
-        		onefsRootPath = Isilon65VarbindParser.toString((SnmpVarbind) cells.get(diskPath));
+        	if ("OneFS".equalsIgnoreCase(Isilon65VarbindParser.toString(cells.get(diskDevice)))) {
+        		onefsRootPath = Isilon65VarbindParser.toString(cells.get(diskPath));
         		break;
         	}
         }
@@ -284,9 +284,9 @@ public class Isilon65ClusterParser {
 
         	// The block size comes from the storage row whose description equals the root path
         	// exactly, with case mattering. It stays null if no row matches.
-        	if (onefsRootPath.equals(Isilon65VarbindParser.toString((SnmpVarbind) cells.get(hrStorageDescr)))) {
+        	if (onefsRootPath.equals(Isilon65VarbindParser.toString(cells.get(hrStorageDescr)))) {
         		onefsBlockSizeBytes =
-        			Isilon65VarbindParser.toInteger((SnmpVarbind) cells.get(hfStorageAllocationUnits));
+        			Isilon65VarbindParser.toInteger(cells.get(hfStorageAllocationUnits));
         		break;
         	}
         }
@@ -327,7 +327,7 @@ public class Isilon65ClusterParser {
 	        	// Only the cluster row is kept. next() throws NoSuchElementException if there is
 	        	// none. The variable is reassigned so the finally block closes the filtered
 	        	// sequence.
-	        	stats = (CloseableSequence<ParseResultObject>) CloseableSequences.filter(Isilon65StatisticsParser.SELECT_CLUSTER_ROW, stats);
+	        	stats = CloseableSequences.filter(Isilon65StatisticsParser.SELECT_CLUSTER_ROW, stats);
 	        	ParseResultObject r = stats.next();
 	            // errorMsg is reassigned before each field so that a NumberFormatException names
 	            // the field that failed. Fields set before the failure keep their values, and the

@@ -414,7 +414,7 @@ public class Isilon65FieldParser {
       if (terminator != null) {
         // Parsing stops before the first line whose trimmed text starts with the terminator, so
         // that line and every line after it are ignored.
-        lines = (Sequence<String>) Sequences.takeWhile(new Predicate<String>() {
+        lines = Sequences.takeWhile(new Predicate<String>() {
 
           @Override
           public Boolean apply(String line) {

@@ -184,7 +184,7 @@ public enum Isilon65Operation implements SupportedOperations {
   }
 
   public static Isilon65Operation getEnumFromString(String name) {
-    return (Isilon65Operation)EnumUtils.getEnumFromString(Isilon65Operation.class, name);
+    return EnumUtils.getEnumFromString(Isilon65Operation.class, name);
   }
 
   /**

@@ -115,7 +115,7 @@ public enum Isilon70Operation implements SupportedOperations {
      * Supported operations are looked up by constant name.
      */
     public static Isilon70Operation getEnumFromString(String name) {
-        return (Isilon70Operation) EnumUtils.getEnumFromString(Isilon70Operation.class, name);
+        return EnumUtils.getEnumFromString(Isilon70Operation.class, name);
     }
 
     /**

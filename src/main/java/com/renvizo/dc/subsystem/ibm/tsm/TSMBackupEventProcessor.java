@@ -150,9 +150,9 @@ public class TSMBackupEventProcessor extends BackupEventProcessor {
 			sessions.addAll(sessionsBeforeEventCollection);
 			for(int afterIndex = 0; afterIndex < sessionAfterCount; afterIndex++) {
 				found = false; 
-				sessionAfter = (Session) sessionsAfterEventCollection.get(afterIndex);
+				sessionAfter = sessionsAfterEventCollection.get(afterIndex);
 				for(int beforeIndex = 0; beforeIndex < sessionBeforeCount; beforeIndex++) {
-					sessionBefore = (Session) sessionsBeforeEventCollection.get(beforeIndex);
+					sessionBefore = sessionsBeforeEventCollection.get(beforeIndex);
 					if(sessionBefore.getSessionId() == sessionAfter.getSessionId()) {
 						found = true;
 						break;

@@ -164,7 +164,7 @@ public class TSM5Driver implements Driver {
 
 				wasFormatExternallySet = session.wasFormatExternallySet();
 
-				String cmdLine = (String) driverConfig.getAdditionalElements()
+				String cmdLine = driverConfig.getAdditionalElements()
 						.get("FIRST_TOKEN_DAYS");
 
 				// Only "true" or "false", in any case, override the format read from the session.
@@ -244,7 +244,7 @@ public class TSM5Driver implements Driver {
 		try {
 			// Get a handle to the operation class
 			if (TSM5Operation.isOperationSupported(operationType))
-				return (Object) TSM5Operation.getEnumFromString(
+				return TSM5Operation.getEnumFromString(
 						operationType).execute(this, args);
 			else
 				return null;

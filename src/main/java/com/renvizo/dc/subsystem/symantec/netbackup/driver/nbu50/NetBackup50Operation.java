@@ -26,6 +26,6 @@ public enum NetBackup50Operation implements SupportedOperations {
 	}
 
 	public static NetBackup50Operation getEnumFromString(String asName) {
-		return (NetBackup50Operation) EnumUtils.getEnumFromString(NetBackup50Operation.class, asName);
+		return EnumUtils.getEnumFromString(NetBackup50Operation.class, asName);
 	}
 }

@@ -26,6 +26,6 @@ public enum NetBackup60Operation implements SupportedOperations {
 	}
 
 	public static NetBackup60Operation getEnumFromString(String asName) {
-		return (NetBackup60Operation) EnumUtils.getEnumFromString(NetBackup60Operation.class, asName);
+		return EnumUtils.getEnumFromString(NetBackup60Operation.class, asName);
 	}
 }

@@ -26,6 +26,6 @@ public enum NetBackup65Operation implements SupportedOperations {
 	}
 
 	public static NetBackup65Operation getEnumFromString(String asName) {
-		return (NetBackup65Operation) EnumUtils.getEnumFromString(NetBackup65Operation.class, asName);
+		return EnumUtils.getEnumFromString(NetBackup65Operation.class, asName);
 	}
 }

@@ -33,6 +33,6 @@ public enum NetBackup71Operation implements SupportedOperations {
 	}
 
 	public static NetBackup71Operation getEnumFromString(String asName) {
-		return (NetBackup71Operation) EnumUtils.getEnumFromString(NetBackup71Operation.class, asName);
+		return EnumUtils.getEnumFromString(NetBackup71Operation.class, asName);
 	}
 }

@@ -56,7 +56,7 @@ public enum NetBackup75Operation implements SupportedOperations {
     public static boolean isOperationSupported(String asOperation) {
         // A null result means the name did not resolve, and false is returned before the set is
         // touched.
-        final NetBackup75Operation opr = (NetBackup75Operation) NetBackup75Operation.getEnumFromString(asOperation);
+        final NetBackup75Operation opr = NetBackup75Operation.getEnumFromString(asOperation);
         if (null == opr)
             return false;
         if (operations == null)
@@ -66,6 +66,6 @@ public enum NetBackup75Operation implements SupportedOperations {
     }
 
     public static NetBackup75Operation getEnumFromString(String asName) {
-        return (NetBackup75Operation) EnumUtils.getEnumFromString(NetBackup75Operation.class, asName);
+        return EnumUtils.getEnumFromString(NetBackup75Operation.class, asName);
     }
 }

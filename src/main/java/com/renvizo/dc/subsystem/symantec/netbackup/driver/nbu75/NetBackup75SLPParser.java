@@ -28,7 +28,7 @@ public class NetBackup75SLPParser {
 		// the status.
 		LogWriter.log.debug("Got the NBSTL. Data size --> " + aoVect.size() + ". Exit Status --> " + aoExec.getProcessStatus() );
 		
-		return (ArrayList)getSLPPolicies( aoVect );
+		return getSLPPolicies( aoVect );
 	}
 	
 	

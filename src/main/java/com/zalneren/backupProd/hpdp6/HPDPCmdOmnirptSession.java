@@ -113,7 +113,7 @@ private Driver		backupDriver            = null;
 			LogWriter.log.debug("Size of vectRead :  "+vectRead.size());
 			for (i=0; i < vectRead.size(); i++)
 			{
-				sTemp  = ((String)vectRead.elementAt(i)).trim();
+				sTemp  = vectRead.elementAt(i).trim();
 
 				// Values are cut at fixed offsets, not at j, so each label must start the trimmed
 				// line followed by one separator character. For example, "Queuing:" is 8

@@ -449,8 +449,7 @@ public class HPDP6Driver implements BackupDriver {
 	 */
 	public Vector getBackupIncludes(String asClassName) throws Exception {
 
-		Vector vectBackupDetails = new HPDPBackupSpecificationImpl().getBackupDetails(asClassName, this);
-		return vectBackupDetails;
+		return new HPDPBackupSpecificationImpl().getBackupDetails(asClassName, this);
 	}
 
 	/**
@@ -500,8 +499,7 @@ public class HPDP6Driver implements BackupDriver {
 	 */
 	public Vector getInventoryItems() throws LogException {
 		HPDPInventoryImpl hpdpInventory = new HPDPInventoryImpl(this);
-        Vector vectInventory = hpdpInventory.getInventoryDetails();
-		return vectInventory;
+		return hpdpInventory.getInventoryDetails();
 	}
 
 	/**
@@ -509,8 +507,7 @@ public class HPDP6Driver implements BackupDriver {
 	 */
 	public Vector getTapeStatuses() throws LogException {
 		HPDPDriveStatusImpl objHPDPDriveStatusImpl = new HPDPDriveStatusImpl();
-		Vector vector = objHPDPDriveStatusImpl.getDriveStatus(this);
-		return vector;
+		return objHPDPDriveStatusImpl.getDriveStatus(this);
 	}
 
 	public Vector getTapeStatuses(String mediaServers) {
@@ -550,8 +547,7 @@ public class HPDP6Driver implements BackupDriver {
 	 */
 	public Vector getBackupPolicies() throws Exception {
 		HPDPBackupSpecificationImpl backupCells = new HPDPBackupSpecificationImpl();
-		Vector vectBackupInfo = backupCells.getBackupDetails(this);
-		return vectBackupInfo;
+		return backupCells.getBackupDetails(this);
 	}
 
 	public Vector getRetentionLevels() throws Exception {
@@ -605,8 +601,7 @@ public class HPDP6Driver implements BackupDriver {
 	 */
 	public Vector getMediaPool() throws Exception {
 		HPDPMediaImpl objHPDPMediaImpl = new HPDPMediaImpl(this);
-		Vector ret = objHPDPMediaImpl.getMediaPools();
-		return ret;
+		return objHPDPMediaImpl.getMediaPools();
 	}
 
 	/**

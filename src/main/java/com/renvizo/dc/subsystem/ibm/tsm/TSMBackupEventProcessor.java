@@ -278,8 +278,7 @@ public class TSMBackupEventProcessor extends BackupEventProcessor {
 		LogWriter.log.debug("Going to POST backup policy");
 		DataPackager dataPackager = new DataPackager();
 		ResponseMessage responseMessage = dataPackager.send(dataSender, dataMap, metaData);
-		Status status = responseMessage.getStatus();
-		return status;
+		return responseMessage.getStatus();
 	}
 
 	/**
@@ -301,8 +300,7 @@ public class TSMBackupEventProcessor extends BackupEventProcessor {
 		LogWriter.log.debug("Going to POST client node");
 		DataPackager dataPackager = new DataPackager();
 		ResponseMessage responseMessage = dataPackager.send(dataSender, dataMap, metaData);
-		Status status = responseMessage.getStatus();
-		return status;
+		return responseMessage.getStatus();
 	}
 
 	/**

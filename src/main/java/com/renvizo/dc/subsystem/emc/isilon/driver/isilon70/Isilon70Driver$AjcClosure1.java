@@ -17,11 +17,11 @@ public class Isilon70Driver$AjcClosure1
    */
   public Object run(Object[] args) throws Throwable
   {
-    Object[] arrayOfObject = this.state;
-    Isilon70Driver driver = (Isilon70Driver)arrayOfObject[0];
-    String opType = (String)arrayOfObject[1];
-    Object[] driverArgs = (Object[])arrayOfObject[2];
-    JoinPoint joinPoint = (JoinPoint)arrayOfObject[3];
+    Object[] closureState = this.state;
+    Isilon70Driver driver = (Isilon70Driver)closureState[0];
+    String opType = (String)closureState[1];
+    Object[] driverArgs = (Object[])closureState[2];
+    JoinPoint joinPoint = (JoinPoint)closureState[3];
     return Isilon70Driver.getData_aroundBody0(driver, opType, driverArgs, joinPoint);
   }
 }

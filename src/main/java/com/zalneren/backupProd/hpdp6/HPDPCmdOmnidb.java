@@ -117,7 +117,7 @@ public class HPDPCmdOmnidb
 	
 			HPDPMessageHandler hpdpMessageHandler = null;
 			boolean bFlagMedia = false;
-			String sTemp1 = null;
+			String sValue = null;
 			int k=0;
 	
 			if (vectRead != null) 
@@ -183,25 +183,25 @@ public class HPDPCmdOmnidb
 					}
 					else if (sTemp.indexOf(RETURN_STR_SESSION_TYPE) != -1) 
 					{
-						sTemp1 = sTemp.substring(13).replaceAll(":","").trim();
+						sValue = sTemp.substring(13).replaceAll(":","").trim();
 						// Media and Copy sessions are still parsed but flagged, so they are
 						// dropped when the next SessionID line or the end of input comes.
-						if (sTemp1.equals("Media") || sTemp1.equals("Copy")) 
+						if (sValue.equals("Media") || sValue.equals("Copy")) 
 						{
 							bFlagMedia = true;
 						}
 						else 
 						{
-							if((k=sTemp1.indexOf(" ")) != -1) {
-								oHPDPSessionVO.setSessionType(sTemp1.substring(0,k));
-								sTemp1 = sTemp1.substring(k+1);
+							if((k=sValue.indexOf(" ")) != -1) {
+								oHPDPSessionVO.setSessionType(sValue.substring(0,k));
+								sValue = sValue.substring(k+1);
 								// The rest after the first space loses its first and last
 								// characters, so "Backup (full)" gives type "Backup" and backup
 								// type "full".
-								oHPDPSessionVO.setSessionBackupType(sTemp1.substring(1,sTemp1.length()-1));
+								oHPDPSessionVO.setSessionBackupType(sValue.substring(1,sValue.length()-1));
 							}
 							else{
-								oHPDPSessionVO.setSessionType(sTemp1);
+								oHPDPSessionVO.setSessionType(sValue);
 							}
 						}
 					}
@@ -371,7 +371,7 @@ public class HPDPCmdOmnidb
 						return vectSessionMedias;
 				}
 				int k = 0;
-				String sTemp1 = null;
+				String sValue = null;
 				LogWriter.log.debug("Size of vectRead :  " + vectRead.size());
 				for(i=0 ; i < vectRead.size(); i ++)
 				{ 
@@ -395,26 +395,26 @@ public class HPDPCmdOmnidb
 					}
 					else if(sTemp.indexOf(RETURN_STR_MEDIA_LOCATION) != -1)
 					{
-						sTemp1 = sTemp.substring(9).replaceFirst(":","").trim();
+						sValue = sTemp.substring(9).replaceFirst(":","").trim();
 						// A bracketed location such as "[Lib1: 5] shelf" is split: text after "]"
 						// becomes the location, text inside the brackets becomes library and slot.
 						// Only the first colon of the line was removed, so colons inside the
 						// brackets stay. A "[" with no "]" makes substring(-1) throw, reported as
 						// a parsing failure.
-						if (sTemp1.startsWith("[")) {
-							k = sTemp1.indexOf("]");
-							oHPDPMediaVO.setMediaLocation(sTemp1.substring(k).replaceFirst("]", "").trim());
-							sTemp1 = sTemp1.substring(1,k) ;
+						if (sValue.startsWith("[")) {
+							k = sValue.indexOf("]");
+							oHPDPMediaVO.setMediaLocation(sValue.substring(k).replaceFirst("]", "").trim());
+							sValue = sValue.substring(1,k) ;
 							
-							if((k=sTemp1.indexOf(" ")) != -1) {
+							if((k=sValue.indexOf(" ")) != -1) {
 								// k - 1 also drops the character just before the first space, so
 								// "Lib1: 5" gives library "Lib1" and slot "5".
-								oHPDPMediaVO.setLibraryName(sTemp1.substring(0,k-1).trim());
-								oHPDPMediaVO.setSlot(sTemp1.substring(k).trim());
+								oHPDPMediaVO.setLibraryName(sValue.substring(0,k-1).trim());
+								oHPDPMediaVO.setSlot(sValue.substring(k).trim());
 							}
 						}
 						else {
-							oHPDPMediaVO.setMediaLocation(sTemp1);
+							oHPDPMediaVO.setMediaLocation(sValue);
 						}
 					}	
 					else if(sTemp.indexOf(RETURN_STR_MEDIA_BLOCKS_USED)!= -1) 
@@ -494,7 +494,7 @@ public class HPDPCmdOmnidb
 	{
 		String sCommand = HPDP6Driver.SESSION_OBJECT_LIST_OMNIDB + " " + sSessionID + " -detail -server " + sCellManager;
 		String sTemp = null;
-		String sTemp1 = null;
+		String sValue = null;
 		HPDPSessionObjectVO oHPDPSessionObjectVO = null;
 		int j = 0;
 		int i = 0;
@@ -567,13 +567,13 @@ public class HPDPCmdOmnidb
 				  		// character, and the first remaining colon is dropped. The next colon
 				  		// splits client from path: "Object name : host1:/data 'x'" gives client
 				  		// "host1" and mount point "/data".
-				  		sTemp1 = sTemp.substring(12).replaceFirst(":","").trim();
+				  		sValue = sTemp.substring(12).replaceFirst(":","").trim();
 				  		// With no second colon j is -1, substring throws, and the catch reports a
 				  		// parsing failure.
-				  		j = sTemp1.indexOf(":");
+				  		j = sValue.indexOf(":");
 				  		String []saStr = new String[2];
-				  		saStr[0] = sTemp1.substring(0, j);
-				  		saStr[1] = sTemp1.substring(j+1);
+				  		saStr[0] = sValue.substring(0, j);
+				  		saStr[1] = sValue.substring(j+1);
 				  		LogWriter.log.debug("saStr[0] : " + saStr[0] + ", saStr[1] : " + saStr[1]);
 						// Text from the first quote on is cut off; with no quote the whole
 						// remainder is the mount point.

@@ -59,7 +59,7 @@ public class HPDPCmdOmnimm {
 				vectRead = ReadWriteUtil.getInstance().getVectRead(HPDP6Driver.props.getProperty("RAW_DATA")+File.separator+"rawdata.txt","## Start - Media Pool Detail First","## End - Media Pool Detail First");
 			}
 			
-			String sTemp1 = null;
+			String sValue = null;
 			HPDPMediaPoolVO oHPDPMediaPoolVO = null;
 			int j = 0;
 			if(vectRead != null){
@@ -92,21 +92,21 @@ public class HPDPCmdOmnimm {
 						oHPDPMediaPoolVO.setMediaType(sTemp.substring(11).replaceAll(":","").trim());
 					} else if((j=sTemp.indexOf(RETURN_STR_POOL_POLICY))!=-1){
 						// Policy is either "<policy>+<allocation>", the free pool, or an allocation alone
-						sTemp1 = sTemp.substring(7).replaceAll(":","").trim();
+						sValue = sTemp.substring(7).replaceAll(":","").trim();
 						// For example, "Policy : Appendable+Loose" becomes "Appendable+Loose",
 						// which splits into policy "Appendable" and allocation "Loose". Spaces
 						// around the plus sign are not trimmed from the two parts.
-						if((k=sTemp1.indexOf("+"))!=-1){
-							oHPDPMediaPoolVO.setUsagePolicy(sTemp1.substring(0,k));
-							oHPDPMediaPoolVO.setUsageAllocation(sTemp1.substring(k+1));
+						if((k=sValue.indexOf("+"))!=-1){
+							oHPDPMediaPoolVO.setUsagePolicy(sValue.substring(0,k));
+							oHPDPMediaPoolVO.setUsageAllocation(sValue.substring(k+1));
 						} else {
 							// The exact free-pool value sets only the policy and leaves the
 							// allocation unset. Any other single value is taken as the allocation,
 							// and the policy becomes "Non-Appendable".
-							if(sTemp1.equals(FREE_POOL)) {
-								oHPDPMediaPoolVO.setUsagePolicy(sTemp1);
+							if(sValue.equals(FREE_POOL)) {
+								oHPDPMediaPoolVO.setUsagePolicy(sValue);
 							} else {
-								oHPDPMediaPoolVO.setUsageAllocation(sTemp1);
+								oHPDPMediaPoolVO.setUsageAllocation(sValue);
 								oHPDPMediaPoolVO.setUsagePolicy(NOT_APP_STR);
 							}
 						}
@@ -127,11 +127,11 @@ public class HPDPCmdOmnimm {
 						// Only the first word is parsed as a number. For example, "Medium age
 						// limit : 36 months" becomes "36 months", the space is found at index 2,
 						// and the value parsed is "36".
-						sTemp1 = sTemp.substring(17).replaceFirst(":","").trim();
-						if((j=sTemp1.indexOf(" "))!=-1){
-							oHPDPMediaPoolVO.setMediumAgeLimit(ParserUtil.parseInt(sTemp1.substring(0,j).trim()));
+						sValue = sTemp.substring(17).replaceFirst(":","").trim();
+						if((j=sValue.indexOf(" "))!=-1){
+							oHPDPMediaPoolVO.setMediumAgeLimit(ParserUtil.parseInt(sValue.substring(0,j).trim()));
 						} else {
-							oHPDPMediaPoolVO.setMediumAgeLimit(ParserUtil.parseInt(sTemp1));
+							oHPDPMediaPoolVO.setMediumAgeLimit(ParserUtil.parseInt(sValue));
 						}
 					} else if((j=sTemp.indexOf(RETURN_STR_POOL_MAX_OVERWRITES))!=-1){
 						oHPDPMediaPoolVO.setMaximumOverwrites(ParserUtil.parseInt(sTemp.substring(19).replaceAll(":","").trim()));
@@ -196,7 +196,7 @@ public class HPDPCmdOmnimm {
 				vectRead = ReadWriteUtil.getInstance().getVectRead(HPDP6Driver.props.getProperty("RAW_DATA")+File.separator+"rawdata.txt","## Start - Media-"+sMediaPoolName,"## End - Media-"+sMediaPoolName);
 			}
 			
-			String sTemp1 = null;
+			String sValue = null;
 			if(vectRead != null){
 				// Unlike getMediaPoolList, which returns an empty list here, this method returns
 				// null when the handler reports true.
@@ -221,23 +221,23 @@ public class HPDPCmdOmnimm {
 						oHPDPMediaVO.setMediaDescription(sTemp.substring(13).replaceFirst(":","").trim());
 					} else if((sTemp.indexOf(RETURN_STR_MEDIA_LOCATION))!=-1){
 						// A location in brackets holds the library name and slot
-						sTemp1 = sTemp.substring(9).replaceFirst(":","").trim();
+						sValue = sTemp.substring(9).replaceFirst(":","").trim();
 						// For example, "[LibA: 5] Vault" gives the location "Vault" and the
 						// bracket text "LibA: 5". The space sits at index 5, so the library is
 						// substring(0,4), "LibA", with the character before the space dropped, and
 						// the slot is "5". If there is no space inside the brackets, the library
 						// and slot stay unset. A "[" with no "]" makes k equal to -1, and the
 						// substring call then throws.
-						if(sTemp1.startsWith("[")){
-							k = sTemp1.indexOf("]");
-							oHPDPMediaVO.setMediaLocation(sTemp1.substring(k).replaceFirst("]", "").trim());
-							sTemp1 = sTemp1.substring(1,k);
-							if((k=sTemp1.indexOf(" ")) != -1){
-								oHPDPMediaVO.setLibraryName(sTemp1.substring(0,k-1).trim());
-								oHPDPMediaVO.setSlot(sTemp1.substring(k).trim());
+						if(sValue.startsWith("[")){
+							k = sValue.indexOf("]");
+							oHPDPMediaVO.setMediaLocation(sValue.substring(k).replaceFirst("]", "").trim());
+							sValue = sValue.substring(1,k);
+							if((k=sValue.indexOf(" ")) != -1){
+								oHPDPMediaVO.setLibraryName(sValue.substring(0,k-1).trim());
+								oHPDPMediaVO.setSlot(sValue.substring(k).trim());
 							}
 						} else {
-							oHPDPMediaVO.setMediaLocation(sTemp1);
+							oHPDPMediaVO.setMediaLocation(sValue);
 						}
 					} else if((sTemp.indexOf(RETURN_STR_MEDIA_OWNER))!=-1){
 						oHPDPMediaVO.setMediaOwner(sTemp.substring(13).replaceFirst(":","").trim());

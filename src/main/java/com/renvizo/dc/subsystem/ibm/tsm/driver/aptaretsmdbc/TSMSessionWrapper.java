@@ -294,7 +294,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 			LogWriter.log.info("Reading from raw data file "+rawFileName);
 			in = new BufferedReader(new FileReader(rawFileName));
 		}
-		String tmp = "";
+		String line = "";
 		PrintWriter rawDataWriter = null;
 		// Recording mode overwrites any earlier file of the same name.
 		if (ValidateUtil.validate == 2)
@@ -303,14 +303,14 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 		exitValue = 0;
 		// The output is read to end of stream before waitFor, because waiting first could stall
 		// the child once its output pipe fills.
-		while ((tmp = in.readLine()) != null) {
+		while ((line = in.readLine()) != null) {
 			if (ValidateUtil.validate>=2)
-				LogWriter.log.info("RAW: " + tmp);
+				LogWriter.log.info("RAW: " + line);
 			if (rawDataWriter != null) {
-				rawDataWriter.println(tmp);
+				rawDataWriter.println(line);
 			}
-			exitValue = findExitCode(exitValue, tmp);
-			data.add(tmp);
+			exitValue = findExitCode(exitValue, line);
+			data.add(line);
 		}
 		if (rawDataWriter != null)
 			rawDataWriter.close();
@@ -435,7 +435,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 		}
 		
 		BufferedReader bufReader = null;
-		String tmpStr = "";
+		String line = "";
 		StringBuffer strBuf = new StringBuffer();
 		boolean foundToken = false;
 		
@@ -481,23 +481,23 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 			rawDataWriter = new PrintWriter( new FileWriter(rawFileName));
 		
 		int exitStatus = 0;
-		while((tmpStr = bufReader.readLine()) != null) {
+		while((line = bufReader.readLine()) != null) {
 			if (ValidateUtil.validate>=2)
-				LogWriter.log.info("RAW: "+tmpStr);
+				LogWriter.log.info("RAW: "+line);
 			if (rawDataWriter != null)
-				rawDataWriter.println(tmpStr);
+				rawDataWriter.println(line);
 			// Scanned before the blank-line skip so every line is checked for a return code.
-			exitStatus = findExitCode(exitStatus, tmpStr);
-			if(tmpStr.trim().length() == 0) continue;
+			exitStatus = findExitCode(exitStatus, line);
+			if(line.trim().length() == 0) continue;
 			if(!foundToken) {
 				// Output before the echoed command is dropped. The marker is the ANS8000I line or
 				// the query without its first and last character, e.g. "'q db'" becomes "q db".
 				// The second test applies only to queries longer than three characters.
-				if(tmpStr.indexOf("ANS8000I Server command:") != -1 || (query.length()>3 && (tmpStr.indexOf(query.substring(1,query.length()-1)) != -1))) {
+				if(line.indexOf("ANS8000I Server command:") != -1 || (query.length()>3 && (line.indexOf(query.substring(1,query.length()-1)) != -1))) {
 					foundToken = true;
 				} 
 			} else {
-					data.add(tmpStr);
+					data.add(line);
 			}
 		}
 		if (rawDataWriter != null)

@@ -134,7 +134,7 @@ public class IsilonCommandExecutor implements Closeable {
 		 */
 		File baseRawDataDirectory = FileUtils.makePath(renvizoHome, "mbs", "rawdata").getAbsoluteFile();
         File rawdataDirectory =
-                FileUtils.makePath(baseRawDataDirectory, SubSystemNameResolver.getSubSystem(225).replace(".", "/")).
+                FileUtils.makePath(baseRawDataDirectory, SubSystemNameResolver.getSubSystem(IsilonDriverFactory.VENDOR_ID).replace(".", "/")).
                         getAbsoluteFile();
         rawdataDirectory = FileUtils.makePath(rawdataDirectory, config.getSubSystemAddress());
         String[] probeIdParts = ProbeConfig.getApplicationProbeIDComponents(config.getApplicationProbeId());

@@ -167,7 +167,7 @@ public abstract class IsilonDriver implements Driver, IsilonConnector {
     //This is used to set the domain id
     public void setDomainId(long alDomainId){ domainId = alDomainId; }
 
-    public int getVendorId() { return 225; }
+    public int getVendorId() { return IsilonDriverFactory.VENDOR_ID; }
 
     public DriverConfig getDriverConfig() {
         return driverConfig;

@@ -1400,7 +1400,7 @@ public class VMwareCollectorWorkerThread implements ThreadPoolRunnable{
 	    			Iterator<String> it = hostMors.iterator();
 	    			virtualSystemIds = new ArrayList<String>();
 	    			while (it.hasNext()) {
-	    				String str = (String) it.next();
+	    				String str = it.next();
 	    				Long vmSystemIdObj = virtualSystemIdMap.get(str);
 	    				if (vmSystemIdObj == null) {
 		    	            LogWriter.log.warn("No virtual system ID for cluster MOR: "+str);

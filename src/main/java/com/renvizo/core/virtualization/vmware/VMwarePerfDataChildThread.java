@@ -324,7 +324,7 @@ public class VMwarePerfDataChildThread extends BaseMetaDataChildThread
 		try
 		{
 			// Create a clean new instance of vmwareDriver for this object
-			VMwareDriver vmwareDriver = (VMwareDriver) vmwareDriverHandle.newInstance();
+			VMwareDriver vmwareDriver = vmwareDriverHandle.newInstance();
 			// Tell the driver which child thread it runs for
 			vmwareDriver.setChildThread(getClass());
 			VMwarePerfDataWorkerThread worker = createWorkerThread(vmwareDriver, host);

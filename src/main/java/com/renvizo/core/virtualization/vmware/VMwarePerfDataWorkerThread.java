@@ -19,7 +19,6 @@ import com.renvizo.dc.util.iterators.Sequences;
 import com.renvizo.dc.util.msgLogTrace.LogException;
 import com.renvizo.dc.util.msgLogTrace.MsgConstants;
 import com.renvizo.dc.util.msgLogTrace.MsgLog;
-import com.renvizo.driver.virtualization.Host;
 import com.renvizo.driver.virtualization.Partition;
 import com.renvizo.driver.virtualization.VirtualizationSystem;
 import com.renvizo.driver.virtualization.vmware.VMwareDriver;
@@ -693,7 +692,7 @@ public class VMwarePerfDataWorkerThread
             if (SERVER_FILTER_LIST != null && !SERVER_FILTER_LIST.contains(server.getName())) {
                 continue;
             }
-            String mor = ((Host)server.getHost().get(0)).getMor();
+            String mor = server.getHost().get(0).getMor();
             hostToMor.put(server.getName(), mor);
             hostToEntity.put(mor,
                 new TreeMap<String, String>(

@@ -2340,7 +2340,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
                     if (vmdkfile != null) {
                         // Uses the same type value as disk files in the layout fallback of
                         // getVirtualMachineFiles.
-                        vmdkfile.setType(4);
+                        vmdkfile.setType(Vim25DatastoreCollector.FILE_TYPE_DISK);
                         vmdkfile.setKey(fk.toString());
                         filesInfo.add(vmdkfile);
                     } else {
@@ -2432,15 +2432,15 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 		
 		VMFile vmConfigFile = Vim25Utils.createVMFile(Vim25Utils.getDataStorePathFile(fileInfo.getVmPathName()));
 		if (vmConfigFile != null) {
-		    vmConfigFile.setType(2);
+		    vmConfigFile.setType(Vim25DatastoreCollector.FILE_TYPE_CONFIG);
 		    vmFilesList.add(vmConfigFile);
 		    // Adds an entry for the folder that holds the config file. It has no file name, and
 		    // the other config files are placed in that folder.
-		    VMFile vmConfigFolder = Vim25Utils.createVMFile(vmConfigFile.getDataStore(), null, vmConfigFile.getPath(), 6);
+		    VMFile vmConfigFolder = Vim25Utils.createVMFile(vmConfigFile.getDataStore(), null, vmConfigFile.getPath(), Vim25DatastoreCollector.FILE_TYPE_FOLDER);
 		    vmFilesList.add(vmConfigFolder);
 		    // Other config files are placed in the same datastore folder as the main config file.
 		    for (String f: Sequences.create(layout.getConfigFile(), true)) {
-		    	VMFile vmFile = Vim25Utils.createVMFile(vmConfigFile.getDataStore(), vmConfigFile.getPath(), f, 2);
+		    	VMFile vmFile = Vim25Utils.createVMFile(vmConfigFile.getDataStore(), vmConfigFile.getPath(), f, Vim25DatastoreCollector.FILE_TYPE_CONFIG);
 		    	vmFilesList.add(vmFile);
 		    }
 		}
@@ -2455,7 +2455,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 					// Disk file names are stored as given, so snapshot files that repeat a disk
 					// file are not listed twice.
 					vmDiskFiles.add(f);
-					vmFile.setType(4);
+					vmFile.setType(Vim25DatastoreCollector.FILE_TYPE_DISK);
 					vmFile.setKey(String.valueOf(disk.getKey()));
 					vmFilesList.add(vmFile);
 				}
@@ -2469,7 +2469,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 		if (logDir != null) {
 			// Log file names from layout are placed under the log directory from config.files.
 			for (String f: Sequences.create(layout.getLogFile(), true)) {
-				VMFile vmFile = Vim25Utils.createVMFile(logDir.getDataStore(), logDir.getPath(), f, 1);
+				VMFile vmFile = Vim25Utils.createVMFile(logDir.getDataStore(), logDir.getPath(), f, Vim25DatastoreCollector.FILE_TYPE_LOG);
 				vmFilesList.add(vmFile);
 			}
 		} else {
@@ -2483,7 +2483,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 					// The match is on the exact path string, so the same file written another way
 					// is still added.
 					if (!vmDiskFiles.contains(f)) {
-						vmFile.setType(3);
+						vmFile.setType(Vim25DatastoreCollector.FILE_TYPE_SNAPSHOT);
 						vmFile.setKey(snapshot.getKey().getValue());
 						vmFilesList.add(vmFile);
 					}
@@ -2498,7 +2498,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 		if (swapFile != null) {
 			VMFile vmFile = Vim25Utils.createVMFile(Vim25Utils.getDataStorePathFile(swapFile));
 	    	if (vmFile != null) {
-				vmFile.setType(5);
+				vmFile.setType(Vim25DatastoreCollector.FILE_TYPE_SWAP);
 				vmFilesList.add(vmFile);
 	    	}
 	    	else {
@@ -3472,7 +3472,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
             if (vmFile != null) {
                 // Type 3 tags the file as a snapshot file. The key ties it back to its snapshot
                 // MOR.
-                vmFile.setType(3);
+                vmFile.setType(Vim25DatastoreCollector.FILE_TYPE_SNAPSHOT);
                 vmFile.setKey(snapshotMor);
                 vmFilesList.add(vmFile);
             } else {

@@ -1503,17 +1503,17 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 						|| "disabled".equalsIgnoreCase(path.getPathState())) {
 					continue;
 				}
-				String str = path.getName();
+				String pathName = path.getName();
 				/* fc paths look like fc.xxxxxxxxxxxxxxxx:xxxxxxxxxxxxxxxx-fc.xxxxxxxxxxxxxxxx:xxxxxxxxxxxxxxxx... */
 				int pathTargetNum = -1;
 				String adapterName = null;
 				try {
-					if (str.startsWith("fc.") && appTarget instanceof FcTarget) {
+					if (pathName.startsWith("fc.") && appTarget instanceof FcTarget) {
 						/* fc paths of fc targets carry the hba and array wwns */
 						populateFcTargetFromFcPath(multiPathsHolder, path, lunDisk, appTarget, topoTarget, topoLun);
 					} else { 
 						/* other paths are matched on adapter name and target number */
-						String[] comps = str.split(":");
+						String[] comps = pathName.split(":");
 						if (comps != null && comps.length == 3) {
 							/* comps.length is checked to ensure, the format is correct. */
 							pathTargetNum = Integer.valueOf(comps[1]);
@@ -1530,7 +1530,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 						}
 					}
 				} catch (Exception e) {
-					LogWriter.log.warn("Path target found in the path is invalid: " + str);
+					LogWriter.log.warn("Path target found in the path is invalid: " + pathName);
 				}
 			}
 		}
@@ -1541,39 +1541,39 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 	 */
 	private void populateFcTargetFromFcPath(List<String> multiPathsHolder, HostMultipathInfoPath path,
 			VmwarePhysicalStorage lunDisk, Target appTarget, HostScsiTopologyTarget topoTarget, HostScsiTopologyLun topoLun) throws Exception {
-		String str = path.getName();
+		String pathName = path.getName();
 		int targetNum = topoTarget.getTarget();
 		// hba wwn processing - the path will look like
 		// fc.xxxxxxxxxxxxxxxx:xxxxxxxxxxxxxxxx-fc.xxxxxxxxxxxxxxxx:xxxxxxxxxxxxxxxx
 		// get hba wwn and port number
-		int idx = str.indexOf(':');
-		int idx1 = str.indexOf('-');
+		int colonIdx = pathName.indexOf(':');
+		int dashIdx = pathName.indexOf('-');
 
-		if (idx == -1 && idx1 == -1) {
-			LogWriter.log.error("Path target found in the path is invalid: " + str);
+		if (colonIdx == -1 && dashIdx == -1) {
+			LogWriter.log.error("Path target found in the path is invalid: " + pathName);
 			return;
 		}
 
 		// substring(3, ...) drops the "fc." prefix. If only one of ':' or '-' is found, substring
 		// throws; the caller's catch logs the path and moves on to the next one.
-		String hbaNodeWWN = ParserUtil.format_wwn(str.substring(3, idx));
-		String hbaPortWWN = ParserUtil.format_wwn(str.substring(idx + 1, idx1));
+		String hbaNodeWWN = ParserUtil.format_wwn(pathName.substring(3, colonIdx));
+		String hbaPortWWN = ParserUtil.format_wwn(pathName.substring(colonIdx + 1, dashIdx));
 
 		// target info
-		str = str.substring(idx1 + 1);
+		pathName = pathName.substring(dashIdx + 1);
 
-		idx = str.indexOf(':');
-		idx1 = str.indexOf('-');
+		colonIdx = pathName.indexOf(':');
+		dashIdx = pathName.indexOf('-');
 
-		if (idx == -1 && idx1 == -1) {
-			LogWriter.log.error("Path target found in the path is invalid: " + str);
+		if (colonIdx == -1 && dashIdx == -1) {
+			LogWriter.log.error("Path target found in the path is invalid: " + pathName);
 			return;
 		}
 
-		String arrayNodeWWN = str.substring(3, idx);
+		String arrayNodeWWN = pathName.substring(3, colonIdx);
 		// The array part may be the last segment with no '-' after it, so the port WWN then runs
 		// to the end of the string.
-		String arrayPortWWN = str.substring(idx + 1, idx1 == -1 ? str.length() : idx1);
+		String arrayPortWWN = pathName.substring(colonIdx + 1, dashIdx == -1 ? pathName.length() : dashIdx);
 
 		FcTarget appFcTarget = (FcTarget) appTarget;
 		if (appFcTarget.getArrayNodeWWN().equals(arrayNodeWWN)

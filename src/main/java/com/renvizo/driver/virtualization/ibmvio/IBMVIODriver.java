@@ -122,8 +122,8 @@ public class IBMVIODriver extends BaseDriver implements VirtualizationDriver {
 			partition.setPartitionProfile(profile);
 			if (partition instanceof VIOServer && "Running".equals(lpar.get("state"))) {
 				String[] params = { frameName, lpar.get("name") };
-				List<String> map = execute("lsmap", params, ivm ? LSMAP : "viosvrcmd" + frameOption + " -p \"" + lpar.get("name") + "\" -c \"" + LSMAP + "\"");
-				((VIOServer) partition).getVirtualScsiAdapters().addAll(parseLsmap(map));
+				List<String> lsmapLines = execute("lsmap", params, ivm ? LSMAP : "viosvrcmd" + frameOption + " -p \"" + lpar.get("name") + "\" -c \"" + LSMAP + "\"");
+				((VIOServer) partition).getVirtualScsiAdapters().addAll(parseLsmap(lsmapLines));
 			}
 			system.getLpars().add(partition);
 		}
@@ -137,20 +137,20 @@ public class IBMVIODriver extends BaseDriver implements VirtualizationDriver {
 	static List<VirtualScsiAdapter> parseLsmap(List<String> lines) {
 		List<VirtualScsiAdapter> adapters = new ArrayList<VirtualScsiAdapter>();
 		for (String line : lines == null ? new ArrayList<String>() : lines) {
-			String[] f = line.trim().split(":", -1);
-			if (f.length < 3 || !f[0].startsWith("vhost")) {
+			String[] fields = line.trim().split(":", -1);
+			if (fields.length < 3 || !fields[0].startsWith("vhost")) {
 				continue;
 			}
 			VirtualScsiAdapter adapter = new VirtualScsiAdapter();
-			adapter.setName(f[0]);
-			adapter.setPhysLoc(f[1]);
-			adapter.setClientPartitionId(f[2]);
-			for (int i = 3; i + 3 < f.length; i += 4) {
+			adapter.setName(fields[0]);
+			adapter.setPhysLoc(fields[1]);
+			adapter.setClientPartitionId(fields[2]);
+			for (int i = 3; i + 3 < fields.length; i += 4) {
 				VirtualTargetDevice vtd = new VirtualTargetDevice();
-				vtd.setName(f[i]);
-				vtd.setStatus(f[i + 1]);
-				vtd.setLun(f[i + 2]);
-				vtd.setBackingDevice(f[i + 3]);
+				vtd.setName(fields[i]);
+				vtd.setStatus(fields[i + 1]);
+				vtd.setLun(fields[i + 2]);
+				vtd.setBackingDevice(fields[i + 3]);
 				adapter.getTargets().add(vtd);
 			}
 			adapters.add(adapter);

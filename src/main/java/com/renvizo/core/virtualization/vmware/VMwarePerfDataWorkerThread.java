@@ -388,7 +388,7 @@ public class VMwarePerfDataWorkerThread
 				        }
 					    perfFutures.put(batch.keySet(), executor.submit(new Callable<Boolean>() {
 	                        public Boolean call() throws Exception {
-	                            Boolean b = false;
+	                            Boolean hadError = false;
 	                            try {
 	            				    Map<String, VMwarePerfData> perfData =
 	            				        driver.getPerformanceData(batch, startTime, endTime);
@@ -421,21 +421,21 @@ public class VMwarePerfDataWorkerThread
 	                                            try {
 	                                                // Index 0 of dataList stays the domain id and index
 	                                                // 1 is replaced by each chunk. A failed post or a
-	                                                // DbError sets b, which stops this entity and every
+	                                                // DbError sets hadError, which stops this entity and every
 	                                                // later entity in the batch.
 	                                                String status  = postData(entityName, "91", dataList);
 	                                                if (status != null && !status.equals(FAILED)){
 	                                                	continue;
 	                                                }
-	                                                b = true;
+	                                                hadError = true;
 	                                            } catch (DbError dbe) {
 		                                            logDbError(dbe);
-		                                            b = true;
+		                                            hadError = true;
 	                                            }
 	                                            break;
 	                                        }
 	            						}
-	                                    if (b) {
+	                                    if (hadError) {
 	                                        break;
 	                                    }
 	            				    }
@@ -455,7 +455,7 @@ public class VMwarePerfDataWorkerThread
 	                                        driver.getErrors(entityName));
 	                                }
 	                            }
-	                            return b;
+	                            return hadError;
 	                        }
 					    }));
 				    }

@@ -1400,10 +1400,10 @@ public class VMwareCollectorWorkerThread implements ThreadPoolRunnable{
 	    			Iterator<String> it = hostMors.iterator();
 	    			virtualSystemIds = new ArrayList<String>();
 	    			while (it.hasNext()) {
-	    				String str = it.next();
-	    				Long vmSystemIdObj = virtualSystemIdMap.get(str);
+	    				String hostMor = it.next();
+	    				Long vmSystemIdObj = virtualSystemIdMap.get(hostMor);
 	    				if (vmSystemIdObj == null) {
-		    	            LogWriter.log.warn("No virtual system ID for cluster MOR: "+str);
+		    	            LogWriter.log.warn("No virtual system ID for cluster MOR: "+hostMor);
 		    	            continue;
 		    	        }
 	    				

@@ -498,8 +498,7 @@ public class Vim25Utils {
 			registerFilter(context, objmor, filterProps);
 
 			if (ValidateUtil.validate == 3) {
-				Object[] result = { TaskInfoState.SUCCESS, TaskInfoState.ERROR };
-				return result;
+				return new Object[] { TaskInfoState.SUCCESS, TaskInfoState.ERROR };
 			}
 
 			String objDesc = VmwareUtils.toNameMor(objmor.getType(), objmor.getValue());

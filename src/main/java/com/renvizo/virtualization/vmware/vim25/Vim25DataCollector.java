@@ -890,32 +890,32 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 	private static final Set<String> 									PARENT_PROPERTIES	= new HashSet<>(Arrays.asList(new String[]{"parent", "parentVApp"}));
 	
 	
-	private void setNamesAddresses(VirtualizationSystem obj, String value) {
-		obj.setName(value);
+	private void setNamesAddresses(VirtualizationSystem system, String value) {
+		system.setName(value);
 		
 		// Index 0 holds aliases and index 1 holds IPs. A null result leaves both unset.
 		Set<String>[] hostSet = getNamesFromAgent(value);
-		obj.setHostAliases((hostSet == null)?null:hostSet[0]);
-		obj.setHostIps((hostSet == null)?null:hostSet[1]);
+		system.setHostAliases((hostSet == null)?null:hostSet[0]);
+		system.setHostIps((hostSet == null)?null:hostSet[1]);
 		
 		// For an IP value, the name becomes the first alias in the set's iteration order.
 		// Otherwise the value stays the name and the first IP becomes the address.
 		if (HostNameResolver.isValidIPAddress(value)) {
-			obj.setIpAddress(value);
+			system.setIpAddress(value);
 			if (hostSet != null && hostSet[0] != null) {
 				if (hostSet[0].size() > 0) {
 					for (String host : hostSet[0]) {
-						obj.setName(host);
+						system.setName(host);
 						break;
 					}
 				}
 			}
 		} else {
-			obj.setName(value);
+			system.setName(value);
 			if (hostSet != null && hostSet[1] != null) {
 				if (hostSet[1].size() > 0) {
 					for (String ip : hostSet[1]) {
-						obj.setIpAddress(ip);
+						system.setIpAddress(ip);
 						break;
 					}
 				}

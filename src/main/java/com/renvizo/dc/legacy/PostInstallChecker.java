@@ -632,7 +632,7 @@ public class PostInstallChecker {
 			// Legacy jobs report their status through the constructed object. Framework probes
 			// have already set status from the overall probe status.
 			if(legacy)
-				status =(String) StatusProcessor.getStatusString(aoObject.getStatus());
+				status =StatusProcessor.getStatusString(aoObject.getStatus());
 			
 			// Any non-empty status without "ERROR" counts as success and is printed as is, so
 			// "WARNING" is shown but still sets globalStatus to SUCCESS.

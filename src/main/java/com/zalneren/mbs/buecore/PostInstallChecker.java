@@ -372,7 +372,7 @@ public class PostInstallChecker
             Object[] constParamObjects = new Object[]{serverId, appFamilyId, config, headerConfig, backupSystemHandle};
             ProcessMonitorListener processObj = (ProcessMonitorListener)cons.newInstance(constParamObjects);
             // The numeric status is mapped to text by StatusProcessor.
-            String statusValue = (String) StatusProcessor.getStatusString(processObj.getStatus());
+            String statusValue = StatusProcessor.getStatusString(processObj.getStatus());
 
             // Any non-empty status text counts as success and is appended as is. An empty or null
             // text is recorded as a failure.

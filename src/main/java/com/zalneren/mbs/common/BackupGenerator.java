@@ -270,7 +270,7 @@ public class BackupGenerator {
 	private static void setAppHome(){
 		Properties aoProp = null;
 		aoProp = System.getProperties();
-		appHome = (String) aoProp.getProperty("RENVIZO_HOME");
+		appHome = aoProp.getProperty("RENVIZO_HOME");
 	}
 	
 	public static void main (String[] args) {

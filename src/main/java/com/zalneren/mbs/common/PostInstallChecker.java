@@ -741,7 +741,7 @@ public class PostInstallChecker {
             // scans text, so a status that itself contains "FAILED" still turns the final verdict
             // into FAILURE.
             if (legacy) {
-            	String status = (String) StatusProcessor.getStatusString(listener.getStatus());
+            	String status = StatusProcessor.getStatusString(listener.getStatus());
 
 	            if (status != null && status.length() > 0) {
 		            LogWriter.log.info(" - " + status);

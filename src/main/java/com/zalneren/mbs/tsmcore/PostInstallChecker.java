@@ -644,7 +644,7 @@ public class PostInstallChecker
        ProcessMonitorListener listener = (ProcessMonitorListener)ctor.newInstance(ctorArgs);
        // Any non-empty status string counts as a pass and is printed as is; null or empty is
        // reported as FAILED.
-       String status = (String)StatusProcessor.getStatusString(listener.getStatus());
+       String status = StatusProcessor.getStatusString(listener.getStatus());
  
        if ((status != null) && (status.length() > 0))
        {

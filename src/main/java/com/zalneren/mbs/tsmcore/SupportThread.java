@@ -715,7 +715,7 @@ public class SupportThread extends ProcessMonitorThread{
 					// its own collector.
 					for (int aiNo = 0; aiNo < aiSize; aiNo++) {
 						mainProps 
-						   = (MetaDataCollectorsType.MetaDataCollectorType)collectors.get(aiNo);
+						   = collectors.get(aiNo);
 						/*
 						 * This object was created per child Agent process
 						 */

@@ -489,9 +489,9 @@ public class PostInstallChecker {
 			// otherwise only the exception message is shown.
 			if(JavaVersion.isJVER14){
 
-				StackTraceElement localStackTraceElement[] = aoExec.getStackTrace();
-				for (int aiNo=0; aiNo < localStackTraceElement.length; aiNo++){
-					asBuf.append("       "+ localStackTraceElement[aiNo]+"\n");
+				StackTraceElement stackTrace[] = aoExec.getStackTrace();
+				for (int aiNo=0; aiNo < stackTrace.length; aiNo++){
+					asBuf.append("       "+ stackTrace[aiNo]+"\n");
 				}
 			}
 			else{
@@ -721,10 +721,10 @@ public class PostInstallChecker {
 			if(aoExec != null){
 				if(JavaVersion.isJVER14){
 					
-					StackTraceElement localStackTraceElement[] = aoExec.getStackTrace();
+					StackTraceElement stackTrace[] = aoExec.getStackTrace();
 					
-					for (int aiNo=0; aiNo < localStackTraceElement.length; aiNo++){
-						asBuf.append("           "+ localStackTraceElement[aiNo]+"\n");
+					for (int aiNo=0; aiNo < stackTrace.length; aiNo++){
+						asBuf.append("           "+ stackTrace[aiNo]+"\n");
 					}
 				}
 				else{

@@ -1031,7 +1031,7 @@ public class PostInstallChecker {
         	// Rebuilt each round. Index k-1 holds the task shown as number k, so menu numbers map
         	// to listed tasks rather than config positions.
         	ArrayList tasks = new ArrayList();
-            int i2 = 0;
+            int taskIndex = 0;
             int option = 0;
             int j = 0;
             int count = threadCount;
@@ -1077,15 +1077,15 @@ public class PostInstallChecker {
 	        System.out.println();
 
             // list only tasks that are set and not commented out with '#'
-            for (i2 = 0; i2 < count; i2++) {
+            for (taskIndex = 0; taskIndex < count; taskIndex++) {
             	// For example, with five tasks where the second starts with '#' and the fourth is
             	// blank, three are listed. Options 4, 5 and 6 are then all, previous and exit.
-            	if (((MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType.ChildThreadType) metaDataCollectorChildType.getChildThread().get(i2)).getTask() != null && 
-            			((MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType.ChildThreadType) metaDataCollectorChildType.getChildThread().get(i2)).getTask().trim().length() > 0 && ((MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType.ChildThreadType) metaDataCollectorChildType.getChildThread().get(i2)).getTask().charAt(0) != '#') {
-            		System.out.println("    " + (j+1) + ". " + ((MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType.ChildThreadType) metaDataCollectorChildType.getChildThread().get(i2)).getTask());
+            	if (((MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType.ChildThreadType) metaDataCollectorChildType.getChildThread().get(taskIndex)).getTask() != null && 
+            			((MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType.ChildThreadType) metaDataCollectorChildType.getChildThread().get(taskIndex)).getTask().trim().length() > 0 && ((MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType.ChildThreadType) metaDataCollectorChildType.getChildThread().get(taskIndex)).getTask().charAt(0) != '#') {
+            		System.out.println("    " + (j+1) + ". " + ((MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType.ChildThreadType) metaDataCollectorChildType.getChildThread().get(taskIndex)).getTask());
             		System.out.println();
             		j++;
-            		tasks.add(metaDataCollectorChildType.getChildThread().get(i2));
+            		tasks.add(metaDataCollectorChildType.getChildThread().get(taskIndex));
             	}
             }
             }
@@ -1126,10 +1126,10 @@ public class PostInstallChecker {
             // Running all tasks gives each one a fresh buffer and passes singleRun false. No
             // verdict is printed and there is no pause between tasks.
             if (option == count+1) {
-	            for (i2 = 0; i2 < count; i2++) {
+	            for (taskIndex = 0; taskIndex < count; taskIndex++) {
 	            	try {
 	            		output = new StringBuffer();
-	            		executeIndividualInstanceChildThreadCheck(metaDataCollectorChildType, (MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType.ChildThreadType)tasks.get(i2), output, checker, false);
+	            		executeIndividualInstanceChildThreadCheck(metaDataCollectorChildType, (MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType.ChildThreadType)tasks.get(taskIndex), output, checker, false);
 	            	} catch (Exception ex) {
 	    	    	   System.out.println("Caught an Exception while checking task.");
 	    	    	   ex.printStackTrace();

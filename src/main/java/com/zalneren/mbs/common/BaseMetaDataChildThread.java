@@ -302,11 +302,11 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 			StringTokenizer strTok = new StringTokenizer(props
 					.getAdditionalFields().getField9(), "|");
 			while (strTok.hasMoreTokens()) {
-				String tmpStr = strTok.nextToken();
-				if (tmpStr.indexOf("CLUSTER_TIMEOUT") != -1) {
+				String cacheSetting = strTok.nextToken();
+				if (cacheSetting.indexOf("CLUSTER_TIMEOUT") != -1) {
 					try {
-						String cacheTimeoutMins = tmpStr.substring(
-								tmpStr.indexOf("=") + 1).trim();
+						String cacheTimeoutMins = cacheSetting.substring(
+								cacheSetting.indexOf("=") + 1).trim();
 						// The timeout is only reapplied when the minutes value changes. Minutes
 						// become seconds, so CLUSTER_TIMEOUT=30 gives 1800.
 						if (!originalTimeoutMins
@@ -319,9 +319,9 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 						// which is 48 hours.
 						setCacheTimeout(172800);
 					}
-				} else if (tmpStr.indexOf("CLEAR_CACHE_TIME") != -1) {
-					String clearCacheTime = tmpStr
-							.substring(tmpStr.indexOf("=")).trim();
+				} else if (cacheSetting.indexOf("CLEAR_CACHE_TIME") != -1) {
+					String clearCacheTime = cacheSetting
+							.substring(cacheSetting.indexOf("=")).trim();
 					// The cache is cleared only when this entry's text differs from the remembered
 					// one, so an unchanged entry does not clear it again on each reload.
 					if (!clearCacheTime
@@ -333,11 +333,11 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 
 						clearCache();
 					}
-				} else if (tmpStr.indexOf("CLEAR_CACHE_BY_KEY") != -1) {
-					String clearCacheKey = tmpStr.substring(
-							tmpStr.indexOf("=") + 1).trim();
-					String clearCacheKeyTime = tmpStr.substring(
-							tmpStr.indexOf("|") + 1).trim();
+				} else if (cacheSetting.indexOf("CLEAR_CACHE_BY_KEY") != -1) {
+					String clearCacheKey = cacheSetting.substring(
+							cacheSetting.indexOf("=") + 1).trim();
+					String clearCacheKeyTime = cacheSetting.substring(
+							cacheSetting.indexOf("|") + 1).trim();
 					if (!clearCacheKeyTime
 							.equalsIgnoreCase(originalClearCacheKeyTime)) {
 						originalClearCacheKeyTime = clearCacheKeyTime;
@@ -372,16 +372,16 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 		// Only fills the remembered markers; nothing is applied to the cache here.
 		StringTokenizer strTok = new StringTokenizer(originalCacheSettings, "|");
 		while (strTok.hasMoreTokens()) {
-			String tmpStr = strTok.nextToken();
-			if (tmpStr.indexOf("CLUSTER_TIMEOUT") != -1) {
-				originalTimeoutMins = tmpStr.substring(tmpStr.indexOf("=") + 1)
+			String cacheSetting = strTok.nextToken();
+			if (cacheSetting.indexOf("CLUSTER_TIMEOUT") != -1) {
+				originalTimeoutMins = cacheSetting.substring(cacheSetting.indexOf("=") + 1)
 						.trim();
-			} else if (tmpStr.indexOf("CLEAR_CACHE_TIME") != -1) {
-				originalClearCacheTime = tmpStr.substring(tmpStr.indexOf("="))
+			} else if (cacheSetting.indexOf("CLEAR_CACHE_TIME") != -1) {
+				originalClearCacheTime = cacheSetting.substring(cacheSetting.indexOf("="))
 						.trim();
-			} else if (tmpStr.indexOf("CLEAR_CACHE_BY_KEY") != -1) {
-				originalClearCacheKeyTime = tmpStr.substring(
-						tmpStr.indexOf("|") + 1).trim();
+			} else if (cacheSetting.indexOf("CLEAR_CACHE_BY_KEY") != -1) {
+				originalClearCacheKeyTime = cacheSetting.substring(
+						cacheSetting.indexOf("|") + 1).trim();
 			}
 		}
 	}
@@ -1488,7 +1488,7 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 							.getErrorRetryWaitTime()
 							* 60 * 1000L);
 
-				} catch (Exception aoExec1) {
+				} catch (Exception ignore) {
 					// Fail silently.
 				}
 			} catch (Exception e) {
@@ -1515,7 +1515,7 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 							.getErrorRetryWaitTime()
 							* 60 * 1000L);
 
-				} catch (Exception aoExec1) {
+				} catch (Exception ignore) {
 					// Fail silently.
 				}
 			}

@@ -459,9 +459,9 @@ public class PostInstallChecker
         System.setProperty("validate", "1");
         System.setProperty("CHECK_INSTALL", "Y");
         try{
-            PostInstallChecker classObj = new PostInstallChecker();
+            PostInstallChecker checker = new PostInstallChecker();
 
-            classObj.initSettings();
+            checker.initSettings();
             StringBuffer output = new StringBuffer();
 
 
@@ -479,20 +479,20 @@ public class PostInstallChecker
             // the remote host values.
             BackupGenerator.props = (EventCollectorsType.EventCollectorType)CollectorConf.getConfig(args[0]);
 
-            EventCollectorsType.EventCollectorType.ChildThreadType eventCollctor= null;
+            EventCollectorsType.EventCollectorType.ChildThreadType eventCollector= null;
             if (BackupGenerator.props.getChildThread() != null) {
                 List eventCollectors = BackupGenerator.props.getChildThread();
                 int size = eventCollectors.size();
                 for (int i = 0; i < size; i++) {
-                    eventCollctor = (EventCollectorsType.EventCollectorType.ChildThreadType) eventCollectors.get(i);
+                    eventCollector = (EventCollectorsType.EventCollectorType.ChildThreadType) eventCollectors.get(i);
                     // args[1] is parsed on every pass, and a non-numeric value throws. Every child
                     // thread with a matching id runs all three steps against the same buffer, so
                     // one failure makes every later summary report FAILURE too.
-                    if (eventCollctor.getSubSystemId() != null && eventCollctor.getSubSystemId().longValue() == Long.parseLong(args[1])) {
-                        classObj.props = eventCollctor;
-                        classObj.validateURLAndConnectivity(output);
-                        classObj.validateBUEServers(output);
-                        classObj.getGlobalStatus(output);
+                    if (eventCollector.getSubSystemId() != null && eventCollector.getSubSystemId().longValue() == Long.parseLong(args[1])) {
+                        checker.props = eventCollector;
+                        checker.validateURLAndConnectivity(output);
+                        checker.validateBUEServers(output);
+                        checker.getGlobalStatus(output);
                     }
                 }
             }

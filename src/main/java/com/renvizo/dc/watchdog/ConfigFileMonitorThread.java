@@ -328,7 +328,7 @@ public class ConfigFileMonitorThread extends ProcessMonitorThread {
 		return config.getTask();
 	}
 
-	public void setID(String sIp) {		
+	public void setID(String sId) {		
 	}
 
 	@Override

@@ -261,11 +261,11 @@ public abstract class BaseBackupGeneratorChildThread extends ProcessMonitorThrea
 
             Stopwatch timeTaken = new Stopwatch();
             Stopwatch stopWatch = new Stopwatch();
-            BaseBackupGeneratorWorkerThread baseBackupGenWrker = null;
+            BaseBackupGeneratorWorkerThread workerThread = null;
             while(true){
                 if (stopThread) break;
                 timeTaken.reset();
-                baseBackupGenWrker = null;
+                workerThread = null;
                 
                 MemUsage.show(ID + " BaseBackupGeneratorChildThread. Before Tx");
                 threadLastActivityTime = System.currentTimeMillis();
@@ -344,7 +344,7 @@ public abstract class BaseBackupGeneratorChildThread extends ProcessMonitorThrea
                 for(aiNo = 0; aiNo < aiSize; aiNo++){
                     // Only the final index gets isLastRecord true; with three items, indexes 0 and
                     // 1 get false and index 2 gets true.
-                    baseBackupGenWrker = getBackupGeneratorWorkerThread(itemsToProcess.get(aiNo), (aiNo == aiSize - 1));
+                    workerThread = getBackupGeneratorWorkerThread(itemsToProcess.get(aiNo), (aiNo == aiSize - 1));
                     try{
                         // Pauses 10 ms between assignments; an interruption is swallowed and
                         // dispatch continues.
@@ -352,23 +352,23 @@ public abstract class BaseBackupGeneratorChildThread extends ProcessMonitorThrea
                     }
                     catch(Exception ie){
                     }
-                    threadPool.assign(baseBackupGenWrker);
+                    threadPool.assign(workerThread);
                 }
                 // Finish transactions are posted only in scheduled mode; date-range runs never
                 // report start or finish.
                 if (startDate == null && endDate == null ){
-                	if(baseBackupGenWrker != null && baseBackupGenWrker.getJobStartParams() != null) {
+                	if(workerThread != null && workerThread.getJobStartParams() != null) {
                 		// Wait for all tasks before posting the finish parameters.
             			LogWriter.log.info("Will wait till all the tasks have been sent to the datarcvr.");
                 		// Waits for every worker to finish so the finish parameters are posted
                 		// only after all items have been sent.
                 		threadPool.waitDone();
-        				Object[] objStartParam = baseBackupGenWrker.getJobStartParams();
+        				Object[] objStartParam = workerThread.getJobStartParams();
         				// Fill in missing entries with defaults derived from the start parameters.
         				if(initParams != null && objStartParam != null && initParams.length == objStartParam.length){
         					for(int i=0; i<objStartParam.length; i++){
         						if(objStartParam[i]==null){
-        							objStartParam[i] = baseBackupGenWrker.initAndGetDetaultJobStartParams(initParams[i]);
+        							objStartParam[i] = workerThread.initAndGetDetaultJobStartParams(initParams[i]);
         						}
         					}
         				}

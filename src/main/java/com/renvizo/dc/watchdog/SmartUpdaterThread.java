@@ -487,9 +487,9 @@ public class SmartUpdaterThread extends ProcessMonitorThread{
 	/*
 	 * Waits until the restore has completed (restore.txt removed), giving up after RESTORE_TIMEOUT minutes.
 	 */
-	private int waitForRestore(boolean isInterrupted, boolean bDCRestoreFileCreated,
-			boolean bDCRestoreFileAlreadyExists) {
-		if(isInterrupted && (bDCRestoreFileCreated || bDCRestoreFileAlreadyExists)) {
+	private int waitForRestore(boolean isInterrupted, boolean bDCRestoreFileAlreadyExists,
+			boolean bDCRestoreFileCreated) {
+		if(isInterrupted && (bDCRestoreFileAlreadyExists || bDCRestoreFileCreated)) {
 			LogWriter.log.info("Restore has been started or previous restore is in progress. Waiting to proceed till restore completes.");
 			File file = new File(appHome + File.separator + upgradeDirectory + File.separator + "restore.txt");
 			long startTime = System.currentTimeMillis();

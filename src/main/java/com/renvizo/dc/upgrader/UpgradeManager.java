@@ -244,8 +244,7 @@ public class UpgradeManager
 		String request = requestHeader.toString() + collectorVersionAndTimeStamp + "|" + messageType;
 		UpgradeLogger.log.info("Message to be sent to the receiver : " + request);
 
-		String response = (String) UpgradeURLHandle.post_withRetry(smartUpdaterUrl, request);
-		return response;
+		return (String) UpgradeURLHandle.post_withRetry(smartUpdaterUrl, request);
 	}
 
 	private static String createMessage(String messageType, String targetVersion, String status, String severity,
@@ -1219,8 +1218,7 @@ public class UpgradeManager
 		// the last version that installed cleanly. isBundleFailed reads it on every call, success
 		// or not, as the rollback target.
 		String rollbackToversionFile = renvizo_Home + File.separator + upgradeDirectory + File.separator + VERSION_TXT;
-		String rollbackToversionAndTimeStamp = UpgradeManagerUtil.readFirstLineFormTextFile(rollbackToversionFile);
-		return rollbackToversionAndTimeStamp;
+		return UpgradeManagerUtil.readFirstLineFormTextFile(rollbackToversionFile);
 	}
 
 	static void writePropertyToFile(Map<String, String> propertiesToSave)
@@ -1427,8 +1425,7 @@ public class UpgradeManager
 
 		UpgradeLogger.log.debug("Message sent to receiver : " + request);
 
-		String response = (String) UpgradeURLHandle.post_withRetry(url + smartUpdaterServlet, request);
-		return response;
+		return (String) UpgradeURLHandle.post_withRetry(url + smartUpdaterServlet, request);
 	}
 
 	public static void updateVersionsOnPortal()

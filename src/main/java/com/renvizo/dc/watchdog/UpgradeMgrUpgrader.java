@@ -152,8 +152,7 @@ public class UpgradeMgrUpgrader {
       dateNew = sdf.parse(leftSideDt);
       dateCurr = sdf.parse(rightSideDt);
 
-      int compareValue = dateNew.compareTo(dateCurr);
-      return compareValue;
+      return dateNew.compareTo(dateCurr);
 
     } catch (ParseException e) {
     }

@@ -214,9 +214,7 @@ public class BackupGenerator {
 		
 		LogWriter.log.debug ("The URL --> " + CollectorConf.props.getURL ());
 		
-		DataPosterPlugin post = new DataPosterPlugin (CollectorConf.props.getURL () + "/servlet/datareceiver", asPostId, asCompressionOn, asDataType, isObject, asId, "THISISTHEMAGICNUMBERTODO");
-		
-		return post;
+		return new DataPosterPlugin (CollectorConf.props.getURL () + "/servlet/datareceiver", asPostId, asCompressionOn, asDataType, isObject, asId, "THISISTHEMAGICNUMBERTODO");
 		
 	}
 

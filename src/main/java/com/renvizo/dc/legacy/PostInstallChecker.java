@@ -1521,9 +1521,9 @@ public class PostInstallChecker {
  	 {
  		StringBuffer userReadableProbe = new StringBuffer();
  		// Split a camel cased probe name into words for a user friendly display
- 		String[] ss = probe.split("(?<!(^|[A-Z]))(?=[A-Z])|(?<!^)(?=[A-Z][a-z])");
+ 		String[] words = probe.split("(?<!(^|[A-Z]))(?=[A-Z])|(?<!^)(?=[A-Z][a-z])");
  		
- 		for (String token : ss)
+ 		for (String token : words)
 		{
 			userReadableProbe.append(token);
 			if (token.length() > 1)

@@ -694,7 +694,7 @@ public class SupportThread extends ProcessMonitorThread{
 				
 				// The constructor runs the loop in this thread, so main blocks here until that
 				// loop ends.
-				SupportThread filetr = new SupportThread(args[1], args[0]);
+				SupportThread supportThread = new SupportThread(args[1], args[0]);
 
 
 			} else {
@@ -719,7 +719,7 @@ public class SupportThread extends ProcessMonitorThread{
 						/*
 						 * This object was created per child Agent process
 						 */
-						SupportThread filetr = new SupportThread(mainProps.getCollectorHeader().getSubSystemId() + "", mainProps.getCollectorHeader().getID());
+						SupportThread supportThread = new SupportThread(mainProps.getCollectorHeader().getSubSystemId() + "", mainProps.getCollectorHeader().getID());
 
 					}
 					

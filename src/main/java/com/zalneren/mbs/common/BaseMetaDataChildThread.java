@@ -1284,7 +1284,7 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 				+ separator + "conf" + separator + "metadatalogger.xml");
 
 		// Any non-zero validate level forces DEBUG logging.
-		if (ValidateUtil.validate != 0) {
+		if (ValidateUtil.validate != ValidateUtil.NO_VERBOSE) {
 			LogWriter.resetLogLevel("DEBUG");
 		}
 	}

@@ -203,9 +203,9 @@ public abstract class CollectorMetaDataWorkerThread implements ThreadPoolRunnabl
 		ReceiverCollectorObject results = new ReceiverCollectorObject(data.getTransactionId(), data.getTransactionType());
 
 		// Validation levels 1 to 3 log the outgoing object; level 2 also writes it to a file.
-		if (ValidateUtil.validate == 1 || ValidateUtil.validate == 2 || ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			LogWriter.log.debug("Sending: " + data);
-			if ( ValidateUtil.validate == 2) data.toFile();
+			if ( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) data.toFile();
 		}
 
 		postDataChunk(results, data.toXml());
@@ -218,9 +218,9 @@ public abstract class CollectorMetaDataWorkerThread implements ThreadPoolRunnabl
 		assert data.getTransactionType() != null;
 		ReceiverCollectorObject results = new ReceiverCollectorObject(data.getTransactionId(), data.getTransactionType());
 
-		if (ValidateUtil.validate == 1 || ValidateUtil.validate == 2 || ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			LogWriter.log.debug("Sending: " + data);
-			if ( ValidateUtil.validate == 2) data.toFile();
+			if ( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) data.toFile();
 		}
 
 		int laps = 0;

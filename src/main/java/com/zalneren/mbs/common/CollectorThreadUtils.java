@@ -61,9 +61,9 @@ public class CollectorThreadUtils {
                              ID,
                              msgType,
                              threadMessages,
-                     (ValidateUtil.validate == 2) ||
-                     (ValidateUtil.validate == 1) ||
-                     (ValidateUtil.validate == 3));
+                     (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) ||
+                     (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) ||
+                     (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE));
    }
 
    public static boolean handleException(Exception aoExec,

@@ -232,7 +232,7 @@ public class PostInstallChecker
      LogWriter.init(appHome + separator + "mbs" + separator + "conf" + separator + "metadatalogger.xml");
  
      // A non-zero validate flag forces DEBUG logging for this run.
-     if (ValidateUtil.validate != 0)
+     if (ValidateUtil.validate != ValidateUtil.NO_VERBOSE)
        LogWriter.resetLogLevel("DEBUG");
    }
 

@@ -647,7 +647,7 @@ public class SupportThread extends ProcessMonitorThread{
 				File.separator + 
 				"metadatalogger.xml");
 		// A non-zero validate flag forces the log level to DEBUG.
-		if ( ValidateUtil.validate != 0 ) {
+		if ( ValidateUtil.validate != ValidateUtil.NO_VERBOSE ) {
 			LogWriter.resetLogLevel("DEBUG");
 		}
 	} 

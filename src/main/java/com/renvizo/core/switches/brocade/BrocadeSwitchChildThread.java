@@ -489,10 +489,10 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
         LogWriter.log.info("Inside the block startIndicationsThread");
 
         Runnable ObjSwitchIndicationRunnable = new SwitchIndicationThread(switchDriverHandle.isUseHttps(),
-                (((SwitchDriver) switchDriverHandle).getUserName()), ((SwitchDriver) switchDriverHandle).getPassword(),
-                (((SwitchDriver) switchDriverHandle).getInstanceName()), (((SwitchDriver) switchDriverHandle)
-                        .getDefaultHttpPort()), (((SwitchDriver) switchDriverHandle).getDefaultHttpsPort()),
-                (((SwitchDriver) switchDriverHandle).getNameSpace()), config, headerConfig, masterServerId, standalone,
+                (switchDriverHandle.getUserName()), switchDriverHandle.getPassword(),
+                (switchDriverHandle.getInstanceName()), (switchDriverHandle
+                        .getDefaultHttpPort()), (switchDriverHandle.getDefaultHttpsPort()),
+                (switchDriverHandle.getNameSpace()), config, headerConfig, masterServerId, standalone,
                 CollectorConf.props.getURL() + getReceiverURL(), BrocadeSwitchChildThread.mailSource, 701);
         // The thread is started and not kept. Only the Runnable is tracked, in
         // indicationServerMap.

@@ -544,7 +544,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 		try {
 			fis = new FileInputStream(getFileName(dataType, params));
 			in = new ObjectInputStream(fis);
-			obj = (Object) in.readObject();
+			obj = in.readObject();
 			in.close();
 		} catch (IOException | ClassNotFoundException ex) {
 		} finally {
@@ -1560,7 +1560,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 	            {
 	                String key = (String)itr.next();
 	                LogWriter.log.info("Closing indications for Instance : "+key);
-	                Runnable objRunnable = (Runnable)indicationServerMap.get(key);
+	                Runnable objRunnable = indicationServerMap.get(key);
 	                if(objRunnable instanceof SwitchIndicationThread)
 	                {	
 	                	SwitchIndicationThread objSwitchIndicationThread = (SwitchIndicationThread)objRunnable;

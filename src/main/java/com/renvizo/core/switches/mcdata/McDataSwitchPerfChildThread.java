@@ -470,7 +470,7 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
 
 				if ( (CollectorConf.props.getMetaDataCollectors() != null) && (CollectorConf.props.getMetaDataCollectors().getMetaDataCollector() != null) )
 				{
-					coll = (List)CollectorConf.props.getMetaDataCollectors().getMetaDataCollector();
+					coll = CollectorConf.props.getMetaDataCollectors().getMetaDataCollector();
 					int aiSize = coll.size();
 					for (int aiNo = 0; aiNo < aiSize; aiNo++) {
 						mainProps = (MetaDataCollectorsType.MetaDataCollectorType)coll.get(aiNo);

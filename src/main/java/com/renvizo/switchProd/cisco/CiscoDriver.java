@@ -2272,7 +2272,7 @@ public class CiscoDriver implements SwitchDriver
 
                                             String zoneAliasObjectId = CIMUtil.getObjectPath(objZoneAlias.getObjectPath()
                                                     .toString());
-                                            String zoneObjectId = (String) objZoneAlias.getAlias();
+                                            String zoneObjectId = objZoneAlias.getAlias();
 
                                             ZoneAliasInstanceIdToZoneAliasInstanceMap
                                                     .put(zoneAliasObjectId, objZoneAlias);
@@ -2312,7 +2312,7 @@ public class CiscoDriver implements SwitchDriver
                                                     .get(m);
                                             String zoneMemberObjectId = CIMUtil.getObjectPath(objZoneMember
                                                     .getObjectPath().toString());
-                                            String zoneAliasId = (String) objZoneMember.getAlias();
+                                            String zoneAliasId = objZoneMember.getAlias();
 
 
                                             ArrayList zoneObjectIdList = (ArrayList) ZoneAliasInstanceIdToZoneInstanceIdToListMap
@@ -2499,7 +2499,7 @@ public class CiscoDriver implements SwitchDriver
                                         CIMInstance objZoneAlias = (CIMInstance) objZoneAliasUsingZoneList.get(k);
                                         String zoneAliasObjectId = CIMUtil.getObjectPath(objZoneAlias.getObjectPath()
                                                 .toString());
-                                        String zoneObjectId = (String) objZoneAlias.getAlias();
+                                        String zoneObjectId = objZoneAlias.getAlias();
 
                                         ZoneAliasInstanceIdToZoneAliasInstanceMap.put(zoneAliasObjectId, objZoneAlias);
                                         if (ZoneAliasInstanceIdToZoneInstanceIdToListMap != null
@@ -2531,7 +2531,7 @@ public class CiscoDriver implements SwitchDriver
                                                 .get(m);
                                         String zoneMemberObjectId = CIMUtil.getObjectPath(objZoneMember.getObjectPath()
                                                 .toString());
-                                        String zoneAliasId = (String) objZoneMember.getAlias();
+                                        String zoneAliasId = objZoneMember.getAlias();
 
 
                                         ArrayList zoneObjectIdList = (ArrayList) ZoneAliasInstanceIdToZoneInstanceIdToListMap

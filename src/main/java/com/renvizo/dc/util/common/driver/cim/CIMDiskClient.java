@@ -484,7 +484,7 @@ public class CIMDiskClient extends CIMDummyClient {
          return null;
       }
 
-      CIMObjectPath path = (CIMObjectPath) instance.getCIMInstance()
+      CIMObjectPath path = instance.getCIMInstance()
             .getObjectPath();
       CIMInstance cimInstance = instance.getCIMInstance();
 

@@ -195,7 +195,7 @@ public class CIMWrappedClient {
             Enumeration<CIMObjectPath> classPaths = client.enumerateClassNames(path, true);
 
             while (classPaths.hasMoreElements()) {
-                CIMObjectPath classPath = (CIMObjectPath) classPaths.nextElement();
+                CIMObjectPath classPath = classPaths.nextElement();
                 list.add(classPath.getObjectName());
             }
 

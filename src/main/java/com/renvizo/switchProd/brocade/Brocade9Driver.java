@@ -1678,7 +1678,7 @@ public class Brocade9Driver implements SwitchDriver
             if (!(e instanceof Number)) continue;
             Number n = (Number) e;
             // intValue truncates, so a fractional 7.5 would also count.
-            if (n.intValue() == 7)
+            if (n.intValue() == NODE_FCPORT_PORTDISCIMINATOR_NPIV)
                 return true;
         }
         return false;

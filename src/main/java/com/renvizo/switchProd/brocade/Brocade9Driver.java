@@ -2005,75 +2005,62 @@ public class Brocade9Driver implements SwitchDriver
     public ArrayList getAllPhysicalPackagesForPhysicalComputerSystem(CIMInstance objPhyCompInstance, String commaSeparatedAssociationsStr) throws Exception {
         // The instance and association string are ignored, so a null argument still yields null,
         // never an exception.
-        ArrayList objPhyCompPackagesList = null;
-        return objPhyCompPackagesList;
+        return null;
     }
 
     /* for LogicalSwitch within PhysicalSwitch; not collected by this driver, always null */
     @Override
     public ArrayList getAllLogicalSwitchForPhysicalSwitch(CIMInstance physcialComputerSystemInst, String commaSeparatedAssociationsStr) throws Exception {
-        ArrayList objPhyCompPackagesList = null;
-
-        return objPhyCompPackagesList;
+        return null;
     }
 
     /* for Vsans within LogicalSwitch; not collected by this driver, always null */
     @Override
     public ArrayList getAllVsanForLogicalSwitch(CIMInstance logicalSwitchInst, String commaSeparatedAssociationsStr) throws Exception {
-        ArrayList objPhyCompPackagesList = null;
-
-        return objPhyCompPackagesList;
+        return null;
     }
 
     /* for PhysicalElement for Product; not collected by this driver, always null */
     @Override
     public ArrayList getAllPhysicalElementForProduct(ArrayList sanProtocolEndPointList, String commaSeparatedAssociationsStr) throws Exception{
-        ArrayList PhysicalElementList = null;
-        return PhysicalElementList;
+        return null;
     }
 
     /*for Logical Module for switch; not collected by this driver, always null */
     @Override
     public ArrayList getAllLogicalModuleInSwitch(ArrayList logicalModuleInSwitum, String commaSeparatedAssociationsStr) throws Exception{
-        ArrayList LogicalModuleList = null;
-        return LogicalModuleList;
+        return null;
     }
     
     /*for Fcport for Logical Module for switch; not collected by this driver, always null */
     @Override
     public ArrayList getAllFcportForLogicalModule(ArrayList sanProtocolEndPointList, String commaSeparatedAssociationsStr) throws Exception{
-        ArrayList FcportForLogicalModuleList = null;
-        return FcportForLogicalModuleList;
+        return null;
     }
 
     /* not collected by this driver, always null */
 	@Override
 	public ArrayList getAllLogicalGroupForFCPort(ArrayList sanProtocolEndPointList, String commaSeparatedAssociationsStr) throws Exception{
-        ArrayList LogicalGroupForFCPortList = null;
-        return LogicalGroupForFCPortList;
+        return null;
 	}
 
     /* not collected by this driver, always null */
 	@Override
 	public ArrayList getAllProductForSwitchPackages(ArrayList sanProtocolEndPointList, String commaSeparatedAssociationsStr) throws Exception{
-        ArrayList ProductForSwitchPackagesList = null;
-        return ProductForSwitchPackagesList;
+        return null;
 	}
 
     /* for SwitchSettings; not collected by this driver, always null */
     @Override
     public ArrayList getAllSwitchSettings(CIMInstance objSwitchInstance, String commaSeparatedAssociationsStr) throws Exception {
-        ArrayList objSwitchSetList = null;
-
-        return objSwitchSetList;
+        return null;
     }
 
     /* not collected by this driver, always null */
 	@Override
 	public ArrayList getAllSoftwareIdentityForSwitch(
 			CIMInstance objSwitchInstance, String commaSeparatedAssociationsStr) throws Exception{
-        ArrayList SoftwareIdentityForSwitchList = null;
-        return SoftwareIdentityForSwitchList;
+        return null;
 	}
 
     /*

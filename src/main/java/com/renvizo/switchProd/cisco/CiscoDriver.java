@@ -878,24 +878,21 @@ public class CiscoDriver implements SwitchDriver
     @SuppressWarnings({ "unchecked", "rawtypes", "null" })
 	public ArrayList getAllNodeUsingNodeConcreteIdentity(ArrayList zoneMemberShipSettingDataList, String index) throws Exception
     {
-        ArrayList objNodeList = null;
-        return objNodeList;
+        return null;
     }
     // Always returns null for this driver
     @Override
     @SuppressWarnings({ "unchecked", "rawtypes", "null" })
 	public ArrayList getAllSwitchFcportUsingFCPortConcreteIdentity(ArrayList zoneMemberShipSettingDataList, String index) throws Exception
     {
-        ArrayList objSwitchFcportList = null;
-        return objSwitchFcportList;
+        return null;
     }
     // Always returns null for this driver
     @Override
     @SuppressWarnings({ "rawtypes", "null" })
 	public ArrayList getAllUndefinedZoningObject(ArrayList zoneSetList, String index) throws Exception
     {
-        ArrayList undefinedZoningObjectList = null;
-        return undefinedZoningObjectList;
+        return null;
     }
     @Override
     @SuppressWarnings({ "unchecked", "rawtypes" })

@@ -969,8 +969,7 @@ public class McData27Driver implements SwitchDriver {
 	public ArrayList getAllBladesInChassis(
 			ArrayList chassisList,String index) throws Exception {
 		// Returns null rather than an empty list, so callers must check for null before iterating.
-		ArrayList objBladeList = null;
-		return objBladeList;
+		return null;
 	}
 
 
@@ -1099,8 +1098,7 @@ public class McData27Driver implements SwitchDriver {
 	@Override
 	public ArrayList getAllPortModuleForBlade(ArrayList bladeList,String index) throws Exception
     {
-       ArrayList objPortModuleList = null;
-       return objPortModuleList;
+       return null;
 	}
 	
 	@Override

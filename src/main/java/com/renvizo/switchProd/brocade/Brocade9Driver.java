@@ -2667,7 +2667,7 @@ public class Brocade9Driver implements SwitchDriver
 	   return objectPath;
 	}
 	
-	public static Enumeration enumerateInstances(CIMClient objClient, String brocadeObject) throws Exception
+	public static Enumeration enumerateInstances(CIMClient objClient, String className) throws Exception
 	{
 		Enumeration objEnum = null;
 
@@ -2675,7 +2675,7 @@ public class Brocade9Driver implements SwitchDriver
 		// direct client call would raise.
 		try
 		{
-			objEnum = objClient.enumerateInstances(new CIMObjectPath(brocadeObject),false, false, false, true, null);
+			objEnum = objClient.enumerateInstances(new CIMObjectPath(className),false, false, false, true, null);
 		}
 		catch (CIMException objCIMExp)
 		{

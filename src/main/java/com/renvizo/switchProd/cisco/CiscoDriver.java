@@ -1733,10 +1733,10 @@ public class CiscoDriver implements SwitchDriver
 		return objectPath;
 	}
 
-	public static Enumeration enumerateInstances(CIMClient objClient, String brocadeObject) throws Exception {
+	public static Enumeration enumerateInstances(CIMClient objClient, String className) throws Exception {
 		Enumeration objEnum = null;
 		try {
-			objEnum = objClient.enumerateInstances(new CIMObjectPath(brocadeObject), false, false, false, true, null);
+			objEnum = objClient.enumerateInstances(new CIMObjectPath(className), false, false, false, true, null);
 		}
 		catch(CIMException e) {
 			throw e;

@@ -1579,13 +1579,13 @@ public class McData27Driver implements SwitchDriver {
     }
 
 
-    public static Enumeration enumerateInstances(CIMClient objClient,String brocadeObject) throws Exception
+    public static Enumeration enumerateInstances(CIMClient objClient,String className) throws Exception
     {
     	Enumeration objEnum = null;
     	try
     	{
     		// A null property list requests all properties.
-    		objEnum = objClient.enumerateInstances(new CIMObjectPath(brocadeObject),false,false,false,true,null);
+    		objEnum = objClient.enumerateInstances(new CIMObjectPath(className),false,false,false,true,null);
     	}catch (CIMException objCIMExp) {
     		// The CIMException is rethrown unchanged, and any other exception passes straight to
     		// the caller.

@@ -37,7 +37,7 @@ public interface SwitchDriver extends Driver {
 	public ArrayList getAllIpAddressForCoreSwitch(ArrayList switchList, String index) throws Exception;
 	public ArrayList getAllLogicalFcPortForPhysicalPort(ArrayList switchFcPortList, String index) throws Exception;
 	public ArrayList getAllLogicalGroupForFCPort(ArrayList sanProtocolEndPointList, String commaSeparatedAssociationsStr) throws Exception;
-	public ArrayList getAllLogicalModuleInSwitch(ArrayList logicalModuleInSwitum, String commaSeparatedAssociationsStr) throws Exception;
+	public ArrayList getAllLogicalModuleInSwitch(ArrayList physicalPkgList, String commaSeparatedAssociationsStr) throws Exception;
 	public ArrayList getAllLogicalPortsUsingSwitch(CIMInstance objSwitchInstance, String index) throws Exception;
 	public ArrayList getAllLogicalSwitchForPhysicalSwitch(CIMInstance physcialComputerSystemInst, String commaSeparatedAssociationsStr) throws Exception;
 	public ArrayList getAllNodeActiveConnectionUsingSANProtocolEndPoints(ArrayList sanProtocolEndPointList, String index) throws Exception;

@@ -2028,7 +2028,7 @@ public class Brocade9Driver implements SwitchDriver
 
     /*for Logical Module for switch; not collected by this driver, always null */
     @Override
-    public ArrayList getAllLogicalModuleInSwitch(ArrayList logicalModuleInSwitum, String commaSeparatedAssociationsStr) throws Exception{
+    public ArrayList getAllLogicalModuleInSwitch(ArrayList physicalPkgList, String commaSeparatedAssociationsStr) throws Exception{
         return null;
     }
     

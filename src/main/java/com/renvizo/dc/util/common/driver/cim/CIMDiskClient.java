@@ -557,19 +557,19 @@ public class CIMDiskClient extends CIMDummyClient {
 
    /**
     * This client's files carry no host prefix (the directory names the host); with dirPerClass
-    * they sit in a sub directory named stuff.
+    * they sit in a sub directory named namePart.
     */
    @Override
-   protected String[] getFilenames(final String stuff) {
-      File classDir = new File(directory, stuff);
+   protected String[] getFilenames(final String namePart) {
+      File classDir = new File(directory, namePart);
       if (classDir.isDirectory()) {
          String[] names = classDir.list();
          for (int i = 0; i < names.length; i++) {
-            names[i] = stuff + File.separatorChar + names[i];
+            names[i] = namePart + File.separatorChar + names[i];
          }
          return names;
       }
-      return new File(directory).list((dir, name) -> name.contains(stuff));
+      return new File(directory).list((dir, name) -> name.contains(namePart));
    }
 
    @Override

@@ -290,16 +290,16 @@ public class CIMDummyClient extends CIMWrappedClient {
     }
 
     private class RawDataFilenameFilter implements FilenameFilter {
-        private String stuff;
+        private String namePart;
 
-        public RawDataFilenameFilter(String stuff) {
-            this.stuff = stuff;
+        public RawDataFilenameFilter(String namePart) {
+            this.namePart = namePart;
         }
 
         @Override
         public boolean accept(File dir, String name) {
             // Case-sensitive substring match, not a prefix or pattern.
-            return name.contains(stuff);
+            return name.contains(namePart);
         }
     }
 
@@ -317,16 +317,14 @@ public class CIMDummyClient extends CIMWrappedClient {
 		return dirName.toString();
 	}
 	/**
-	 * Returns bare names, not paths, of raw-data files whose name contains host_stuff anywhere, so
+	 * Returns bare names, not paths, of raw-data files whose name contains host_namePart anywhere, so
 	 * "Disk" also matches "DiskExtent" files. Returns null when the directory does not exist or
 	 * cannot be listed. No ':' substitution is made here.
 	 */
-	protected String[] getFilenames(String stuff){
-		FilenameFilter filter = new RawDataFilenameFilter(host+"_"+stuff);
+	protected String[] getFilenames(String namePart){
+		FilenameFilter filter = new RawDataFilenameFilter(host+"_"+namePart);
 		File dir = new File(getDirName());
-		String[] children = dir.list(filter);
-		
-		return children;
+		return dir.list(filter);
 	}
 
     /**

@@ -235,11 +235,8 @@ public class CIMWrappedInstance
     	Collections.sort(props, 
     			new Comparator<CIMProperty>()
     			{
-		    		public int compare( CIMProperty o1, CIMProperty o2 )
+		    		public int compare( CIMProperty p1, CIMProperty p2 )
 		    		{
-		    			CIMProperty p1 = o1;
-		    			CIMProperty p2 = o2;
-		    			
 		    			if (p1 == null)
 		    			{
 		    				if (p2 == null)

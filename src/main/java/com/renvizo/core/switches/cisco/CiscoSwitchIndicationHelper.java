@@ -245,8 +245,8 @@ public class CiscoSwitchIndicationHelper {
          subject.getPrivateCredentials().add(new PasswordCredential(password));
          objCIMClient.initialize(path, subject, new Locale[] { Locale.US });
          return (objCIMClient);
-      } catch (Exception connExe1) {
-    	  connExe1.printStackTrace();
+      } catch (Exception connExe) {
+    	  connExe.printStackTrace();
          if (!this.useHttps) {
             LogWriter.log.info("Unable to communicate with the Cisco CIM Server "
                         + instanceName + ":" + defaultHttpPort + " over HTTP");
@@ -257,7 +257,7 @@ public class CiscoSwitchIndicationHelper {
                         + defaultHttpsPort
                         + " over HTTPs");
          }
-         throw connExe1;
+         throw connExe;
       }
    }
 

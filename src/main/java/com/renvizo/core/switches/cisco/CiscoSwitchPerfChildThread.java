@@ -286,8 +286,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
         Stopwatch stopwatchFcPort = new Stopwatch();
         Stopwatch stopwatchToalTime = new Stopwatch();
         Object[] postArgs = new Object[2];
-        Integer lcmgr = new Integer(703);
-        postArgs[0] = lcmgr;
+        postArgs[0] = new Integer(703);
         SwitchDriver.AgentType agentType = SwitchDriver.AgentType.CISCO_SWITCH_AGENT;
         String ipAddress = props.getMetaDataCollectorHeader().getBackupProdConnection().getServerAddress();
         ArrayList objCiscoIPAddressList = CIMUtil.getIPAddresses(ipAddress);
@@ -335,8 +334,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
         // Slot 1 is rewritten on every pass, and is cleared when the switch list fetch fails, so
         // nothing from an earlier pass is sent.
         Object[] postArgs = new Object[3];
-        Integer lcmgr = new Integer(703);
-        postArgs[0] = lcmgr;
+        postArgs[0] = new Integer(703);
         ArrayList objSanList = null;
         if (objCiscoIPAddressList != null) {
             for (int i = 0; i < objCiscoIPAddressList.size(); i++) {
@@ -425,8 +423,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
     public void processCiscoDCNMAgent(ArrayList objCiscoIPAddressList, SwitchDriver.AgentType agentType) throws DbError, Exception{
         ArrayList objSanList = null;
         Object[] postArgs = new Object[3];
-        Integer lcmgr = new Integer(703);
-        postArgs[0] = lcmgr;
+        postArgs[0] = new Integer(703);
         if (objCiscoIPAddressList != null) {
             for (int i = 0; i < objCiscoIPAddressList.size(); i++) {
                 try {

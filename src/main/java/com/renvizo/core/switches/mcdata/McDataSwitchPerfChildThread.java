@@ -466,14 +466,14 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
 			} else {
 				init(null);
 				LogWriter.log.info("The localhost is --> " +localhost);
-				List coll = null;
+				List collectors = null;
 
 				if ( (CollectorConf.props.getMetaDataCollectors() != null) && (CollectorConf.props.getMetaDataCollectors().getMetaDataCollector() != null) )
 				{
-					coll = CollectorConf.props.getMetaDataCollectors().getMetaDataCollector();
-					int aiSize = coll.size();
+					collectors = CollectorConf.props.getMetaDataCollectors().getMetaDataCollector();
+					int aiSize = collectors.size();
 					for (int aiNo = 0; aiNo < aiSize; aiNo++) {
-						mainProps = (MetaDataCollectorsType.MetaDataCollectorType)coll.get(aiNo);
+						mainProps = (MetaDataCollectorsType.MetaDataCollectorType)collectors.get(aiNo);
 						// The header's subsystem id is used as the child ID and the header ID as
 						// the parent ID.
 						new McDataSwitchPerfChildThread(BaseMetaDataChildThread.appHome, mainProps.getCollectorHeader().getSubSystemId()+"", mainProps.getCollectorHeader().getID(), false);

@@ -289,7 +289,7 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 		
 		// When ValidateUtil.validate equals 2, the entry is also printed to the console between
 		// blank lines; any other value only logs it.
-		if (ValidateUtil.validate == 2) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			System.out.println();
 			System.out.println();
  
@@ -338,7 +338,7 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 		
 		LogWriter.log.info("{}", msgLog);
 		
-		if (ValidateUtil.validate == 2) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			System.out.println();
 			System.out.println();
  
@@ -384,7 +384,7 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 		
 		LogWriter.log.info("{}", msgLog);
 		
-		if (ValidateUtil.validate == 2) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			System.out.println();
 			System.out.println();
  
@@ -478,7 +478,7 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 		
 		LogWriter.log.info("{}", msgLog);
 		
-		if (ValidateUtil.validate == 2) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			System.out.println();
 			System.out.println();
  

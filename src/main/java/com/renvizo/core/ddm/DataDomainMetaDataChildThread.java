@@ -222,12 +222,12 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 					
 					// Mode 2 also writes the parsed server list to the response file; modes 1 and
 					// 2 both print progress.
-					if( ValidateUtil.validate == 2 ) {
+					if( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE ) {
 						DataCollectionCommand.writeResponseToFile(dataDomainServerList, 
 								DataDomainDriver.SERVER_DETAILS, dataDomainServerList.toString());
 					}
 					
-			        if ( ValidateUtil.validate == 2 || ValidateUtil.validate == 1 ) {
+			        if ( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE ) {
 			            System.out.print("\tThis process may take a few minutes...");
 			            System.out.println();
 			        }
@@ -255,7 +255,7 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 		    
 		            // Status is set only in validation modes 1 and 2: null if any check set
 		            // overallStatusFailed, otherwise "SUCCESS".
-		            if ( ValidateUtil.validate == 2 || ValidateUtil.validate == 1 ) {
+		            if ( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE ) {
 		                System.out.print("\nValidation completed for job --> " + this.getClass().getName());
 		                if ( overallStatusFailed ) {
 		                    status = null;
@@ -508,7 +508,7 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 			msgLog.setDetail(detail);
 		}
 		LogWriter.log.info("{}", msgLog);
-		if( ValidateUtil.validate == 2 || ValidateUtil.validate == 1 ) {
+		if( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE ) {
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
 		}

@@ -90,7 +90,7 @@ public class EmcClariionStorageArrayPerfChildThread extends EmcStorageArrayChild
 			}
 			
 			// Validation levels 1 and 2 both turn on console progress output.
-			if ((ValidateUtil.validate == 2) || (ValidateUtil.validate == 1) ) {
+			if ((ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) || (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) ) {
 				System.out.println();
 				// Shows "server(name)" when the server is non-blank, else just the name. Server
 				// "srv1" and name "arr1" print "srv1(arr1)".
@@ -127,7 +127,7 @@ public class EmcClariionStorageArrayPerfChildThread extends EmcStorageArrayChild
 		
 		LogWriter.log.info("Time taken to capture performance data for all EMC CLARiiON Storage Systems: " + timer1.stop() );
 		
-		if ((ValidateUtil.validate == 2) || (ValidateUtil.validate == 1) ) {
+		if ((ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) || (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) ) {
 			System.out.print("\nValidation completed for job --> " + this.getClass().getName());
 			// Only in validation mode does a failed array null the job status. Outside it, the
 			// failure flag has no effect here.

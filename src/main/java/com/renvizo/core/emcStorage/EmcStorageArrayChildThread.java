@@ -247,7 +247,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 			msgLog.setLogException(new LogException(aoExec));
 		}
 
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
 		}
@@ -278,7 +278,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 
 		this.threadMessages.add(msgLog);
 
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
 		}
@@ -316,7 +316,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 		}
 
 		// Print the messages to console as well if in VALIDATION_MODE
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			msgLog.printToConsole();
 		}
 
@@ -372,7 +372,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 			}
 		}
 
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
 		}
@@ -402,7 +402,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 			msgLog.setLogException(new LogException(aoExec));
 		}
 
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
 		}
@@ -517,7 +517,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 		}
 
 		// Validation Mode
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.println();
 		}
 
@@ -531,7 +531,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 			if (storageArrayList.get(aiStgNo) instanceof EMC6StorageArray) {
 				stgArray = (EMC6StorageArray) storageArrayList.get(aiStgNo);
 				// Validation-Mode
-				if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 					System.out.println();
 					if (stgArray.getServer() != null && stgArray.getServer().trim().length() > 0) {
 						System.out.print("\tProcessing data for " + stgArray.getServer() + "(" + stgArray.getName()
@@ -580,7 +580,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 				// driver could not reach. Any other type would throw ClassCastException.
 				String problemArray = (String) storageArrayList.get(aiStgNo);
 				// Validation-Mode
-				if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 					System.out.println();
 					System.out.print("\tProcessing data for " + problemArray + ": ");
 					System.out.print("FAILED\n");
@@ -611,7 +611,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 		postObjects(oaObj2, commandType, EmcStorageArrayChildThread.mailSource);
 
 		// Validation Mode
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("\nValidation completed for job --> " + this.getClass().getName());
 			if (overallStatusFailed) {
 				// In validation mode a failed run nulls status, so getStatus() returns null.

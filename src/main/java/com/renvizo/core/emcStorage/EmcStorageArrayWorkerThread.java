@@ -107,7 +107,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 			else
 			{
 				// Console output is produced only in validate modes 1 and 2.
-				if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1)
+				if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
 					System.out.println("SUCCESS");
 			}
 		}
@@ -525,7 +525,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 
 		if (lStorageArrayID == -1 || lStorageArrayID == 0)
 		{
-			if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1)
+			if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
 				System.out.print("FAILED\n");
 			// The warning names the server when one is set, and otherwise the object ID.
 			if (stgArray.getServer() != null
@@ -643,7 +643,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 			}
 		}
 		// In validate modes 1 and 2 the failure is also echoed to the console.
-		if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1)
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
 		{
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
@@ -695,7 +695,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 			msgLog.setLogException(new LogException(aoExec));
 		}
 
-		if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1)
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
 		{
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
@@ -741,7 +741,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 			msgLog.setDetail(detail);
 		}
 
-		if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1)
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
 		{
 			msgLog.printToConsole();
 		}

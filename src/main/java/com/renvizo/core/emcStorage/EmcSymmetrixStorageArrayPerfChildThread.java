@@ -174,7 +174,7 @@ public class EmcSymmetrixStorageArrayPerfChildThread extends EmcStorageArrayChil
         {
             stgArray = (EMC6StorageArray) stgArrList.get(iCnt);
             // Console progress is printed only when the validate flag is 1 or 2.
-            if ((ValidateUtil.validate == 2) || (ValidateUtil.validate == 1))
+            if ((ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) || (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE))
             {
                 System.out.println();
                 if ((stgArray.getServer() != null) && (stgArray.getServer().trim().length() > 0))
@@ -229,8 +229,8 @@ public class EmcSymmetrixStorageArrayPerfChildThread extends EmcStorageArrayChil
 
         LogWriter.log.info("Time taken to capture performance data for all " + "EMC Symmetrix Storage Systems: " + timer1.stop());
 
-        if ((ValidateUtil.validate == 2) ||
-            (ValidateUtil.validate == 1))
+        if ((ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) ||
+            (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE))
         {
             System.out.print("\nValidation completed for job --> " + this.getClass().getName());
             if (bOverallStatusFailed)

@@ -301,7 +301,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
         
         LogWriter.log.info("{}", msgLog);
         
-        if(ValidateUtil.validate == 2){
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
         	System.out.println();
         	System.out.println();
         	System.out.println("There was an issue while trying to capture data from Hitachi Device Manager!!!");
@@ -335,7 +335,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
         
         LogWriter.log.info("{}", msgLog);
         
-        if(ValidateUtil.validate == 2){
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
         	System.out.println();
         	System.out.println();
         	System.out.println("There was an issue while trying to capture data from Hitachi Device Manager!!!");
@@ -371,7 +371,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 
         LogWriter.log.info("{}", msgLog);
         
-        if(ValidateUtil.validate == 2){
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
         	System.out.println();
         	System.out.println();
         	System.out.println("There was an issue while trying to capture data from Hitachi Device Manager!!!");
@@ -457,8 +457,8 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
         
         LogWriter.log.info("{}", msgLog);
         
-        if(ValidateUtil.validate == 2
-        		|| ValidateUtil.validate == 1){
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+        		|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE){
         	System.out.print("FAILED\n");
         	msgLog.printToConsole();
         }
@@ -490,8 +490,8 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
         
         LogWriter.log.info("{}", msgLog);
         
-        if(ValidateUtil.validate == 2
-        		|| ValidateUtil.validate == 1){
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+        		|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE){
         	System.out.print("FAILED\n");
         	msgLog.printToConsole();
         }
@@ -581,8 +581,8 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 		stgArrayHash = new Hashtable(storageArrayList.size());
 		int aiSize = storageArrayList.size();
 		if (arraysToProcess == null
-				&& (ValidateUtil.validate == 2
-				|| ValidateUtil.validate == 1)) {
+				&& (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+				|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)) {
 			System.out.println();
 			System.out.println("\tThe Device Manager manages " + aiSize
 					+ " storage arrays.");
@@ -719,8 +719,8 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 				MDC.put("mdc_hostnamekey", stgArray.getObjectID() + "|" + stgArray.getName());
 				LogWriter.log.info("Starting to capture details for array: " + stgArray.getObjectID() + "|" + stgArray.getName());
 
-				if (ValidateUtil.validate == 2
-						|| ValidateUtil.validate == 1) {
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+						|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 					System.out.println();
 					System.out.print("\t" + (cnt++ + 1)
 							+ ". Processing data for " + stgArray.getName()
@@ -826,8 +826,8 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 									"The database returned a -1 StorageArrayID for Storage Array " + stgArray.getObjectID()+ "|" + stgArray.getName(), null);
 							stgArrayHash.remove(stgArray);
 							LogWriter.log.info("Time taken to capture data for "  + stgArray.getObjectID() + "|" + stgArray.getName() + " " + timerSingleArray.stop());
-							if (ValidateUtil.validate == 2
-									|| ValidateUtil.validate == 1) {
+							if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+									|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 								System.out.print("FAILED\n");
 							}
 							MDC.remove("mdc_hostnamekey");
@@ -1230,8 +1230,8 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 
 
 					                
-										if (ValidateUtil.validate == 2
-												|| ValidateUtil.validate == 1) {
+										if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+												|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 											System.out.println("SUCCESS");
 										}
 									

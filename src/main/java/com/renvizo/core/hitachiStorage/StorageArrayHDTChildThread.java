@@ -235,7 +235,7 @@ public class StorageArrayHDTChildThread extends BaseMetaDataChildThread {
         LogWriter.log.info("{}", msgLog);
         // At validate level 2 the message is also echoed to the console after a banner; other
         // levels only write it to the log.
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out.println("There was an issue while trying to capture data from Hitachi Device Manager!!!");
@@ -267,7 +267,7 @@ public class StorageArrayHDTChildThread extends BaseMetaDataChildThread {
             msgLog.setLogException(new LogException(aoExec));
         }
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out.println("There was an issue while trying to capture data from Hitachi Device Manager!!!");
@@ -298,7 +298,7 @@ public class StorageArrayHDTChildThread extends BaseMetaDataChildThread {
             msgLog.setDetail(detail);
         }
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out.println("There was an issue while trying to capture data from Hitachi Device Manager!!!");
@@ -371,7 +371,7 @@ public class StorageArrayHDTChildThread extends BaseMetaDataChildThread {
         LogWriter.log.info("{}", msgLog);
         // In the per-array helpers, validate levels 1 and 2 both print FAILED followed by the
         // message.
-        if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
             System.out.print("FAILED" + "\n");
             msgLog.printToConsole();
         }
@@ -402,7 +402,7 @@ public class StorageArrayHDTChildThread extends BaseMetaDataChildThread {
             msgLog.setLogException(new LogException(aoExec));
         }
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
             System.out.print("FAILED" + "\n");
             msgLog.printToConsole();
         }
@@ -565,7 +565,7 @@ public class StorageArrayHDTChildThread extends BaseMetaDataChildThread {
         				
         				// Prints the same FAILED marker the per-array log helpers print, since
         				// logGenericMessage does not print it.
-        				if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+        				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
         					System.out.print("FAILED" + "\n");
         				}
         				MDC.remove("mdc_hostnamekey");

@@ -488,11 +488,11 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 		}
         // Console output appears only in validation modes 1 and 2; normal runs write to the log
         // alone.
-        if(ValidateUtil.validate == 2|| ValidateUtil.validate == 1)
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
         {
             System.out.println();
         }
-        if(ValidateUtil.validate == 2|| ValidateUtil.validate == 1)
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
         {
             System.out.print("\tThis process may take a few minutes...");
             System.out.println();
@@ -500,7 +500,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 		// Measures the time from timer1's creation at the top of the method, through every service
 		// ID, up to here.
 		LogWriter.log.info("Time taken to capture performance data for all HDS Storage Arrays: " + timer1.stop());
-		if(ValidateUtil.validate == 2|| ValidateUtil.validate == 1)
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
         {
             System.out.print("\nValidation completed for job --> " + this.getClass().getName());
 			// In validation mode, status becomes null only when overallStatusFailed is set;
@@ -652,7 +652,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
         LogWriter.log.info("{}", msgLog);
         // summary is dereferenced here in validation mode, so it must not be null there.
         // Array-not-found messages are kept off the console but still added to threadMessages.
-        if((ValidateUtil.validate == 2|| ValidateUtil.validate == 1) && !summary.contains("The DB returned -1"))
+        if((ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) && !summary.contains("The DB returned -1"))
         {
             System.out.print("FAILED\n");
             msgLog.printToConsole();
@@ -696,7 +696,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 		else
 			msgLog.setLogException(new LogException(aoExec));
 		LogWriter.log.info("{}", msgLog);
-		if(ValidateUtil.validate == 2|| ValidateUtil.validate == 1)
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
         {
             System.out.print("FAILED\n");
             msgLog.printToConsole();
@@ -723,7 +723,7 @@ public class StorageArrayPerfChildThread extends BaseMetaDataChildThread
 		else
 			msgLog.setLogException(new LogException(aoExec));
 		LogWriter.log.info("{}", msgLog);
-		if(ValidateUtil.validate == 2|| ValidateUtil.validate == 1)
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
         {
             System.out.print("FAILED\n");
             msgLog.printToConsole();

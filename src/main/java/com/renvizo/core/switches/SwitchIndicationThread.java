@@ -115,7 +115,7 @@ public class SwitchIndicationThread implements Runnable {
 
 			// The client is created and probed only when ValidateUtil.validate is not 3. Otherwise
 			// objClient keeps its earlier value.
-			if(ValidateUtil.validate != 3){
+			if(ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE){
 				objClient = getCIMClient();
 				// This call works as a connectivity probe. Any exception, including one from a
 				// null client, leads to the HTTPS attempt below.
@@ -158,7 +158,7 @@ public class SwitchIndicationThread implements Runnable {
 					} else {
 						this.instanceName = InstanceName;
 					}
-					if(ValidateUtil.validate != 3){
+					if(ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE){
 						if (objClient != null) {
 							try {
 								objClient.close();

@@ -560,7 +560,7 @@ public class DataPosterPlugin {
 
 		aoOut = poURLConnection.getOutputStream();
                 String verbose = "no";
-                if (ValidateUtil.validate > 0) { verbose = "yes"; }
+                if (ValidateUtil.validate > ValidateUtil.NO_VERBOSE) { verbose = "yes"; }
                 verbose += "\n";
 
 		// Each length field is left-padded to a fixed width with trailing spaces and then ended by

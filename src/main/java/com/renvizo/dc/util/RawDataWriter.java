@@ -24,12 +24,12 @@ public class RawDataWriter {
 		String filePath = System.getProperty("RENVIZO_HOME") + "/mbs/rawdata/" + "_" + 
 		System.currentTimeMillis() + ".out"; 
 		try {
-			if (ValidateUtil.validate == 2) 
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) 
 			{
 				FileWriter writer = new FileWriter(filePath);
 				rawDataWriter = new PrintWriter(writer);
 				
-				if (ValidateUtil.validate == 2) 
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) 
 					LogWriter.log.info("RAWFILE: " + filePath);
 			}
 		} catch (Exception e) {
@@ -50,12 +50,12 @@ public class RawDataWriter {
 	{
 		String filePath = System.getProperty("RENVIZO_HOME") + "/mbs/rawdata/"+fileName+".out";
 		try {
-			if (ValidateUtil.validate == 2) 
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) 
 			{
 				// With append true, output is added to an existing file instead of replacing it.
 				FileWriter writer  = new FileWriter(filePath, append);
 				rawDataWriter      = new PrintWriter(writer);
-				if (ValidateUtil.validate == 2) 
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) 
 					LogWriter.log.info("RAWFILE: " + filePath);
 			}
 		} catch (Exception e) {
@@ -84,7 +84,7 @@ public class RawDataWriter {
 	}
 
 	public static void serializeData(String serverName, Object obj, String dataType, String[] params){
-	    if(ValidateUtil.validate == 2)
+	    if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 			RawDataWriter.writeResponseToFile(serverName, obj, dataType, params);
 	}
 	

@@ -50,10 +50,10 @@ public class CLIClient {
 
 	/** The output of the command; recorded with validate 2, replayed with validate 3. */
 	public Reader execute(String command) throws Exception {
-		if (ValidateUtil.validate == 3)
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 			return getReplayReader(command);
 		String output = run(command);
-		if (ValidateUtil.validate == 2) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			File file = new File(getRawdataDirectory(), getRawdataFilename(command));
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);

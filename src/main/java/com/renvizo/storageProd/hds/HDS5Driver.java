@@ -784,7 +784,7 @@ public class HDS5Driver implements StorageDriver {
 	    	pWriter.flush();
 	    	// The path is logged in either record mode, so the replayed files can be located
 	    	// later.
-	    	if (ValidateUtil.validate==2||runMode==2)
+	    	if (ValidateUtil.validate==ValidateUtil.OBJECT_RAW_DATA_VERBOSE||runMode==2)
 	    	{
 	    		LogWriter.log.info("RAWFILE: "+filePath);
 	    	}
@@ -879,7 +879,7 @@ public class HDS5Driver implements StorageDriver {
 			
 			// Replay reads ServerInfo_<dataId>.out, using whatever dataId the last public fetch
 			// set.
-			if (ValidateUtil.validate == 3) 
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) 
 			{
 				response = readResponseFromFile(dataType);
 			} 
@@ -892,7 +892,7 @@ public class HDS5Driver implements StorageDriver {
 
 			// Records only when validate is 2. Unlike the other helpers, this one does not check
 			// runMode.
-			if (ValidateUtil.validate==2) 
+			if (ValidateUtil.validate==ValidateUtil.OBJECT_RAW_DATA_VERBOSE) 
 			{
 				writeResponseToFile(response, dataType);
 			}
@@ -951,7 +951,7 @@ public class HDS5Driver implements StorageDriver {
 
 			LogWriter.log.info(dataType + ".ValidateUtil.validate: " + ValidateUtil.validate);
 			
-			if (ValidateUtil.validate == 3) 
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) 
 			{
 				response = readResponseFromFile(dataType);
 			} 
@@ -963,7 +963,7 @@ public class HDS5Driver implements StorageDriver {
 			
 			LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
 
-			if (ValidateUtil.validate==2 || runMode==2) 
+			if (ValidateUtil.validate==ValidateUtil.OBJECT_RAW_DATA_VERBOSE || runMode==2) 
 			{
 				writeResponseToFile(response, dataType);
 			}
@@ -1019,7 +1019,7 @@ public class HDS5Driver implements StorageDriver {
 			String response = null;
 
 			LogWriter.log.info(dataType + ".ValidateUtil.validate: " + ValidateUtil.validate);
-			if (ValidateUtil.validate == 3) 
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) 
 			{
 				response = readResponseFromFile(dataType);
 			} 
@@ -1030,7 +1030,7 @@ public class HDS5Driver implements StorageDriver {
 		
 			LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
 
-			if (ValidateUtil.validate==2 || runMode==2) 
+			if (ValidateUtil.validate==ValidateUtil.OBJECT_RAW_DATA_VERBOSE || runMode==2) 
 			{
 				writeResponseToFile(response, dataType);
 			}
@@ -1075,7 +1075,7 @@ public class HDS5Driver implements StorageDriver {
 			new Stopwatch();
 
 			LogWriter.log.info(dataType + ".ValidateUtil.validate: " + ValidateUtil.validate);
-			if (ValidateUtil.validate == 3) 
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) 
 			{
 				// The reply is stored in the field rather than a local variable, so
 				// getRefreshDeviceManagerStatusForArray can log it after parsing.
@@ -1088,7 +1088,7 @@ public class HDS5Driver implements StorageDriver {
 		
 			LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
 
-			if (ValidateUtil.validate==2 || runMode==2) 
+			if (ValidateUtil.validate==ValidateUtil.OBJECT_RAW_DATA_VERBOSE || runMode==2) 
 			{
 				writeResponseToFile(sessionResponse, dataType);
 			}
@@ -1136,7 +1136,7 @@ public class HDS5Driver implements StorageDriver {
 			String response = null;
 
 			LogWriter.log.debug(dataType + ".ValidateUtil.validate: " + ValidateUtil.validate);
-			if (ValidateUtil.validate == 3) 
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) 
 			{
 				response = readResponseFromFile(dataType);
 			} 
@@ -1147,7 +1147,7 @@ public class HDS5Driver implements StorageDriver {
 
 			LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
 
-			if (ValidateUtil.validate == 2 || runMode == 2) 
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || runMode == 2) 
 			{
 				writeResponseToFile(response, dataType);
 			}

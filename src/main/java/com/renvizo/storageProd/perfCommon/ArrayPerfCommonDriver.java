@@ -167,7 +167,7 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
 
     // create a new connection to CIM Agent unless the config is invalid or
     // the responses are replayed from files
-    if (configIsValid() && ValidateUtil.validate != 3) {
+    if (configIsValid() && ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
       moCimomHandle = createCIMOMHandle();
     }
 
@@ -505,7 +505,7 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
    * Records only in mode 2; in every other mode this does nothing.
    */
   private void logData(final Object aobData, final String asType, final int aiCount) {
-    if (ValidateUtil.validate == 2) {
+    if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
       writeResponseToFile(aobData, asType, aiCount);
     }
   }
@@ -611,7 +611,7 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
 
     List<CIMInstance> objList = new ArrayList<CIMInstance>();
 
-    if (ValidateUtil.validate == 3) {
+    if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
       CIMInstance objInstance = null;
       int i = 0;
       do {
@@ -646,7 +646,7 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
           throws Exception {
 
     List<CIMInstance> objList = new ArrayList<CIMInstance>();
-    if (ValidateUtil.validate == 3) {
+    if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
       CIMInstance objInstance = null;
       int i = 0;
       do {
@@ -678,7 +678,7 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
           throws Exception {
 
     ArrayList objList = new ArrayList();
-    if (ValidateUtil.validate == 3) {
+    if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
       CIMObjectPath objPath = null;
       int i = 0;
       do {
@@ -713,7 +713,7 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
 
     ArrayList objList = new ArrayList();
     CIMObjectPath objpath;
-    if (ValidateUtil.validate == 3) {
+    if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
       CIMInstance objRealInstance = null;
 
       if (objInstanceList != null && !(objInstanceList.isEmpty())) {
@@ -765,7 +765,7 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
           final String resultClass, final CIMInstance objInstance, final String index) throws Exception {
     List<CIMInstance> objList = new ArrayList<CIMInstance>();
     CIMObjectPath objpath;
-    if (ValidateUtil.validate == 3) {
+    if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
       CIMInstance objRealInstance = null;
 
       if (objInstance != null) {
@@ -813,7 +813,7 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
           final String index) throws Exception {
     List<CIMInstance> objList = new ArrayList<CIMInstance>();
     CIMObjectPath objpath;
-    if (ValidateUtil.validate == 3) {
+    if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
       CIMInstance objRealInstance = null;
       if (objInstance != null) {
         int i = 0;
@@ -857,7 +857,7 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
           throws Exception {
 
     List<CIMInstance> objList = new ArrayList<CIMInstance>();
-    if (ValidateUtil.validate == 3) {
+    if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
       CIMInstance objRealInstance = null;
 
       if (objInstanceList != null && !(objInstanceList.isEmpty())) {
@@ -931,7 +931,7 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
           throws Exception {
     HashMap objObjectPathMaps = new HashMap();
 
-    if (ValidateUtil.validate == 3) {
+    if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
       CIMInstance objInstance = null;
       String groupProp = null;
       String groupProp1 = null;

@@ -1130,7 +1130,7 @@ public class Brocade9Driver implements SwitchDriver
 			else
 				this.instanceName = instanceName;
 			
-			if (ValidateUtil.validate != 3)
+			if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE)
 			{
 				objClient  = getCIMClient();
 				objClient.enumerateInstanceNames(new CIMObjectPath("CIM_ComputerSystem"));
@@ -1169,7 +1169,7 @@ public class Brocade9Driver implements SwitchDriver
 					else
 						this.instanceName = instanceName;				
 					
-					if (ValidateUtil.validate != 3)
+					if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE)
 					{
 						closeCimomSession();
 						objClient  = getCIMClient();
@@ -1211,7 +1211,7 @@ public class Brocade9Driver implements SwitchDriver
     */
    private void logData( Object enumData, String dataType, int param ) {      
          // Validation mode 2 sends all raw responses to file.
-         if ( ValidateUtil.validate == 2 ) {
+         if ( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE ) {
          	// Serialize data object to a file
          	writeResponseToFile( enumData, dataType, param );
          }
@@ -2105,7 +2105,7 @@ public class Brocade9Driver implements SwitchDriver
         // returns null: if indexes 0 to 2 exist and 3 is null, the list holds 3 items and i ends
         // at 4.
         int i = 0;
-        if (ValidateUtil.validate == 3) {
+        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
             CIMInstance objInstance = null;
             do {
                 objInstance = (CIMInstance) readResponseFromFile(objectName, i);
@@ -2145,7 +2145,7 @@ public class Brocade9Driver implements SwitchDriver
         final ArrayList objList = new ArrayList();
         int i = 0;
         CIMInstance objInstance = null;
-        if (ValidateUtil.validate != 3) {
+        if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
             final Stopwatch timer = new Stopwatch();
             final Enumeration objEnumList = enumerateInstances(objClient, objectName);
             LogWriter.log.info(new StringBuilder("Time Taken to capture data for: ").append(objectName).append(" is ").append(timer.stop()).toString());
@@ -2177,7 +2177,7 @@ public class Brocade9Driver implements SwitchDriver
         final ArrayList objList = new ArrayList();
         int i = 0;
 
-        if (ValidateUtil.validate == 3) {
+        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
             CIMObjectPath objPath = null;
             do {
                 objPath = (CIMObjectPath) readResponseFromFile(className, i);
@@ -2314,7 +2314,7 @@ public class Brocade9Driver implements SwitchDriver
 		
 		// In this branch, recorded instances are read per input from position i until the first
 		// missing one.
-		if (ValidateUtil.validate == 3)
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 		{
 			CIMInstance objPassedInstance = null;
 			String keyString = null;
@@ -2396,7 +2396,7 @@ public class Brocade9Driver implements SwitchDriver
 	{
 		ArrayList objList = new ArrayList();
 
-		if(ValidateUtil.validate == 3)
+		if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 		{
 			String objPath =null;
 			CIMInstance objRealInstance = null;
@@ -2464,7 +2464,7 @@ public class Brocade9Driver implements SwitchDriver
 	{
 		ArrayList objList = new ArrayList();
 		
-	if(ValidateUtil.validate == 3)
+	if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 	{
 		Object o = null;
 		String objPath =null;
@@ -2593,7 +2593,7 @@ public class Brocade9Driver implements SwitchDriver
 	public HashMap getObjectPathMaps(String objectName, String relship1, String relship2) throws Exception
 	{
 		HashMap objObjectPathMaps = new HashMap();
-		if(ValidateUtil.validate == 3)
+		if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 		{
 			CIMInstance objInstance = null;
 			int i = 0;

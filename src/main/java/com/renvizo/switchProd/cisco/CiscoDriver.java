@@ -322,7 +322,7 @@ public class CiscoDriver implements SwitchDriver
 				this.instanceName = instanceName;
 			}
 			//try and establish a connection with the CIM agent over HTTP
-			if(ValidateUtil.validate!=3){ objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
+			if(ValidateUtil.validate!=ValidateUtil.READ_FILE_DATA_VERBOSE){ objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
 		} catch (CIMException objCIMExp1) {
 			
 			//attempt connection usng an alternative namespace
@@ -331,7 +331,7 @@ public class CiscoDriver implements SwitchDriver
 			try{
 				LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + this.instanceName + ":" + (overrideHttpPort == -1 ? defaultHttpPort : overrideHttpPort) + " over HTTP and nameSpace: "+originalNameSpace+", will try using different nameSpace: "+nameSpace);
 				//try to reconnect with CIM agent over HTTP using alternative namespace
-				if(ValidateUtil.validate!=3){ closeReplacedClient(); objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
+				if(ValidateUtil.validate!=ValidateUtil.READ_FILE_DATA_VERBOSE){ closeReplacedClient(); objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
 			} catch (CIMException objCIMExp2) {
 				nameSpace = originalNameSpace; //reset namespace
 				if(overrideHttpPort == -1){
@@ -358,7 +358,7 @@ public class CiscoDriver implements SwitchDriver
 							this.instanceName = instanceName;
 						}
 						//try and get client using https
-						if(ValidateUtil.validate!=3){ closeReplacedClient(); objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
+						if(ValidateUtil.validate!=ValidateUtil.READ_FILE_DATA_VERBOSE){ closeReplacedClient(); objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
 					} catch (CIMException objCIMExp3) {
 						
 						//attempt connection usng an alternative namespace
@@ -367,7 +367,7 @@ public class CiscoDriver implements SwitchDriver
 						try{
 							LogWriter.log.info("Unable to communicate with the Cisco SMI Agent " + this.instanceName + ":" + (overrideHttpsPort == -1 ? defaultHttpsPort : overrideHttpsPort) + " over HTTPs, will try using different nameSpace: "+nameSpace);
 							//try to reconnect with CIM agent over HTTPS using alternative namespace
-							if(ValidateUtil.validate!=3){ closeReplacedClient(); objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
+							if(ValidateUtil.validate!=ValidateUtil.READ_FILE_DATA_VERBOSE){ closeReplacedClient(); objClient = getCIMClient(); objClient.enumerateInstanceNames(new CIMObjectPath("Cisco_AdminDomain")); }
 						} catch (CIMException objCIMExp4) {
 							nameSpace = originalNameSpace; //reset namespace
 							
@@ -418,7 +418,7 @@ public class CiscoDriver implements SwitchDriver
             try {
                 // When ValidateUtil.validate is 3, no client is built and the loop exits on the
                 // first pass.
-                if (ValidateUtil.validate != 3) {
+                if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
                     // Only CIMException is caught here, so any other exception from building or
                     // probing the client ends the method without a retry.
                     if (count > 0) closeReplacedClient();
@@ -474,7 +474,7 @@ public class CiscoDriver implements SwitchDriver
     private void logData(Object enumData, String xmlFileName, int count)
     {
         // The response is written to a file only when ValidateUtil.validate is 2.
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 
             writeResponseToFile(enumData, xmlFileName, count);
         }
@@ -1321,7 +1321,7 @@ public class CiscoDriver implements SwitchDriver
 
         // Any value other than 3 queries the live client and logs every instance under its
         // position.
-        if (ValidateUtil.validate != 3) {
+        if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 
             Enumeration objEnumList = enumerateInstances(objClient, objectName);
             int i = 0;
@@ -1361,7 +1361,7 @@ public class CiscoDriver implements SwitchDriver
     public ArrayList getCIMInstanceList(String objectName, String strDataType) throws Exception {
         ArrayList objList = new ArrayList();
 
-        if (ValidateUtil.validate != 3) {
+        if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 
             Enumeration objEnumList = enumerateInstances(objClient, objectName);
             int i = 0;
@@ -1370,7 +1370,7 @@ public class CiscoDriver implements SwitchDriver
                 objList.add(objInstance);
                 // Unlike the one-argument form, live results are logged only when validate is 2,
                 // under the key objectName_strDataType that replay reads back.
-                if (ValidateUtil.validate == 2) {
+                if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
                     logData(objInstance, objectName + "_" + strDataType, i);
                 }
                 i++;
@@ -1397,7 +1397,7 @@ public class CiscoDriver implements SwitchDriver
     */
     public ArrayList getAssociaterNamesList(String className, String strAssoc, String resultClass) throws Exception {
         ArrayList objList = new ArrayList();
-        if (ValidateUtil.validate != 3) {
+        if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
             Enumeration objEnumList = associatorNames(objClient, strAssoc, resultClass, className);
             int i = 0;
             while (objEnumList.hasMoreElements()) {
@@ -1437,7 +1437,7 @@ public class CiscoDriver implements SwitchDriver
         // Replay reads exactly one stored response per input instance, pairing input i with entry
         // i. A null entry is skipped without stopping the loop, so inputs that got no answer leave
         // no result.
-        if (ValidateUtil.validate == 3) {
+        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
             CIMInstance objRealInstance = null;
             // A null or empty input list always yields an empty result.
             if ((objInstanceList != null) && (!objInstanceList.isEmpty())) {
@@ -1487,7 +1487,7 @@ public class CiscoDriver implements SwitchDriver
 		ArrayList objList = new ArrayList();
 
 		// validate mode 3 replays previously recorded responses instead of querying the agent
-		if(ValidateUtil.validate == 3) {
+		if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			CIMInstance objRealInstance = null;
 
 			if(objInstance != null) {
@@ -1535,7 +1535,7 @@ public class CiscoDriver implements SwitchDriver
 
 		ArrayList objList = new ArrayList();
 
-		if(ValidateUtil.validate == 3) {
+		if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			CIMInstance objRealInstance, objPassedInstance;
 			String objPath;
 			if(objInstanceList != null && !objInstanceList.isEmpty()) {
@@ -1597,7 +1597,7 @@ public class CiscoDriver implements SwitchDriver
 						objInstance.setAlias(strObjPath);
 						// The batch associator path records responses only in mode 2, under the
 						// same key and position the mode 3 branch above replays them from.
-						if(ValidateUtil.validate == 2) {
+						if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 							logData(objInstance, assocClass + "_" + resultClass + "_" + index + "_" + i, j);
 						}
 						objList.add(objInstance);
@@ -1615,7 +1615,7 @@ public class CiscoDriver implements SwitchDriver
 
 		ArrayList objList = new ArrayList();
 
-		if(ValidateUtil.validate == 3) {
+		if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			CIMInstance objRealInstance = null, objPassedInstance;
 			if(objInstanceList != null && !objInstanceList.isEmpty()) {
 
@@ -1671,7 +1671,7 @@ public class CiscoDriver implements SwitchDriver
 
 	public HashMap getObjectPathMaps(String objectName, String relship1, String relship2) throws Exception {
 		HashMap objObjectPathMaps = new HashMap();
-		if(ValidateUtil.validate == 3) {
+		if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			String groupProp, partProp;
 			CIMInstance objInstance = null;
 			int i = 0;

@@ -52,7 +52,7 @@ public class CiscoListener implements CIMListener
      */
     private synchronized void logData(Object enumData, String dataType, long strCurrenTime) {
 		/* Start the raw data logging */
-		if (ValidateUtil.validate == 2) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			writeResponseToFile(enumData, dataType, strCurrenTime);
 		}
 	}

@@ -395,7 +395,7 @@ public class McData27Driver implements SwitchDriver {
 			}else{
 				this.instanceName = instanceName;
 			}
-			if (ValidateUtil.validate != 3) {
+			if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				objClient = getCIMClient();
 				objClient.enumerateInstanceNames(new CIMObjectPath("CIM_ComputerSystem"));
 			}
@@ -422,7 +422,7 @@ public class McData27Driver implements SwitchDriver {
 						}else{
 							this.instanceName = instanceName;
 						}
-						if (ValidateUtil.validate != 3) {
+						if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 							try {
 								if (objClient != null) objClient.close();
 							} catch (CIMException closeEx) {
@@ -457,7 +457,7 @@ public class McData27Driver implements SwitchDriver {
 	 * @param params
 	 */
 	private void logData(Object enumData, String dataType, int params) {
-		if (ValidateUtil.validate == 2) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			writeResponseToFile(enumData, dataType, params);
 		}
 	}
@@ -1163,7 +1163,7 @@ public class McData27Driver implements SwitchDriver {
    public ArrayList getCIMInstanceList(String objectName)
 			throws Exception {
 		ArrayList objList = new ArrayList();
-		if (ValidateUtil.validate != 3) {
+		if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			Stopwatch timer2 = new Stopwatch();
 			// The timer covers only the enumerate call, not the loop over its results.
 			Enumeration objEnumList = enumerateInstances(objClient, objectName);
@@ -1197,7 +1197,7 @@ public class McData27Driver implements SwitchDriver {
     public ArrayList getCIMInstanceList(String objectName,String strDataType)
 			throws Exception {
 		ArrayList objList = new ArrayList();
-		if (ValidateUtil.validate != 3) {
+		if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			Stopwatch timer2 = new Stopwatch();
 			Enumeration objEnumList = enumerateInstances(objClient, objectName);
 			LogWriter.log.info("Time Taken to capture data for: " + objectName
@@ -1233,7 +1233,7 @@ public class McData27Driver implements SwitchDriver {
     public ArrayList getAssociaterNamesList(String className,String strAssoc,String resultClass)
 			throws Exception {
 		ArrayList objList = new ArrayList();
-		if (ValidateUtil.validate != 3) {
+		if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			Enumeration objEnumList = associatorNames(objClient, strAssoc, resultClass,
 					className);
 			int i = 0;
@@ -1270,7 +1270,7 @@ public class McData27Driver implements SwitchDriver {
 		Enumeration objEnumList = null;
 		CIMInstance objInstance = null;
 		CIMObjectPath objpath = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			CIMInstance objRealInstance = null;
 			if (objInstanceList != null && !objInstanceList.isEmpty()) {
 				// Replay reads exactly one stored response per input, at that input's index. A
@@ -1321,7 +1321,7 @@ public class McData27Driver implements SwitchDriver {
 	public ArrayList getCIMInstanceListAssociator(String assocClass, String resultClass, CIMInstance objInstance, String index) throws Exception
 	{
 		ArrayList objList = new ArrayList();
-		if(ValidateUtil.validate == 3)
+		if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 		{
 			CIMInstance objRealInstance=null;
 			if(objInstance != null)
@@ -1375,7 +1375,7 @@ public class McData27Driver implements SwitchDriver {
 	public ArrayList  getCIMInstanceAssociaterListUsingBatchClient(String assocClass, String resultClass, ArrayList objInstanceList, String index) throws Exception
 	{
 		ArrayList objList = new ArrayList();
-	    if (ValidateUtil.validate == 3)
+	    if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 	    {
 	      CIMInstance objRealInstance = null;
 
@@ -1455,7 +1455,7 @@ public class McData27Driver implements SwitchDriver {
 	public ArrayList  getCIMInstanceReferencesListUsingBatchClient(String refClass, String resultClass, ArrayList objInstanceList) throws Exception
 	{
 		ArrayList objList = new ArrayList();
-	    if (ValidateUtil.validate == 3)
+	    if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 	    {
 	    	CIMInstance objRealInstance = null;
 
@@ -1516,7 +1516,7 @@ public class McData27Driver implements SwitchDriver {
    public HashMap getObjectPathMaps(String objectName, String relship1, String relship2) throws Exception
    {
 		HashMap objObjectPathMaps = new HashMap();
-		if(ValidateUtil.validate == 3)
+		if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 		{
 	 		CIMInstance objInstance = null;
 			int i=0;

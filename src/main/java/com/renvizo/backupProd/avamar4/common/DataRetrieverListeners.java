@@ -21,12 +21,12 @@ import java.util.List;
 public abstract class DataRetrieverListeners {
 	
 	/**
-	 * Only ValidateUtil.validate == 2 yields a writing listener. The flag is checked again on
+	 * Only ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE yields a writing listener. The flag is checked again on
 	 * every callback, so changing it later turns these listeners into no-ops.
 	 */
 	public static DataRetrieverListener getListener(String instanceName, boolean isSql){
 		
-		if(ValidateUtil.validate == 2){
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 			LogWriter.log.debug("Preparing to emit raw data.  Value of flag is " + ValidateUtil.validate);
 
 			if(isSql){
@@ -66,7 +66,7 @@ public abstract class DataRetrieverListeners {
     	
     	@Override
     	public void onStartRetrieve(Object object) {
-    		if(ValidateUtil.validate != 2){
+    		if(ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
     			LogWriter.log.debug("Exiting onStartRetrieve: ValidateUtil.value value is not 2");
     			return;
     		}else if (object == null){
@@ -94,7 +94,7 @@ public abstract class DataRetrieverListeners {
 
     	@Override
     	public void onRetrieve(Object object) {
-    		if(ValidateUtil.validate != 2){
+    		if(ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
     			LogWriter.log.debug("Exiting onRetrieve: ValidateUtil.value value is not 2");
     			return;
     		}
@@ -133,7 +133,7 @@ public abstract class DataRetrieverListeners {
 
     	@Override
     	public void onEndRetrieve(Object object) {
-    		if(ValidateUtil.validate != 2){
+    		if(ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 
     			LogWriter.log.debug("Exiting onEndRetrieve: ValidateUtil.value value is not 2");
     			return;
@@ -308,7 +308,7 @@ public abstract class DataRetrieverListeners {
     	@Override
     	public void onStartRetrieve(Object object) {
 
-    		if(ValidateUtil.validate != 2){
+    		if(ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
     			LogWriter.log.debug("Exiting onStartRetrieve: ValidateUtil.value value is not 2");
     			return;
     		}else if(object == null){
@@ -330,7 +330,7 @@ public abstract class DataRetrieverListeners {
     	@Override
     	public void onRetrieve(Object object) {
 
-    		if(ValidateUtil.validate != 2){
+    		if(ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 
     			LogWriter.log.debug("Exiting onRetrieve: ValidateUtil.value value is not 2");
     			return;
@@ -351,7 +351,7 @@ public abstract class DataRetrieverListeners {
     	public void onEndRetrieve(Object object) {
 
     		// Like the SQL listener, this closes the output even for a null argument.
-    		if(ValidateUtil.validate != 2){
+    		if(ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
     			LogWriter.log.debug("Exiting onEndRetrieve: ValidateUtil.value value is not 2");
     			return;
     		}

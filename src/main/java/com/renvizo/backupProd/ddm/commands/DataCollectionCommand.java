@@ -158,7 +158,7 @@ public class DataCollectionCommand implements Command {
 			LogWriter.log.debug("Executing command..." + commandString);
 			// validate 3 replays the raw file saved by an earlier run with validate 2 and does not
 			// contact the server.
-			if (ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				List<String> cliResults = readStringListResponseFromFile();
 				output = formatListFromCLIData(cliResults);
 			} else {
@@ -166,7 +166,7 @@ public class DataCollectionCommand implements Command {
 					remoteHost = new RemoteHost(server, null, userId, password, 2, null);
 					remoteHost.setProtocol(1);
 					List<String> cliResults = remoteHost.getResults(null, commandString);
-					if (ValidateUtil.validate == 2) {
+					if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 						writeResponseToFile(cliResults, dataType, server);
 					}
 					output = formatListFromCLIData(cliResults);
@@ -181,7 +181,7 @@ public class DataCollectionCommand implements Command {
 		} else if (isSNMPEnabled()) {
 			LogWriter.log.debug("Executing command..." + snmpOID);
 			Tuple snmpResults;
-			if (ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				snmpResults = readTupleResponseFromFile();
 				// PDU type 1 walks the table under snmpOID with getNext. Any other value fetches a
 				// single value.
@@ -197,7 +197,7 @@ public class DataCollectionCommand implements Command {
 					Attribute attr, dataValue;
 					if (snmpPDUType == 1) {
 						snmpResults = agent.getNext(snmpOID);
-						if (ValidateUtil.validate == 2 && snmpResults != null) {
+						if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE && snmpResults != null) {
 							writeResponseToFile(snmpResults, dataType, server);
 						}
 						if(snmpResults != null) {
@@ -213,7 +213,7 @@ public class DataCollectionCommand implements Command {
 
 							snmpResults = new Tuple();
 							snmpResults.add(attr);
-							if (ValidateUtil.validate == 2) {
+							if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 								writeResponseToFile(snmpResults, dataType, server);
 							}
 							output = new ArrayList<Tuple>();
@@ -247,7 +247,7 @@ public class DataCollectionCommand implements Command {
 		// when a benign CLI error was only logged.
 		boolean status = false;
 		
-		if (isCLIEnabled() && ValidateUtil.validate != 3) {
+		if (isCLIEnabled() && ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			LogWriter.log.debug("Executing command..." + commandString);
 			try {
 				remoteHost = new RemoteHost(server, null, userId, password, 2, null);
@@ -257,7 +257,7 @@ public class DataCollectionCommand implements Command {
 			} catch (Exception e) {
 				handleRemoteHostException(e);
 			}
-		} else if (isSNMPEnabled() && ValidateUtil.validate != 3) {
+		} else if (isSNMPEnabled() && ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			LogWriter.log.debug("Executing command..." + snmpOID);
 			try {
 				agent = new SNMPWesthawkAgent(server, community, port);
@@ -265,7 +265,7 @@ public class DataCollectionCommand implements Command {
 			} catch (Exception e) {
 				handleSNMPAgentException(e);
 			}
-		} else if (ValidateUtil.validate == 3 && isCLIEnabled()) {
+		} else if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE && isCLIEnabled()) {
 			// This is the same name writeResponseToFile builds for a CLI response.
 			String filePath = System.getProperty("RENVIZO_HOME") + "/mbs/rawdata/" + dataType + "_CLI_" + server + ".out";
 			try {
@@ -275,7 +275,7 @@ public class DataCollectionCommand implements Command {
 			} catch (Exception e) {
 				throw new DataCollectionException(e.getClass().getName() + " Data Collection error occurred in the CLI Data Collector for this command: " + commandString, "None", "", e);
 			}
-		} else if (ValidateUtil.validate == 3 && isSNMPEnabled()) {
+		} else if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE && isSNMPEnabled()) {
 			// SNMP replay reads its saved file in getChunkOfResults.
 			status = true;
 		} 
@@ -302,7 +302,7 @@ public class DataCollectionCommand implements Command {
 				return output;
 			}
 			cliResults = new ArrayList<String>(CHUNK_LIMIT);
-			if (ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				if (!firstTimeCall)
 					return output;
 				firstTimeCall = false;
@@ -318,7 +318,7 @@ public class DataCollectionCommand implements Command {
 					while (numberOfLines++ < CHUNK_LIMIT && ((strLine = results.readLine()) != null)) {
 						cliResults.add(strLine);
 					}
-					if (ValidateUtil.validate == 2) {
+					if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 						// Later chunks are appended to the file of the first one.
 						writeResponseToFile(cliResults, dataType, server, !firstTimeCall);
 						firstTimeCall = false;
@@ -340,7 +340,7 @@ public class DataCollectionCommand implements Command {
 				return output;
 			Tuple snmpResults;
 			firstTimeCall = false;
-			if (ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				snmpResults = readTupleResponseFromFile();
 				if (snmpPDUType == 1 && snmpResults != null) {
 					output = formatListFromSNMP(snmpResults);
@@ -353,7 +353,7 @@ public class DataCollectionCommand implements Command {
 					Attribute attr, dataValue;
 					if (snmpPDUType == 1) {
 						snmpResults = agent.getNext(snmpOID);
-						if (ValidateUtil.validate == 2 && snmpResults != null) {
+						if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE && snmpResults != null) {
 							writeResponseToFile(snmpResults, dataType, server);
 						}
 						if(snmpResults != null){
@@ -367,7 +367,7 @@ public class DataCollectionCommand implements Command {
 
 							snmpResults = new Tuple();
 							snmpResults.add(attr);
-							if (ValidateUtil.validate == 2) {
+							if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 								writeResponseToFile(snmpResults, dataType, server);
 							}
 							output = new ArrayList<Tuple>();
@@ -814,7 +814,7 @@ public class DataCollectionCommand implements Command {
 			dataType += "_CLI";
 		} 
 		String filePath = System.getProperty("RENVIZO_HOME") + "/mbs/rawdata/" + dataType + "_" + serverName + ".out";
-		if ( ValidateUtil.validate == 2 ) 
+		if ( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE ) 
 			LogWriter.log.info("RAWFILE: " + filePath);
 		FileWriter writer;
 		PrintWriter pWriter = null;

@@ -156,9 +156,9 @@ public abstract class SimpanaMetaDataBaseChildThread extends
         dbServer = dbServer == null ? "" : dbServer;
 
         // Hostnames are echoed to the debug log only when the validate flag is 1, 2 or 3.
-        if (ValidateUtil.validate == 1
-                || ValidateUtil.validate == 2
-                || ValidateUtil.validate == 3) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE
+                || ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+                || ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 
             LogWriter.log.debug("CommServer: " + commServer);
             // The database host is logged only when it differs from the CommServer. For example,

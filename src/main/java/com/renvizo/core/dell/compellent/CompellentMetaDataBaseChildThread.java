@@ -117,7 +117,7 @@ public abstract class CompellentMetaDataBaseChildThread extends VersionedCollect
 
         // Hosts are logged only for validate flags 1 to 3, and the database host only when it
         // differs.
-        if (ValidateUtil.validate == 1 || ValidateUtil.validate == 2 || ValidateUtil.validate == 3) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
             LogWriter.log.debug("Enterprise Manager: " + enterpriseManager);
             if (!enterpriseManager.equals(dbServer)) {
                 LogWriter.log.debug("Enterprise Manager database: " + dbServer);

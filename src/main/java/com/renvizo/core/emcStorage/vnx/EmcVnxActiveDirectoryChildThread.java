@@ -267,11 +267,11 @@ public class EmcVnxActiveDirectoryChildThread extends BaseMetaDataChildThread
 
             // Validation mode is on when ValidateUtil.validate is 1 or 2, and only then is console
             // progress printed.
-            if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+            if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
                 System.out.println();
             }
             // Needed extra "\n"
-            if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+            if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
                 System.out.print("\tThis process may take a few minutes...");
                 System.out.println();
             }
@@ -303,7 +303,7 @@ public class EmcVnxActiveDirectoryChildThread extends BaseMetaDataChildThread
         }
 
         LogWriter.log.info("Time taken to capture all Active Directory Users: " + timer1.stop());
-        if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
             System.out.print("\nValidation completed for job --> " + this.getClass().getName());//Needed extra "\n"
             if (overallStatusFailed) {
                 status = null;
@@ -342,7 +342,7 @@ public class EmcVnxActiveDirectoryChildThread extends BaseMetaDataChildThread
             msgLog.setDetail(detail);
         }
         LogWriter.log.info("{}",msgLog);
-        if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
             System.out.print("FAILED\n");
             msgLog.printToConsole();
         }

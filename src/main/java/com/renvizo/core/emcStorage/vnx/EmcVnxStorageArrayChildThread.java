@@ -165,9 +165,9 @@ public class EmcVnxStorageArrayChildThread extends BaseMetaDataChildThread{
 		postObjects(oaObj,"500",mailSource);
 
 		// A validate value of 1 or 2 means console output mode, which is also checked below.
-		if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1) System.out.println();
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) System.out.println();
 
-		if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1) { System.out.print("\tThis process may take a few minutes..."); System.out.println();}
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) { System.out.print("\tThis process may take a few minutes..."); System.out.println();}
 
 		EmcVnxStorageArrayWorkerThread worker1 = null;
 		String arrayName = null;
@@ -214,7 +214,7 @@ public class EmcVnxStorageArrayChildThread extends BaseMetaDataChildThread{
 
 		LogWriter.log.info("Time taken to capture all EMC VNX Storage Systems: "+timer1.stop());
 
-		if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1)
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
 		{
 			System.out.print("\nValidation completed for job --> "+getClass().getName());
 			if(overallStatusFailed)
@@ -246,7 +246,7 @@ public class EmcVnxStorageArrayChildThread extends BaseMetaDataChildThread{
 			msgLog.setDetail(detail);
 		LogWriter.log.info("{}",msgLog);
 
-		if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
 		}

@@ -129,7 +129,7 @@ public class EmcVnxStorageArrayWorkerThread implements ThreadPoolRunnable
 			emcVnxDriverHandle.setInstanceName(arrayName);
 			// When ValidateUtil.validate is 1 or 2, progress is also printed to the console;
 			// logGenericError prints the matching FAILED marker.
-			if (ValidateUtil.validate ==	2 || ValidateUtil.validate ==	1) {
+			if (ValidateUtil.validate ==	ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate ==	ValidateUtil.OBJECT_DATA_VERBOSE) {
 				System.out.println();
 				System.out.print("\tProcessing data for " + arrayName +	": ");
 			}
@@ -183,7 +183,7 @@ public class EmcVnxStorageArrayWorkerThread implements ThreadPoolRunnable
 			msgLog.setLogException(new LogException(aoExec));
 		} 	
 		LogWriter.log.info("{}",	msgLog);
-		if (ValidateUtil.validate ==	2 || ValidateUtil.validate ==	1) {
+		if (ValidateUtil.validate ==	ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate ==	ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
 		}			
@@ -291,7 +291,7 @@ public class EmcVnxStorageArrayWorkerThread implements ThreadPoolRunnable
 			emcVnxDriverHandle.setDataElementIndex(-1);
 			String strVnxIpAddress =	emcVnxDriverHandle.getInstanceName();
 			LogWriter.log.info("Array IP Address: "	+	emcVnxDriverHandle.getInstanceName());
-			if (ValidateUtil.validate == 2 || ValidateUtil.validate ==	1)	{
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate ==	ValidateUtil.OBJECT_DATA_VERBOSE)	{
 				System.out.println();
 				System.out.print("\tProcessing data for "	+	arrayName	+	": ");
 			}
@@ -650,7 +650,7 @@ public class EmcVnxStorageArrayWorkerThread implements ThreadPoolRunnable
 						+	"|"	+	((EMCVNXCelerraSystem)emcvnxSystem).getProductName() + ". Will move on to capture data for the next array.");
 				LogWriter.log.info("Time taken to capture data for " +	((EMCVNXCelerraSystem)emcvnxSystem).getWwCid() +	"|"	+
 						((EMCVNXCelerraSystem)emcvnxSystem).getProductName());
-				if (ValidateUtil.validate == 2 || ValidateUtil.validate ==	1)	{
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate ==	ValidateUtil.OBJECT_DATA_VERBOSE)	{
 					System.out.print("FAILED\n");
 				}
 				MDC.get("mdc_hostnamekey");

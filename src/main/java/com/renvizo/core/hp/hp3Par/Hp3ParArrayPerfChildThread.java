@@ -65,8 +65,8 @@ public class Hp3ParArrayPerfChildThread extends Hp3ParBaseMetaDataChildThread {
 		ArrayList<String> deviceList = hp3parDriverHandle
 				.getAllDeviceAddresses();
 
-		if (ValidateUtil.validate == 1 || ValidateUtil.validate == 2
-				|| ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+				|| ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			LogWriter.log.debug("Device List:");
 			LogWriter.log.debug("" + deviceList);
 		}
@@ -152,7 +152,7 @@ public class Hp3ParArrayPerfChildThread extends Hp3ParBaseMetaDataChildThread {
 			LogWriter.log.info("All threads in pool have completed collecting.");
 		}
 		// only when the validate flag is set
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("\nValidation completed for job --> "
 					+ this.getClass().getName());
 			// In validate modes 1 and 2, a failed run clears status to null.

@@ -131,7 +131,7 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
             /**
              * Code to check Indication with test files.
              */
-            if (ValidateUtil.validate == 3) {
+            if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
                 // At validate level 3, alert events read from files are fed to a listener one by
                 // one on this thread, in file order.
                 RenvizoListener objlistener = new RenvizoListener(masterServerId, switchDriverHandle.getInstanceName(),
@@ -270,7 +270,7 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
         LogWriter.log.info("{}", msgLog);
 
         // Validate level 2 also prints the message to the console.
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             // Lets print the log on to the console
             System.out.println();
             System.out.println();
@@ -307,7 +307,7 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
 
         LogWriter.log.info("{}", msgLog);
 
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             // Lets print the log on to the console
             System.out.println();
             System.out.println();
@@ -339,7 +339,7 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
 
         LogWriter.log.info("{}", msgLog);
 
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             // Lets print the log on to the console
             System.out.println();
             System.out.println();
@@ -431,7 +431,7 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
 
         LogWriter.log.info("{}", msgLog);
 
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             // Lets print the log on to the console
             System.out.println();
             System.out.println();
@@ -468,7 +468,7 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
 
         LogWriter.log.info("{}", msgLog);
 
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             // Lets print the log on to the console
             System.out.println();
             System.out.println();
@@ -512,7 +512,7 @@ public class BrocadeSwitchChildThread extends BaseMetaDataChildThread {
         // files 0, 1, 2 … and stops at the first one that is missing, unreadable or holds null.
         // Example: files _0 and _2 present gives only _0.
         ArrayList objList = new ArrayList();
-        if (ValidateUtil.validate == 3) {
+        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
             CIMInstance objInstance = null;
             int i = 0;
             do {

@@ -173,7 +173,7 @@ public class BrocadeSwitchPerfChildThread extends BaseMetaDataChildThread
 
 		// The flag is set from the command-line arguments in main. Only the value 2 echoes the
 		// message to the console.
-		if( ValidateUtil.validate == 2 )
+		if( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE )
 		{
 			System.out.println();
 			System.out.println();
@@ -210,7 +210,7 @@ public class BrocadeSwitchPerfChildThread extends BaseMetaDataChildThread
 
 		LogWriter.log.info("{}", msgLog);
 
-		if( ValidateUtil.validate == 2 )
+		if( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE )
 		{
 			System.out.println();
 			System.out.println();
@@ -239,7 +239,7 @@ public class BrocadeSwitchPerfChildThread extends BaseMetaDataChildThread
 
 		LogWriter.log.info("{}", msgLog);
 
-		if( ValidateUtil.validate == 2 )
+		if( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE )
 		{
 			System.out.println();
 			System.out.println();
@@ -298,7 +298,7 @@ public class BrocadeSwitchPerfChildThread extends BaseMetaDataChildThread
 
 		LogWriter.log.info("{}", msgLog);
 
-		if( ValidateUtil.validate == 2 )
+		if( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE )
 		{
 			System.out.println();
 			System.out.println();

@@ -210,7 +210,7 @@ public class CiscoSwitchChildThread extends BaseMetaDataChildThread {
 
         // When validate is 2 the message is also echoed to the console. It is queued in
         // threadMessages either way.
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out.println("There was an issue while trying to capture data from Cisco Switch(s)!!!");
@@ -246,7 +246,7 @@ public class CiscoSwitchChildThread extends BaseMetaDataChildThread {
 
         LogWriter.log.info("{}", msgLog);
 
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out.println("There was an issue while trying to capture data from from Cisco Switch(s)!!!!");
@@ -280,7 +280,7 @@ public class CiscoSwitchChildThread extends BaseMetaDataChildThread {
 
         LogWriter.log.info("{}", msgLog);
 
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out.println("There was an issue while trying to capture data from from Cisco Switch(s)!!!");
@@ -359,7 +359,7 @@ public class CiscoSwitchChildThread extends BaseMetaDataChildThread {
 
         LogWriter.log.info("{}", msgLog);
 
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out.println("There was an issue while trying to capture data from Cisco Switch(s)!!!");
@@ -396,7 +396,7 @@ public class CiscoSwitchChildThread extends BaseMetaDataChildThread {
 
         LogWriter.log.info("{}", msgLog);
 
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out.println("There was an issue while trying to capture data from Cisco Switch!!!");

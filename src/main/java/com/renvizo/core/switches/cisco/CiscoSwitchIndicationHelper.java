@@ -147,7 +147,7 @@ public class CiscoSwitchIndicationHelper {
 			} else {
 				this.instanceName = instanceName;
 			}
-			if (ValidateUtil.validate != 3) {
+			if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				objClient = getCIMClient(); // Get CIM Connection
 			}
 		} catch (Exception e) {
@@ -183,7 +183,7 @@ public class CiscoSwitchIndicationHelper {
 					} else {
 						this.instanceName = instanceName;
 					}
-					if (ValidateUtil.validate != 3) {
+					if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 						objClient = getCIMClient(); // Get CIM Connection
 					}
 				}
@@ -547,7 +547,7 @@ if(isDelete){
     */
    private void logData(final Object enumData, final String dataType,
                         final int param) {
-      if (ValidateUtil.validate == 2) {
+      if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
          writeResponseToFile(enumData, dataType, param);
       }
    }

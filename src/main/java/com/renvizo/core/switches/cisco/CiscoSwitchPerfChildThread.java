@@ -140,7 +140,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
         LogWriter.log.info("{}", msgLog);
         // The console echo happens only when the validate flag set by initValidateFlag in main
         // equals 2. The message is queued either way.
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out
@@ -174,7 +174,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
             msgLog.setLogException(new LogException(aoExec));
         }
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out.println("There was an issue while trying to capture data from from cisco Switch(s)!!!!");
@@ -207,7 +207,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
             msgLog.setDetail(detail);
         }
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out
@@ -268,7 +268,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
         }
 
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out

@@ -290,7 +290,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 			msgLog.setLogException(new LogException(aoExec));
 		LogWriter.log.info("{}", msgLog);
 		// When the validate flag is 2, the message is echoed to the console as well as logged.
-		if(ValidateUtil.validate == 2){
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 			System.out.println();
 			System.out.println();
 			System.out.println("There was an issue while trying to capture data from McData Switch(s)!!!");
@@ -322,7 +322,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 			msgLog.setLogException(new LogException(aoExec));
 		
 		LogWriter.log.info("{}", msgLog);
-		if(ValidateUtil.validate == 2){
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 			System.out.println();
 			System.out.println();
 			System.out.println("There was an issue while trying to capture data from from McData Switch(s)!!!!");
@@ -349,7 +349,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 		if(detail != null)
 			msgLog.setDetail(detail);
 		LogWriter.log.info("{}", msgLog);
-		if(ValidateUtil.validate == 2){
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 			System.out.println();
 			System.out.println();
 			System.out.println("There was an issue while trying to capture data from from McData Switch(s)!!!");
@@ -437,7 +437,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 				msgLog.setLogException(new LogException(aoExec));
 		}
 		LogWriter.log.info("{}", msgLog);
-		if(ValidateUtil.validate == 2){
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 			System.out.println();
 			System.out.println();
 			System.out.println("There was an issue while trying to capture data from McData Switch(s)!!!");
@@ -468,7 +468,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 		else
 			msgLog.setLogException(new LogException(aoExec));
 		LogWriter.log.info("{}", msgLog);
-		if(ValidateUtil.validate == 2){
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 			System.out.println();
 			System.out.println();
 			System.out.println("There was an issue while trying to capture data from McData Switch!!!");
@@ -494,7 +494,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 		objMcDataSwitchIndicationThread.start();
         // When the validate flag is 3, saved events are replayed synchronously into a listener
         // before returning.
-        if(ValidateUtil.validate == 3)
+        if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
         {
            RenvizoListener objlistener = new RenvizoListener(masterServerId,
         		   switchDriverHandle.getInstanceName(), config, headerConfig, standalone, CollectorConf.props.getURL() + getReceiverURL(),mailSource);
@@ -518,7 +518,7 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 		/*
 		 * If validate flag is on the read the response from the file.
 		 */
-	    if (ValidateUtil.validate == 3 ) {
+	    if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE ) {
 	        CIMInstance objInstance = null;
 	        int i = 0;
 	        do {

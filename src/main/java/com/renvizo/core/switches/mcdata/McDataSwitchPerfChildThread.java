@@ -172,7 +172,7 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
             msgLog.setLogException(new LogException(aoExec));
         LogWriter.log.info("{}", msgLog);
         // With validate level 2, the message is also echoed to the console.
-        if (ValidateUtil.validate == 2)
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
         {
             System.out.println();
             System.out.println();
@@ -199,7 +199,7 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
         else
             msgLog.setLogException(new LogException(aoExec));
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2)
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
         {
             System.out.println();
             System.out.println();
@@ -224,7 +224,7 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
         if (resolution != null) msgLog.setResolution(resolution);
         if (detail != null) msgLog.setDetail(detail);
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2)
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
         {
             System.out.println();
             System.out.println();
@@ -264,7 +264,7 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
                 msgLog.setLogException(new LogException(aoExec));
             
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2)
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
         {
             System.out.println();
             System.out.println();

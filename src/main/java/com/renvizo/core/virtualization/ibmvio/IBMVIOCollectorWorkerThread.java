@@ -127,12 +127,12 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
 
 		// ValidateUtil.validate chooses console output: at 2, per-host progress and the overall
 		// status are printed; at 1 or 2, failure hints are printed.
-		if(ValidateUtil.validate == 2){
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 			System.out.println();
 			System.out.print("\tProcessing data for "+host+": ");
 		}
 
-		if(ValidateUtil.validate == 1){
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE){
 			System.out.println();
 		}
 
@@ -162,7 +162,7 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
 				isManaged = driver.findVIOManagedFrames();
 			} catch (DataCollectionNoPathsFoundException e) {
 				logPathsNotFound();
-				if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 					System.out.println();
 					System.out.println("Management Server Address " + host
 							+ " provided is not an HMC or IVM. It should LPAR Management Server");
@@ -177,7 +177,7 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
 				return;
 			} catch (DataCollectionFindPathsFailureException e) {
 				logPathsNotFound();
-				if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 					System.out.println();
 					System.out.println("Management Server Address " + host
 							+ " provided is not an HMC or IVM. It should LPAR Management Server");
@@ -192,7 +192,7 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
 				return;
 			} 
 			if (!isManaged) {
-				if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 					System.out.println();
 					System.out.println("Management Server Address " + host
 							+ " provided is not an HMC or IVM. It should LPAR Management Server");
@@ -209,7 +209,7 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
                 // An empty or null frame list is treated as a failure, not as an empty success.
                 List<Map<String,String>> vioManagedFrameList =driver.getVioManagedFrameList();
 	            if (vioManagedFrameList == null || vioManagedFrameList.size() == 0) {
-	    			if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+	    			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 	    				System.out.println();
 	    				System.out.println("There are no Managed Frames available on the LPAR Management Server "+host);
 	    				System.out
@@ -266,7 +266,7 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
                             	// Only the non-licensing database error also clears the shared
                             	// transactionSuccess flag; both paths mark this run FAILED.
                             	if (LICENSE_LIMIT_ERROR_CODE.equals(dbe.getDbErrorCode())) {
-                            		if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1){
+                            		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE){
                             			System.out.println();
                             			System.out.println("\t\t"+"VM Server "+virtualSystem.getName()+": FAILED");
                             			System.out.println("\t\t"+"Summary: Licensing Limit for IBM Frame Exceeded");
@@ -275,7 +275,7 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
                             		LogWriter.log.error("Licensing Limit for VM Hosts Exceeded! VM Host " + virtualSystem.getName() + " save skipped");
                             		status = FAILED;
                                 } else {
-                                	if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1){
+                                	if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE){
                                 		System.out.println();
                             			System.out.println("\t\t"+"VM Server "+virtualSystem.getName()+": FAILED");
                             			System.out.println("\t\t"+"Summary: Save to database failed");
@@ -287,7 +287,7 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
                                 }
                             } catch (RENVIZODatarcvrConnectionWriteException ex) {
                             	logPortalConnection();
-                            	if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1){
+                            	if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE){
                             		System.out.println();
                             		System.out.println("\t\t"+"VM Server "+virtualSystem.getName()+": FAILED");
                             		System.out.println("\t\t"+"Summary: Connection error while trying to connect to the Portal at "+CollectorConf.props.getURL()+getReceiverURL());
@@ -296,7 +296,7 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
                 				status = FAILED;
                             } catch (RENVIZODatarcvrConnectionInitException ex) {
                             	logPortalConnection();
-                            	if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1){
+                            	if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE){
                             		System.out.println();
                             		System.out.println("\t\t"+"VM Server "+virtualSystem.getName()+": FAILED");
                             		System.out.println("\t\t"+"Summary: Connection error while trying to connect to the Portal at "+CollectorConf.props.getURL()+getReceiverURL());
@@ -402,13 +402,13 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
 			// A null status falls into the FAILED branch.
 			if(status!=null && status.equals(SUCCESS)){
 				LogWriter.log.info("Collector Config IBM VIO Server: "+host+": "+status.trim());
-				if(ValidateUtil.validate==2){
+				if(ValidateUtil.validate==ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 					System.out.println("\tOverall Status: SUCCESS");
 				}
 			}
 			else{
 				LogWriter.log.info("Collector Config IBM VIO Server: "+host+": FAILED - "+status.trim());
-				if(ValidateUtil.validate == 2){
+				if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 					System.out.println("\tOverall Status: FAILED");
 				}
 			}
@@ -759,7 +759,7 @@ public class IBMVIOCollectorWorkerThread implements ThreadPoolRunnable {
     	msgLog.setDetail(buf.toString());
     	LogWriter.log.info("{}", msgLog);
     	
-        if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1){
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE){
         	System.out.println("\t\tConnection IBM VIO Server "+server+"FAILED");
 			System.out.println("\t\tCheck that the IBM VIO Server connection is working");
 			System.out.println("\t\tTo verify the connection, perform non interactive command execution against the IBM VIO Server");

@@ -217,7 +217,7 @@ public class VMwareCollectorChildThread extends BaseMetaDataChildThread
                 LogWriter.log.error(msg);
             }
 
-            if (ValidateUtil.validate == 2)
+            if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
                 System.out.print("\nValidation completed for job --> " + this.getClass().getName());
 		} finally {
 			// Removing the key keeps this run's tag from leaking into later work on the same
@@ -258,7 +258,7 @@ public class VMwareCollectorChildThread extends BaseMetaDataChildThread
 		    LogWriter.log.info("IpAdress is empty" + ipAddress);
 		    return;
 		}
-		if(ValidateUtil.validate == 2){
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 		    System.out.println();
 		}
        
@@ -431,7 +431,7 @@ public class VMwareCollectorChildThread extends BaseMetaDataChildThread
 		LogWriter.log.info("{}", msgLog);
 		
 		// In validation mode 2 the failure is also printed to the console.
-		if (ValidateUtil.validate == 2) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			System.out.println ("\tFAILED\n");
 			msgLog.printToConsole();
 		}

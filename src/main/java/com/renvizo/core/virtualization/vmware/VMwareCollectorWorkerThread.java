@@ -226,12 +226,12 @@ public class VMwareCollectorWorkerThread implements ThreadPoolRunnable{
 		try {
 			statusCount = 0;
 			lastStatusFailed = false;
-        if (ValidateUtil.validate == 2 ||
-        	ValidateUtil.validate == 3) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE ||
+        	ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
             System.out.println();
             System.out.print("\tProcessing data for " + host + ":");
         }
-        if(ValidateUtil.validate == 1) {
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
             System.out.println();
         }
         status = SUCCESS;
@@ -369,15 +369,15 @@ public class VMwareCollectorWorkerThread implements ThreadPoolRunnable{
             if ( status != null && status.equals(SUCCESS) ) {
                 LogWriter.log.info("Collector Config VMware Server " + host + ": " + status.trim());
             
-				if (ValidateUtil.validate == 2 ||
-					ValidateUtil.validate == 3) {
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE ||
+					ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 					System.out.println("\tOverall Status: SUCCESS");
 				}
             }
             else {
                 LogWriter.log.info("Collector Config VMware Server " + host + ": FAILED - " + status.trim());
-                if (ValidateUtil.validate == 2 ||
-					ValidateUtil.validate == 3) {
+                if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE ||
+					ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 					System.out.println("\tOverall Status: FAILED");
 				}
             }
@@ -2131,7 +2131,7 @@ public class VMwareCollectorWorkerThread implements ThreadPoolRunnable{
         msgLog.setDetail(buf.toString());
         msgLog.setLogException(t == null ? null : new LogException(ImposterException.getImposter(t)));
         
-        if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
             System.out.println(StringUtils.EOL + "\t\tConnection to VMware Server " + server + " FAILED");
             System.out.println("\t\tVerify that the VMware server's web service is running, accessible and authorized to the user");
             System.out.println("\t\tTo verify the connection, connect from a browser to https://<server>/mob and provide the login credentials and see that data page appears");

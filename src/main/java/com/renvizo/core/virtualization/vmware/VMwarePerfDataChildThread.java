@@ -247,7 +247,7 @@ public class VMwarePerfDataChildThread extends BaseMetaDataChildThread
 			return;
 		}
 		// Validate level 2 is console mode; logError() also prints there.
-		if (ValidateUtil.validate == 2)
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 			System.out.println();
 
 		List<VMwarePerfDataWorkerThread> workers = new ArrayList<VMwarePerfDataWorkerThread>();
@@ -388,7 +388,7 @@ public class VMwarePerfDataChildThread extends BaseMetaDataChildThread
 
 		LogWriter.log.info("{}", msgLog);
 
-		if (ValidateUtil.validate == 2)
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 		{
 			System.out.println("\tFAILED\n");
 			msgLog.printToConsole();

@@ -170,11 +170,11 @@ public class VMwarePerfDataWorkerThread
     	        .toString());
     		loggedErrors.clear();
 			try{
-		    	if (ValidateUtil.validate == 2){
+		    	if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 					System.out.println ();
 					System.out.print("\tProcessing data for " + host + ": ");
 				}
-		    	if (ValidateUtil.validate == 2){
+		    	if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 		    		System.out.println();
 		    	}
 				status = VMwarePerfDataWorkerThread.SUCCESS;
@@ -218,7 +218,7 @@ public class VMwarePerfDataWorkerThread
                 // parseLong throw, and that is handled by the outer catch.
                 String timestamp = lastTimestamp == null ? "" : lastTimestamp.toString(); 
                 
-                if (ValidateUtil.validate == 3){
+                if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE){
         			timestamp = (String)driver.getVmwareCollector().readResponseFromFile("lastcollectedtime", null);
         		}else{
         			driver.getVmwareCollector().serializeData(timestamp, "lastcollectedtime", null, null);
@@ -243,7 +243,7 @@ public class VMwarePerfDataWorkerThread
                 }
 				
                 Calendar startT = null, endT = null;
-                if (ValidateUtil.validate == 3){
+                if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE){
                 	startT = (Calendar)driver.getVmwareCollector().readResponseFromFile("startT", null);
                 	endT = (Calendar)driver.getVmwareCollector().readResponseFromFile("endT", null);
                 }else{
@@ -517,14 +517,14 @@ public class VMwarePerfDataWorkerThread
 					if(status != null && status.equals(VMwarePerfDataWorkerThread.SUCCESS))
 					{
 						LogWriter.log.info("Collector Config VMware Server: " + host + ": " + status.trim());
-						if (ValidateUtil.validate == 2){
+						if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 							System.out.println("\tOverall Status: SUCCESS");
 						}
 					}
 					else
 					{
 						LogWriter.log.info("Collector Config VMware Server: " + host + ": FAILED - " + status.trim());
-						if (ValidateUtil.validate == 2){
+						if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 							System.out.println("\tOverall Status: FAILED");
 						}
 					}
@@ -598,7 +598,7 @@ public class VMwarePerfDataWorkerThread
 	protected boolean shuffleHostsVms() {
 	    String shuffle = System.getProperty("vmware.shuffle");
 	    if (shuffle == null) {
-	        if (ValidateUtil.validate == 3) {
+	        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 	            shuffle = "n";
 	        } else {
 	            shuffle = "y";

@@ -69,7 +69,7 @@ public class RestAPIConnector implements SubSystemConnector {
         LogWriter.log.info("Rest API Command to be executed --> " + command);
 
         // Replay previously recorded raw data instead of calling the server
-        if (ValidateUtil.validate == 3)
+        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
             return ConnectorRawDataUtil.getRawDataRestCommandStatus(command, vendor, product, serverAddress);
 
         String uri = new UrlBuilder().serverAddress(this.serverAddress).port(this.port).command(command).build();
@@ -134,7 +134,7 @@ public class RestAPIConnector implements SubSystemConnector {
         }
 
         // Record the result as raw data
-        if (ValidateUtil.validate == 2)
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
             ConnectorRawDataUtil.setRawDataRestCommandStatus(command, vendor, product, serverAddress, cstatus);
 
         return cstatus;

@@ -135,7 +135,7 @@ public class Snmp4JConnector implements SubSystemConnector{
 				cstatus.setStderr(stdErrData);
 			}
 		}
-		if(ValidateUtil.validate == 2 && rawdataControlFlag){
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE && rawdataControlFlag){
 			String s = command;
 			if((command.contains(","))){
 				

@@ -46,7 +46,7 @@ public class CommandExec {
 	}
 
 	public BufferedReader getBufferedReaderFromLocal(String command) throws IOException {
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			File file = rawDataFile(command);
 			LogWriter.log.info("Replaying " + filterPrintString(command) + " from " + file);
 			processStatus = 0;
@@ -61,7 +61,7 @@ public class CommandExec {
 		pb.redirectErrorStream(true);
 		process = pb.start();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-		if (ValidateUtil.validate != 2)
+		if (ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 			return reader;
 		List<String> lines = new ArrayList<String>();
 		try {

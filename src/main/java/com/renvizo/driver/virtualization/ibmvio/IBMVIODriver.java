@@ -50,7 +50,7 @@ public class IBMVIODriver extends BaseDriver implements VirtualizationDriver {
 	 * password. Nothing is opened when rawdata is replayed.
 	 */
 	public void initConnections(Host hostConfig) throws Exception {
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			return;
 		}
 		session = new JSch().getSession(StringConv.plainText(props.getProperty("userId")), getInstanceName(), Integer.parseInt(props.getProperty("serverPort", "22")));
@@ -188,7 +188,7 @@ public class IBMVIODriver extends BaseDriver implements VirtualizationDriver {
 	private List<String> execute(String dataType, String[] params, String command) throws Exception {
 		String output = null;
 		LogWriter.log.debug("Running on " + getInstanceName() + ": " + command);
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			output = (String) RawDataWriter.readResponseFromFile(getInstanceName(), dataType, params);
 		} else {
 			ChannelExec channel = (ChannelExec) session.openChannel("exec");

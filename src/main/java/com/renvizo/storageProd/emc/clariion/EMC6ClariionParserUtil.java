@@ -388,7 +388,7 @@ public class EMC6ClariionParserUtil {
 	 */
 	private static BufferedReader writeToRawDataFile(String cmd, BufferedReader catalogFileIn) throws IOException {
 		// Unless both conditions hold, the reader passed in is returned untouched.
-		if(ValidateUtil.validate == 2 &&  RawDataWriter.rawDataWriter != null) {
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE &&  RawDataWriter.rawDataWriter != null) {
 			String swpFilePath = System.getProperty("RENVIZO_HOME")
 			+ "/mbs/logs/"
 			+ "output"

@@ -311,7 +311,7 @@ public class EMC6SymDriver implements StorageDriver
 
         // Mode 3 replays a saved response instead of running the command. Mode 2 also saves each
         // non-null response for later replay. strSymID is used only to choose the server.
-        if(ValidateUtil.validate == 3)
+        if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
         {
                response = readResponseFromFile(command);
         }
@@ -324,7 +324,7 @@ public class EMC6SymDriver implements StorageDriver
 
         if(response != null)
         {
-            if(ValidateUtil.validate == 2)
+            if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
             {
                 LogWriter.log.debug("Writing the response in a raw data file...");
                 writeResponseToFile(response, command);
@@ -1112,7 +1112,7 @@ public class EMC6SymDriver implements StorageDriver
 
             LogWriter.log.info(dataType + ".ValidateUtil.validate: " + ValidateUtil.validate);
 
-            if(ValidateUtil.validate == 3){                   // used while testing for parsing.
+            if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE){                   // used while testing for parsing.
                    response = readResponseFromFile(cmd);
             }else {
             	response = getResponse(cmd,addEnvVars);
@@ -1121,7 +1121,7 @@ public class EMC6SymDriver implements StorageDriver
             LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
  				
 			// As in getCommandOutput, only a non-null response is saved.
-			if (ValidateUtil.validate == 2 && response != null) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE && response != null) {
 				writeResponseToFile(response,cmd);
 			} 
 			if (response != null) {
@@ -1205,7 +1205,7 @@ public class EMC6SymDriver implements StorageDriver
     		pWriter = new PrintWriter(writer);    		
 			pWriter.print(response);
 			pWriter.flush();
-			if(ValidateUtil.validate == 2){
+			if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 	    		LogWriter.log.info("RAWFILE: "+filePath);
 	        }
     	}catch (Exception e) {

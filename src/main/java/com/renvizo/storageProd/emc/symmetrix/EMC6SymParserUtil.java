@@ -145,7 +145,7 @@ public class EMC6SymParserUtil {
 
         // Capture happens only when ValidateUtil.validate is 2 and the shared raw-data writer
         // exists; otherwise the caller's reader is returned untouched and nothing is read from it.
-        if (ValidateUtil.validate == 2 && RawDataWriter.rawDataWriter != null) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE && RawDataWriter.rawDataWriter != null) {
             // One fixed swap path under the home-directory system property serves every command,
             // so each call replaces the copy left by the previous one.
             String swpFilePath = System.getProperty("RENVIZO_HOME") + "/mbs/logs/" + "output" + ".swp";
@@ -2226,7 +2226,7 @@ public class EMC6SymParserUtil {
 
             // With ValidateUtil.validate at 3 the response is read from that rawdata file instead
             // of running the command.
-            if (ValidateUtil.validate == 3) {
+            if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
                 response = readResponseFromFile(strCommand[1]);
             } else {
                 response = getResponse(cmd, addEnvVars);
@@ -2236,7 +2236,7 @@ public class EMC6SymParserUtil {
 
             // With validate at 2 the live response is saved under the same name, so a later run at
             // 3 replays the identical text.
-            if (ValidateUtil.validate == 2) {
+            if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
                 writeResponseToFile(response, strCommand[1]);
             }
 
@@ -2387,7 +2387,7 @@ public class EMC6SymParserUtil {
             // Write rawdata to file.
             pWriter.print(strResponse);
             pWriter.flush();
-            if (ValidateUtil.validate == 2)
+            if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
                 com.renvizo.dc.util.LogWriter.log.info("RAWFILE: " + filePath);
         } catch (Exception e) {
             com.renvizo.dc.util.LogWriter.log.error("Unable to save response to file." + filePath);

@@ -163,7 +163,7 @@ public class EMC71SymDriver {
 			String response = null;
 			LogWriter.log.info(dataType+".ValidateUtil.validate: "+ValidateUtil.validate);
 			//offline mode: replay a previously saved response
-			if (ValidateUtil.validate == 3){
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE){
 				response = readResponseFromFile(dataType);
 			}
 			else{
@@ -174,7 +174,7 @@ public class EMC71SymDriver {
 			LogWriter.log.info(dataType+". Time taken for response: " + timer1.stop() );
 	
 
-			if (ValidateUtil.validate == 2){
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 				//if online, save response to file
 				writeResponseToFile (response, dataType);
 			}
@@ -247,7 +247,7 @@ public class EMC71SymDriver {
 			pWriter = new PrintWriter(writer);
 			pWriter.print(response);
 			pWriter.flush();	
-			if (ValidateUtil.validate == 2){
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 				LogWriter.log.info("RAWFILE: "+filePath);
 			}
 		}catch (Exception e){

@@ -247,7 +247,7 @@ public class EMC6VNXDriver implements EMCVNXDriver
 			this.instanceName = instanceName;
 		}
 		
-		if(ValidateUtil.validate != 3) {
+		if(ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			connect();
 			try
 			{
@@ -326,7 +326,7 @@ public class EMC6VNXDriver implements EMCVNXDriver
 	 */
 	public void unload() throws Exception
 	{
-		if(ValidateUtil.validate != 3) {
+		if(ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 		connect();
 		try
 		{
@@ -875,7 +875,7 @@ public class EMC6VNXDriver implements EMCVNXDriver
 	 */
 	private void logData(String xmlData, String dataType,String strParams)
 	{
-		if (ValidateUtil.validate == 2)
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 		{
 			if (strParams != null)
 			{
@@ -921,7 +921,7 @@ public class EMC6VNXDriver implements EMCVNXDriver
 		ArrayList dataList = null;
 		String strResponse = "";
 		
-		if (ValidateUtil.validate == 3)
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 		{
 			if (strParams != null)
 			{
@@ -945,7 +945,7 @@ public class EMC6VNXDriver implements EMCVNXDriver
 	public String getXMLReponseString(String strDataType,String strRequest,String strParams,String strRequestType) throws Exception
 	{
 		String strResponse = "";
-		if (ValidateUtil.validate == 3)
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 		{
 			if ( strParams != null)
 			{
@@ -1274,7 +1274,7 @@ public class EMC6VNXDriver implements EMCVNXDriver
 	{
 		EMC6VNXLDAPUtil objLDAPUtil = new EMC6VNXLDAPUtil(adServerAddress, adPort, adDomain, adUserId, adPassword,sslCertLocation,sslEnabled);
 		ArrayList objUserGrpList = new ArrayList(); 
-		if (ValidateUtil.validate == 3)
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 		{
 			LogWriter.log.debug("Reading the raw data from the file");
 			objUserGrpList = objLDAPUtil.getUsersAndGroupList(objSIDMap);

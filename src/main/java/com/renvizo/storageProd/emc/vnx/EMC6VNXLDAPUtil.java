@@ -77,7 +77,7 @@ public class EMC6VNXLDAPUtil {
 	public ArrayList getUsersAndGroupList(HashMap<String, Boolean> aoSIDMap) throws Exception {
 		ArrayList list = new ArrayList();
 		String rawDir = System.getProperty("RENVIZO_HOME") + "/mbs/rawdata/";
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			for (String line : FileUtil.readFile(rawDir, server + "_ADUserGroup", "out", -1).split("\n")) {
 				String[] fields = line.split("\t", -1);
 				if (fields.length == 4 && aoSIDMap.containsKey(fields[0])) {
@@ -103,7 +103,7 @@ public class EMC6VNXLDAPUtil {
 			}
 			results.close();
 		}
-		if (ValidateUtil.validate == 2) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			FileUtil.writeToFile(raw.toString(), rawDir, server + "_ADUserGroup", "out", -1);
 		}
 		return list;

@@ -217,7 +217,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
         ArrayList data = null;
         String  dataObjectName = "JPCCTRL";
     	try       {
-        if (ValidateUtil.validate == 3)
+        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
             response = readResponseListFromFile(dataObjectName);
         else {
         	// An advanced parameter can override the tool home for this command only. A null
@@ -386,7 +386,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
     public Map<String, String> getArrayDetailDataMap(String oFileName) throws Exception   
     {
     	List dataListMap = null;
-		if(ValidateUtil.validate==3){
+		if(ValidateUtil.validate==ValidateUtil.READ_FILE_DATA_VERBOSE){
         	oFileName =  appHome + File.separator + "mbs" + File.separator + "rawdata" + File.separator+oFileName;
         	
         }else{
@@ -489,7 +489,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 	        	}
             // Outside replay mode the swap CSV is deleted in the finally block, whether parsing
             // succeeded or threw, so each file can be read only once.
-            if(ValidateUtil.validate!=3){
+            if(ValidateUtil.validate!=ValidateUtil.READ_FILE_DATA_VERBOSE){
 		        	boolean isFileDeleted = false;
 		        	isFileDeleted = HDS76PerfDriver.this.deleteFileFromSwap(oFileName);
 		    		if(isFileDeleted){
@@ -524,7 +524,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
         /**
          * Read the CSV file and create the map of port performance records
          */
-        if(ValidateUtil.validate==3){
+        if(ValidateUtil.validate==ValidateUtil.READ_FILE_DATA_VERBOSE){
         	oFileName =  appHome + File.separator + "mbs" + File.separator + "rawdata" + File.separator+oFileName;
         	
         }else{
@@ -699,7 +699,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 			        	throw e;
 			        	}
 		        	}
-                if(ValidateUtil.validate!=3){
+                if(ValidateUtil.validate!=ValidateUtil.READ_FILE_DATA_VERBOSE){
 		        	boolean isPortFileDeleted = false;
 		        	isPortFileDeleted = HDS76PerfDriver.this.deleteFileFromSwap(oFileName);
 		    		if(isPortFileDeleted){
@@ -748,7 +748,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
         Date objStartRecordTime = null;
         Date objEndRecordTime = null;
         int iTotalRecords = 0;
-        if(ValidateUtil.validate==3){
+        if(ValidateUtil.validate==ValidateUtil.READ_FILE_DATA_VERBOSE){
         	oFileName = appHome + File.separator + "mbs" + File.separator + "rawdata"
      	    + File.separator+ oFileName;
         	
@@ -941,7 +941,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 		        	catch ( Exception e ) {
 						}
 		            }
-                if(ValidateUtil.validate!=3){
+                if(ValidateUtil.validate!=ValidateUtil.READ_FILE_DATA_VERBOSE){
 		        	boolean isDeleted = false;
 		        	isDeleted = deleteFileFromSwap(oFileName);
 		    		if(isDeleted){
@@ -1123,7 +1123,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 	        // Paths are relative to mbs. createCommand quotes and completes them, and in replay
 	        // mode the same array forms the saved output file name.
 	        String[] params = new String[]{ "swap" + File.separator + oFileName, rc, ri, "swap" + File.separator + iFileName };
-            if(ValidateUtil.validate == 3){
+            if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE){
 	        	response = readResponseListFromFile(dataObjectName, params);
 	        }
 	        else {
@@ -1197,7 +1197,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 		        if ( isResponseOk( response ) ) {
 		        	// In record mode the successful CSV is also copied to rawdata, so a later
 		        	// replay run can parse it.
-		        	if(ValidateUtil.validate == 2){
+		        	if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 		        		writeSwapFileToRawDataFile( oFileName );
 		        	}
 		        	
@@ -1215,7 +1215,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 		        	iFileName = (String) retList2.get(2);
 		        	oFileName = (String) retList2.get(3);
 		        	if ( isResponseOk( response ) ) {
-		        		if(ValidateUtil.validate == 2){
+		        		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 		        			writeSwapFileToRawDataFile( oFileName );
 		        		}
 		        		LogWriter.log.info("Response is Ok for the "+oFileName );
@@ -1246,7 +1246,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 			        	oFileName = (String) retList.get(3);
 		 
 				        if ( isResponseOk( response ) ) {
-				        	if(ValidateUtil.validate == 2){
+				        	if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 				        		writeSwapFileToRawDataFile( oFileName );
 				        	}
 				        	LogWriter.log.info("Response is Ok for the "+oFileName );
@@ -1511,7 +1511,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
         ArrayList response  = null;
         String  dataObjectName= "JPCRDEF_CREATE";
         CommandResult result = null;
-        if(ValidateUtil.validate == 3)
+        if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
             response = readResponseListFromFile(dataObjectName);
         else {
         	String cmd =  createCommand(dataObjectName, new String[]{"conf" + File.separator + "hitachi" + File.separator + "Renvizo_Report_Definition.xml"});
@@ -2082,7 +2082,7 @@ private void logData(String xmlData, String dataType){
      */
     private void logData(String xmlData, String dataType, String []params){
     	
-    	if(ValidateUtil.validate == 2)
+    	if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
         {
     		writeResponseToFile(xmlData, dataType, params);
     		LogWriter.log.info( "RAW: "+xmlData );
@@ -2099,7 +2099,7 @@ private void logData(String xmlData, String dataType){
      * response still creates an empty file and is logged as having no raw data.
      */
     private void logDataList(ArrayList response, String dataType, String []params){
-    	if(ValidateUtil.validate == 2)
+    	if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
         {
     		writeResponseListToFile(response, dataType, params);
     		if(response != null){

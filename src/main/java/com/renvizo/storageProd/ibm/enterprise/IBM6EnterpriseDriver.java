@@ -79,12 +79,12 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lssi -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -104,12 +104,12 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
 		ArrayList ibmVersion = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 
 			try {
 				response = DataParser.readResponseFromFile(dataTypeStr);
 				if (response != null && !response.equals("")) {
-					if (ValidateUtil.validate == 2) {
+					if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 						writeResponseToFile(response, dataTypeStr);
 					}
 					ibmVersion = getDataFromXML(response);
@@ -135,7 +135,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 				response = getResponse(getCommand(cmd));
 
 				if (response != null && !response.equals("")) {
-					if (ValidateUtil.validate == 2) {
+					if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 						writeResponseToFile(response, dataTypeStr);
 					}
 					ibmVersion = getDataFromXML(response);
@@ -168,13 +168,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lssu -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -195,13 +195,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsarray -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -221,13 +221,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsstgencl -l " + deviceId;
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -247,13 +247,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsframe -l " + deviceId;
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -273,13 +273,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsda -l " + deviceId;
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -299,13 +299,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsddm -l " + deviceId;
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -325,13 +325,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lshba -l " + deviceId;
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -351,13 +351,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsioport -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -377,13 +377,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lshostconnect -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -403,13 +403,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lshosttype -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -429,13 +429,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsarraysite -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -455,13 +455,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsrank -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -481,13 +481,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsextpool -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -507,13 +507,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsaddressgrp -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -533,12 +533,12 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lslss -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -558,12 +558,12 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsfbvol -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -583,12 +583,12 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsckdvol -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -608,12 +608,12 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsvolgrp -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -637,12 +637,12 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
 
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
 			return getDataFromXML(response);
@@ -667,7 +667,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			pWriter = new PrintWriter(writer);
 			pWriter.print(response);
 			pWriter.flush();
-			if (ValidateUtil.validate == 2)
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 				LogWriter.log.info("RAWFILE: " + filePath);
 		} catch (Exception e) {
 			LogWriter.log.error("Unable to save response to file." + filePath);
@@ -784,7 +784,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 					version.setLmcver(strversion);
 
 					ibmVersion.add(version);
-					if (ValidateUtil.validate == 2) {
+					if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 						writeResponseToFile(asLine, dataTypeStr);
 					}
 				}

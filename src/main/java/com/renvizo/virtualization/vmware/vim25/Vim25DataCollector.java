@@ -575,7 +575,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 			
 			// When ValidateUtil.validate is 3, no retrieval task is created and pages come from
 			// readResponseFromFile, advancing pos.
-			if (ValidateUtil.validate != 3) {
+			if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 	    		Callable<InventoryResult> task = new Callable<InventoryResult>() {
 	    			@Override
 	    			public InventoryResult call() throws Exception {
@@ -629,7 +629,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 		    			future = null;
 		    		}
 					
-					if (ValidateUtil.validate == 3) {
+					if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 						Pair<?, Long> data = readResponseFromFile(pos, "inventory", new String[1][]);
 						
 						ocary = (ObjectContent[])data.first;
@@ -959,7 +959,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 			
 	    	// Stop after the second pass, once a parent is known, or outside validate mode 3. Only
 	    	// that mode reloads properties from the raw-data file.
-	    	if ((i > 0) || (vm.getParentName() != null) || (ValidateUtil.validate != 3))
+	    	if ((i > 0) || (vm.getParentName() != null) || (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE))
 	    		break;
 	    	
 			ObjectContent[] objContent = (ObjectContent[])readResponseFromFile("vminfo", new String[]{mor.getValue()}, RawdataMissing.SILENT);
@@ -1074,8 +1074,8 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 		
 		String[] params = { instanceName };
 		@SuppressWarnings("unchecked")
-		Set<String>[] resolvedNames = (Set<String>[])readResponseFromFile("resolvedNames", params, (ValidateUtil.validate == 3)?RawdataMissing.DEBUG:RawdataMissing.SILENT);
-		if (resolvedNames == null && ValidateUtil.validate != 3) {
+		Set<String>[] resolvedNames = (Set<String>[])readResponseFromFile("resolvedNames", params, (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)?RawdataMissing.DEBUG:RawdataMissing.SILENT);
+		if (resolvedNames == null && ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			long start = System.currentTimeMillis();
 			resolvedNames = HostNameResolver.getNamesFromAgent(instanceName);
 			serializeData(resolvedNames, "resolvedNames", params, start);
@@ -1266,7 +1266,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 		}
 			
 		//If retrieving the extents fails, the LUNs should still be returned.
-		if (ValidateUtil.validate != 3) {
+		if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			// A failure here only flags the batch and keeps the first exception. The loop below
 			// still attaches every LUN.
 			try {
@@ -3634,7 +3634,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
         // Runtime info is replayed from rawdata when ValidateUtil.validate is 3. Otherwise it is
         // fetched live and serialized with its start time under the same "clusterruntimeinfo" key
         // and params, so a later replay finds it.
-        if (ValidateUtil.validate == 3) {
+        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
             clusterDasAdvancedRuntimeInfo =
                 (ClusterDasAdvancedRuntimeInfo) readResponseFromFile("clusterruntimeinfo", params);
         } else {
@@ -3719,7 +3719,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
      * mode. Otherwise getTransformer returns null and transformData passes every data type through
      * unchanged.
      */
-    private boolean dataTransformerInited = (ValidateUtil.validate != 3);
+    private boolean dataTransformerInited = (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE);
 
     // Deletes a path and fails if a file is left behind
     private static final FileUtils.Operation DELETE_TRANSFORMED_DATA = new FileUtils.DeleteOperation() {
@@ -3788,7 +3788,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 
     @Override
     public void serializeData(Object obj, String dataType, String[] params, Long startTime) {
-        if (ValidateUtil.validate == 3) {
+        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
             // when running validation, the serialization of data shouldn't be
             // done
             return;
@@ -4295,7 +4295,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 	 * parent directory.
 	 */
 	File getReadableRawdataFile(File serializedFile) {
-		if ((ValidateUtil.validate != 2) && (ValidateUtil.validate != 3))
+		if ((ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE) && (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE))
 			return null;
 		String readableRawdata = System.getProperty("readablerawdata");
 		if (readableRawdata == null)
@@ -4326,7 +4326,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 	 * Only for validate level 2. File R/a/x.ser gives R/timings/a/x.txt.
 	 */
 	protected File getRawdataTimingFile(File serializedFile) {
-		if (ValidateUtil.validate != 2)
+		if (ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 			return null;
 		File rawdataDirectory = new File(driver.getUtils().getRawdataDirectory());
 		File parent = serializedFile.getParentFile();
@@ -4403,7 +4403,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 	};
 
 	protected synchronized void writeReadableRawdata(Iterable<?> data, File filePath) {
-		if ((ValidateUtil.validate != 2) && (ValidateUtil.validate != 3))
+		if ((ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE) && (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE))
 			return;
 		Path path = null;
 		FlushableSeekableByteChannel channel = null;

@@ -206,7 +206,7 @@ public class Vim25DatastoreCollector {
                             // When validate is not 3, jump straight back to submit another batch,
                             // so up to batchSize batches are in flight before any waiting. When it
                             // is 3, every submitted batch is waited for before the next is built.
-                            if (ValidateUtil.validate != 3) {
+                            if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
                                 continue;
                             }
                         }
@@ -238,7 +238,7 @@ public class Vim25DatastoreCollector {
                         List<DataStoreFile> files = datastore.getDataStoreFile();
                         // A listing that produced nothing after the first wait has no directories
                         // to descend into, so stop here.
-                        if (files == null || files.isEmpty() || ValidateUtil.validate == 3) {
+                        if (files == null || files.isEmpty() || ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
                             break;
                         }
                     }
@@ -495,10 +495,10 @@ public class Vim25DatastoreCollector {
                 ObjectContent[] objContent = (ObjectContent[]) dataCollector.readResponseFromFile(
                         "datastoreInformation",
                         params,
-                        ValidateUtil.validate == 3 ? RawdataMissing.SILENT : RawdataMissing.ERROR);
+                        ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE ? RawdataMissing.SILENT : RawdataMissing.ERROR);
                 // When validate is 3 and no per-datastore record exists, the host-scoped
                 // "datastore" record for this MOR is used instead.
-                if (objContent == null && ValidateUtil.validate == 3) {
+                if (objContent == null && ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
                     params = new String[] { hmor.getValue(), dsMor.getValue() };
                     objContent = (ObjectContent[]) dataCollector.readResponseFromFile(
                             "datastore",
@@ -947,7 +947,7 @@ public class Vim25DatastoreCollector {
         String dsDesc = VmwareUtils.toPathDescription(datastore, dsf);
         // Live path, taken whenever ValidateUtil.validate is not 3. No DISK_FILES task is ever
         // started here, so only ALL_FILES browses reach the server.
-        if (ValidateUtil.validate != 3) {
+        if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
             if (option == BrowseOption.DISK_FILES) {
                 return null;
             }
@@ -1036,7 +1036,7 @@ public class Vim25DatastoreCollector {
             String[] params = new String[] { datastore.getMor(), option.name() };
             // When validate is 3 the recorded wait result is used. Otherwise, or when none was
             // recorded, the task is waited on live and the outcome is recorded.
-            if (ValidateUtil.validate == 3) {
+            if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
                 result = (Object[]) dataCollector.readResponseFromFile(
                         "datastorefiles_wait",
                         params,
@@ -1061,7 +1061,7 @@ public class Vim25DatastoreCollector {
                 if (result[0].equals(TaskInfoState.SUCCESS)
                         || result[0].equals(TaskInfoState.ERROR)) {
                     ObjectContent[] objContent = null;
-                    if (ValidateUtil.validate == 3) {
+                    if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
                         LogWriter.log.debug(new StringBuilder("Loading datastore file browsing task results for ")
                             .append(option.name()).append(" from already collected data: ").append(dsDesc).toString());
                         objContent = loadDatastoreFiles(datastore, option, RawdataMissing.ERROR);
@@ -1476,7 +1476,7 @@ public class Vim25DatastoreCollector {
                         // With validate 2, DatastoreFileFolder entries are queued too, so the
                         // extent files grouped under them get their own browse with
                         // VM_DISK_EXTENTS_QUERY.
-                        if (ValidateUtil.validate == 2) {
+                        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
                             // Also list the extent folders
                             listDsf |= dsf instanceof DatastoreFileFolder;
                         }
@@ -1589,7 +1589,7 @@ public class Vim25DatastoreCollector {
                 dataCollector.readResponseFromFile(
                         "datastoreInformation",
                         new String[]{datastore.getMor()},
-                        ValidateUtil.validate == 3 ? RawdataMissing.SILENT : RawdataMissing.ERROR);
+                        ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE ? RawdataMissing.SILENT : RawdataMissing.ERROR);
         ObjectContent contentObj = objContent == null || objContent.length == 0 ? null : objContent[0];
         propMap = Vim25Utils.propertiesToMap(contentObj);
         ArrayOfManagedObjectReference vmsMorArr = (ArrayOfManagedObjectReference) propMap.get("vm");

@@ -91,7 +91,7 @@ public class Vim25Driver extends BaseDriver implements VMwareDriver {
 		utils = new Vim25Utils(null, collector);
 		// Records are appended to the rawdata files, so a new recording starts from an empty
 		// rawdata folder; a file that cannot be deleted is overwritten by its first record.
-		if (ValidateUtil.validate != 3) {
+		if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			FileUtils.recursiveOperation(new File(utils.getRawdataDirectory()), new FileUtils.AllowMissingOperation() {
 				public void execute(File path) {
 					if (!path.delete() && path.isFile()) {
@@ -101,7 +101,7 @@ public class Vim25Driver extends BaseDriver implements VMwareDriver {
 			});
 		}
 		try {
-			if (ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				connection = new Vim25ConnectionManager((ServiceContent) collector.readResponseFromFile("servicecontent"));
 			} else {
 				long start = System.currentTimeMillis();
@@ -378,7 +378,7 @@ public class Vim25Driver extends BaseDriver implements VMwareDriver {
 			}
 			List<PerfEntityMetricBase> metrics;
 			String[] params = { mor.getValue() };
-			if (ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				metrics = (List<PerfEntityMetricBase>) collector.readResponseFromFile("perfdata", params);
 			} else {
 				long t = System.currentTimeMillis();
@@ -423,7 +423,7 @@ public class Vim25Driver extends BaseDriver implements VMwareDriver {
 	private synchronized Map<Integer, String> getPerfCounters() throws Exception {
 		if (perfCounters == null) {
 			ArrayOfPerfCounterInfo infos = null;
-			if (ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				infos = (ArrayOfPerfCounterInfo) collector.readResponseFromFile("perfcounters");
 			} else {
 				long t = System.currentTimeMillis();

@@ -497,7 +497,7 @@ public class Vim25Utils {
 			ManagedObjectReference propCol = connection.getPropCol();
 			registerFilter(context, objmor, filterProps);
 
-			if (ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				return new Object[] { TaskInfoState.SUCCESS, TaskInfoState.ERROR };
 			}
 
@@ -794,7 +794,7 @@ public class Vim25Utils {
 	}
 
 	void registerFilter(String context, ManagedObjectReference objmor, String[] filterProps) throws Exception {
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			return;
 		}
 
@@ -1061,7 +1061,7 @@ public class Vim25Utils {
 			File fileDir = FileUtils.makePath(System.getProperty("RENVIZO_HOME"), "mbs", "rawdata", driver.getRawdataDirectory());
 			// Unless validate is 2 or 3, a sibling directory with a ".cache" suffix is used. The
 			// result is computed once and kept.
-			if (ValidateUtil.validate != 2 && ValidateUtil.validate != 3) {
+			if (ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE && ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				// cache
 				fileDir = FileUtils.makePath(fileDir.getParentFile(), fileDir.getName() + ".cache");
 			}

@@ -220,7 +220,7 @@ public class SimpanaDriver extends VersionedDriver<SimpanaDriver> implements Rep
 	@Override
 	public SimpanaDriverTransferList createTransferList(String id, Object... params) {
 		SimpanaDriver driver = this;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			driver = getReplayDriver();
 		}
 		return createTransferList(driver, id, params);
@@ -259,7 +259,7 @@ public class SimpanaDriver extends VersionedDriver<SimpanaDriver> implements Rep
 	 */
 	@Override
 	public SimpanaDriver getCorrectDriverVersion(String childThread) throws DriverException {
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			return getReplayDriver().getCorrectDriverVersion(childThread);
 		}
 		return super.getCorrectDriverVersion(childThread);

@@ -125,7 +125,7 @@ public class DriverConfigManager {
 				}
 				// The global validate flag forces run mode 2 but leaves the validation level
 				// untouched.
-				if (ValidateUtil.validate == 2) {
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 					driverConfig.setRunMode(2);
 				}
 				RemoteHost remoteHost = (RemoteHost) oneSubSystemConnection.getRemoteHost();

@@ -35,7 +35,7 @@ public class GenericAdditionalProbe extends GenericProbe {
 		 String appHome = System.getProperty("RENVIZO_HOME");
 		 LogWriter.init(appHome+File.separator+"mbs"+File.separator+"conf"+File.separator+"metadatalogger.xml");
 		 // Any non-zero validate mode raises logging to DEBUG.
-		 if(ValidateUtil.validate!=0){
+		 if(ValidateUtil.validate!=ValidateUtil.NO_VERBOSE){
 			 LogWriter.resetLogLevel("DEBUG");
 		 }
 	     

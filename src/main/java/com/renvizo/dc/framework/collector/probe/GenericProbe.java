@@ -467,7 +467,7 @@ public class GenericProbe implements IProbe {
         String mbsPath = System.getProperty("RENVIZO_HOME");
         LogWriter.init(mbsPath + File.separator + "mbs" + File.separator + "conf" + File.separator + "metadatalogger.xml");
         // Any non-zero validate setting switches logging to DEBUG.
-        if (ValidateUtil.validate!=0) {
+        if (ValidateUtil.validate!=ValidateUtil.NO_VERBOSE) {
             LogWriter.resetLogLevel("DEBUG");
         }
         try {

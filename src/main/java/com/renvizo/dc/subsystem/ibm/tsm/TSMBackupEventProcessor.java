@@ -50,7 +50,7 @@ public class TSMBackupEventProcessor extends BackupEventProcessor {
 		 Timestamp startTime = null, endTime = null;
 		// In this mode the range comes only from the rangeStartTime and rangeEndTime system
 		// properties, not from startDate or endDate.
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			 startTime = null;
 			 endTime = null;
 			try {

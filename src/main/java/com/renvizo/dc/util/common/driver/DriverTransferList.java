@@ -477,7 +477,7 @@ public abstract class DriverTransferList<D extends ReplayableDriver<D, R>, R ext
 			File serverDir = getSubsystemBaseDirectory();
 			// When ValidateUtil.validate is at most 1, dumps go to a sibling directory with
 			// ".cache" appended: ".../rawdata/srv" becomes ".../rawdata/srv.cache".
-			if (ValidateUtil.validate <= 1) serverDir = new File(serverDir.getParentFile(), serverDir.getName() + ".cache");
+			if (ValidateUtil.validate <= ValidateUtil.OBJECT_DATA_VERBOSE) serverDir = new File(serverDir.getParentFile(), serverDir.getName() + ".cache");
 			dumpDirectory = serverDir;
 		}
 		return dumpDirectory;

@@ -26,7 +26,7 @@ public class CompellentCimDbDriver extends CompellentLiveDriver {
 	@Override
 	protected boolean isSuitable() throws Exception {
 		CompellentDriver driver = getReplayDriver();
-		if (ValidateUtil.validate != 3) {
+		if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			driver = new CompellentSqlDriver(this);
 			driver.init(this);
 		}

@@ -297,10 +297,10 @@ public class CompellentDriver extends VersionedDriver<CompellentDriver> implemen
 	 * missing data file means there is nothing to delete, and only a directory is removed.
 	 */
 	protected void deleteWorkspace(boolean finished) throws Exception {
-		if (getChildThread() == null || ValidateUtil.validate == 3) {
+		if (getChildThread() == null || ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			return;
 		}
-		if (finished && ValidateUtil.validate > 1) {
+		if (finished && ValidateUtil.validate > ValidateUtil.OBJECT_DATA_VERBOSE) {
 			return;
 		}
 		DriverFileStore dumpRoot = createRootFileStore();
@@ -370,7 +370,7 @@ public class CompellentDriver extends VersionedDriver<CompellentDriver> implemen
 	 */
 	public DriverFileStore createFileStore(String filename, String id, Object... params) {
 		CompellentDriver driver = this;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			driver = getReplayDriver();
 		}
 		return createFileStore(driver, filename, id, params);
@@ -387,7 +387,7 @@ public class CompellentDriver extends VersionedDriver<CompellentDriver> implemen
 	@Override
 	public CompellentDriverTransferList createTransferList(String id, Object... params) {
 		CompellentDriver driver = this;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			driver = getReplayDriver();
 		}
 		return createTransferList(driver, id, params);

@@ -62,7 +62,7 @@ public class SimpanaReplayDriver extends SimpanaDriver implements ReplayDriver<S
         // Only a validate value of 3, the same value that selects REPLAY mode in
         // createReplayTransferList, lets the superclass checks run; any other value rejects the
         // driver at once.
-        if (ValidateUtil.validate != 3) {
+        if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
             return false;
         }
         return super.isSuitable();
@@ -111,11 +111,11 @@ public class SimpanaReplayDriver extends SimpanaDriver implements ReplayDriver<S
         // passed as null.
         DriverTransferList.Mode mode = DriverTransferList.Mode.NONE;
         Boolean logging = null;
-        if (driver instanceof SimpanaReplayDriver && ValidateUtil.validate == 3) {
+        if (driver instanceof SimpanaReplayDriver && ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
             mode = DriverTransferList.Mode.REPLAY;
-        } else if (ValidateUtil.validate == 2) {
+        } else if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             mode = DriverTransferList.Mode.DUMP;
-        } else if (ValidateUtil.validate == 1) {
+        } else if (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
             mode = DriverTransferList.Mode.LOG;
         } else {
             logging = false;

@@ -38,7 +38,7 @@ public class DataCollectionCommand {
 			arguments.add(new com.renvizo.backupProd.avamar4.common.Attribute(attribute.getName(), attribute.getClassName(), attribute.getValue()));
 		}
 		LogWriter.log.debug("Executing: " + command);
-		DataRetriever retriever = ValidateUtil.validate == 3 ? new RawdataRetriever(instanceName)
+		DataRetriever retriever = ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE ? new RawdataRetriever(instanceName)
 				: JdbcRetriever.getInstance(instanceName, PostgresDataSourceFactory.getInstance(properties));
 		Map<String, List<com.renvizo.backupProd.avamar4.common.Tuple>> results = retriever.retrieve(command, arguments);
 

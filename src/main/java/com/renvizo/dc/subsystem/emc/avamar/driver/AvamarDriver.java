@@ -934,7 +934,7 @@ public class AvamarDriver implements Driver {
 				stringList.add("----------"); // Make the parser not log an exception
 			} else {
 				// validate mode 3 reads the output from previously retrieved raw data
-				if (ValidateUtil.validate == 3) {
+				if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 					reader = new RawdataRetriever(instanceName).retrieveCli(command);
 				} else {
 					// Each command opens its own connection, which the finally block closes.
@@ -1005,7 +1005,7 @@ public class AvamarDriver implements Driver {
 				LogWriter.log.warn("NO_AVAMAR_CLI parameter is on, " + command + " will not be executed");
 			} else {
 				// validate mode 3 reads the output from previously retrieved raw data
-				if (ValidateUtil.validate != 3) {
+				if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 					remoteHost = new UnixRemoteHost(mcHost, mcHost, null, mcUser, mcPassword, Integer.valueOf(1), null); 
 					remoteHost.init();
 					

@@ -103,7 +103,7 @@ public class IsilonCommandExecutor implements Closeable {
 	}
 
 	static boolean isDumpingRawData() {
-        if (System.getProperty("RENVIZO_HOME") != null && ValidateUtil.validate == 2) {
+        if (System.getProperty("RENVIZO_HOME") != null && ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			return true;
 		} else {
 			return false;
@@ -111,7 +111,7 @@ public class IsilonCommandExecutor implements Closeable {
 	}
 
 	static boolean isReplayingRawData() {
-        if (System.getProperty("RENVIZO_HOME") != null && ValidateUtil.validate == 3) {
+        if (System.getProperty("RENVIZO_HOME") != null && ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			return true;
 		} else {
 			return false;

@@ -192,15 +192,15 @@ public class LogEnterpriseManager {
 			System.out.println("Connecting to Enterprise Manager " + params.srcInstance);
 			// In validate mode 3 both ends are disk clients, so identical names would make source
 			// and destination the same.
-			if (ValidateUtil.validate == 3 &&
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE &&
 					params.srcInstance.equals(params.destInstance)) {
 				System.out.println("Source and destination instance names must differ for disk -> disk copy");
 				System.exit(1);
 			}
 
 			// validate modes 1 and 3 read from disk, the others from the SMI-S provider
-			if (ValidateUtil.validate == 1 || 
-					ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE || 
+					ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				LogWriter.log.info("Source - disk client: " + params.srcInstance);
 				sourceClient = new CIMDiskClient(params.srcInstance, 
 						params.username, params.password, params.namespace,
@@ -213,7 +213,7 @@ public class LogEnterpriseManager {
 				sourceClient.setBatchModeEnabled(true);
 			}
 
-			if (ValidateUtil.validate == 1) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 				// In mode 1 the destination is the SMI-S provider, so resume is always turned off.
 				params.resume = false;
 				LogWriter.log.info("Destination - SMI-S provider: " + params.destInstance + ":" + params.port);

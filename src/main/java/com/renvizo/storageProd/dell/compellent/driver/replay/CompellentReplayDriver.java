@@ -49,7 +49,7 @@ public class CompellentReplayDriver extends CompellentDriver implements ReplayDr
 	@Override
 	public void init() throws Exception {
 		super.init();
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			File serverDir = CompellentDriverTransferList.getServerDirectory(getEnterpriseManagerHostname());
 			String newest = null;
 			String[] names = serverDir.list();
@@ -77,7 +77,7 @@ public class CompellentReplayDriver extends CompellentDriver implements ReplayDr
 
 	@Override
 	protected boolean isSuitable() throws Exception {
-		if (ValidateUtil.validate != 3) {
+		if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			return false;
 		}
 		getEnterpriseManagerVersion();
@@ -139,11 +139,11 @@ public class CompellentReplayDriver extends CompellentDriver implements ReplayDr
 	public CompellentDriverTransferList createReplayTransferList(CompellentDriver driver, String filename, String id, Object... params) {
 		DriverTransferList.Mode mode = DriverTransferList.Mode.NONE;
 		Boolean logging = null;
-		if (driver instanceof CompellentReplayDriver && ValidateUtil.validate == 3) {
+		if (driver instanceof CompellentReplayDriver && ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			mode = DriverTransferList.Mode.REPLAY;
-		} else if (ValidateUtil.validate == 2) {
+		} else if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			mode = DriverTransferList.Mode.DUMP;
-		} else if (ValidateUtil.validate == 1) {
+		} else if (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			mode = DriverTransferList.Mode.LOG;
 		} else {
 			logging = false;

@@ -26,7 +26,7 @@ public class TSM5EventQueue implements EventQueue {
     	}
     	// Validation level 3 overrides even an explicit timeout, leaving 1 ms, which becomes 0.001
     	// seconds.
-    	if (3 == ValidateUtil.validate) {
+    	if (ValidateUtil.READ_FILE_DATA_VERBOSE == ValidateUtil.validate) {
     		timeoutMillis = 1; // minimal wait at validation level 3
     	}
 

@@ -102,7 +102,7 @@ public class TSMPreparedStatement {
 		}
 		String rawFileName = session.getRawDataDirectory() + getRawFileName();
 		try {
-			if (ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				LogWriter.log.info("Reading from raw data file " + rawFileName);
 				return new TSMResultSet(source, rawFileName, true, wasFormatExternallySet, isFirstTokDd);
 			}
@@ -120,7 +120,7 @@ public class TSMPreparedStatement {
 				}
 				line = (String) lines.removeWait(1.0f);
 			}
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				PrintWriter rawDataWriter = new PrintWriter(new FileWriter(rawFileName));
 				for (int i = 0; i < data.size(); i++) {
 					rawDataWriter.println(data.get(i));

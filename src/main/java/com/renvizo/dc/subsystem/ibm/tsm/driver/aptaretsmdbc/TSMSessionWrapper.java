@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
  * openSession, and a one-shot child per call for validateCommand, executeImmediate and the
  * executeToOutFile methods. The one-shot calls are not synchronized and store their child in the
  * same process and commandId fields as the session, so one instance should run only one of them at
- * a time. With ValidateUtil.validate == 3 no child is started and output is replayed from files
+ * a time. With ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE no child is started and output is replayed from files
  * under the raw data directory; with 2 the output is also written to those files.
  */
 public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
@@ -229,7 +229,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 							+ " -tcpserveraddress="+server
 							+" -tcpport="+serverPort+" -DISPLaymode=LIst -noconfirm  "+query;
 				
-				if (ValidateUtil.validate!= 3){
+				if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE){
 				process = run.exec(
 							dsmadmcCommand(query, "-id="+userId, "-password="+password,
 							"-tcpserveraddress="+server,
@@ -246,7 +246,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 							+server
 							+" -tcpport=" + serverPort + " -DISPLaymode=LIst -noconfirm  "+query;
 				
-				if (ValidateUtil.validate!= 3){
+				if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE){
 				process = run.exec(dsmadmcCommand(query, "-id="+userId, "-tcpserveraddress="
 		        			+server, "-tcpport="+serverPort,
 		        			"-DISPLaymode=LIst", "-noconfirm"),
@@ -260,7 +260,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 				commandId = DSMADMC + " -id=***** -se="
 							+ configInstanceName +" -DISPLaymode=LIst -noconfirm  "+query; 
 				
-				if (ValidateUtil.validate!= 3){
+				if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE){
 				process = run.exec(
 							dsmadmcCommand(query, "-id="+userId,
 							"-se="+configInstanceName,
@@ -274,7 +274,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 				commandId = DSMADMC + " -id=***** -password=******"  
 									+ " -se="+configInstanceName
 									+" -DISPLaymode=LIst -noconfirm  "+query;
-				if (ValidateUtil.validate!= 3){
+				if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE){
 				process = run.exec(
 							dsmadmcCommand(query, "-id="+userId, "-password="+password,
 							"-se="+configInstanceName,
@@ -288,7 +288,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 		}
 		data.add(commandId);
 		BufferedReader in = null;
-		if (ValidateUtil.validate!= 3)
+		if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE)
 			in = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		else {
 			LogWriter.log.info("Reading from raw data file "+rawFileName);
@@ -297,14 +297,14 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 		String line = "";
 		PrintWriter rawDataWriter = null;
 		// Recording mode overwrites any earlier file of the same name.
-		if (ValidateUtil.validate == 2)
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 			rawDataWriter = new PrintWriter(new FileWriter(rawFileName));
 
 		exitValue = 0;
 		// The output is read to end of stream before waitFor, because waiting first could stall
 		// the child once its output pipe fills.
 		while ((line = in.readLine()) != null) {
-			if (ValidateUtil.validate>=2)
+			if (ValidateUtil.validate>=ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 				LogWriter.log.info("RAW: " + line);
 			if (rawDataWriter != null) {
 				rawDataWriter.println(line);
@@ -376,7 +376,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 							+ " -tcpserveraddress="+server
 							+" -tcpport="+serverPort+" -DISPLaymode=LIst -noconfirm  "+query;
 				
-				if (ValidateUtil.validate!= 3){
+				if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE){
 				process = run.exec(
 							dsmadmcCommand(query, "-id="+userId, "-password="+password,
 							"-tcpserveraddress="+server,
@@ -393,7 +393,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 							+server
 							+" -tcpport=" + serverPort + " -DISPLaymode=LIst -noconfirm  "+query;
 				
-				if (ValidateUtil.validate!= 3){
+				if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE){
 				process = run.exec(dsmadmcCommand(query, "-id="+userId, "-tcpserveraddress="
 		        			+server, "-tcpport="+serverPort,
 		        			"-DISPLaymode=LIst", "-noconfirm"),
@@ -407,7 +407,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 				commandId = DSMADMC + " -id=***** -se="
 							+ configInstanceName +" -DISPLaymode=LIst -noconfirm  "+query; 
 				
-				if (ValidateUtil.validate!= 3){
+				if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE){
 				process = run.exec(
 							dsmadmcCommand(query, "-id="+userId,
 							"-se="+configInstanceName,
@@ -421,7 +421,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 				commandId = DSMADMC + " -id=***** -password=******"  
 									+ " -se="+configInstanceName
 									+" -DISPLaymode=LIst -noconfirm  "+query;
-				if (ValidateUtil.validate!= 3){
+				if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE){
 				process = run.exec(
 							dsmadmcCommand(query, "-id="+userId, "-password="+password,
 							"-se="+configInstanceName,
@@ -439,7 +439,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 		StringBuffer strBuf = new StringBuffer();
 		boolean foundToken = false;
 		
-		if (ValidateUtil.validate!= 3){	
+		if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE){	
 			// The monitor is attached to the caller's ChildThreadMonitor only while the output is
 			// read, and detached after the process ends.
 			ProcessMonitor monitor = new ProcessMonitor(this);
@@ -477,12 +477,12 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 		}
 		
 		PrintWriter rawDataWriter = null;
-		if (ValidateUtil.validate==2)
+		if (ValidateUtil.validate==ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 			rawDataWriter = new PrintWriter( new FileWriter(rawFileName));
 		
 		int exitStatus = 0;
 		while((line = bufReader.readLine()) != null) {
-			if (ValidateUtil.validate>=2)
+			if (ValidateUtil.validate>=ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 				LogWriter.log.info("RAW: "+line);
 			if (rawDataWriter != null)
 				rawDataWriter.println(line);
@@ -576,7 +576,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 		outfileName = finalFile.getAbsolutePath();
 		
 		try {
-			if (ValidateUtil.validate!= 3){
+			if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE){
 				// The temporary file sits in the root raw data directory, in the same tree as the
 				// target, so an atomic move can usually be used.
 				tempFile = Files.createTempFile(new File(getRootRawdataDirectory()).toPath(), null, ".tsm")
@@ -610,7 +610,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 			long startTime = System.currentTimeMillis();
 			if(OperatingSystem.OS ==1){
 				if(password != null && password.trim().length() != 0){
-					if (ValidateUtil.validate!= 3)
+					if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE)
 						process = run.exec(
 								dsmadmcCommand(query, "-id="+userId, "-password="+password, "-tcpserveraddress="+server,
 								"-tcpport="+serverPort, "-DISPLaymode=LIst", "-noconfirm", "-outfile="+outfileName),
@@ -622,7 +622,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 							" -tcpport="+serverPort +" -DISPLaymode=LIst -noconfirm -outfile="+outfileName+" "+
 							query);
 			}else{
-					if (ValidateUtil.validate!= 3)
+					if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE)
 						process = run.exec(dsmadmcCommand(query, "-id="+userId, "-tcpserveraddress="+server,
 								"-tcpport="+serverPort,
 								"-DISPLaymode=LIst", "-noconfirm", "-outfile="+outfileName),
@@ -635,7 +635,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 			}
 	    } else {
 		    if(password != null && password.trim().length() != 0){
-		    	if (ValidateUtil.validate!= 3)
+		    	if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE)
 			    	process = run.exec(
 	    					dsmadmcCommand(query, "-id="+userId, "-password="+password,
 							"-se="+configInstanceName,
@@ -648,7 +648,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 										+" -DISPLaymode=LIst -noconfirm -outfile="+outfileName+" "
 										+query);
 		    }else{
-		    	if (ValidateUtil.validate!= 3)
+		    	if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE)
 			    	process = run.exec(
 	    					dsmadmcCommand(query, "-id="+userId, "-se="+configInstanceName,
 							"-DISPLaymode=LIst", "-noconfirm", "-outfile="+outfileName),
@@ -664,7 +664,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 		    // Only logged; the command's exit status does not stop the move below.
 		    int exitStatus = 0;
 		    
-		    if (ValidateUtil.validate!= 3){
+		    if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE){
 				ProcessMonitor monitor = new ProcessMonitor(this);
 				((ChildThreadMonitor)childThreadWatchList.get(callingClassName)).setProcessMonitor(monitor);
 				// Since we always use -outFile, this make is easy to just wait, no need to capture output.
@@ -752,7 +752,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 			
 			password = (password == null || (password != null && password.trim().length() == 0)) ? "stubpassword" : password;
 			TSMResultSet resultSet = null;
-			if (ValidateUtil.validate!= 3){ 
+			if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE){ 
 				if(OperatingSystem.OS ==1){
 					if(password != null && password.trim().length() != 0){
 						process = run.exec(
@@ -887,7 +887,7 @@ public class TSMSessionWrapper implements TSMSession, ProcessMonitorIntf {
 			// query the server options to determine the date format and language
 						
 			TSMResultSet resultSetLang = null;
-			if (ValidateUtil.validate!= 3)
+			if (ValidateUtil.validate!= ValidateUtil.READ_FILE_DATA_VERBOSE)
 			{ 
 					statementLang = new TSMPreparedStatement("TSMSessionWrapper",this,TSMSQLStrings.Q_OPT,wasFormatExternallySet, isFirstTokDd);
 					resultSetLang = statementLang.execute();

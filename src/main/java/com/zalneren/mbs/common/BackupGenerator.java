@@ -157,7 +157,7 @@ public class BackupGenerator {
 		
 		// Uses `localhost`, which `main` resolves before building the instance, or "localhost" if
 		// that lookup failed; the keep-alive thread gets the same `jobs` table.
-		ProcessesKeepAliveThread processKeepAlive = new ProcessesKeepAliveThread (CollectorConf.props.getID (), ID, (localhost != null ? localhost : InetAddress.getByName ("localhost")).getHostName (), appHome, jobs, 3);
+		ProcessesKeepAliveThread processKeepAlive = new ProcessesKeepAliveThread (CollectorConf.props.getID (), ID, (localhost != null ? localhost : InetAddress.getByName ("localhost")).getHostName (), appHome, jobs, ProcessesKeepAliveThread.EVENT_CHILD_COLLECTOR);
 		processKeepAlive.start ();
 		
 	}

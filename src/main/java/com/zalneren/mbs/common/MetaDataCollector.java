@@ -159,7 +159,7 @@ public class MetaDataCollector
 
 		// localhost is set in main; if getLocalHost failed there, it is null here and this line
 		// throws.
-		ProcessesKeepAliveThread processKeepAlive = new ProcessesKeepAliveThread(CollectorConf.props.getID(), ID, localhost.getHostName(), appHome, jobs, 4);
+		ProcessesKeepAliveThread processKeepAlive = new ProcessesKeepAliveThread(CollectorConf.props.getID(), ID, localhost.getHostName(), appHome, jobs, ProcessesKeepAliveThread.METADATA_COLLECTOR);
 		processKeepAlive.start();
 	}
 

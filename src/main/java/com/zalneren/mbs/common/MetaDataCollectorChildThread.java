@@ -143,7 +143,7 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 		// loaded before any child is built; the task id set below follows the same
 		// subsystem-or-domain rule as the children.
 		processKeepAlive =
-				new ProcessesKeepAliveThread(MetaDataCollector.props.getCollectorHeader().getID(), ID, localhost, appHome, jobs, 5,
+				new ProcessesKeepAliveThread(MetaDataCollector.props.getCollectorHeader().getID(), ID, localhost, appHome, jobs, ProcessesKeepAliveThread.METADATA_CHILD_COLLECTOR,
 						backupSystemHandle);
 		if (props.getMetaDataCollectorHeader().getSubSystemId() != null) {
 			processKeepAlive.setTaskId(props.getMetaDataCollectorHeader().getSubSystemId().toString());

@@ -145,7 +145,7 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 		// Initialize the KeepAliveThread for the child Threads
 		ProcessesKeepAliveThread processKeepAlive = new ProcessesKeepAliveThread(
 				MetaDataCollector.props.getCollectorHeader().getID(), ID,
-				localhost, appHome, jobs, 5, backupSystemHandle);
+				localhost, appHome, jobs, ProcessesKeepAliveThread.METADATA_CHILD_COLLECTOR, backupSystemHandle);
 		// The keep-alive thread is given the parent collector's ID, this child's ID, the local
 		// host, the jobs table and the driver, and is started only after every task has been
 		// added.

@@ -116,39 +116,39 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 		// same vendor uses one driver object. Any other id, for example 99, is logged and then
 		// rejected with IllegalArgumentException. process() calls this outside its try block, so
 		// that exception is not turned into a MsgLog and propagates out of process().
-		CIMInstanceArrayDriver localCIMInstanceArrayDriver; 
+		CIMInstanceArrayDriver arrayDriver; 
 
 		switch (arrayType) {
 			case 21:
 				// HDS arrays
-				localCIMInstanceArrayDriver = CIMInstanceHitachiDriver.INSTANCE;
+				arrayDriver = CIMInstanceHitachiDriver.INSTANCE;
 				break;
 			case 28:
 				// HP EVA arrays
-				localCIMInstanceArrayDriver = CIMInstanceHpEvaDriver.INSTANCE;
+				arrayDriver = CIMInstanceHpEvaDriver.INSTANCE;
 				break;
 			case 222:
 				// EMC Symmetrix arrays
-				localCIMInstanceArrayDriver = CIMInstanceSymmetrixDriver.INSTANCE;
+				arrayDriver = CIMInstanceSymmetrixDriver.INSTANCE;
 				break;
 			case 221:
 				// EMC Clariion arrays
-				localCIMInstanceArrayDriver = CIMInstanceClariionDriver.INSTANCE;
+				arrayDriver = CIMInstanceClariionDriver.INSTANCE;
 				break;
 			case 241:
 				// Hp 3Par arrays
-				localCIMInstanceArrayDriver = CIMInstanceHp3ParDriver.INSTANCE;
+				arrayDriver = CIMInstanceHp3ParDriver.INSTANCE;
 				break;
 			case 27:
 				// IBM SVC arrays
-				localCIMInstanceArrayDriver = CIMInstanceIbmSvcDriver.INSTANCE;
+				arrayDriver = CIMInstanceIbmSvcDriver.INSTANCE;
 				break;
 			default:
 				LogWriter.log.error("Array type not supported : " +arrayType);
 				throw new IllegalArgumentException("Unsupported array type : " + arrayType);
 		}
 		
-		return localCIMInstanceArrayDriver;
+		return arrayDriver;
 	}
 	
 
@@ -289,7 +289,7 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 		
 		// When ValidateUtil.validate equals 2, the entry is also printed to the console between
 		// blank lines; any other value only logs it.
-		if (ValidateUtil.validate == 2) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			System.out.println();
 			System.out.println();
  
@@ -338,7 +338,7 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 		
 		LogWriter.log.info("{}", msgLog);
 		
-		if (ValidateUtil.validate == 2) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			System.out.println();
 			System.out.println();
  
@@ -384,7 +384,7 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 		
 		LogWriter.log.info("{}", msgLog);
 		
-		if (ValidateUtil.validate == 2) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			System.out.println();
 			System.out.println();
  
@@ -478,7 +478,7 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 		
 		LogWriter.log.info("{}", msgLog);
 		
-		if (ValidateUtil.validate == 2) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 			System.out.println();
 			System.out.println();
  
@@ -1098,7 +1098,7 @@ public class ArrayPerfChildThread extends BaseMetaDataChildThread {
 						// the new thread both see that collector's header. The subsystem id is
 						// passed as the child id and the header ID as the parent id.
 						mainProps = aoCollectors.get(aiNo);
-						if ( vendorId == ((MetaDataCollectorsType.MetaDataCollectorType)mainProps).getCollectorHeader().getVendorId() ||
+						if ( vendorId == mainProps.getCollectorHeader().getVendorId() ||
 								   vendorId == -1 )
 						{
 							new ArrayPerfChildThread(appHome, 

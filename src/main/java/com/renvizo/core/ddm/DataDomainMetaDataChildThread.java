@@ -187,7 +187,7 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 	 */
 	@Override
 	protected void process() throws Exception {
-		Stopwatch timer1 = new Stopwatch();
+		Stopwatch timer = new Stopwatch();
 		
 		Properties properties = new Properties();
 		
@@ -210,7 +210,7 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 			    	// Blank or missing SNMP settings fall back to community "public" and the
 			    	// standard SNMP port 161.
 			    	properties.put(DataDomainDriver.COMMUNITY_PROPERTY, (( snmpCommunityString != null ) && !snmpCommunityString.equals("")) ? snmpCommunityString : "public");
-			    	properties.put(DataDomainDriver.PORT_PROPERTY, (( snmpPort != null ) && !snmpPort.equals("")) ? snmpPort : "161");
+			    	properties.put(DataDomainDriver.PORT_PROPERTY, (( snmpPort != null ) && !snmpPort.equals("")) ? snmpPort : DataDomainDriver.DEFAULT_SNMP_PORT);
 
 					dataDomainServerList = ServerAddressParser.getServerAddresses( serverAddressLine );
 					// An empty server list only logs a warning. The loop then does nothing and
@@ -222,12 +222,12 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 					
 					// Mode 2 also writes the parsed server list to the response file; modes 1 and
 					// 2 both print progress.
-					if( ValidateUtil.validate == 2 ) {
+					if( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE ) {
 						DataCollectionCommand.writeResponseToFile(dataDomainServerList, 
 								DataDomainDriver.SERVER_DETAILS, dataDomainServerList.toString());
 					}
 					
-			        if ( ValidateUtil.validate == 2 || ValidateUtil.validate == 1 ) {
+			        if ( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE ) {
 			            System.out.print("\tThis process may take a few minutes...");
 			            System.out.println();
 			        }
@@ -251,11 +251,11 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 						LogWriter.log.info("All threads in pool have completed collecting.");
 					}
 				
-		            LogWriter.log.info("Time taken to capture all Data Domain Systems: " + timer1.stop());
+		            LogWriter.log.info("Time taken to capture all Data Domain Systems: " + timer.stop());
 		    
 		            // Status is set only in validation modes 1 and 2: null if any check set
 		            // overallStatusFailed, otherwise "SUCCESS".
-		            if ( ValidateUtil.validate == 2 || ValidateUtil.validate == 1 ) {
+		            if ( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE ) {
 		                System.out.print("\nValidation completed for job --> " + this.getClass().getName());
 		                if ( overallStatusFailed ) {
 		                    status = null;
@@ -508,7 +508,7 @@ public abstract class DataDomainMetaDataChildThread extends BaseMetaDataChildThr
 			msgLog.setDetail(detail);
 		}
 		LogWriter.log.info("{}", msgLog);
-		if( ValidateUtil.validate == 2 || ValidateUtil.validate == 1 ) {
+		if( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE ) {
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
 		}

@@ -17,6 +17,8 @@ import com.renvizo.dc.util.msgLogTrace.MsgConstants;
 import com.renvizo.dc.util.msgLogTrace.MsgLog;
 import com.renvizo.driver.storageAdaptor.StorageDriver;
 import com.renvizo.storageProd.emc.EMC6StorageArray;
+import com.renvizo.storageProd.emc.clariion.EMC6ClariionDriver;
+import com.renvizo.storageProd.emc.symmetrix.EMC6SymDriver;
 import com.zalneren.mbs.common.BaseMetaDataChildThread;
 
 import java.io.IOException;
@@ -210,7 +212,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 		// Vendor id 221 is the value generateStorageArrayDetails posts for clariion families. Any
 		// other id, including 222 for Symmetrix, selects the Symmetrix probe type.
 		int vendorId = driverHandle.getVendorId();
-		msgLog.setProbeType(vendorId == 221 ? MsgConstants
+		msgLog.setProbeType(vendorId == EMC6ClariionDriver.VENDOR_ID ? MsgConstants
 				.getProbeTypeName("com.renvizo.core.emcStorage.EMCClariionStorageArrayChildThread")
 				: MsgConstants.getProbeTypeName("com.renvizo.core.emcStorage.EMCSymmetrixStorageArrayChildThread"));
 	}
@@ -245,7 +247,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 			msgLog.setLogException(new LogException(aoExec));
 		}
 
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
 		}
@@ -276,7 +278,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 
 		this.threadMessages.add(msgLog);
 
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
 		}
@@ -314,7 +316,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 		}
 
 		// Print the messages to console as well if in VALIDATION_MODE
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			msgLog.printToConsole();
 		}
 
@@ -370,7 +372,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 			}
 		}
 
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
 		}
@@ -400,7 +402,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 			msgLog.setLogException(new LogException(aoExec));
 		}
 
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
 		}
@@ -506,16 +508,16 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 		// Symmetrix (222). If it matches neither, oaObj2[0] and strProductType stay null. For
 		// example, "VNX5300" lowercases to "vnx5300" and becomes clariion (221).
 		if (strArrayType.startsWith("cx") || strArrayType.startsWith("ax") || strArrayType.startsWith("vnx")) {
-			oaObj2[0] = 221;
+			oaObj2[0] = EMC6ClariionDriver.VENDOR_ID;
 			strProductType = "clariion";
 		}
 		if (strArrayType.endsWith("dmx") || strArrayType.endsWith("vmax")) {
-			oaObj2[0] = 222;
+			oaObj2[0] = EMC6SymDriver.VENDOR_ID;
 			strProductType = "Symmetrix";
 		}
 
 		// Validation Mode
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.println();
 		}
 
@@ -529,7 +531,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 			if (storageArrayList.get(aiStgNo) instanceof EMC6StorageArray) {
 				stgArray = (EMC6StorageArray) storageArrayList.get(aiStgNo);
 				// Validation-Mode
-				if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 					System.out.println();
 					if (stgArray.getServer() != null && stgArray.getServer().trim().length() > 0) {
 						System.out.print("\tProcessing data for " + stgArray.getServer() + "(" + stgArray.getName()
@@ -578,7 +580,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 				// driver could not reach. Any other type would throw ClassCastException.
 				String problemArray = (String) storageArrayList.get(aiStgNo);
 				// Validation-Mode
-				if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 					System.out.println();
 					System.out.print("\tProcessing data for " + problemArray + ": ");
 					System.out.print("FAILED\n");
@@ -609,7 +611,7 @@ public class EmcStorageArrayChildThread extends BaseMetaDataChildThread {
 		postObjects(oaObj2, commandType, EmcStorageArrayChildThread.mailSource);
 
 		// Validation Mode
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("\nValidation completed for job --> " + this.getClass().getName());
 			if (overallStatusFailed) {
 				// In validation mode a failed run nulls status, so getStatus() returns null.

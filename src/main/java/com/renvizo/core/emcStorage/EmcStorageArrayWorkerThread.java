@@ -14,6 +14,8 @@ import com.renvizo.dc.util.msgLogTrace.MsgConstants;
 import com.renvizo.dc.util.msgLogTrace.MsgLog;
 import com.renvizo.driver.storageAdaptor.StorageDriver;
 import com.renvizo.storageProd.emc.EMC6StorageArray;
+import com.renvizo.storageProd.emc.clariion.EMC6ClariionDriver;
+import com.renvizo.storageProd.emc.symmetrix.EMC6SymDriver;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -105,7 +107,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 			else
 			{
 				// Console output is produced only in validate modes 1 and 2.
-				if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1)
+				if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
 					System.out.println("SUCCESS");
 			}
 		}
@@ -165,13 +167,13 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 
 		if (strProductType.equalsIgnoreCase("Symmetrix"))
 		{
-			arrayData[0] = new Integer(222);
-			listData[0] = new Integer(222);
+			arrayData[0] = new Integer(EMC6SymDriver.VENDOR_ID);
+			listData[0] = new Integer(EMC6SymDriver.VENDOR_ID);
 		}
 		else
 		{
-			arrayData[0] = new Integer(221);
-			listData[0] = new Integer(221);
+			arrayData[0] = new Integer(EMC6ClariionDriver.VENDOR_ID);
+			listData[0] = new Integer(EMC6ClariionDriver.VENDOR_ID);
 		}
 
 		// arrayData[1] holds the array object only for the "100" post in getStorageArrayID. After
@@ -523,7 +525,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 
 		if (lStorageArrayID == -1 || lStorageArrayID == 0)
 		{
-			if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1)
+			if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
 				System.out.print("FAILED\n");
 			// The warning names the server when one is set, and otherwise the object ID.
 			if (stgArray.getServer() != null
@@ -561,7 +563,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 	protected void setProbeTypeInMsgLog(MsgLog msgLog)
 	{
 		// vendor id 221 is Clariion, anything else Symmetrix
-		msgLog.setProbeType((emcStorageDriverHandle.getVendorId() == 221 ?
+		msgLog.setProbeType((emcStorageDriverHandle.getVendorId() == EMC6ClariionDriver.VENDOR_ID ?
 				MsgConstants.getProbeTypeName("com.renvizo.core.emcStorage.EMCClariionStorageArrayChildThread") :
 				MsgConstants.getProbeTypeName("com.renvizo.core.emcStorage.EMCSymmetrixStorageArrayChildThread")));
 	}
@@ -641,7 +643,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 			}
 		}
 		// In validate modes 1 and 2 the failure is also echoed to the console.
-		if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1)
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
 		{
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
@@ -693,7 +695,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 			msgLog.setLogException(new LogException(aoExec));
 		}
 
-		if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1)
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
 		{
 			System.out.print("FAILED\n");
 			msgLog.printToConsole();
@@ -739,7 +741,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 			msgLog.setDetail(detail);
 		}
 
-		if(ValidateUtil.validate == 2 || ValidateUtil.validate == 1)
+		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)
 		{
 			msgLog.printToConsole();
 		}
@@ -798,7 +800,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 	private long postObjects(Object[] oaData, String asObjType)
 			throws DbError, Exception
 	{
-		long l1 = System.currentTimeMillis();
+		long lStartTime = System.currentTimeMillis();
 		DataPosterPlugin oPoster = null;
 		try
 		{
@@ -813,7 +815,7 @@ public class EmcStorageArrayWorkerThread implements ThreadPoolRunnable
 			}
 			oPoster.finishWrite();
 
-			LogWriter.log.info("Time taken --> " + (System.currentTimeMillis() - l1));
+			LogWriter.log.info("Time taken --> " + (System.currentTimeMillis() - lStartTime));
 			LogWriter.log.info("Exit.");
 			return (processReturnString(oPoster.read()));
 		}

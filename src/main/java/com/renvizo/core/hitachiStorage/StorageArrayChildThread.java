@@ -301,7 +301,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
         
         LogWriter.log.info("{}", msgLog);
         
-        if(ValidateUtil.validate == 2){
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
         	System.out.println();
         	System.out.println();
         	System.out.println("There was an issue while trying to capture data from Hitachi Device Manager!!!");
@@ -335,7 +335,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
         
         LogWriter.log.info("{}", msgLog);
         
-        if(ValidateUtil.validate == 2){
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
         	System.out.println();
         	System.out.println();
         	System.out.println("There was an issue while trying to capture data from Hitachi Device Manager!!!");
@@ -371,7 +371,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 
         LogWriter.log.info("{}", msgLog);
         
-        if(ValidateUtil.validate == 2){
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
         	System.out.println();
         	System.out.println();
         	System.out.println("There was an issue while trying to capture data from Hitachi Device Manager!!!");
@@ -457,8 +457,8 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
         
         LogWriter.log.info("{}", msgLog);
         
-        if(ValidateUtil.validate == 2
-        		|| ValidateUtil.validate == 1){
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+        		|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE){
         	System.out.print("FAILED\n");
         	msgLog.printToConsole();
         }
@@ -490,8 +490,8 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
         
         LogWriter.log.info("{}", msgLog);
         
-        if(ValidateUtil.validate == 2
-        		|| ValidateUtil.validate == 1){
+        if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+        		|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE){
         	System.out.print("FAILED\n");
         	msgLog.printToConsole();
         }
@@ -529,7 +529,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 		}
 
 		Stopwatch timer2 = new Stopwatch();
-		ArrayList storageArrayList = (ArrayList) storageDriverHandle.getAllStorageArrays();
+		ArrayList storageArrayList = storageDriverHandle.getAllStorageArrays();
 		int aiStgSize = storageArrayList.size();
 		
 		// An empty array list from the driver is treated as a failure to reach Device Manager. A
@@ -581,8 +581,8 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 		stgArrayHash = new Hashtable(storageArrayList.size());
 		int aiSize = storageArrayList.size();
 		if (arraysToProcess == null
-				&& (ValidateUtil.validate == 2
-				|| ValidateUtil.validate == 1)) {
+				&& (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+				|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE)) {
 			System.out.println();
 			System.out.println("\tThe Device Manager manages " + aiSize
 					+ " storage arrays.");
@@ -719,8 +719,8 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 				MDC.put("mdc_hostnamekey", stgArray.getObjectID() + "|" + stgArray.getName());
 				LogWriter.log.info("Starting to capture details for array: " + stgArray.getObjectID() + "|" + stgArray.getName());
 
-				if (ValidateUtil.validate == 2
-						|| ValidateUtil.validate == 1) {
+				if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+						|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 					System.out.println();
 					System.out.print("\t" + (cnt++ + 1)
 							+ ". Processing data for " + stgArray.getName()
@@ -826,8 +826,8 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 									"The database returned a -1 StorageArrayID for Storage Array " + stgArray.getObjectID()+ "|" + stgArray.getName(), null);
 							stgArrayHash.remove(stgArray);
 							LogWriter.log.info("Time taken to capture data for "  + stgArray.getObjectID() + "|" + stgArray.getName() + " " + timerSingleArray.stop());
-							if (ValidateUtil.validate == 2
-									|| ValidateUtil.validate == 1) {
+							if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+									|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 								System.out.print("FAILED\n");
 							}
 							MDC.remove("mdc_hostnamekey");
@@ -850,7 +850,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 										postObjects(oaObj3,
 												"101", "Hitachi");
 
-										ArrayList objJournalPoolList = (ArrayList) storageDriverHandle
+										ArrayList objJournalPoolList = storageDriverHandle
 												.getAllJournalPools(storageArrayObjectId);
 
 										boolean isHDTThread = false;
@@ -861,7 +861,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 										postObjects(oaObj3,
 												"125", "Hitachi");
 
-										ArrayList ports = (ArrayList) storageDriverHandle
+										ArrayList ports = storageDriverHandle
 												.getAllPorts(storageArrayObjectId);
 
 										oaObj3[2] = (Object) ports;
@@ -881,7 +881,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 										for (int aiNo = 0; aiNo < ports.size(); aiNo++) {
 											Port tmpPort = (Port) ports
 													.get(aiNo);
-											objPort = (Port) storageDriverHandle
+											objPort = storageDriverHandle
 													.getPort(
 															storageArrayObjectId,
 															tmpPort.getObjectID());
@@ -967,7 +967,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 										// returns 904 and the loop stops. With exactly 4096
 										// groups, a third call returns an empty page.
 										arrayGroupsLoop : do {
-											arrayGroups = (ArrayList) storageDriverHandle
+											arrayGroups = storageDriverHandle
 													.getArrayGroups(
 															storageArrayObjectId,
 															aiJo,
@@ -1040,7 +1040,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 												// A failing query ends the logical unit pass with a
 												// warning instead of failing the array.
 												try{
-												logicalUnits = (ArrayList) storageDriverHandle.getLogicalUnits(
+												logicalUnits = storageDriverHandle.getLogicalUnits(
 																storageArrayObjectId,
 																aiJo,
 																HDVM_MAX_ELEMENTS);
@@ -1149,7 +1149,7 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 				                // PDEV failures are only logged, so the array still completes with
 				                // whatever totals were gathered.
 				                try {
-									ArrayList pdevs = (ArrayList) storageDriverHandle
+									ArrayList pdevs = storageDriverHandle
 											.getAllPDEVs(storageArrayObjectId);
 
 									if(pdevs != null){
@@ -1230,8 +1230,8 @@ public class StorageArrayChildThread extends BaseMetaDataChildThread {
 
 
 					                
-										if (ValidateUtil.validate == 2
-												|| ValidateUtil.validate == 1) {
+										if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+												|| ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 											System.out.println("SUCCESS");
 										}
 									

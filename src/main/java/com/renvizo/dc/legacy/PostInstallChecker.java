@@ -489,9 +489,9 @@ public class PostInstallChecker {
 			// otherwise only the exception message is shown.
 			if(JavaVersion.isJVER14){
 
-				StackTraceElement localStackTraceElement[] = aoExec.getStackTrace();
-				for (int aiNo=0; aiNo < localStackTraceElement.length; aiNo++){
-					asBuf.append("       "+ localStackTraceElement[aiNo]+"\n");
+				StackTraceElement stackTrace[] = aoExec.getStackTrace();
+				for (int aiNo=0; aiNo < stackTrace.length; aiNo++){
+					asBuf.append("       "+ stackTrace[aiNo]+"\n");
 				}
 			}
 			else{
@@ -632,7 +632,7 @@ public class PostInstallChecker {
 			// Legacy jobs report their status through the constructed object. Framework probes
 			// have already set status from the overall probe status.
 			if(legacy)
-				status =(String) StatusProcessor.getStatusString(aoObject.getStatus());
+				status =StatusProcessor.getStatusString(aoObject.getStatus());
 			
 			// Any non-empty status without "ERROR" counts as success and is printed as is, so
 			// "WARNING" is shown but still sets globalStatus to SUCCESS.
@@ -721,10 +721,10 @@ public class PostInstallChecker {
 			if(aoExec != null){
 				if(JavaVersion.isJVER14){
 					
-					StackTraceElement localStackTraceElement[] = aoExec.getStackTrace();
+					StackTraceElement stackTrace[] = aoExec.getStackTrace();
 					
-					for (int aiNo=0; aiNo < localStackTraceElement.length; aiNo++){
-						asBuf.append("           "+ localStackTraceElement[aiNo]+"\n");
+					for (int aiNo=0; aiNo < stackTrace.length; aiNo++){
+						asBuf.append("           "+ stackTrace[aiNo]+"\n");
 					}
 				}
 				else{
@@ -1521,9 +1521,9 @@ public class PostInstallChecker {
  	 {
  		StringBuffer userReadableProbe = new StringBuffer();
  		// Split a camel cased probe name into words for a user friendly display
- 		String[] ss = probe.split("(?<!(^|[A-Z]))(?=[A-Z])|(?<!^)(?=[A-Z][a-z])");
+ 		String[] words = probe.split("(?<!(^|[A-Z]))(?=[A-Z])|(?<!^)(?=[A-Z][a-z])");
  		
- 		for (String token : ss)
+ 		for (String token : words)
 		{
 			userReadableProbe.append(token);
 			if (token.length() > 1)

@@ -154,7 +154,7 @@ public class HDS5Driver implements StorageDriver {
 			// getDataFromDeviceManager turns a null parse result into an empty list, so this
 			// list is never null.
 			dataId = "";
-			objStorageArrayList = (ArrayList) getDataFromDeviceManager("<StorageArray></StorageArray>","StorageArray"); 
+			objStorageArrayList = getDataFromDeviceManager("<StorageArray></StorageArray>","StorageArray"); 
 		}
 		catch(Exception e)
 		{
@@ -205,7 +205,7 @@ public class HDS5Driver implements StorageDriver {
 		// list, so callers must check for null.
 		if ((storageArray != null)&&(storageArray.getJournalPools() != null) && (storageArray.getJournalPools().size() > 0))
 		{
-			journalPools = (ArrayList) storageArray.getJournalPools();
+			journalPools = storageArray.getJournalPools();
 		}
 		else
 		{
@@ -515,7 +515,7 @@ public class HDS5Driver implements StorageDriver {
 		// when to stop.
 		if ((storageArray != null)&&(storageArray.getArrayGroups() != null) && (storageArray.getArrayGroups().size() > 0))
 		{
-			arrayGroups = (ArrayList) storageArray.getArrayGroups();
+			arrayGroups = storageArray.getArrayGroups();
 		}
 		else
 		{
@@ -605,7 +605,7 @@ public class HDS5Driver implements StorageDriver {
 				"</StorageArray>", "StorageArray");
 		if ((storageArray != null)&&(storageArray.getLogicalUnits() != null) && (storageArray.getLogicalUnits().size() > 0))
 		{
-			logicalUnits = (ArrayList) storageArray.getLogicalUnits();
+			logicalUnits = storageArray.getLogicalUnits();
 		}
 		else
 		{
@@ -621,13 +621,11 @@ public class HDS5Driver implements StorageDriver {
 	 * return null.
 	 */
 	public ArrayList getAllLUNPerformanceData(String storageArrayId,String objectID,int samplingInterval) throws Exception {
-		ArrayList list = null;
-		return list;
+		return null;
 	}
 	
 	public List getAllPortPerformanceData(String storageArrayId,String objectID,int sampleInterval) throws Exception {
-		List list = null;
-		return list;
+		return null;
 	}
 
 
@@ -786,7 +784,7 @@ public class HDS5Driver implements StorageDriver {
 	    	pWriter.flush();
 	    	// The path is logged in either record mode, so the replayed files can be located
 	    	// later.
-	    	if (ValidateUtil.validate==2||runMode==2)
+	    	if (ValidateUtil.validate==ValidateUtil.OBJECT_RAW_DATA_VERBOSE||runMode==2)
 	    	{
 	    		LogWriter.log.info("RAWFILE: "+filePath);
 	    	}
@@ -881,7 +879,7 @@ public class HDS5Driver implements StorageDriver {
 			
 			// Replay reads ServerInfo_<dataId>.out, using whatever dataId the last public fetch
 			// set.
-			if (ValidateUtil.validate == 3) 
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) 
 			{
 				response = readResponseFromFile(dataType);
 			} 
@@ -894,7 +892,7 @@ public class HDS5Driver implements StorageDriver {
 
 			// Records only when validate is 2. Unlike the other helpers, this one does not check
 			// runMode.
-			if (ValidateUtil.validate==2) 
+			if (ValidateUtil.validate==ValidateUtil.OBJECT_RAW_DATA_VERBOSE) 
 			{
 				writeResponseToFile(response, dataType);
 			}
@@ -953,7 +951,7 @@ public class HDS5Driver implements StorageDriver {
 
 			LogWriter.log.info(dataType + ".ValidateUtil.validate: " + ValidateUtil.validate);
 			
-			if (ValidateUtil.validate == 3) 
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) 
 			{
 				response = readResponseFromFile(dataType);
 			} 
@@ -965,7 +963,7 @@ public class HDS5Driver implements StorageDriver {
 			
 			LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
 
-			if (ValidateUtil.validate==2 || runMode==2) 
+			if (ValidateUtil.validate==ValidateUtil.OBJECT_RAW_DATA_VERBOSE || runMode==2) 
 			{
 				writeResponseToFile(response, dataType);
 			}
@@ -1021,7 +1019,7 @@ public class HDS5Driver implements StorageDriver {
 			String response = null;
 
 			LogWriter.log.info(dataType + ".ValidateUtil.validate: " + ValidateUtil.validate);
-			if (ValidateUtil.validate == 3) 
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) 
 			{
 				response = readResponseFromFile(dataType);
 			} 
@@ -1032,7 +1030,7 @@ public class HDS5Driver implements StorageDriver {
 		
 			LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
 
-			if (ValidateUtil.validate==2 || runMode==2) 
+			if (ValidateUtil.validate==ValidateUtil.OBJECT_RAW_DATA_VERBOSE || runMode==2) 
 			{
 				writeResponseToFile(response, dataType);
 			}
@@ -1077,7 +1075,7 @@ public class HDS5Driver implements StorageDriver {
 			new Stopwatch();
 
 			LogWriter.log.info(dataType + ".ValidateUtil.validate: " + ValidateUtil.validate);
-			if (ValidateUtil.validate == 3) 
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) 
 			{
 				// The reply is stored in the field rather than a local variable, so
 				// getRefreshDeviceManagerStatusForArray can log it after parsing.
@@ -1090,7 +1088,7 @@ public class HDS5Driver implements StorageDriver {
 		
 			LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
 
-			if (ValidateUtil.validate==2 || runMode==2) 
+			if (ValidateUtil.validate==ValidateUtil.OBJECT_RAW_DATA_VERBOSE || runMode==2) 
 			{
 				writeResponseToFile(sessionResponse, dataType);
 			}
@@ -1138,7 +1136,7 @@ public class HDS5Driver implements StorageDriver {
 			String response = null;
 
 			LogWriter.log.debug(dataType + ".ValidateUtil.validate: " + ValidateUtil.validate);
-			if (ValidateUtil.validate == 3) 
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) 
 			{
 				response = readResponseFromFile(dataType);
 			} 
@@ -1149,7 +1147,7 @@ public class HDS5Driver implements StorageDriver {
 
 			LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
 
-			if (ValidateUtil.validate == 2 || runMode == 2) 
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || runMode == 2) 
 			{
 				writeResponseToFile(response, dataType);
 			}
@@ -1336,7 +1334,7 @@ public class HDS5Driver implements StorageDriver {
 		return null;
 	}
 	
-	public ArrayList getAllSymRAPorts(String paramSymId) {
+	public ArrayList getAllSymRAPorts(String strSymId) {
 		return null;
 	}
 
@@ -1356,7 +1354,7 @@ public class HDS5Driver implements StorageDriver {
 		return null;
 	}
 	
-	public ArrayList getAllSymEFPorts(String paramSymId) {
+	public ArrayList getAllSymEFPorts(String strSymId) {
 		return null;
 	}
 	
@@ -1451,7 +1449,7 @@ public class HDS5Driver implements StorageDriver {
 			    		tmpPort = (Port)ports.get(aiNo);
 			    		// Each port from the flat list is fetched again with getPort to get its
 			    		// host storage domains and paths.
-			    		objPort = (Port)driver.getPort(stgArray.getObjectID(),tmpPort.getObjectID());
+			    		objPort = driver.getPort(stgArray.getObjectID(),tmpPort.getObjectID());
 	
 			    		if(objPort == null)
 			    		{
@@ -1478,7 +1476,7 @@ public class HDS5Driver implements StorageDriver {
 						            		objLDEVPath = (Path) ldevPathList.get(ldev);
 						            		if ( objLDEVPath != null )
 						            		{
-						            			objLUNPath = (Path)objLDEVPath;
+						            			objLUNPath = objLDEVPath;
 						            			objLUNPath.getObjectID();
 						            			objLUNPath.getWorldWideNames();
 						            			objLUNPath.getHostInfos();
@@ -1562,7 +1560,7 @@ public class HDS5Driver implements StorageDriver {
 						            		objLDEVPath = (Path) lDevPathList.get(ldev);
 						            		if ( objLDEVPath != null )
 						            		{
-						            			objLUNPath = (Path)objLDEVPath;
+						            			objLUNPath = objLDEVPath;
 						            			objLUNPath.getObjectID();
 						            			objLUNPath.getWorldWideNames();
 						            			objLUNPath.getHostInfos();

@@ -1130,7 +1130,7 @@ public class Brocade9Driver implements SwitchDriver
 			else
 				this.instanceName = instanceName;
 			
-			if (ValidateUtil.validate != 3)
+			if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE)
 			{
 				objClient  = getCIMClient();
 				objClient.enumerateInstanceNames(new CIMObjectPath("CIM_ComputerSystem"));
@@ -1169,7 +1169,7 @@ public class Brocade9Driver implements SwitchDriver
 					else
 						this.instanceName = instanceName;				
 					
-					if (ValidateUtil.validate != 3)
+					if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE)
 					{
 						closeCimomSession();
 						objClient  = getCIMClient();
@@ -1211,7 +1211,7 @@ public class Brocade9Driver implements SwitchDriver
     */
    private void logData( Object enumData, String dataType, int param ) {      
          // Validation mode 2 sends all raw responses to file.
-         if ( ValidateUtil.validate == 2 ) {
+         if ( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE ) {
          	// Serialize data object to a file
          	writeResponseToFile( enumData, dataType, param );
          }
@@ -1678,7 +1678,7 @@ public class Brocade9Driver implements SwitchDriver
             if (!(e instanceof Number)) continue;
             Number n = (Number) e;
             // intValue truncates, so a fractional 7.5 would also count.
-            if (n.intValue() == 7)
+            if (n.intValue() == NODE_FCPORT_PORTDISCIMINATOR_NPIV)
                 return true;
         }
         return false;
@@ -2005,75 +2005,62 @@ public class Brocade9Driver implements SwitchDriver
     public ArrayList getAllPhysicalPackagesForPhysicalComputerSystem(CIMInstance objPhyCompInstance, String commaSeparatedAssociationsStr) throws Exception {
         // The instance and association string are ignored, so a null argument still yields null,
         // never an exception.
-        ArrayList objPhyCompPackagesList = null;
-        return objPhyCompPackagesList;
+        return null;
     }
 
     /* for LogicalSwitch within PhysicalSwitch; not collected by this driver, always null */
     @Override
     public ArrayList getAllLogicalSwitchForPhysicalSwitch(CIMInstance physcialComputerSystemInst, String commaSeparatedAssociationsStr) throws Exception {
-        ArrayList objPhyCompPackagesList = null;
-
-        return objPhyCompPackagesList;
+        return null;
     }
 
     /* for Vsans within LogicalSwitch; not collected by this driver, always null */
     @Override
     public ArrayList getAllVsanForLogicalSwitch(CIMInstance logicalSwitchInst, String commaSeparatedAssociationsStr) throws Exception {
-        ArrayList objPhyCompPackagesList = null;
-
-        return objPhyCompPackagesList;
+        return null;
     }
 
     /* for PhysicalElement for Product; not collected by this driver, always null */
     @Override
     public ArrayList getAllPhysicalElementForProduct(ArrayList sanProtocolEndPointList, String commaSeparatedAssociationsStr) throws Exception{
-        ArrayList PhysicalElementList = null;
-        return PhysicalElementList;
+        return null;
     }
 
     /*for Logical Module for switch; not collected by this driver, always null */
     @Override
-    public ArrayList getAllLogicalModuleInSwitch(ArrayList logicalModuleInSwitum, String commaSeparatedAssociationsStr) throws Exception{
-        ArrayList LogicalModuleList = null;
-        return LogicalModuleList;
+    public ArrayList getAllLogicalModuleInSwitch(ArrayList physicalPkgList, String commaSeparatedAssociationsStr) throws Exception{
+        return null;
     }
     
     /*for Fcport for Logical Module for switch; not collected by this driver, always null */
     @Override
     public ArrayList getAllFcportForLogicalModule(ArrayList sanProtocolEndPointList, String commaSeparatedAssociationsStr) throws Exception{
-        ArrayList FcportForLogicalModuleList = null;
-        return FcportForLogicalModuleList;
+        return null;
     }
 
     /* not collected by this driver, always null */
 	@Override
 	public ArrayList getAllLogicalGroupForFCPort(ArrayList sanProtocolEndPointList, String commaSeparatedAssociationsStr) throws Exception{
-        ArrayList LogicalGroupForFCPortList = null;
-        return LogicalGroupForFCPortList;
+        return null;
 	}
 
     /* not collected by this driver, always null */
 	@Override
 	public ArrayList getAllProductForSwitchPackages(ArrayList sanProtocolEndPointList, String commaSeparatedAssociationsStr) throws Exception{
-        ArrayList ProductForSwitchPackagesList = null;
-        return ProductForSwitchPackagesList;
+        return null;
 	}
 
     /* for SwitchSettings; not collected by this driver, always null */
     @Override
     public ArrayList getAllSwitchSettings(CIMInstance objSwitchInstance, String commaSeparatedAssociationsStr) throws Exception {
-        ArrayList objSwitchSetList = null;
-
-        return objSwitchSetList;
+        return null;
     }
 
     /* not collected by this driver, always null */
 	@Override
 	public ArrayList getAllSoftwareIdentityForSwitch(
 			CIMInstance objSwitchInstance, String commaSeparatedAssociationsStr) throws Exception{
-        ArrayList SoftwareIdentityForSwitchList = null;
-        return SoftwareIdentityForSwitchList;
+        return null;
 	}
 
     /*
@@ -2118,7 +2105,7 @@ public class Brocade9Driver implements SwitchDriver
         // returns null: if indexes 0 to 2 exist and 3 is null, the list holds 3 items and i ends
         // at 4.
         int i = 0;
-        if (ValidateUtil.validate == 3) {
+        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
             CIMInstance objInstance = null;
             do {
                 objInstance = (CIMInstance) readResponseFromFile(objectName, i);
@@ -2158,7 +2145,7 @@ public class Brocade9Driver implements SwitchDriver
         final ArrayList objList = new ArrayList();
         int i = 0;
         CIMInstance objInstance = null;
-        if (ValidateUtil.validate != 3) {
+        if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
             final Stopwatch timer = new Stopwatch();
             final Enumeration objEnumList = enumerateInstances(objClient, objectName);
             LogWriter.log.info(new StringBuilder("Time Taken to capture data for: ").append(objectName).append(" is ").append(timer.stop()).toString());
@@ -2190,7 +2177,7 @@ public class Brocade9Driver implements SwitchDriver
         final ArrayList objList = new ArrayList();
         int i = 0;
 
-        if (ValidateUtil.validate == 3) {
+        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
             CIMObjectPath objPath = null;
             do {
                 objPath = (CIMObjectPath) readResponseFromFile(className, i);
@@ -2327,7 +2314,7 @@ public class Brocade9Driver implements SwitchDriver
 		
 		// In this branch, recorded instances are read per input from position i until the first
 		// missing one.
-		if (ValidateUtil.validate == 3)
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 		{
 			CIMInstance objPassedInstance = null;
 			String keyString = null;
@@ -2409,7 +2396,7 @@ public class Brocade9Driver implements SwitchDriver
 	{
 		ArrayList objList = new ArrayList();
 
-		if(ValidateUtil.validate == 3)
+		if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 		{
 			String objPath =null;
 			CIMInstance objRealInstance = null;
@@ -2477,7 +2464,7 @@ public class Brocade9Driver implements SwitchDriver
 	{
 		ArrayList objList = new ArrayList();
 		
-	if(ValidateUtil.validate == 3)
+	if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 	{
 		Object o = null;
 		String objPath =null;
@@ -2606,7 +2593,7 @@ public class Brocade9Driver implements SwitchDriver
 	public HashMap getObjectPathMaps(String objectName, String relship1, String relship2) throws Exception
 	{
 		HashMap objObjectPathMaps = new HashMap();
-		if(ValidateUtil.validate == 3)
+		if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
 		{
 			CIMInstance objInstance = null;
 			int i = 0;
@@ -2680,7 +2667,7 @@ public class Brocade9Driver implements SwitchDriver
 	   return objectPath;
 	}
 	
-	public static Enumeration enumerateInstances(CIMClient objClient, String brocadeObject) throws Exception
+	public static Enumeration enumerateInstances(CIMClient objClient, String className) throws Exception
 	{
 		Enumeration objEnum = null;
 
@@ -2688,7 +2675,7 @@ public class Brocade9Driver implements SwitchDriver
 		// direct client call would raise.
 		try
 		{
-			objEnum = objClient.enumerateInstances(new CIMObjectPath(brocadeObject),false, false, false, true, null);
+			objEnum = objClient.enumerateInstances(new CIMObjectPath(className),false, false, false, true, null);
 		}
 		catch (CIMException objCIMExp)
 		{

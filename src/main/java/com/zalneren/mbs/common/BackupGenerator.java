@@ -157,7 +157,7 @@ public class BackupGenerator {
 		
 		// Uses `localhost`, which `main` resolves before building the instance, or "localhost" if
 		// that lookup failed; the keep-alive thread gets the same `jobs` table.
-		ProcessesKeepAliveThread processKeepAlive = new ProcessesKeepAliveThread (CollectorConf.props.getID (), ID, (localhost != null ? localhost : InetAddress.getByName ("localhost")).getHostName (), appHome, jobs, 3);
+		ProcessesKeepAliveThread processKeepAlive = new ProcessesKeepAliveThread (CollectorConf.props.getID (), ID, (localhost != null ? localhost : InetAddress.getByName ("localhost")).getHostName (), appHome, jobs, ProcessesKeepAliveThread.EVENT_CHILD_COLLECTOR);
 		processKeepAlive.start ();
 		
 	}
@@ -214,9 +214,7 @@ public class BackupGenerator {
 		
 		LogWriter.log.debug ("The URL --> " + CollectorConf.props.getURL ());
 		
-		DataPosterPlugin post = new DataPosterPlugin (CollectorConf.props.getURL () + "/servlet/datareceiver", asPostId, asCompressionOn, asDataType, isObject, asId, "THISISTHEMAGICNUMBERTODO");
-		
-		return post;
+		return new DataPosterPlugin (CollectorConf.props.getURL () + "/servlet/datareceiver", asPostId, asCompressionOn, asDataType, isObject, asId, "THISISTHEMAGICNUMBERTODO");
 		
 	}
 
@@ -270,7 +268,7 @@ public class BackupGenerator {
 	private static void setAppHome(){
 		Properties aoProp = null;
 		aoProp = System.getProperties();
-		appHome = (String) aoProp.getProperty("RENVIZO_HOME");
+		appHome = aoProp.getProperty("RENVIZO_HOME");
 	}
 	
 	public static void main (String[] args) {

@@ -232,7 +232,7 @@ public class PostInstallChecker
      LogWriter.init(appHome + separator + "mbs" + separator + "conf" + separator + "metadatalogger.xml");
  
      // A non-zero validate flag forces DEBUG logging for this run.
-     if (ValidateUtil.validate != 0)
+     if (ValidateUtil.validate != ValidateUtil.NO_VERBOSE)
        LogWriter.resetLogLevel("DEBUG");
    }
 
@@ -644,7 +644,7 @@ public class PostInstallChecker
        ProcessMonitorListener listener = (ProcessMonitorListener)ctor.newInstance(ctorArgs);
        // Any non-empty status string counts as a pass and is printed as is; null or empty is
        // reported as FAILED.
-       String status = (String)StatusProcessor.getStatusString(listener.getStatus());
+       String status = StatusProcessor.getStatusString(listener.getStatus());
  
        if ((status != null) && (status.length() > 0))
        {

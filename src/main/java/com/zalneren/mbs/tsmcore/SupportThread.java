@@ -647,7 +647,7 @@ public class SupportThread extends ProcessMonitorThread{
 				File.separator + 
 				"metadatalogger.xml");
 		// A non-zero validate flag forces the log level to DEBUG.
-		if ( ValidateUtil.validate != 0 ) {
+		if ( ValidateUtil.validate != ValidateUtil.NO_VERBOSE ) {
 			LogWriter.resetLogLevel("DEBUG");
 		}
 	} 
@@ -694,7 +694,7 @@ public class SupportThread extends ProcessMonitorThread{
 				
 				// The constructor runs the loop in this thread, so main blocks here until that
 				// loop ends.
-				SupportThread filetr = new SupportThread(args[1], args[0]);
+				SupportThread supportThread = new SupportThread(args[1], args[0]);
 
 
 			} else {
@@ -715,11 +715,11 @@ public class SupportThread extends ProcessMonitorThread{
 					// its own collector.
 					for (int aiNo = 0; aiNo < aiSize; aiNo++) {
 						mainProps 
-						   = (MetaDataCollectorsType.MetaDataCollectorType)collectors.get(aiNo);
+						   = collectors.get(aiNo);
 						/*
 						 * This object was created per child Agent process
 						 */
-						SupportThread filetr = new SupportThread(mainProps.getCollectorHeader().getSubSystemId() + "", mainProps.getCollectorHeader().getID());
+						SupportThread supportThread = new SupportThread(mainProps.getCollectorHeader().getSubSystemId() + "", mainProps.getCollectorHeader().getID());
 
 					}
 					

@@ -151,14 +151,14 @@ public class DataCollectionCommand implements Command {
 	@Override
 	public List<Tuple> execute() throws DataCollectionException {
 		List<Tuple> output = new ArrayList<Tuple>();
-		Stopwatch timer1 = new Stopwatch();
+		Stopwatch timer = new Stopwatch();
 		// CLI wins when both CLI and SNMP settings are present. With neither, an empty list is
 		// returned.
 		if (isCLIEnabled()) {
 			LogWriter.log.debug("Executing command..." + commandString);
 			// validate 3 replays the raw file saved by an earlier run with validate 2 and does not
 			// contact the server.
-			if (ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				List<String> cliResults = readStringListResponseFromFile();
 				output = formatListFromCLIData(cliResults);
 			} else {
@@ -166,7 +166,7 @@ public class DataCollectionCommand implements Command {
 					remoteHost = new RemoteHost(server, null, userId, password, 2, null);
 					remoteHost.setProtocol(1);
 					List<String> cliResults = remoteHost.getResults(null, commandString);
-					if (ValidateUtil.validate == 2) {
+					if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 						writeResponseToFile(cliResults, dataType, server);
 					}
 					output = formatListFromCLIData(cliResults);
@@ -181,7 +181,7 @@ public class DataCollectionCommand implements Command {
 		} else if (isSNMPEnabled()) {
 			LogWriter.log.debug("Executing command..." + snmpOID);
 			Tuple snmpResults;
-			if (ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				snmpResults = readTupleResponseFromFile();
 				// PDU type 1 walks the table under snmpOID with getNext. Any other value fetches a
 				// single value.
@@ -197,7 +197,7 @@ public class DataCollectionCommand implements Command {
 					Attribute attr, dataValue;
 					if (snmpPDUType == 1) {
 						snmpResults = agent.getNext(snmpOID);
-						if (ValidateUtil.validate == 2 && snmpResults != null) {
+						if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE && snmpResults != null) {
 							writeResponseToFile(snmpResults, dataType, server);
 						}
 						if(snmpResults != null) {
@@ -213,7 +213,7 @@ public class DataCollectionCommand implements Command {
 
 							snmpResults = new Tuple();
 							snmpResults.add(attr);
-							if (ValidateUtil.validate == 2) {
+							if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 								writeResponseToFile(snmpResults, dataType, server);
 							}
 							output = new ArrayList<Tuple>();
@@ -228,7 +228,7 @@ public class DataCollectionCommand implements Command {
 			}
 		}
 		// This is not reached when a handler throws, so failed calls log no timing.
-		LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
+		LogWriter.log.info(dataType + ". Time taken for response: " + timer.stop());
 		return output;
 	}
 
@@ -247,7 +247,7 @@ public class DataCollectionCommand implements Command {
 		// when a benign CLI error was only logged.
 		boolean status = false;
 		
-		if (isCLIEnabled() && ValidateUtil.validate != 3) {
+		if (isCLIEnabled() && ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			LogWriter.log.debug("Executing command..." + commandString);
 			try {
 				remoteHost = new RemoteHost(server, null, userId, password, 2, null);
@@ -257,7 +257,7 @@ public class DataCollectionCommand implements Command {
 			} catch (Exception e) {
 				handleRemoteHostException(e);
 			}
-		} else if (isSNMPEnabled() && ValidateUtil.validate != 3) {
+		} else if (isSNMPEnabled() && ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			LogWriter.log.debug("Executing command..." + snmpOID);
 			try {
 				agent = new SNMPWesthawkAgent(server, community, port);
@@ -265,7 +265,7 @@ public class DataCollectionCommand implements Command {
 			} catch (Exception e) {
 				handleSNMPAgentException(e);
 			}
-		} else if (ValidateUtil.validate == 3 && isCLIEnabled()) {
+		} else if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE && isCLIEnabled()) {
 			// This is the same name writeResponseToFile builds for a CLI response.
 			String filePath = System.getProperty("RENVIZO_HOME") + "/mbs/rawdata/" + dataType + "_CLI_" + server + ".out";
 			try {
@@ -275,7 +275,7 @@ public class DataCollectionCommand implements Command {
 			} catch (Exception e) {
 				throw new DataCollectionException(e.getClass().getName() + " Data Collection error occurred in the CLI Data Collector for this command: " + commandString, "None", "", e);
 			}
-		} else if (ValidateUtil.validate == 3 && isSNMPEnabled()) {
+		} else if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE && isSNMPEnabled()) {
 			// SNMP replay reads its saved file in getChunkOfResults.
 			status = true;
 		} 
@@ -293,7 +293,7 @@ public class DataCollectionCommand implements Command {
 		List<Tuple> output = new ArrayList<Tuple>();
 		String dataType = this.dataType;
 		List<String> cliResults;
-		Stopwatch timer1 = new Stopwatch();
+		Stopwatch timer = new Stopwatch();
 		if (isCLIEnabled()) {
 			// executeCommand must have succeeded first. In replay mode the whole file is parsed on
 			// the first call, and later calls return empty lists.
@@ -302,7 +302,7 @@ public class DataCollectionCommand implements Command {
 				return output;
 			}
 			cliResults = new ArrayList<String>(CHUNK_LIMIT);
-			if (ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				if (!firstTimeCall)
 					return output;
 				firstTimeCall = false;
@@ -318,7 +318,7 @@ public class DataCollectionCommand implements Command {
 					while (numberOfLines++ < CHUNK_LIMIT && ((strLine = results.readLine()) != null)) {
 						cliResults.add(strLine);
 					}
-					if (ValidateUtil.validate == 2) {
+					if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 						// Later chunks are appended to the file of the first one.
 						writeResponseToFile(cliResults, dataType, server, !firstTimeCall);
 						firstTimeCall = false;
@@ -340,7 +340,7 @@ public class DataCollectionCommand implements Command {
 				return output;
 			Tuple snmpResults;
 			firstTimeCall = false;
-			if (ValidateUtil.validate == 3) {
+			if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 				snmpResults = readTupleResponseFromFile();
 				if (snmpPDUType == 1 && snmpResults != null) {
 					output = formatListFromSNMP(snmpResults);
@@ -353,7 +353,7 @@ public class DataCollectionCommand implements Command {
 					Attribute attr, dataValue;
 					if (snmpPDUType == 1) {
 						snmpResults = agent.getNext(snmpOID);
-						if (ValidateUtil.validate == 2 && snmpResults != null) {
+						if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE && snmpResults != null) {
 							writeResponseToFile(snmpResults, dataType, server);
 						}
 						if(snmpResults != null){
@@ -367,7 +367,7 @@ public class DataCollectionCommand implements Command {
 
 							snmpResults = new Tuple();
 							snmpResults.add(attr);
-							if (ValidateUtil.validate == 2) {
+							if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 								writeResponseToFile(snmpResults, dataType, server);
 							}
 							output = new ArrayList<Tuple>();
@@ -379,7 +379,7 @@ public class DataCollectionCommand implements Command {
 				}
 			}
 		}
-		LogWriter.log.info(dataType + ". Time taken for response: " + timer1.stop());
+		LogWriter.log.info(dataType + ". Time taken for response: " + timer.stop());
 		return output;
 	}
 
@@ -416,12 +416,12 @@ public class DataCollectionCommand implements Command {
 
 			// If we already have the row with the index, we just add the new data to its column
 			if (idxList.contains(strOidIndex)) {				
-				Tuple row = (Tuple) output.get(idxList.indexOf(strOidIndex));
+				Tuple row = output.get(idxList.indexOf(strOidIndex));
 				// Only column OIDs that are keys of dataValueMap are stored, and other walked
 				// columns are ignored. Keys must be in oidToString form.
 				if (dataValueMap.containsKey(strOid)) {
-					Attribute dataValue = (Attribute) row.getAttribute(((Attribute) dataValueMap.get(strOid)).getName());							
-					dataValue.changeValueString(dataValue.getClassName(), (String) attr.getValue().toString());
+					Attribute dataValue = row.getAttribute(((Attribute) dataValueMap.get(strOid)).getName());							
+					dataValue.changeValueString(dataValue.getClassName(), attr.getValue().toString());
 				}
 				output.set(idxList.indexOf(strOidIndex), row);	
 			} else { 
@@ -436,8 +436,8 @@ public class DataCollectionCommand implements Command {
 					row.add(new Attribute(dataValue.getName(), dataValue.getClassName(), dataValue.getValue()));					
 				}
 				if (dataValueMap.containsKey(strOid)) {
-					Attribute dataValue = (Attribute) row.getAttribute(((Attribute) dataValueMap.get(strOid)).getName());							
-					dataValue.changeValueString(dataValue.getClassName(), (String) attr.getValue().toString());
+					Attribute dataValue = row.getAttribute(((Attribute) dataValueMap.get(strOid)).getName());							
+					dataValue.changeValueString(dataValue.getClassName(), attr.getValue().toString());
 				}
 				output.add(idxList.indexOf(strOidIndex), row);
 			}
@@ -814,7 +814,7 @@ public class DataCollectionCommand implements Command {
 			dataType += "_CLI";
 		} 
 		String filePath = System.getProperty("RENVIZO_HOME") + "/mbs/rawdata/" + dataType + "_" + serverName + ".out";
-		if ( ValidateUtil.validate == 2 ) 
+		if ( ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE ) 
 			LogWriter.log.info("RAWFILE: " + filePath);
 		FileWriter writer;
 		PrintWriter pWriter = null;
@@ -851,7 +851,7 @@ public class DataCollectionCommand implements Command {
 		FileInputStream reader = null;
 		try {
 			reader = new FileInputStream(filePath);
-			response = (Tuple) XmlTranslator.INSTANCE.fromXml(Tuple.class, reader);
+			response = XmlTranslator.INSTANCE.fromXml(Tuple.class, reader);
 		} catch (Exception e) {
 			LogWriter.log.error("Unable to read response file." + filePath);
 		} finally {

@@ -566,7 +566,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "disk");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, DISK_PROPERTIES_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "disk show hardware");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -623,7 +623,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "vtl");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, VTL_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "vtl show config");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -747,7 +747,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "tape_drive");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, VTL_DRIVE_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "vtl show config");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -826,7 +826,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "tape");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, VTL_TAPE_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "vtl tape show all");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -839,8 +839,8 @@ public class DataDomainDriver extends DriverAdapter {
         
         List< Tuple> data = command.execute();
         
-        Attribute att;
-        Attribute att2;
+        Attribute sizeAttr;
+        Attribute usedAttr;
         String strTapeType;
         String strLocn;
         Attribute location;
@@ -867,13 +867,13 @@ public class DataDomainDriver extends DriverAdapter {
             else
                 row.add(new Attribute(VTL_NAME, String.class.getName(), null));
             
-            att = row.getAttribute(SIZE_GIB);
+            sizeAttr = row.getAttribute(SIZE_GIB);
             // Sizes must be converted before getTapeType, which casts the size value to Double and
             // compares it in GiB.
-            att.changeValueAndClass(Double.class.getName(), convertToGiB((String) att.getValue()));
-            att2 = row.getAttribute(USED_GIB);
-            att2.changeValueAndClass(Double.class.getName(), convertToGiB((String) att2.getValue()));
-            strTapeType = getTapeType(row.getAttribute(STATE), att);
+            sizeAttr.changeValueAndClass(Double.class.getName(), convertToGiB((String) sizeAttr.getValue()));
+            usedAttr = row.getAttribute(USED_GIB);
+            usedAttr.changeValueAndClass(Double.class.getName(), convertToGiB((String) usedAttr.getValue()));
+            strTapeType = getTapeType(row.getAttribute(STATE), sizeAttr);
             row.add(new Attribute(TAPE_TYPE, String.class.getName(), strTapeType));
        }
         
@@ -905,7 +905,7 @@ public class DataDomainDriver extends DriverAdapter {
                 properties.put(DATA_TYPE, "tape");
                 properties.put(DATA_VALUE_MAP, dataValueMap);
                 properties.put(SNMP_OID, VTL_TAPE_OID);
-                properties.put(SNMP_PDU_TYPE, 1);
+                properties.put(SNMP_PDU_TYPE, GET_TABLE);
                 properties.put(SNMP_SUB_OID_LEN, 3);
                 properties.put(COMMAND_STRING, "vtl tape show all");
                 properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -924,8 +924,8 @@ public class DataDomainDriver extends DriverAdapter {
                 }
             }
             data = this.chunkedDataCollectionCommand.getChunkOfResults();
-            Attribute att;
-            Attribute att2;
+            Attribute sizeAttr;
+            Attribute usedAttr;
             String strTapeType;
             String strLocn;
             Attribute location;
@@ -948,11 +948,11 @@ public class DataDomainDriver extends DriverAdapter {
                     row.add(new Attribute(VTL_NAME, String.class.getName(), null));
                 }
 
-                att = row.getAttribute(SIZE_GIB);
-                att.changeValueAndClass(Double.class.getName(), convertToGiB((String) att.getValue()));
-                att2 = row.getAttribute(USED_GIB);
-                att2.changeValueAndClass(Double.class.getName(), convertToGiB((String) att2.getValue()));
-                strTapeType = getTapeType(row.getAttribute(STATE), att);
+                sizeAttr = row.getAttribute(SIZE_GIB);
+                sizeAttr.changeValueAndClass(Double.class.getName(), convertToGiB((String) sizeAttr.getValue()));
+                usedAttr = row.getAttribute(USED_GIB);
+                usedAttr.changeValueAndClass(Double.class.getName(), convertToGiB((String) usedAttr.getValue()));
+                strTapeType = getTapeType(row.getAttribute(STATE), sizeAttr);
                 row.add(new Attribute(TAPE_TYPE, String.class.getName(), strTapeType));
             }
             // An empty chunk marks the end of the results, so the connection is released here.
@@ -991,7 +991,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "filesys_comp");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, FILESYSTEM_COMPRESSION_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "filesys show compression");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -1039,7 +1039,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "filesys");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, FILESYSTEM_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "filesys show space");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -1152,7 +1152,7 @@ public class DataDomainDriver extends DriverAdapter {
             properties.put(DATA_TYPE, "filesys_props");
             properties.put(DATA_VALUE_MAP, dataValueMap);
             properties.put(SNMP_OID, FILESYSTEM_PROPERTIES_OID);
-            properties.put(SNMP_PDU_TYPE, 1);
+            properties.put(SNMP_PDU_TYPE, GET_TABLE);
             properties.put(SNMP_SUB_OID_LEN, 1);
             properties.put(COMMAND_STRING, "");
 
@@ -1196,7 +1196,7 @@ public class DataDomainDriver extends DriverAdapter {
             properties.put(DATA_TYPE, "filesys_clean");
             properties.put(DATA_VALUE_MAP, dataValueMap);
             properties.put(SNMP_OID, FILESYSTEM_CLEAN_OID);
-            properties.put(SNMP_PDU_TYPE, 1);
+            properties.put(SNMP_PDU_TYPE, GET_TABLE);
             properties.put(SNMP_SUB_OID_LEN, 3);
             properties.put(COMMAND_STRING, "");
             
@@ -1292,7 +1292,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "replication");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, REPLICATION_INFO_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "replication show stats all");
         properties.put(COMMAND_PARSER_TYPE, DD_BLOCK);
@@ -1547,7 +1547,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "system_perf");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, SYSTEM_STATS_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "system show stats count 1");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);
@@ -1582,7 +1582,7 @@ public class DataDomainDriver extends DriverAdapter {
         properties.put(DATA_TYPE, "disk_perf");
         properties.put(DATA_VALUE_MAP, dataValueMap);
         properties.put(SNMP_OID, DISK_PERFORMANCE_OID);
-        properties.put(SNMP_PDU_TYPE, 1);
+        properties.put(SNMP_PDU_TYPE, GET_TABLE);
         properties.put(SNMP_SUB_OID_LEN, 3);
         properties.put(COMMAND_STRING, "disk show performance");
         properties.put(COMMAND_PARSER_TYPE, DD_TABLE);

@@ -217,7 +217,7 @@ public class EmcVnxActiveDirectoryChildThread extends BaseMetaDataChildThread
                     LogWriter.log.info("objUserQuotaList size is : " + objUserQuotaList.size() + " for the Array : " + arrayName);
                     for (EMCVNXUserQuota objUserQuota : objUserQuotaList) {
                         String objSID = objUserQuota.getWinSecurityIds();
-                        boolean isGroup = (boolean) objUserQuota.isGroup();
+                        boolean isGroup = objUserQuota.isGroup();
                         // Keying by SID removes duplicates across arrays, and a later quota's flag
                         // overwrites an earlier one. Example: SID S seen as a user (false) on
                         // array A and then as a group (true) on array B leaves one entry, S mapped
@@ -267,11 +267,11 @@ public class EmcVnxActiveDirectoryChildThread extends BaseMetaDataChildThread
 
             // Validation mode is on when ValidateUtil.validate is 1 or 2, and only then is console
             // progress printed.
-            if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+            if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
                 System.out.println();
             }
             // Needed extra "\n"
-            if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+            if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
                 System.out.print("\tThis process may take a few minutes...");
                 System.out.println();
             }
@@ -303,7 +303,7 @@ public class EmcVnxActiveDirectoryChildThread extends BaseMetaDataChildThread
         }
 
         LogWriter.log.info("Time taken to capture all Active Directory Users: " + timer1.stop());
-        if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
             System.out.print("\nValidation completed for job --> " + this.getClass().getName());//Needed extra "\n"
             if (overallStatusFailed) {
                 status = null;
@@ -342,7 +342,7 @@ public class EmcVnxActiveDirectoryChildThread extends BaseMetaDataChildThread
             msgLog.setDetail(detail);
         }
         LogWriter.log.info("{}",msgLog);
-        if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
             System.out.print("FAILED\n");
             msgLog.printToConsole();
         }
@@ -428,8 +428,7 @@ public class EmcVnxActiveDirectoryChildThread extends BaseMetaDataChildThread
 
         // The URL is the configured base plus the same servlet path that getReceiverURL returns;
         // the last argument is passed as it stands.
-        DataPosterPlugin post = new DataPosterPlugin(CollectorConf.props.getURL() + "/servlet/vnxreceiver", asPostId, asCompressionOn, asDataType, isObject, asId, "THISISTHEMAGICNUMBERTODO");
-        return post;
+        return new DataPosterPlugin(CollectorConf.props.getURL() + "/servlet/vnxreceiver", asPostId, asCompressionOn, asDataType, isObject, asId, "THISISTHEMAGICNUMBERTODO");
 
     }
 

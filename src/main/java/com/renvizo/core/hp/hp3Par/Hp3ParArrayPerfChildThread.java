@@ -65,8 +65,8 @@ public class Hp3ParArrayPerfChildThread extends Hp3ParBaseMetaDataChildThread {
 		ArrayList<String> deviceList = hp3parDriverHandle
 				.getAllDeviceAddresses();
 
-		if (ValidateUtil.validate == 1 || ValidateUtil.validate == 2
-				|| ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE
+				|| ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			LogWriter.log.debug("Device List:");
 			LogWriter.log.debug("" + deviceList);
 		}
@@ -88,7 +88,7 @@ public class Hp3ParArrayPerfChildThread extends Hp3ParBaseMetaDataChildThread {
 			try {
 
 				Hp3ParDriver driver = hp3parDriverHandle;
-				o3ParDriverHandle = (Hp3ParDriver) driver
+				o3ParDriverHandle = driver
 						.getCorrectDriverVersion(getChildThreadName());
 
 				thread = new Hp3ParArrayPerfWorkerThread(localhost,
@@ -152,7 +152,7 @@ public class Hp3ParArrayPerfChildThread extends Hp3ParBaseMetaDataChildThread {
 			LogWriter.log.info("All threads in pool have completed collecting.");
 		}
 		// only when the validate flag is set
-		if (ValidateUtil.validate == 2 || ValidateUtil.validate == 1) {
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE || ValidateUtil.validate == ValidateUtil.OBJECT_DATA_VERBOSE) {
 			System.out.print("\nValidation completed for job --> "
 					+ this.getClass().getName());
 			// In validate modes 1 and 2, a failed run clears status to null.
@@ -258,7 +258,7 @@ public class Hp3ParArrayPerfChildThread extends Hp3ParBaseMetaDataChildThread {
 						mainProps = (MetaDataCollectorsType.MetaDataCollectorType) element;
 
 						// 241 is the HP 3PAR vendor id
-						if (mainProps.getCollectorHeader().getVendorId() == 241) {
+						if (mainProps.getCollectorHeader().getVendorId() == Hp3ParDriver.VENDOR_ID) {
 							new Hp3ParArrayPerfChildThread(
 									appHome,
 									String.valueOf(mainProps.getCollectorHeader()

@@ -140,7 +140,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
         LogWriter.log.info("{}", msgLog);
         // The console echo happens only when the validate flag set by initValidateFlag in main
         // equals 2. The message is queued either way.
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out
@@ -174,7 +174,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
             msgLog.setLogException(new LogException(aoExec));
         }
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out.println("There was an issue while trying to capture data from from cisco Switch(s)!!!!");
@@ -207,7 +207,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
             msgLog.setDetail(detail);
         }
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out
@@ -268,7 +268,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
         }
 
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2) {
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
             System.out.println();
             System.out.println();
             System.out
@@ -286,8 +286,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
         Stopwatch stopwatchFcPort = new Stopwatch();
         Stopwatch stopwatchToalTime = new Stopwatch();
         Object[] postArgs = new Object[2];
-        Integer lcmgr = new Integer(703);
-        postArgs[0] = lcmgr;
+        postArgs[0] = new Integer(703);
         SwitchDriver.AgentType agentType = SwitchDriver.AgentType.CISCO_SWITCH_AGENT;
         String ipAddress = props.getMetaDataCollectorHeader().getBackupProdConnection().getServerAddress();
         ArrayList objCiscoIPAddressList = CIMUtil.getIPAddresses(ipAddress);
@@ -335,8 +334,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
         // Slot 1 is rewritten on every pass, and is cleared when the switch list fetch fails, so
         // nothing from an earlier pass is sent.
         Object[] postArgs = new Object[3];
-        Integer lcmgr = new Integer(703);
-        postArgs[0] = lcmgr;
+        postArgs[0] = new Integer(703);
         ArrayList objSanList = null;
         if (objCiscoIPAddressList != null) {
             for (int i = 0; i < objCiscoIPAddressList.size(); i++) {
@@ -425,8 +423,7 @@ public class CiscoSwitchPerfChildThread extends BaseMetaDataChildThread {
     public void processCiscoDCNMAgent(ArrayList objCiscoIPAddressList, SwitchDriver.AgentType agentType) throws DbError, Exception{
         ArrayList objSanList = null;
         Object[] postArgs = new Object[3];
-        Integer lcmgr = new Integer(703);
-        postArgs[0] = lcmgr;
+        postArgs[0] = new Integer(703);
         if (objCiscoIPAddressList != null) {
             for (int i = 0; i < objCiscoIPAddressList.size(); i++) {
                 try {

@@ -172,7 +172,7 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
             msgLog.setLogException(new LogException(aoExec));
         LogWriter.log.info("{}", msgLog);
         // With validate level 2, the message is also echoed to the console.
-        if (ValidateUtil.validate == 2)
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
         {
             System.out.println();
             System.out.println();
@@ -199,7 +199,7 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
         else
             msgLog.setLogException(new LogException(aoExec));
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2)
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
         {
             System.out.println();
             System.out.println();
@@ -224,7 +224,7 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
         if (resolution != null) msgLog.setResolution(resolution);
         if (detail != null) msgLog.setDetail(detail);
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2)
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
         {
             System.out.println();
             System.out.println();
@@ -264,7 +264,7 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
                 msgLog.setLogException(new LogException(aoExec));
             
         LogWriter.log.info("{}", msgLog);
-        if (ValidateUtil.validate == 2)
+        if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
         {
             System.out.println();
             System.out.println();
@@ -466,14 +466,14 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
 			} else {
 				init(null);
 				LogWriter.log.info("The localhost is --> " +localhost);
-				List coll = null;
+				List collectors = null;
 
 				if ( (CollectorConf.props.getMetaDataCollectors() != null) && (CollectorConf.props.getMetaDataCollectors().getMetaDataCollector() != null) )
 				{
-					coll = (List)CollectorConf.props.getMetaDataCollectors().getMetaDataCollector();
-					int aiSize = coll.size();
+					collectors = CollectorConf.props.getMetaDataCollectors().getMetaDataCollector();
+					int aiSize = collectors.size();
 					for (int aiNo = 0; aiNo < aiSize; aiNo++) {
-						mainProps = (MetaDataCollectorsType.MetaDataCollectorType)coll.get(aiNo);
+						mainProps = (MetaDataCollectorsType.MetaDataCollectorType)collectors.get(aiNo);
 						// The header's subsystem id is used as the child ID and the header ID as
 						// the parent ID.
 						new McDataSwitchPerfChildThread(BaseMetaDataChildThread.appHome, mainProps.getCollectorHeader().getSubSystemId()+"", mainProps.getCollectorHeader().getID(), false);

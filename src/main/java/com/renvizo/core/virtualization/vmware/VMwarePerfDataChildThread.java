@@ -247,7 +247,7 @@ public class VMwarePerfDataChildThread extends BaseMetaDataChildThread
 			return;
 		}
 		// Validate level 2 is console mode; logError() also prints there.
-		if (ValidateUtil.validate == 2)
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 			System.out.println();
 
 		List<VMwarePerfDataWorkerThread> workers = new ArrayList<VMwarePerfDataWorkerThread>();
@@ -324,7 +324,7 @@ public class VMwarePerfDataChildThread extends BaseMetaDataChildThread
 		try
 		{
 			// Create a clean new instance of vmwareDriver for this object
-			VMwareDriver vmwareDriver = (VMwareDriver) vmwareDriverHandle.newInstance();
+			VMwareDriver vmwareDriver = vmwareDriverHandle.newInstance();
 			// Tell the driver which child thread it runs for
 			vmwareDriver.setChildThread(getClass());
 			VMwarePerfDataWorkerThread worker = createWorkerThread(vmwareDriver, host);
@@ -388,7 +388,7 @@ public class VMwarePerfDataChildThread extends BaseMetaDataChildThread
 
 		LogWriter.log.info("{}", msgLog);
 
-		if (ValidateUtil.validate == 2)
+		if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 		{
 			System.out.println("\tFAILED\n");
 			msgLog.printToConsole();

@@ -19,7 +19,6 @@ import com.renvizo.dc.util.iterators.Sequences;
 import com.renvizo.dc.util.msgLogTrace.LogException;
 import com.renvizo.dc.util.msgLogTrace.MsgConstants;
 import com.renvizo.dc.util.msgLogTrace.MsgLog;
-import com.renvizo.driver.virtualization.Host;
 import com.renvizo.driver.virtualization.Partition;
 import com.renvizo.driver.virtualization.VirtualizationSystem;
 import com.renvizo.driver.virtualization.vmware.VMwareDriver;
@@ -171,11 +170,11 @@ public class VMwarePerfDataWorkerThread
     	        .toString());
     		loggedErrors.clear();
 			try{
-		    	if (ValidateUtil.validate == 2){
+		    	if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 					System.out.println ();
 					System.out.print("\tProcessing data for " + host + ": ");
 				}
-		    	if (ValidateUtil.validate == 2){
+		    	if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 		    		System.out.println();
 		    	}
 				status = VMwarePerfDataWorkerThread.SUCCESS;
@@ -219,7 +218,7 @@ public class VMwarePerfDataWorkerThread
                 // parseLong throw, and that is handled by the outer catch.
                 String timestamp = lastTimestamp == null ? "" : lastTimestamp.toString(); 
                 
-                if (ValidateUtil.validate == 3){
+                if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE){
         			timestamp = (String)driver.getVmwareCollector().readResponseFromFile("lastcollectedtime", null);
         		}else{
         			driver.getVmwareCollector().serializeData(timestamp, "lastcollectedtime", null, null);
@@ -244,7 +243,7 @@ public class VMwarePerfDataWorkerThread
                 }
 				
                 Calendar startT = null, endT = null;
-                if (ValidateUtil.validate == 3){
+                if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE){
                 	startT = (Calendar)driver.getVmwareCollector().readResponseFromFile("startT", null);
                 	endT = (Calendar)driver.getVmwareCollector().readResponseFromFile("endT", null);
                 }else{
@@ -389,7 +388,7 @@ public class VMwarePerfDataWorkerThread
 				        }
 					    perfFutures.put(batch.keySet(), executor.submit(new Callable<Boolean>() {
 	                        public Boolean call() throws Exception {
-	                            Boolean b = false;
+	                            Boolean hadError = false;
 	                            try {
 	            				    Map<String, VMwarePerfData> perfData =
 	            				        driver.getPerformanceData(batch, startTime, endTime);
@@ -422,21 +421,21 @@ public class VMwarePerfDataWorkerThread
 	                                            try {
 	                                                // Index 0 of dataList stays the domain id and index
 	                                                // 1 is replaced by each chunk. A failed post or a
-	                                                // DbError sets b, which stops this entity and every
+	                                                // DbError sets hadError, which stops this entity and every
 	                                                // later entity in the batch.
 	                                                String status  = postData(entityName, "91", dataList);
 	                                                if (status != null && !status.equals(FAILED)){
 	                                                	continue;
 	                                                }
-	                                                b = true;
+	                                                hadError = true;
 	                                            } catch (DbError dbe) {
 		                                            logDbError(dbe);
-		                                            b = true;
+		                                            hadError = true;
 	                                            }
 	                                            break;
 	                                        }
 	            						}
-	                                    if (b) {
+	                                    if (hadError) {
 	                                        break;
 	                                    }
 	            				    }
@@ -456,7 +455,7 @@ public class VMwarePerfDataWorkerThread
 	                                        driver.getErrors(entityName));
 	                                }
 	                            }
-	                            return b;
+	                            return hadError;
 	                        }
 					    }));
 				    }
@@ -518,14 +517,14 @@ public class VMwarePerfDataWorkerThread
 					if(status != null && status.equals(VMwarePerfDataWorkerThread.SUCCESS))
 					{
 						LogWriter.log.info("Collector Config VMware Server: " + host + ": " + status.trim());
-						if (ValidateUtil.validate == 2){
+						if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 							System.out.println("\tOverall Status: SUCCESS");
 						}
 					}
 					else
 					{
 						LogWriter.log.info("Collector Config VMware Server: " + host + ": FAILED - " + status.trim());
-						if (ValidateUtil.validate == 2){
+						if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 							System.out.println("\tOverall Status: FAILED");
 						}
 					}
@@ -599,7 +598,7 @@ public class VMwarePerfDataWorkerThread
 	protected boolean shuffleHostsVms() {
 	    String shuffle = System.getProperty("vmware.shuffle");
 	    if (shuffle == null) {
-	        if (ValidateUtil.validate == 3) {
+	        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 	            shuffle = "n";
 	        } else {
 	            shuffle = "y";
@@ -693,7 +692,7 @@ public class VMwarePerfDataWorkerThread
             if (SERVER_FILTER_LIST != null && !SERVER_FILTER_LIST.contains(server.getName())) {
                 continue;
             }
-            String mor = ((Host)server.getHost().get(0)).getMor();
+            String mor = server.getHost().get(0).getMor();
             hostToMor.put(server.getName(), mor);
             hostToEntity.put(mor,
                 new TreeMap<String, String>(

@@ -217,7 +217,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
         ArrayList data = null;
         String  dataObjectName = "JPCCTRL";
     	try       {
-        if (ValidateUtil.validate == 3)
+        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
             response = readResponseListFromFile(dataObjectName);
         else {
         	// An advanced parameter can override the tool home for this command only. A null
@@ -386,7 +386,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
     public Map<String, String> getArrayDetailDataMap(String oFileName) throws Exception   
     {
     	List dataListMap = null;
-		if(ValidateUtil.validate==3){
+		if(ValidateUtil.validate==ValidateUtil.READ_FILE_DATA_VERBOSE){
         	oFileName =  appHome + File.separator + "mbs" + File.separator + "rawdata" + File.separator+oFileName;
         	
         }else{
@@ -489,7 +489,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 	        	}
             // Outside replay mode the swap CSV is deleted in the finally block, whether parsing
             // succeeded or threw, so each file can be read only once.
-            if(ValidateUtil.validate!=3){
+            if(ValidateUtil.validate!=ValidateUtil.READ_FILE_DATA_VERBOSE){
 		        	boolean isFileDeleted = false;
 		        	isFileDeleted = HDS76PerfDriver.this.deleteFileFromSwap(oFileName);
 		    		if(isFileDeleted){
@@ -524,7 +524,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
         /**
          * Read the CSV file and create the map of port performance records
          */
-        if(ValidateUtil.validate==3){
+        if(ValidateUtil.validate==ValidateUtil.READ_FILE_DATA_VERBOSE){
         	oFileName =  appHome + File.separator + "mbs" + File.separator + "rawdata" + File.separator+oFileName;
         	
         }else{
@@ -699,7 +699,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 			        	throw e;
 			        	}
 		        	}
-                if(ValidateUtil.validate!=3){
+                if(ValidateUtil.validate!=ValidateUtil.READ_FILE_DATA_VERBOSE){
 		        	boolean isPortFileDeleted = false;
 		        	isPortFileDeleted = HDS76PerfDriver.this.deleteFileFromSwap(oFileName);
 		    		if(isPortFileDeleted){
@@ -748,7 +748,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
         Date objStartRecordTime = null;
         Date objEndRecordTime = null;
         int iTotalRecords = 0;
-        if(ValidateUtil.validate==3){
+        if(ValidateUtil.validate==ValidateUtil.READ_FILE_DATA_VERBOSE){
         	oFileName = appHome + File.separator + "mbs" + File.separator + "rawdata"
      	    + File.separator+ oFileName;
         	
@@ -837,13 +837,13 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 				        	    // Integer division is avoided by dividing as a float before
 				        	    // rounding: 2500 becomes 2.5, which Math.round makes 3, and 1499
 				        	    // becomes 1.499, which rounds to 1.
-				        	    Float f1 = Float.parseFloat(data[ii]) /1000;
-				        	    lReadIoResponseTime = Math.round(f1);
+				        	    Float floatVal = Float.parseFloat(data[ii]) /1000;
+				        	    lReadIoResponseTime = Math.round(floatVal);
 				        	   	}
 							if ( headers[ii].equals( "Write Response Rate" ) ) 
 				        	{
-								Float f1 = Float.parseFloat(data[ii]) /1000;
-				        	    lWriteIoResponseTime = Math.round(f1);
+								Float floatVal = Float.parseFloat(data[ii]) /1000;
+				        	    lWriteIoResponseTime = Math.round(floatVal);
 				        	}
 							if ( headers[ii].equals( "Total Response Rate" ) )
 							    	{
@@ -941,7 +941,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 		        	catch ( Exception e ) {
 						}
 		            }
-                if(ValidateUtil.validate!=3){
+                if(ValidateUtil.validate!=ValidateUtil.READ_FILE_DATA_VERBOSE){
 		        	boolean isDeleted = false;
 		        	isDeleted = deleteFileFromSwap(oFileName);
 		    		if(isDeleted){
@@ -986,8 +986,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 	 public String getRecordTime(String oFileName) throws Exception {
 	    	Map dataMap = getArrayDetailDataMap(oFileName);
 	    	if(dataMap != null){
-			String RecordTime = (String)dataMap.get("Record Time");
-			return RecordTime;
+			return (String)dataMap.get("Record Time");
 	    	}
 			return null;
 	    }
@@ -1019,12 +1018,12 @@ public class HDS76PerfDriver implements HDSPerfDriver {
  	    InputStream in = null;
  	    OutputStream out = null;
  	    try{
- 	    	File f1 = new File(srFile);
- 	    	File f2 = new File(dtFile);
- 	    	in = new FileInputStream(f1);
+ 	    	File sourceFile = new File(srFile);
+ 	    	File destFile = new File(dtFile);
+ 	    	in = new FileInputStream(sourceFile);
 
  	      //For Overwrite the file.
- 	      out = new FileOutputStream(f2);
+ 	      out = new FileOutputStream(destFile);
 
  	      byte[] buf = new byte[1024];
  	      int len;
@@ -1056,16 +1055,14 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 	   
 	    public String getArraySerialNumber(Map dataMap) throws Exception {
 	    	if(dataMap != null){
-			String RecordTime = (String)dataMap.get("DKC Serial Number");
-			return RecordTime;
+			return (String)dataMap.get("DKC Serial Number");
 	    	}
 			return null;
 	    }
 	  
 	    public String getArrayType(Map dataMap) throws Exception {
 	    	if(dataMap != null){
-			String RecordTime = (String)dataMap.get("DKC Name");
-			return RecordTime;
+			return (String)dataMap.get("DKC Name");
 	    	}
 			return null;
 	    }
@@ -1126,7 +1123,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 	        // Paths are relative to mbs. createCommand quotes and completes them, and in replay
 	        // mode the same array forms the saved output file name.
 	        String[] params = new String[]{ "swap" + File.separator + oFileName, rc, ri, "swap" + File.separator + iFileName };
-            if(ValidateUtil.validate == 3){
+            if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE){
 	        	response = readResponseListFromFile(dataObjectName, params);
 	        }
 	        else {
@@ -1200,7 +1197,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 		        if ( isResponseOk( response ) ) {
 		        	// In record mode the successful CSV is also copied to rawdata, so a later
 		        	// replay run can parse it.
-		        	if(ValidateUtil.validate == 2){
+		        	if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 		        		writeSwapFileToRawDataFile( oFileName );
 		        	}
 		        	
@@ -1218,7 +1215,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 		        	iFileName = (String) retList2.get(2);
 		        	oFileName = (String) retList2.get(3);
 		        	if ( isResponseOk( response ) ) {
-		        		if(ValidateUtil.validate == 2){
+		        		if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 		        			writeSwapFileToRawDataFile( oFileName );
 		        		}
 		        		LogWriter.log.info("Response is Ok for the "+oFileName );
@@ -1249,7 +1246,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 			        	oFileName = (String) retList.get(3);
 		 
 				        if ( isResponseOk( response ) ) {
-				        	if(ValidateUtil.validate == 2){
+				        	if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE){
 				        		writeSwapFileToRawDataFile( oFileName );
 				        	}
 				        	LogWriter.log.info("Response is Ok for the "+oFileName );
@@ -1514,7 +1511,7 @@ public class HDS76PerfDriver implements HDSPerfDriver {
         ArrayList response  = null;
         String  dataObjectName= "JPCRDEF_CREATE";
         CommandResult result = null;
-        if(ValidateUtil.validate == 3)
+        if(ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)
             response = readResponseListFromFile(dataObjectName);
         else {
         	String cmd =  createCommand(dataObjectName, new String[]{"conf" + File.separator + "hitachi" + File.separator + "Renvizo_Report_Definition.xml"});
@@ -2085,7 +2082,7 @@ private void logData(String xmlData, String dataType){
      */
     private void logData(String xmlData, String dataType, String []params){
     	
-    	if(ValidateUtil.validate == 2)
+    	if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
         {
     		writeResponseToFile(xmlData, dataType, params);
     		LogWriter.log.info( "RAW: "+xmlData );
@@ -2102,7 +2099,7 @@ private void logData(String xmlData, String dataType){
      * response still creates an empty file and is logged as having no raw data.
      */
     private void logDataList(ArrayList response, String dataType, String []params){
-    	if(ValidateUtil.validate == 2)
+    	if(ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
         {
     		writeResponseListToFile(response, dataType, params);
     		if(response != null){
@@ -2246,7 +2243,7 @@ private void logData(String xmlData, String dataType){
 			        	driver.setReportingIntervalInSecs(reportingInterval);
 			        	Iterator<String> it = serviceIds.iterator();
 			        	while(it.hasNext()){
-			        		String sid = (String)it.next();
+			        		String sid = it.next();
 			        		LogWriter.log.info("Start reporting for the Service ID "+sid);
 			        		try{
 			        		driver.executePerformanceCommands(sid);

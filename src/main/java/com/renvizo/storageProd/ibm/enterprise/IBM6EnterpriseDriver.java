@@ -79,16 +79,15 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lssi -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList ibmStorageImageIdList = getDataFromXML(response);
-			return ibmStorageImageIdList;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -105,12 +104,12 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
 		ArrayList ibmVersion = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 
 			try {
 				response = DataParser.readResponseFromFile(dataTypeStr);
 				if (response != null && !response.equals("")) {
-					if (ValidateUtil.validate == 2) {
+					if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 						writeResponseToFile(response, dataTypeStr);
 					}
 					ibmVersion = getDataFromXML(response);
@@ -136,7 +135,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 				response = getResponse(getCommand(cmd));
 
 				if (response != null && !response.equals("")) {
-					if (ValidateUtil.validate == 2) {
+					if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 						writeResponseToFile(response, dataTypeStr);
 					}
 					ibmVersion = getDataFromXML(response);
@@ -169,17 +168,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lssu -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList ibmStorageUnitList = getDataFromXML(response);
-			return ibmStorageUnitList;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -197,17 +195,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsarray -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -224,17 +221,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsstgencl -l " + deviceId;
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -251,17 +247,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsframe -l " + deviceId;
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -278,17 +273,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsda -l " + deviceId;
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -305,17 +299,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsddm -l " + deviceId;
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -332,17 +325,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lshba -l " + deviceId;
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -359,17 +351,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsioport -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -386,17 +377,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lshostconnect -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -413,17 +403,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lshosttype -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -440,17 +429,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsarraysite -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -467,17 +455,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsrank -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -494,17 +481,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsextpool -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -521,17 +507,16 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsaddressgrp -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
 
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -548,16 +533,15 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lslss -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -574,16 +558,15 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsfbvol -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -600,16 +583,15 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsckdvol -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -626,16 +608,15 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String cmd = "lsvolgrp -dev " + deviceId + " -l";
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -656,16 +637,15 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 		String dataTypeStr = instanceName + "_" + cmd + ".out";
 		String response = null;
 
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			response = DataParser.readResponseFromFile(dataTypeStr);
 			return getDataFromXML(response);
 		} else {
 			response = getResponse(getCommand(cmd));
-			if (ValidateUtil.validate == 2) {
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 				writeResponseToFile(response, dataTypeStr);
 			}
-			ArrayList data = getDataFromXML(response);
-			return data;
+			return getDataFromXML(response);
 		}
 	}
 
@@ -687,7 +667,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 			pWriter = new PrintWriter(writer);
 			pWriter.print(response);
 			pWriter.flush();
-			if (ValidateUtil.validate == 2)
+			if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 				LogWriter.log.info("RAWFILE: " + filePath);
 		} catch (Exception e) {
 			LogWriter.log.error("Unable to save response to file." + filePath);
@@ -804,7 +784,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 					version.setLmcver(strversion);
 
 					ibmVersion.add(version);
-					if (ValidateUtil.validate == 2) {
+					if (ValidateUtil.validate == ValidateUtil.OBJECT_RAW_DATA_VERBOSE) {
 						writeResponseToFile(asLine, dataTypeStr);
 					}
 				}

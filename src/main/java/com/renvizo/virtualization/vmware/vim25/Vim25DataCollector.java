@@ -575,7 +575,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 			
 			// When ValidateUtil.validate is 3, no retrieval task is created and pages come from
 			// readResponseFromFile, advancing pos.
-			if (ValidateUtil.validate != 3) {
+			if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 	    		Callable<InventoryResult> task = new Callable<InventoryResult>() {
 	    			@Override
 	    			public InventoryResult call() throws Exception {
@@ -629,7 +629,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 		    			future = null;
 		    		}
 					
-					if (ValidateUtil.validate == 3) {
+					if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 						Pair<?, Long> data = readResponseFromFile(pos, "inventory", new String[1][]);
 						
 						ocary = (ObjectContent[])data.first;
@@ -890,32 +890,32 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 	private static final Set<String> 									PARENT_PROPERTIES	= new HashSet<>(Arrays.asList(new String[]{"parent", "parentVApp"}));
 	
 	
-	private void setNamesAddresses(VirtualizationSystem obj, String value) {
-		obj.setName(value);
+	private void setNamesAddresses(VirtualizationSystem system, String value) {
+		system.setName(value);
 		
 		// Index 0 holds aliases and index 1 holds IPs. A null result leaves both unset.
 		Set<String>[] hostSet = getNamesFromAgent(value);
-		obj.setHostAliases((hostSet == null)?null:hostSet[0]);
-		obj.setHostIps((hostSet == null)?null:hostSet[1]);
+		system.setHostAliases((hostSet == null)?null:hostSet[0]);
+		system.setHostIps((hostSet == null)?null:hostSet[1]);
 		
 		// For an IP value, the name becomes the first alias in the set's iteration order.
 		// Otherwise the value stays the name and the first IP becomes the address.
 		if (HostNameResolver.isValidIPAddress(value)) {
-			obj.setIpAddress(value);
+			system.setIpAddress(value);
 			if (hostSet != null && hostSet[0] != null) {
 				if (hostSet[0].size() > 0) {
 					for (String host : hostSet[0]) {
-						obj.setName(host);
+						system.setName(host);
 						break;
 					}
 				}
 			}
 		} else {
-			obj.setName(value);
+			system.setName(value);
 			if (hostSet != null && hostSet[1] != null) {
 				if (hostSet[1].size() > 0) {
 					for (String ip : hostSet[1]) {
-						obj.setIpAddress(ip);
+						system.setIpAddress(ip);
 						break;
 					}
 				}
@@ -959,7 +959,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 			
 	    	// Stop after the second pass, once a parent is known, or outside validate mode 3. Only
 	    	// that mode reloads properties from the raw-data file.
-	    	if ((i > 0) || (vm.getParentName() != null) || (ValidateUtil.validate != 3))
+	    	if ((i > 0) || (vm.getParentName() != null) || (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE))
 	    		break;
 	    	
 			ObjectContent[] objContent = (ObjectContent[])readResponseFromFile("vminfo", new String[]{mor.getValue()}, RawdataMissing.SILENT);
@@ -1074,8 +1074,8 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 		
 		String[] params = { instanceName };
 		@SuppressWarnings("unchecked")
-		Set<String>[] resolvedNames = (Set<String>[])readResponseFromFile("resolvedNames", params, (ValidateUtil.validate == 3)?RawdataMissing.DEBUG:RawdataMissing.SILENT);
-		if (resolvedNames == null && ValidateUtil.validate != 3) {
+		Set<String>[] resolvedNames = (Set<String>[])readResponseFromFile("resolvedNames", params, (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE)?RawdataMissing.DEBUG:RawdataMissing.SILENT);
+		if (resolvedNames == null && ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			long start = System.currentTimeMillis();
 			resolvedNames = HostNameResolver.getNamesFromAgent(instanceName);
 			serializeData(resolvedNames, "resolvedNames", params, start);
@@ -1266,7 +1266,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 		}
 			
 		//If retrieving the extents fails, the LUNs should still be returned.
-		if (ValidateUtil.validate != 3) {
+		if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			// A failure here only flags the batch and keeps the first exception. The loop below
 			// still attaches every LUN.
 			try {
@@ -1503,17 +1503,17 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 						|| "disabled".equalsIgnoreCase(path.getPathState())) {
 					continue;
 				}
-				String str = path.getName();
+				String pathName = path.getName();
 				/* fc paths look like fc.xxxxxxxxxxxxxxxx:xxxxxxxxxxxxxxxx-fc.xxxxxxxxxxxxxxxx:xxxxxxxxxxxxxxxx... */
 				int pathTargetNum = -1;
 				String adapterName = null;
 				try {
-					if (str.startsWith("fc.") && appTarget instanceof FcTarget) {
+					if (pathName.startsWith("fc.") && appTarget instanceof FcTarget) {
 						/* fc paths of fc targets carry the hba and array wwns */
 						populateFcTargetFromFcPath(multiPathsHolder, path, lunDisk, appTarget, topoTarget, topoLun);
 					} else { 
 						/* other paths are matched on adapter name and target number */
-						String[] comps = str.split(":");
+						String[] comps = pathName.split(":");
 						if (comps != null && comps.length == 3) {
 							/* comps.length is checked to ensure, the format is correct. */
 							pathTargetNum = Integer.valueOf(comps[1]);
@@ -1530,7 +1530,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 						}
 					}
 				} catch (Exception e) {
-					LogWriter.log.warn("Path target found in the path is invalid: " + str);
+					LogWriter.log.warn("Path target found in the path is invalid: " + pathName);
 				}
 			}
 		}
@@ -1541,39 +1541,39 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 	 */
 	private void populateFcTargetFromFcPath(List<String> multiPathsHolder, HostMultipathInfoPath path,
 			VmwarePhysicalStorage lunDisk, Target appTarget, HostScsiTopologyTarget topoTarget, HostScsiTopologyLun topoLun) throws Exception {
-		String str = path.getName();
+		String pathName = path.getName();
 		int targetNum = topoTarget.getTarget();
 		// hba wwn processing - the path will look like
 		// fc.xxxxxxxxxxxxxxxx:xxxxxxxxxxxxxxxx-fc.xxxxxxxxxxxxxxxx:xxxxxxxxxxxxxxxx
 		// get hba wwn and port number
-		int idx = str.indexOf(':');
-		int idx1 = str.indexOf('-');
+		int colonIdx = pathName.indexOf(':');
+		int dashIdx = pathName.indexOf('-');
 
-		if (idx == -1 && idx1 == -1) {
-			LogWriter.log.error("Path target found in the path is invalid: " + str);
+		if (colonIdx == -1 && dashIdx == -1) {
+			LogWriter.log.error("Path target found in the path is invalid: " + pathName);
 			return;
 		}
 
 		// substring(3, ...) drops the "fc." prefix. If only one of ':' or '-' is found, substring
 		// throws; the caller's catch logs the path and moves on to the next one.
-		String hbaNodeWWN = ParserUtil.format_wwn(str.substring(3, idx));
-		String hbaPortWWN = ParserUtil.format_wwn(str.substring(idx + 1, idx1));
+		String hbaNodeWWN = ParserUtil.format_wwn(pathName.substring(3, colonIdx));
+		String hbaPortWWN = ParserUtil.format_wwn(pathName.substring(colonIdx + 1, dashIdx));
 
 		// target info
-		str = str.substring(idx1 + 1);
+		pathName = pathName.substring(dashIdx + 1);
 
-		idx = str.indexOf(':');
-		idx1 = str.indexOf('-');
+		colonIdx = pathName.indexOf(':');
+		dashIdx = pathName.indexOf('-');
 
-		if (idx == -1 && idx1 == -1) {
-			LogWriter.log.error("Path target found in the path is invalid: " + str);
+		if (colonIdx == -1 && dashIdx == -1) {
+			LogWriter.log.error("Path target found in the path is invalid: " + pathName);
 			return;
 		}
 
-		String arrayNodeWWN = str.substring(3, idx);
+		String arrayNodeWWN = pathName.substring(3, colonIdx);
 		// The array part may be the last segment with no '-' after it, so the port WWN then runs
 		// to the end of the string.
-		String arrayPortWWN = str.substring(idx + 1, idx1 == -1 ? str.length() : idx1);
+		String arrayPortWWN = pathName.substring(colonIdx + 1, dashIdx == -1 ? pathName.length() : dashIdx);
 
 		FcTarget appFcTarget = (FcTarget) appTarget;
 		if (appFcTarget.getArrayNodeWWN().equals(arrayNodeWWN)
@@ -2340,7 +2340,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
                     if (vmdkfile != null) {
                         // Uses the same type value as disk files in the layout fallback of
                         // getVirtualMachineFiles.
-                        vmdkfile.setType(4);
+                        vmdkfile.setType(Vim25DatastoreCollector.FILE_TYPE_DISK);
                         vmdkfile.setKey(fk.toString());
                         filesInfo.add(vmdkfile);
                     } else {
@@ -2432,15 +2432,15 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 		
 		VMFile vmConfigFile = Vim25Utils.createVMFile(Vim25Utils.getDataStorePathFile(fileInfo.getVmPathName()));
 		if (vmConfigFile != null) {
-		    vmConfigFile.setType(2);
+		    vmConfigFile.setType(Vim25DatastoreCollector.FILE_TYPE_CONFIG);
 		    vmFilesList.add(vmConfigFile);
 		    // Adds an entry for the folder that holds the config file. It has no file name, and
 		    // the other config files are placed in that folder.
-		    VMFile vmConfigFolder = Vim25Utils.createVMFile(vmConfigFile.getDataStore(), null, vmConfigFile.getPath(), 6);
+		    VMFile vmConfigFolder = Vim25Utils.createVMFile(vmConfigFile.getDataStore(), null, vmConfigFile.getPath(), Vim25DatastoreCollector.FILE_TYPE_FOLDER);
 		    vmFilesList.add(vmConfigFolder);
 		    // Other config files are placed in the same datastore folder as the main config file.
 		    for (String f: Sequences.create(layout.getConfigFile(), true)) {
-		    	VMFile vmFile = Vim25Utils.createVMFile(vmConfigFile.getDataStore(), vmConfigFile.getPath(), f, 2);
+		    	VMFile vmFile = Vim25Utils.createVMFile(vmConfigFile.getDataStore(), vmConfigFile.getPath(), f, Vim25DatastoreCollector.FILE_TYPE_CONFIG);
 		    	vmFilesList.add(vmFile);
 		    }
 		}
@@ -2455,7 +2455,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 					// Disk file names are stored as given, so snapshot files that repeat a disk
 					// file are not listed twice.
 					vmDiskFiles.add(f);
-					vmFile.setType(4);
+					vmFile.setType(Vim25DatastoreCollector.FILE_TYPE_DISK);
 					vmFile.setKey(String.valueOf(disk.getKey()));
 					vmFilesList.add(vmFile);
 				}
@@ -2469,7 +2469,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 		if (logDir != null) {
 			// Log file names from layout are placed under the log directory from config.files.
 			for (String f: Sequences.create(layout.getLogFile(), true)) {
-				VMFile vmFile = Vim25Utils.createVMFile(logDir.getDataStore(), logDir.getPath(), f, 1);
+				VMFile vmFile = Vim25Utils.createVMFile(logDir.getDataStore(), logDir.getPath(), f, Vim25DatastoreCollector.FILE_TYPE_LOG);
 				vmFilesList.add(vmFile);
 			}
 		} else {
@@ -2483,7 +2483,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 					// The match is on the exact path string, so the same file written another way
 					// is still added.
 					if (!vmDiskFiles.contains(f)) {
-						vmFile.setType(3);
+						vmFile.setType(Vim25DatastoreCollector.FILE_TYPE_SNAPSHOT);
 						vmFile.setKey(snapshot.getKey().getValue());
 						vmFilesList.add(vmFile);
 					}
@@ -2498,7 +2498,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 		if (swapFile != null) {
 			VMFile vmFile = Vim25Utils.createVMFile(Vim25Utils.getDataStorePathFile(swapFile));
 	    	if (vmFile != null) {
-				vmFile.setType(5);
+				vmFile.setType(Vim25DatastoreCollector.FILE_TYPE_SWAP);
 				vmFilesList.add(vmFile);
 	    	}
 	    	else {
@@ -3472,7 +3472,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
             if (vmFile != null) {
                 // Type 3 tags the file as a snapshot file. The key ties it back to its snapshot
                 // MOR.
-                vmFile.setType(3);
+                vmFile.setType(Vim25DatastoreCollector.FILE_TYPE_SNAPSHOT);
                 vmFile.setKey(snapshotMor);
                 vmFilesList.add(vmFile);
             } else {
@@ -3634,7 +3634,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
         // Runtime info is replayed from rawdata when ValidateUtil.validate is 3. Otherwise it is
         // fetched live and serialized with its start time under the same "clusterruntimeinfo" key
         // and params, so a later replay finds it.
-        if (ValidateUtil.validate == 3) {
+        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
             clusterDasAdvancedRuntimeInfo =
                 (ClusterDasAdvancedRuntimeInfo) readResponseFromFile("clusterruntimeinfo", params);
         } else {
@@ -3719,7 +3719,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
      * mode. Otherwise getTransformer returns null and transformData passes every data type through
      * unchanged.
      */
-    private boolean dataTransformerInited = (ValidateUtil.validate != 3);
+    private boolean dataTransformerInited = (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE);
 
     // Deletes a path and fails if a file is left behind
     private static final FileUtils.Operation DELETE_TRANSFORMED_DATA = new FileUtils.DeleteOperation() {
@@ -3788,7 +3788,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 
     @Override
     public void serializeData(Object obj, String dataType, String[] params, Long startTime) {
-        if (ValidateUtil.validate == 3) {
+        if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
             // when running validation, the serialization of data shouldn't be
             // done
             return;
@@ -4295,7 +4295,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 	 * parent directory.
 	 */
 	File getReadableRawdataFile(File serializedFile) {
-		if ((ValidateUtil.validate != 2) && (ValidateUtil.validate != 3))
+		if ((ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE) && (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE))
 			return null;
 		String readableRawdata = System.getProperty("readablerawdata");
 		if (readableRawdata == null)
@@ -4326,7 +4326,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 	 * Only for validate level 2. File R/a/x.ser gives R/timings/a/x.txt.
 	 */
 	protected File getRawdataTimingFile(File serializedFile) {
-		if (ValidateUtil.validate != 2)
+		if (ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE)
 			return null;
 		File rawdataDirectory = new File(driver.getUtils().getRawdataDirectory());
 		File parent = serializedFile.getParentFile();
@@ -4403,7 +4403,7 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
 	};
 
 	protected synchronized void writeReadableRawdata(Iterable<?> data, File filePath) {
-		if ((ValidateUtil.validate != 2) && (ValidateUtil.validate != 3))
+		if ((ValidateUtil.validate != ValidateUtil.OBJECT_RAW_DATA_VERBOSE) && (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE))
 			return;
 		Path path = null;
 		FlushableSeekableByteChannel channel = null;

@@ -50,7 +50,7 @@ public class TSMBackupEventProcessor extends BackupEventProcessor {
 		 Timestamp startTime = null, endTime = null;
 		// In this mode the range comes only from the rangeStartTime and rangeEndTime system
 		// properties, not from startDate or endDate.
-		if (ValidateUtil.validate == 3) {
+		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			 startTime = null;
 			 endTime = null;
 			try {
@@ -150,9 +150,9 @@ public class TSMBackupEventProcessor extends BackupEventProcessor {
 			sessions.addAll(sessionsBeforeEventCollection);
 			for(int afterIndex = 0; afterIndex < sessionAfterCount; afterIndex++) {
 				found = false; 
-				sessionAfter = (Session) sessionsAfterEventCollection.get(afterIndex);
+				sessionAfter = sessionsAfterEventCollection.get(afterIndex);
 				for(int beforeIndex = 0; beforeIndex < sessionBeforeCount; beforeIndex++) {
-					sessionBefore = (Session) sessionsBeforeEventCollection.get(beforeIndex);
+					sessionBefore = sessionsBeforeEventCollection.get(beforeIndex);
 					if(sessionBefore.getSessionId() == sessionAfter.getSessionId()) {
 						found = true;
 						break;
@@ -278,8 +278,7 @@ public class TSMBackupEventProcessor extends BackupEventProcessor {
 		LogWriter.log.debug("Going to POST backup policy");
 		DataPackager dataPackager = new DataPackager();
 		ResponseMessage responseMessage = dataPackager.send(dataSender, dataMap, metaData);
-		Status status = responseMessage.getStatus();
-		return status;
+		return responseMessage.getStatus();
 	}
 
 	/**
@@ -301,8 +300,7 @@ public class TSMBackupEventProcessor extends BackupEventProcessor {
 		LogWriter.log.debug("Going to POST client node");
 		DataPackager dataPackager = new DataPackager();
 		ResponseMessage responseMessage = dataPackager.send(dataSender, dataMap, metaData);
-		Status status = responseMessage.getStatus();
-		return status;
+		return responseMessage.getStatus();
 	}
 
 	/**

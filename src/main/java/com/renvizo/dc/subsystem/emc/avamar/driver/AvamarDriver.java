@@ -737,8 +737,7 @@ public class AvamarDriver implements Driver {
 	private boolean isSortRequired(Timestamp lastCollectionTimestamp){
 		// The epoch string is parsed in the JVM's default time zone. Equality compares both millis
 		// and nanos, so the cut-off must match that instant exactly.
-		boolean result = !lastCollectionTimestamp.equals(Timestamp.valueOf(BEGINNING_OF_EPOCH));
-		return result;
+		return !lastCollectionTimestamp.equals(Timestamp.valueOf(BEGINNING_OF_EPOCH));
 	}
 
 	/**
@@ -913,15 +912,13 @@ public class AvamarDriver implements Driver {
 	private List<Tuple> getDynamicGsanAttributes() throws Exception {
 		GsanOutputParser gsanparser = new GsanOutputParser();
 		Iterator<String> iterator = executeMcCliCommand(gsanparser.getCommand(null));
-		List<Tuple> result = gsanparser.parse(iterator);
-		return result;
+		return gsanparser.parse(iterator);
 	}
 
 	private List<Tuple> getDynamicDpnctlAttributes() {
 		DpnctlOutputParser dpnctlparser = new DpnctlOutputParser();
 		Iterator<String> iterator = executeCommand(dpnctlparser.getCommand(null), "dpnctl");
-		List<Tuple> result = dpnctlparser.parse(iterator);
-		return result;
+		return dpnctlparser.parse(iterator);
 	}
 	
 	private Iterator<String> executeMcCliCommand(String command) throws Exception {
@@ -937,7 +934,7 @@ public class AvamarDriver implements Driver {
 				stringList.add("----------"); // Make the parser not log an exception
 			} else {
 				// validate mode 3 reads the output from previously retrieved raw data
-				if (ValidateUtil.validate == 3) {
+				if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 					reader = new RawdataRetriever(instanceName).retrieveCli(command);
 				} else {
 					// Each command opens its own connection, which the finally block closes.
@@ -1008,7 +1005,7 @@ public class AvamarDriver implements Driver {
 				LogWriter.log.warn("NO_AVAMAR_CLI parameter is on, " + command + " will not be executed");
 			} else {
 				// validate mode 3 reads the output from previously retrieved raw data
-				if (ValidateUtil.validate != 3) {
+				if (ValidateUtil.validate != ValidateUtil.READ_FILE_DATA_VERBOSE) {
 					remoteHost = new UnixRemoteHost(mcHost, mcHost, null, mcUser, mcPassword, Integer.valueOf(1), null); 
 					remoteHost.init();
 					
@@ -1368,8 +1365,7 @@ public class AvamarDriver implements Driver {
 	private Map<String, List<Tuple>> getRetentionPolicyDomains() throws Exception {
 		properties.put("command_arguments", new ArrayList<Attribute>());
 		properties.put("command_string", "select name, domain from v_retention_policies");
-		Map<String, List<Tuple>> results = new DataCollectionCommand(instanceName, properties).execute();
-		return results;
+		return new DataCollectionCommand(instanceName, properties).execute();
 	}
 	
 	/**
@@ -1575,7 +1571,7 @@ public class AvamarDriver implements Driver {
 		// postProcess must run before the string conversions below. getTimestamp and
 		// translateAttribute only handle attributes that still hold Timestamp values, so
 		// converting first would leave the recorded range unset and the times untranslated.
-		ArrayList<Tuple> result = postProcess((List<Tuple>) retrieveActivities(startTs, endTs).get("data"), startTs);
+		ArrayList<Tuple> result = postProcess(retrieveActivities(startTs, endTs).get("data"), startTs);
 		
 		for (Tuple tuple : result) {
 			LogWriter.log.debug("tuple before adapting:\n" + tuple);

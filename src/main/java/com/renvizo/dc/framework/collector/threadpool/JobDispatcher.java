@@ -2,7 +2,7 @@
  * Feeds queued RunnableJobs to the shared JobExecutor while capping how many jobs per creator id
  * are in flight. Callers queue a list under a creator id with submit, then usually block in
  * waitTillTasksDone, which polls each job's Future. One background thread started by getInstance
- * wakes every SLEEP_TIME ms. It hands a pending job to the executor when that creator's count in
+ * wakes every SLEEP_TIME ms. It hands pending jobs to the executor while that creator's count in
  * submittedJobsCntMap is below its maximum, and markJobComplete lowers the count. Limits,
  * priorities and wait times come from probeThreadpoolConfigMap, keyed by the part of the creator
  * id before the first "-". Submission failures are stored in exceptionMap and rethrown to the
@@ -88,8 +88,8 @@ public class JobDispatcher implements Runnable {
 	private static Priority DEFAULT_PRIORITY = Priority.MEDIUM;
 
 	/**
-	 * Pause in milliseconds between dispatch passes, so each creator gets at most one new job per
-	 * 10 seconds.
+	 * Pause in milliseconds between dispatch passes; each pass hands a creator as many pending jobs
+	 * as its limit allows.
 	 */
 	private static int SLEEP_TIME = 10000;
 
@@ -365,8 +365,8 @@ public class JobDispatcher implements Runnable {
 				 */
 				if (submittedJobCount < maxAllowedJobs) {
 					try {
-						RunnableJob job = jobs.poll();
-						if (job != null) {
+						RunnableJob job;
+						while (submittedJobCount < maxAllowedJobs && (job = jobs.poll()) != null) {
 
 							// set priority if user has not set
 

@@ -220,12 +220,9 @@ public class DriverTransferObject extends HashMap<String, Object> {
         return null;
       }
       final Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(timezone));
+      // The calendar holds the stored instant in the given zone. An unknown zone id makes
+      // getTimeZone fall back to GMT.
       cal.setTime(date);
-      // Shift by the time zone's offset at that instant
-      final TimeZone tz = cal.getTimeZone();
-      // For "UTC" the offset is 0, so the calendar holds the stored instant unchanged. An unknown
-      // zone id makes getTimeZone fall back to GMT.
-      cal.add(Calendar.MILLISECOND, tz.getOffset(date.getTime()));
       return cal;
     }
 

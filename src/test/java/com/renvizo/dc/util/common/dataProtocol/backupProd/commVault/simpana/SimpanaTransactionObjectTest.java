@@ -82,6 +82,19 @@ class SimpanaTransactionObjectTest {
     }
 
     @Test
+    void datesKeepTheirInstantInTheCommcellZone() throws Exception {
+        DriverTransferObject cc = new DriverTransferObject();
+        cc.put("timezoneRegion", "America/New_York");
+        DriverTransferObject m = new DriverTransferObject();
+        m.put("lastBackupTime", new Timestamp(1000000000000L));
+        SimpanaTapeMediaTransferObject media = new SimpanaTapeMediaTransferObject(
+                new SimpanaTapeMediaTransferObject.SaveTapeMediaTransaction(), new TransactionContext<SimpanaTransactionType>(cc));
+        media.populate(Collections.singletonList(m));
+        Tuple row = new CollectorReceiverObject(media.toXml()).getFields().get(0);
+        assertEquals(new Timestamp(1000000000000L), row.getAttributeValueFromName("lastBackupTime"));
+    }
+
+    @Test
     void fieldsFollowTheListOfTheDescriptor() {
         DriverTransferObject d = new DriverTransferObject();
         d.put("cmvTapeDriveIdExt", 3);

@@ -443,6 +443,8 @@ public class ObjectReportUtils
 	    return null;
 	}	
 	final DateFormat d=CALENDAR_DATE_FORMAT.get();
+	// Printed in the default zone, whatever zone an earlier calendar left on this thread's formatter.
+	d.setTimeZone(TimeZone.getDefault());
 	// The pattern ends at SSS, so nanoseconds past the millisecond are not shown.
 	return d.format(timestamp);	
     }

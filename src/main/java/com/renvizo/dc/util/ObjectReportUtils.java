@@ -524,13 +524,15 @@ public class ObjectReportUtils
 	}	
 	final DateFormat parser=CALENDAR_DATE_FORMAT.get();
 	
-	// Text after the last space is taken as the zone ID. TimeZone maps an ID it does not know to
-	// GMT.
+	// Text after a last space that is not the one inside the date pattern is taken as the zone
+	// ID; without it the default zone is used. TimeZone maps an ID it does not know to GMT.
 	int i = dateStr.lastIndexOf(" ");
 	String tz = null;
-	if (i != -1) {
+	if (i > dateStr.indexOf(" ")) {
 	    tz = dateStr.substring(i+1);
 	    parser.setTimeZone(TimeZone.getTimeZone(tz));
+	} else {
+	    parser.setTimeZone(TimeZone.getDefault());
 	}
 	
 	// parse(String) reads from the start and ignores trailing text, so the zone suffix does not

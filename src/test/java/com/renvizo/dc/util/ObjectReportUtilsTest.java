@@ -20,4 +20,12 @@ class ObjectReportUtilsTest {
 		Timestamp ts = new Timestamp(1000000000000L);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(ts), ObjectReportUtils.toTimestampString(ts));
 	}
+
+	/** A calendar string written without its zone suffix is read in the default zone. */
+	@Test
+	void calendarStringWithoutZone() throws Exception {
+		Calendar read = ObjectReportUtils.fromCalendarString("2001-09-09 01:46:40.000");
+		assertEquals(TimeZone.getDefault().getID(), read.getTimeZone().getID());
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").parse("2001-09-09 01:46:40.000").getTime(), read.getTimeInMillis());
+	}
 }

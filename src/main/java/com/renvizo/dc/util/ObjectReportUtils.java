@@ -539,9 +539,9 @@ public class ObjectReportUtils
 	// fail the parse.
 	parser.parse(dateStr);
 	
-	// This is the formatter's own Calendar, which later formatting and parsing on this thread
-	// reuse.
-	return parser.getCalendar();
+	// A copy, as the formatter's own Calendar is reused by later formatting and parsing on this
+	// thread.
+	return (java.util.Calendar)parser.getCalendar().clone();
     }
     
     public static class CIMWrappedInstance

@@ -28,4 +28,12 @@ class ObjectReportUtilsTest {
 		assertEquals(TimeZone.getDefault().getID(), read.getTimeZone().getID());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").parse("2001-09-09 01:46:40.000").getTime(), read.getTimeInMillis());
 	}
+
+	/** A parsed calendar keeps its value when the thread parses another date. */
+	@Test
+	void parsedCalendarIsTheCallers() throws Exception {
+		Calendar first = ObjectReportUtils.fromCalendarString("2001-09-09 01:46:40.000 UTC");
+		ObjectReportUtils.fromCalendarString("2024-05-01 09:00:00.000 UTC");
+		assertEquals(1000000000000L, first.getTimeInMillis());
+	}
 }

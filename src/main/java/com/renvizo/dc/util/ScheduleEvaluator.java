@@ -49,7 +49,10 @@ public class ScheduleEvaluator{
 		    waitInterval = (currentTime.getTime().getTime() - System.currentTimeMillis());
 		}
 	    } catch (Exception e) {
-	        // Cron text that cannot be parsed falls back to interval mode.
+	        // Text that is neither minutes nor a cron expression is refused; with no schedule at
+	        // all the evaluator falls back to interval mode, waiting for stopSchedule.
+	        if (schedule != null)
+	            throw new IllegalArgumentException("Schedule is neither minutes nor a cron expression: " + schedule, e);
 	        this.isCronBasedSchedule = false;
 	    }
 	}

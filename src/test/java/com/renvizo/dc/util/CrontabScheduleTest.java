@@ -30,4 +30,10 @@ class CrontabScheduleTest {
 	void monthlyIntervalInMinutes() {
 		assertEquals(43200, new ScheduleEvaluator("43200").getWaitIntervalMins());
 	}
+
+	/** Schedule text that is neither minutes nor a cron expression is refused, not waited on for ever. */
+	@Test
+	void scheduleTextNeitherMinutesNorCron() {
+		assertThrows(IllegalArgumentException.class, () -> new ScheduleEvaluator("*/15 * *"));
+	}
 }

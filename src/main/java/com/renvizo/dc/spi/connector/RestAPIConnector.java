@@ -82,12 +82,9 @@ public class RestAPIConnector implements SubSystemConnector {
             
             URL url = new URL(uri);
 
+            // HTTPS checks the server's certificate and host name against the JVM's trust store
+            // (javax.net.ssl.trustStore names one holding a device's own certificate).
             conn = (HttpURLConnection)url.openConnection();
-            try {
-                trustAllHttpsCertificates(conn);
-            } catch (Exception e1) {
-                LogWriter.log.error("Got Exception while trusting all HTTP Certificates");
-            }
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept", "application/json");
             conn.addRequestProperty("Content-type", "text/json");

@@ -84,7 +84,7 @@ public class SimpanaDiskLibraryTransferObject extends SimpanaTransactionObject {
 		  addField(row, "mediaCapacity", drvValues.getLong("mediaCapacity"));
 		  addField(row, "nbrOfDrives", drvValues.getLong("nbrOfDrives"));
 		  addField(row, "deviceName", (String) null);
-		  addField(row, "isDiskLibrary", Boolean.FALSE);
+		  addField(row, "isDiskLibrary", Boolean.TRUE);
 		  addField(row, "isDeleted", (Boolean) null);
 		  addField(row, "isEnabled", drvValues.getIntegerBoolean("isEnabled"));
 		  addField(row, "isBroken", drvValues.getIntegerBoolean("isBroken"));

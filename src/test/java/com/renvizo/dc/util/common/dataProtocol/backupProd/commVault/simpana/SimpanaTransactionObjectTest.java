@@ -115,6 +115,21 @@ class SimpanaTransactionObjectTest {
     }
 
     @Test
+    void diskLibraryRowsMarkedAsDiskLibraries() throws Exception {
+        DriverTransferObject l = new DriverTransferObject();
+        l.put("cmvDiskLibraryIdExt", 4);
+        l.put("libraryName", "DiskLib1");
+        l.put("isEnabled", 1);
+        l.put("isBroken", 0);
+        SimpanaDiskLibraryTransferObject library = new SimpanaDiskLibraryTransferObject(
+                new SimpanaDiskLibraryTransferObject.SaveDiskLibraryTransaction(), commcell());
+        library.populate(Collections.singletonList(l));
+        Tuple row = new CollectorReceiverObject(library.toXml()).getFields().get(0);
+        assertEquals("DiskLib1", row.getAttributeValueFromName("libraryName"));
+        assertEquals(Boolean.TRUE, row.getAttributeValueFromName("isDiskLibrary"));
+    }
+
+    @Test
     void answersReadAsTheirTypes() throws Exception {
         SimpanaInitServerInstanceIdProc init = new SimpanaInitServerInstanceIdProc(
                 new SimpanaInitServerInstanceIdProc.InitServerInstanceIdProc(), commcell());

@@ -40,10 +40,14 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 	 */
 	private Driver backupSystemHandle = null;
 	/**
-	 * Static, so every instance shares it: each constructor and setConfig overwrite it, and later
-	 * reads in run, getInActivityTime and initBackupSystemConfig see the last config assigned.
+	 * Static, so every instance shares it: each constructor and setConfig overwrite it. The setup in
+	 * the constructor and the child tasks it builds read it there; later reads use config.
 	 */
 	public static MetaDataCollectorChildType props = null;
+	/**
+	 * This instance's own config, read by run, getConfig and getInActivityTime.
+	 */
+	private MetaDataCollectorChildType config = null;
 	/**
 	 * Maps job ID to ProcessMonitorListener; filled in initializeChildren and also handed to the
 	 * keep-alive thread.
@@ -76,6 +80,7 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 
 	public MetaDataCollectorChildThread(String appHomeDir, String id, Object config) throws Exception {
 		props = (MetaDataCollectorChildType) config;
+		this.config = props;
 		if (props.getAdditionalFields() != null && props.getAdditionalFields().getField10() != null) {
 			// Takes the text after the first "=" and upper-cases it, so "level=debug" gives
 			// "DEBUG"; with no "=", indexOf returns -1, the substring starts at 0 and the whole
@@ -216,13 +221,13 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 		while (!stopThread) {
 			// Refreshed once per inactivity period, each time the inner loop times out.
 			threadLastActivityTime = System.currentTimeMillis();
-			LogWriter.log.info(ID + " Going to Sleep now!!! " + props.getMetaDataCollectorHeader().getInActivityTime());
+			LogWriter.log.info(ID + " Going to Sleep now!!! " + config.getMetaDataCollectorHeader().getInActivityTime());
 			stopWatch.reset();
 			do {
 				// The inactivity time is in minutes: a value of 5 gives 5 * 60 * 1000 = 300000 ms
 				// before the inner loop ends and the outer loop starts a new period; the stop flag
 				// is checked on every 2 ms poll.
-				if (stopWatch.hasTimedout(props.getMetaDataCollectorHeader().getInActivityTime() * 60L * 1000L) || stopThread) {
+				if (stopWatch.hasTimedout(config.getMetaDataCollectorHeader().getInActivityTime() * 60L * 1000L) || stopThread) {
 					break;
 				}
 				try {
@@ -546,11 +551,12 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 	}
 
 	public Object getConfig() {
-		return props;
+		return config;
 	}
 
 	public void setConfig(Object config) {
 		props = (MetaDataCollectorChildType) config;
+		this.config = props;
 	}
 
 	public Object getHeaderConfig() {
@@ -570,7 +576,7 @@ public class MetaDataCollectorChildThread extends ProcessMonitorThread {
 
 	public int getInActivityTime() {
 		// Minutes; run multiplies this by 60000 to get its wait period.
-		return props.getMetaDataCollectorHeader().getInActivityTime();
+		return config.getMetaDataCollectorHeader().getInActivityTime();
 	}
 
 	public Object getGenericObject() {

@@ -24,6 +24,28 @@ class MetaDataCollectorChildThreadTest {
 			+ "</ChildThread></MetaDataCollectorChild></MetaDataCollector></MetaDataCollectors></CollectorConfig>";
 
 	@Test
+	void eachChildKeepsItsOwnConfig(@TempDir Path home) throws Exception {
+		String second = "<MetaDataCollectorChild><MetaDataCollectorHeader><active>1</active><vendorId>52</vendorId>"
+				+ "<subSystemId>201</subSystemId><domainId>1</domainId><inActivityTime>20</inActivityTime></MetaDataCollectorHeader>"
+				+ "</MetaDataCollectorChild></MetaDataCollector>";
+		Files.writeString(home.resolve("collectorconfig.xml"), CONFIG.replace("</MetaDataCollector>", second));
+		CollectorConf.loadProperties(home.resolve("collectorconfig.xml").toString());
+		MetaDataCollector.props = (MetaDataCollectorType) CollectorConf.getConfig("C1");
+		MetaDataCollectorChildType first = (MetaDataCollectorChildType) MetaDataCollector.props.getMetaDataCollectorChild().get(0);
+		MetaDataCollectorChildThread firstManager = new MetaDataCollectorChildThread(home.toString(), "200", first);
+		MetaDataCollectorChildThread secondManager = new MetaDataCollectorChildThread(home.toString(), "201",
+				MetaDataCollector.props.getMetaDataCollectorChild().get(1));
+		try {
+			assertEquals(10, firstManager.getInActivityTime());
+			assertEquals(first, firstManager.getConfig());
+			assertEquals(20, secondManager.getInActivityTime());
+		} finally {
+			firstManager.processKeepAlive.setStopThread(true);
+			secondManager.processKeepAlive.setStopThread(true);
+		}
+	}
+
+	@Test
 	void buildsTheChildThreadThatTheTaskNames(@TempDir Path home) throws Exception {
 		Files.writeString(home.resolve("collectorconfig.xml"), CONFIG);
 		CollectorConf.loadProperties(home.resolve("collectorconfig.xml").toString());

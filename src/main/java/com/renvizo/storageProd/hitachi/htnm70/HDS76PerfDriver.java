@@ -1982,8 +1982,8 @@ public class HDS76PerfDriver implements HDSPerfDriver {
     	}
     
     /**
-     * Copies a report CSV from swap to rawdata for later replay. A non-zero cycle appends "_N"
-     * after the .csv extension, so "a.csv" in cycle 2 becomes "a.csv_2".
+     * Copies a report CSV from swap to rawdata for later replay, under the same name, which
+     * already carries a non-zero cycle as "_ci_N" and is the name the replay readers open.
      */
     private void writeSwapFileToRawDataFile( String fileName ) {
     	
@@ -1991,9 +1991,6 @@ public class HDS76PerfDriver implements HDSPerfDriver {
 	    		    + File.separator+ fileName;
     	String inputFileName = appHome + File.separator + "mbs" + File.separator + "swap"
         				    + File.separator+ fileName;
-        if(collectionCountIndex != 0){
-        	rawFileName = rawFileName + "_" + String.valueOf(collectionCountIndex);
-        }
         copyFile( inputFileName, rawFileName );
     }
     

@@ -9,12 +9,16 @@ import com.renvizo.driver.storageAdaptor.LunPerformanceData;
 import com.renvizo.driver.storageAdaptor.PortPerformanceData;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Hitachi performance replayed from the Tuning Manager output recorded in the sample home: the
@@ -57,5 +61,25 @@ class HDS76PerfDriverTest {
 		assertEquals(256, ldev.getLunNumber());
 		assertEquals(8200L, ldev.getReadIOs());
 		assertEquals("host1", ldev.getArrayObjectId());
+	}
+
+	@Test
+	void reportRecordedInALaterCycleIsReplayed(@TempDir Path home) throws Exception {
+		Files.createDirectories(home.resolve("mbs/swap"));
+		Files.createDirectories(home.resolve("mbs/rawdata"));
+		String csv = "localhost_DA153012_ARRAY_DETAIL_ci_2_ri_300.csv";
+		Files.writeString(home.resolve("mbs/swap").resolve(csv), "Command: jpcrpt -o Array_Detail.csv\n"
+				+ "Record Time,Interval,DKC Serial Number\n12 16 2026 08:00:00,300,53012\n");
+		System.setProperty("RENVIZO_HOME", home.toString());
+		HDS76PerfDriver driver = new HDS76PerfDriver();
+		driver.setSubSystemConfig(new ObjectFactory().createSubSystemConnection());
+		driver.setCollectionCountIndex(2);
+		ValidateUtil.validate = 2;
+		Method record = HDS76PerfDriver.class.getDeclaredMethod("writeSwapFileToRawDataFile", String.class);
+		record.setAccessible(true);
+		record.invoke(driver, csv);
+
+		ValidateUtil.validate = 3;
+		assertEquals("53012", driver.getArrayDetailDataMap(csv).get("DKC Serial Number"));
 	}
 }

@@ -1,11 +1,12 @@
 /*
  * Validates a collector installation from the command line and reports each step to the log, the
- * console and one shared StringBuffer. main first sets up logging and the collector configuration.
+ * console and a StringBuffer per checked child thread. main first sets up logging and the
+ * collector configuration.
  * It then loads the event-collector configuration named by the first argument and, for every child
  * thread whose subsystem id equals the second argument, runs the driver check, the server check
  * and the status summary in that order. The driver check builds a Properties set from the chosen
  * child thread, creates the configured BackupDriver by class name and initialises it.
- * getGlobalStatus decides the overall outcome only by searching the shared buffer for the word
+ * getGlobalStatus decides the overall outcome only by searching the buffer for the word
  * "FAILED", so every failing step must append it.
  */
 package com.zalneren.mbs.buecore;
@@ -486,10 +487,11 @@ public class PostInstallChecker
                 for (int i = 0; i < size; i++) {
                     eventCollector = (EventCollectorsType.EventCollectorType.ChildThreadType) eventCollectors.get(i);
                     // args[1] is parsed on every pass, and a non-numeric value throws. Every child
-                    // thread with a matching id runs all three steps against the same buffer, so
-                    // one failure makes every later summary report FAILURE too.
+                    // thread with a matching id runs all three steps against a fresh buffer, so
+                    // its summary reflects only that child thread.
                     if (eventCollector.getSubSystemId() != null && eventCollector.getSubSystemId().longValue() == Long.parseLong(args[1])) {
                         checker.props = eventCollector;
+                        output = new StringBuffer();
                         checker.validateURLAndConnectivity(output);
                         checker.validateBUEServers(output);
                         checker.getGlobalStatus(output);

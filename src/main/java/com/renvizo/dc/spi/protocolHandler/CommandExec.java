@@ -17,12 +17,12 @@ import com.renvizo.dc.util.LogWriter;
 import com.renvizo.dc.util.ValidateUtil;
 
 /**
- * Runs a command line on this host (through the shell) and gives its output. The parameters are
- * environment variables for the command, but for RAWDATA_SERVER: the server whose raw data the
- * output is. With -Dvalidate=2 the output is also recorded, with -Dvalidate=3 it is replayed
- * instead of running the command, from RENVIZO_HOME/mbs/rawdata/commands/<server>/<command>.out
- * (the password hidden as in the logs; characters other than letters, digits, '.', '_' and '-'
- * become '_').
+ * Runs a command line on this host (through the shell, or an argument list without it) and gives
+ * its output. The parameters are environment variables for the command, but for RAWDATA_SERVER:
+ * the server whose raw data the output is. With -Dvalidate=2 the output is also recorded, with
+ * -Dvalidate=3 it is replayed instead of running the command, from
+ * RENVIZO_HOME/mbs/rawdata/commands/<server>/<command>.out (the password hidden as in the logs;
+ * characters other than letters, digits, '.', '_' and '-' become '_').
  */
 public class CommandExec {
 
@@ -46,6 +46,18 @@ public class CommandExec {
 	}
 
 	public BufferedReader getBufferedReaderFromLocal(String command) throws IOException {
+		return getBufferedReaderFromLocal(command, null);
+	}
+
+	/**
+	 * A command given as its argument list, run as it is, without a shell, so that no value is
+	 * split or expanded; it is logged, recorded and replayed as its arguments joined by spaces.
+	 */
+	public BufferedReader getBufferedReaderFromLocal(String[] arguments) throws IOException {
+		return getBufferedReaderFromLocal(String.join(" ", arguments), arguments);
+	}
+
+	private BufferedReader getBufferedReaderFromLocal(String command, String[] arguments) throws IOException {
 		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			File file = rawDataFile(command);
 			LogWriter.log.info("Replaying " + filterPrintString(command) + " from " + file);
@@ -54,7 +66,8 @@ public class CommandExec {
 		}
 		LogWriter.log.info("Running " + filterPrintString(command));
 		boolean windows = System.getProperty("os.name").toLowerCase().startsWith("windows");
-		ProcessBuilder pb = windows ? new ProcessBuilder("cmd", "/c", command) : new ProcessBuilder("sh", "-c", command);
+		ProcessBuilder pb = arguments != null ? new ProcessBuilder(arguments)
+				: windows ? new ProcessBuilder("cmd", "/c", command) : new ProcessBuilder("sh", "-c", command);
 		for (Map.Entry<String, String> e : params.entrySet())
 			if (!RAWDATA_SERVER.equals(e.getKey()))
 				pb.environment().put(e.getKey(), String.valueOf(e.getValue()));

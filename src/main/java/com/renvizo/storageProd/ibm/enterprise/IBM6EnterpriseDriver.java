@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -721,7 +722,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 	/**
 	 * This method is used to get a xml response for the given command.
 	 */
-	private String getResponse(String command) throws Exception {
+	private String getResponse(String[] command) throws Exception {
 		CommandExec aoExec = new CommandExec();
 		BufferedReader catalogFileIn = null;
 		try {
@@ -756,13 +757,13 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 				}
 			}
 		}
-		throw new Exception("No data returned for the command" + maskPassword(command));
+		throw new Exception("No data returned for the command" + maskPassword(String.join(" ", command)));
 	}
 
 	/**
 	 * This method is used to get a string response for the IBM Version.
 	 */
-	private ArrayList getResponseForIBMVersion(String command, String dataTypeStr) throws Exception {
+	private ArrayList getResponseForIBMVersion(String[] command, String dataTypeStr) throws Exception {
 		CommandExec aoExec = new CommandExec();
 		BufferedReader catalogFileIn = null;
 
@@ -804,7 +805,7 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 				}
 			}
 		}
-		throw new Exception("No data returned for the command" + maskPassword(command));
+		throw new Exception("No data returned for the command" + maskPassword(String.join(" ", command)));
 	}
 
 	@Override
@@ -812,20 +813,27 @@ public class IBM6EnterpriseDriver implements IBMEnterpriseStorageDriver {
 
 	}
 
-	public String getCommand(String cmd) {
-		String fullCommand;
+	/**
+	 * The dscli command as an argument list, so no value is split or read by a shell; the words of
+	 * cmd follow as separate arguments.
+	 */
+	public String[] getCommand(String cmd) {
+		String[] fullCommand;
 		if (OperatingSystem.getOS() == 1) {
-			fullCommand = commandHome + File.separator + "dscli" + " -hmc1 "
-					+ instanceName + " -user " + userName + " -passwd "
-					+ password + " -cfg " + "\"" + cfgFile + "\"" + " " + cmd;
+			fullCommand = new String[] { commandHome + File.separator + "dscli", "-hmc1",
+					instanceName, "-user", userName, "-passwd",
+					password, "-cfg", "\"" + cfgFile + "\"" };
 
 		} else {
-			fullCommand = commandHome + File.separator + "dscli" + " -hmc1 "
-					+ instanceName + " -user " + userName + " -passwd "
-					+ password + " -cfg " + cfgFile + " " + cmd;
+			fullCommand = new String[] { commandHome + File.separator + "dscli", "-hmc1",
+					instanceName, "-user", userName, "-passwd",
+					password, "-cfg", cfgFile };
 
 		}
-		return fullCommand;
+		String[] cmdArgs = cmd.split(" ");
+		String[] allArgs = Arrays.copyOf(fullCommand, fullCommand.length + cmdArgs.length);
+		System.arraycopy(cmdArgs, 0, allArgs, fullCommand.length, cmdArgs.length);
+		return allArgs;
 	}
 
 	@Override

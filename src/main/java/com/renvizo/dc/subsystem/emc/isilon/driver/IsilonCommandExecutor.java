@@ -270,13 +270,13 @@ public class IsilonCommandExecutor implements Closeable {
                     if (!PARAM.matcher(c).find()) {
                         sep = "=";
                     }
+                } else if ("-A".equals(prev)  &&  ("snmpwalk".equals(cmd.get(0))  ||  "snmpbulkwalk".equals(cmd.get(0)))) {
+                    c = "";
+                    sep = "";
                 } else if (PARAM.matcher(prev).matches()) {
                     if (!PARAM.matcher(c).matches()) {
                         sep = "";
                     }
-                } else if ("-A".equals(prev)  &&  ("snmpwalk".equals(cmd.get(0))  ||  "snmpbulkwalk".equals(cmd.get(0)))) {
-                    c = "";
-                    sep = "";
                 }
             }
             // Removes --begin=, --resolution=, --timeout=, --newest= and --csvstring= tokens, so

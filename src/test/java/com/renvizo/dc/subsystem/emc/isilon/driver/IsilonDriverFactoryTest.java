@@ -1,8 +1,11 @@
 package com.renvizo.dc.subsystem.emc.isilon.driver;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -38,5 +41,13 @@ class IsilonDriverFactoryTest {
 			ValidateUtil.validate = 0;
 			System.clearProperty("rawdataprefix");
 		}
+	}
+
+	/** The SNMPv3 walk's authentication passphrase stays out of its rawdata file name. */
+	@Test
+	void leavesSnmpPassphraseOutOfRawdataName() {
+		String name = new IsilonCommandExecutor(null).getRawDataFilename(Arrays.asList("sudo", "snmpbulkwalk", "-v3", "-n", "", "-l", "AuthNoPriv",
+				"-u", "monitor", "-A", "secretphrase", "-Ir", "-O0nx", "-m", "ALL", "isilon-1", ".1"), new ArrayList<List<String>>());
+		assertFalse(name.contains("secretphrase"), name);
 	}
 }

@@ -402,8 +402,11 @@ public final class IsilonSummaryReport extends AbstractIsilonReport implements P
 						out.println(toCsv("    Node Pool", n));
 						// Removing each node pool as it is printed under its tier means the loop
 						// below lists only node pools that have no tier. Removing each disk pool
-						// from diskPools works the same way for the final loop.
-						for (String d : nodePoolsToDiskPools.remove(n)) {
+						// from diskPools works the same way for the final loop. A node pool with
+						// no disk pools has no entry, and lists none.
+						Set<String> nodePoolDiskPools = nodePoolsToDiskPools.remove(n);
+						nodePoolDiskPools = nodePoolDiskPools == null ? new TreeSet<String>() : nodePoolDiskPools;
+						for (String d : nodePoolDiskPools) {
 							out.println(toCsv("        Disk Pool", d));
 							diskPools.remove(d);
 						}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +97,31 @@ class IsilonReportTest {
 			perfDriver.unload();
 			assertEquals(15, ((IsilonNodePerformance) perf.get(0)).getAverageCPUPercent());
 			assertEquals(2, disks.size());
+		} finally {
+			ValidateUtil.validate = 0;
+			System.clearProperty("report");
+			System.clearProperty("rawdataprefix");
+		}
+	}
+
+	/** A node pool of a tier that has no disk pools yet: the summary is still written to its end. */
+	@Test
+	void writesSummaryOfNodePoolWithoutDiskPools(@TempDir File dir) throws Exception {
+		ValidateUtil.validate = 3;
+		System.setProperty("report", "uncompressed");
+		try {
+			report = new IsilonReport();
+			report.setProbeApplicationId(IsilonReport.REPORT_NAME);
+			report.setReportDirectory(dir);
+			Driver driver = driver(IsilonReport.REPORT_NAME);
+			post("SAVEISILONCLUSTER", "GETCLUSTER", driver.getData("GETCLUSTER", "false"), "GETSNAPSHOTSETTINGS", driver.getData("GETSNAPSHOTSETTINGS"));
+			post("ISILONSTORAGEPOOLS", "GETTIERS", driver.getData("GETTIERS"), "GETNODEPOOLS", driver.getData("GETNODEPOOLS"), "GETDISKPOOLS", new ArrayList());
+			driver.unload();
+			report.close();
+
+			String summary = new String(Files.readAllBytes(new File(dir, "IsilonClusterDetailProbe-summary-report.csv").toPath()), "UTF-8");
+			assertTrue(summary.contains("\"    Node Pool:\",\"x200_12tb_24gb\""), summary);
+			assertTrue(summary.contains("\"Unscheduled snapshots:\""), summary);
 		} finally {
 			ValidateUtil.validate = 0;
 			System.clearProperty("report");

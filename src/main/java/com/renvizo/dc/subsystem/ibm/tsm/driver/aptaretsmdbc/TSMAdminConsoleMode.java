@@ -77,11 +77,12 @@ public class TSMAdminConsoleMode extends Thread {
 
         if (OperatingSystem.OS == 1)
         {
-        	// The logged command masks the id and password; the command actually run on the next
-        	// line carries them.
+        	// The logged command masks the id and password; the command actually run below
+        	// carries them.
         	LogWriter.log.info(dsmadmc + " -id=***** -password=*****" + " -tcpserveraddress=" + this.serverIP + " -tcpport=" + this.serverPort + " -consolemode");
         	// The working directory is the dsmadmc path up to and including its last separator.
-        	this.pro = run.exec(this.dsmadmc + " -id=" + this.user + " -password=" + this.password + " -tcpserveraddress=" + this.serverIP + " -tcpport=" + this.serverPort + " -consolemode",
+        	// Each value is one argument, so a path or password with a space stays whole.
+        	this.pro = run.exec(new String[] {this.dsmadmc, "-id=" + this.user, "-password=" + this.password, "-tcpserveraddress=" + this.serverIP, "-tcpport=" + this.serverPort, "-consolemode"},
         			envVars, new File(this.dsmadmc.substring(0, this.dsmadmc.lastIndexOf(File.separator) + 1)));
         }
         else
@@ -89,7 +90,7 @@ public class TSMAdminConsoleMode extends Thread {
             // When OperatingSystem.OS is not 1, serverIP holds the value passed on as -se= and no
             // port is given.
             LogWriter.log.info(dsmadmc + " -id=***** -password=****** -se=" + this.serverIP + " -consolemode");
-        	this.pro = run.exec(this.dsmadmc + " -id=" + this.user + " -password=" + this.password + " -se=" + this.serverIP + " -consolemode", 
+        	this.pro = run.exec(new String[] {this.dsmadmc, "-id=" + this.user, "-password=" + this.password, "-se=" + this.serverIP, "-consolemode"}, 
                                 this.envVars, new File(this.dsmadmc.substring(0, this.dsmadmc.lastIndexOf(File.separator) + 1)));
         }       	
         reader = new BufferedReader(new java.io.InputStreamReader(pro.getInputStream()));

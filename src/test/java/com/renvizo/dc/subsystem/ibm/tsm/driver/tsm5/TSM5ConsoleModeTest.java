@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Iterator;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.renvizo.dc.spi.driver.DriverConfig;
 import com.renvizo.dc.subsystem.ibm.tsm.domain.tsm5.TSM5Drive;
@@ -48,6 +50,33 @@ class TSM5ConsoleModeTest {
 			assertEquals("7 DISKPOOL COMPLETED SUCCESS", migration.getProcessId() + " " + migration.getSourceStoragePool() + " "
 					+ migration.getStatus() + " " + migration.getState());
 			assertEquals(1, migration.getDrives().size());
+		} finally {
+			driver.unload();
+		}
+	}
+
+	/** The console started from a software home whose path holds a space, as "Program Files" does. */
+	@Test
+	void followsConsoleFromHomeWithSpace(@TempDir File dir) throws Exception {
+		System.setProperty("RENVIZO_HOME", new File("home").getAbsolutePath());
+		File softwareHome = new File(dir, "tsm client");
+		Files.createSymbolicLink(softwareHome.toPath(), new File("stubs/bin").getAbsoluteFile().toPath());
+		ValidateUtil.validate = 3;
+		DriverConfig config = new DriverConfig();
+		config.setSubsystemSoftwareHome(softwareHome.getPath());
+		config.setServerAddress("localhost");
+		config.setServerPort(1500);
+		config.setUserId("admin");
+		config.setPassword("admin");
+		config.setMaxConnections(1);
+		config.setMinConnections(1);
+		config.setAdditionalElements(new HashMap<String, String>());
+		TSM5Driver driver = new TSM5Driver();
+		driver.init(config);
+		ValidateUtil.validate = 0;
+		try {
+			TSM5Drive mounted = (TSM5Drive) ((Iterator) driver.getData("GETTAPESTATUSES")).next();
+			assertEquals("A00001 DRIVE1 MOUNTED", mounted.getVolumeName() + " " + mounted.getDriveName() + " " + mounted.getDriveState());
 		} finally {
 			driver.unload();
 		}

@@ -492,8 +492,19 @@ public class TSM5MigrationMessageHandler extends Thread
 
 				LogWriter.log.info("Checking for Migration Activity!!! ProcessId --> " +
 						stgPoolProcesses.getProcessId());
-				TSM5Process aoProcess = TSM5Process
+				TSM5Process aoProcess = null;
+				try
+				{
+					aoProcess = TSM5Process
 						.getProcess(stgPoolProcesses.getProcessId(), driver);
+				}
+				catch (Exception aoExec)
+				{
+					// A failed check says nothing of the process; the next check runs in an hour.
+					LogWriter.log.error("Could not check the Process Table for ProcessId --> " +
+							stgPoolProcesses.getProcessId(), aoExec);
+					continue;
+				}
 
 				//If no Migration Process found stop checking!!!
 				if (aoProcess == null || aoProcess.getProcessId() == null)

@@ -16,10 +16,10 @@ public class TSM5Process
 	private String additionalDataValue = null;
 
 	/**
-	 * Returns the last row read. Returns null when there are no rows or an error occurs before the
-	 * first row; any Throwable is swallowed.
+	 * Returns the last row read, or null when there are no rows. An error of the query is thrown,
+	 * so that it is not taken for a process that has ended.
 	 */
-	public static TSM5Process getProcess(String asProcessId, TSM5Driver aoDriver)
+	public static TSM5Process getProcess(String asProcessId, TSM5Driver aoDriver) throws Exception
 	{
 		TSMPreparedStatement aoPrepStat = null;
 		TSMResultSet aoTSMResultSet = null;
@@ -63,11 +63,12 @@ public class TSM5Process
 		}
 		catch (Throwable aoThr)
 		{
-			//On failure, return whatever was read so far.
+			//An error is thrown on, so it is not taken for an ended process.
+			throw aoThr;
 		}
 		finally
 		{
-			// The statement is closed on every path, including after a swallowed error.
+			// The statement is closed on every path, including after an error.
 			if (aoPrepStat != null)
 				aoPrepStat.close();
 		}

@@ -454,7 +454,14 @@ public class TSM5StgPoolBackupMessageHandler extends Thread {
                 }
 
                 LogWriter.log.info("Checking for StgPool Activity!!! ProcessId --> " + stgPoolProcesses.getProcessId());
-                TSM5Process aoProc = TSM5Process.getProcess(stgPoolProcesses.getProcessId(), driver);
+                TSM5Process aoProc = null;
+                try {
+                    aoProc = TSM5Process.getProcess(stgPoolProcesses.getProcessId(), driver);
+                } catch (final Exception aoExec) {
+                    // A failed check says nothing of the process; the next check runs in an hour.
+                    LogWriter.log.error("Could not check the Process Table for ProcessId --> " + stgPoolProcesses.getProcessId(), aoExec);
+                    continue;
+                }
                 // If the process is gone, the queue is closed. run() treats the null that remove()
                 // then returns as the close and leaves its loop.
                 if (aoProc == null || aoProc.getProcessId() == null) {

@@ -2,6 +2,7 @@ package com.renvizo.dc.subsystem.ibm.tsm.driver.tsm5;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,6 +78,30 @@ class TSM5ConsoleModeTest {
 		try {
 			TSM5Drive mounted = (TSM5Drive) ((Iterator) driver.getData("GETTAPESTATUSES")).next();
 			assertEquals("A00001 DRIVE1 MOUNTED", mounted.getVolumeName() + " " + mounted.getDriveName() + " " + mounted.getDriveState());
+		} finally {
+			driver.unload();
+		}
+	}
+
+	/** A process check whose query cannot run (no dsmadmc in the software home) fails, and is not taken for an ended process. */
+	@Test
+	void failedProcessCheckIsNoEndedProcess(@TempDir File dir) throws Exception {
+		System.setProperty("RENVIZO_HOME", new File("home").getAbsolutePath());
+		ValidateUtil.validate = 3;
+		DriverConfig config = new DriverConfig();
+		config.setSubsystemSoftwareHome(dir.getAbsolutePath());
+		config.setServerAddress("localhost");
+		config.setServerPort(1500);
+		config.setUserId("admin");
+		config.setPassword("admin");
+		config.setMaxConnections(1);
+		config.setMinConnections(1);
+		config.setAdditionalElements(new HashMap<String, String>());
+		TSM5Driver driver = new TSM5Driver();
+		driver.init(config);
+		ValidateUtil.validate = 0;
+		try {
+			assertThrows(Exception.class, () -> TSM5Process.getProcess("7", driver));
 		} finally {
 			driver.unload();
 		}

@@ -686,8 +686,11 @@ public class EMC6ClariionDriver implements StorageDriver {
             ArrayList objclariionList = objEMC6ClarDriver.getAllStorageArrays();
             // Iterate over all clariion array
             for (int i = 0; i < objclariionList.size(); i++) {
-                // The cast assumes discovery returned array objects. An address string added for
-                // an unreachable array would end the loop through the outer catch.
+                // An address string stands for an array that discovery could not read; it is
+                // skipped, as the child threads do, and the loop goes on with the next array.
+                if (!(objclariionList.get(i) instanceof EMC6StorageArray)) {
+                    continue;
+                }
                 EMC6StorageArray objEMC6StorageArray = (EMC6StorageArray)objclariionList.get(i);
                 String strclariionObjectId = objEMC6StorageArray.getObjectID();
 

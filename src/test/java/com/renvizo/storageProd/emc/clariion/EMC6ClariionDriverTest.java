@@ -1,13 +1,16 @@
 package com.renvizo.storageProd.emc.clariion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renvizo.dc.util.StringConv;
 import com.renvizo.driver.storageAdaptor.ArrayGroup;
 import com.renvizo.driver.storageAdaptor.LunPerformanceData;
 import com.renvizo.driver.storageAdaptor.StorageArray;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -89,5 +92,29 @@ class EMC6ClariionDriverTest {
 		for (Object lun : perf)
 			total += ((LunPerformanceData) lun).getTotalIOs();
 		assertEquals(1500 + 120, total);
+	}
+
+	@Test
+	void mainGoesOnAfterAddressWithoutArray(@TempDir Path dir) throws Exception {
+		// the first address answers nothing; the second is the recorded array
+		Path cli = dir.resolve("naviseccli");
+		Files.writeString(cli, "#!/bin/sh\ncase \" $* \" in *\" -h 127.0.0.9 \"*) exit 1 ;; esac\nexec "
+				+ new File("stubs/bin/naviseccli").getAbsolutePath() + " \"$@\"\n");
+		cli.toFile().setExecutable(true);
+		String home = System.getProperty("RENVIZO_HOME");
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setProperty("RENVIZO_HOME", "home");
+		System.setOut(new PrintStream(printed, true));
+		try {
+			EMC6ClariionDriver.main(new String[] { "admin", "admin", "127.0.0.9,127.0.0.1", dir.toString() });
+		} finally {
+			System.setOut(out);
+			if (home == null)
+				System.clearProperty("RENVIZO_HOME");
+			else
+				System.setProperty("RENVIZO_HOME", home);
+		}
+		assertTrue(printed.toString().contains("Completed capturing raw data for: 50:06:01:60:BB:20:12:34"), printed.toString());
 	}
 }

@@ -49,9 +49,9 @@ public class EMC6ClariionStorageIDParser implements Parsable
 
 	public String[] getAttributes()	{
 	
-		// Labels are listed in output order. Only labels with a key in getAttributeMap fill a
-		// property.
-		return new String[]{ "Array Information", "Array Name", "Base Uuid", "Hostname", "Array UID", "Array IQN", "DAE/SP" };
+		// Labels are listed in output order, from the agent revision of the answer's header on.
+		// Only labels with a key in getAttributeMap fill a property.
+		return new String[]{ "Agent Rev", "Array Information", "Array Name", "Base Uuid", "Hostname", "Array UID", "Array IQN", "DAE/SP" };
 	}
 
 	public String getClassName() {

@@ -43,6 +43,7 @@ class EMC6ClariionDriverTest {
 		String id = array.getObjectID();
 		assertEquals("50:06:01:60:BB:20:12:34", id);
 		assertEquals("CX4-240", array.getProductName());
+		assertEquals("7.30.10 (3.0)", array.getAgentVersion());
 		assertEquals(2, driver.getAllPorts(id).size());
 		assertEquals(1, driver.getAllJournalPools(id).size());
 		ArrayList luns = driver.getAllLogicalUnits(id);

@@ -82,8 +82,8 @@ public class EMC6SymRAPortsParser implements Parsable {
 	}
 
 	/**
-	 * Only records whose remoteRdfDirectorSymbolic contains a pipe reach the returned list, each
-	 * giving one or two entries.
+	 * Each record reaches the returned list: one with a single connection as it is, one whose
+	 * remoteRdfDirectorSymbolic contains a pipe as one or two entries.
 	 */
 	public ArrayList parseFormat() throws LogException {
 
@@ -148,7 +148,9 @@ public class EMC6SymRAPortsParser implements Parsable {
 					raPortList.add(objSymRAPorts);
 				}				
 		
-			}			
+			}else{
+				raPortList.add(objSymRAPorts);
+			}
 		}
 		return raPortList;
 	}

@@ -93,4 +93,23 @@ class EMC6SymDriverTest {
 				"RAID-5 (3+1)        (Non-Exclusive", "RAID-5 (3+1) Data Device (Non-Exclusive");
 		assertEquals(3, new EMC6SymLogicalUnitParser("stubs/bin", "000194900123", "5876", env).getSymLogicalUnitList().size());
 	}
+
+	@Test
+	void raPortWithOneConnection() throws Exception {
+		Files.writeString(dir.resolve("symcfg_-sid_000194900123_list_-RA_ALL_-v.out"), "\nSymmetrix ID: 000194900123\n\n"
+				+ "    Director Identification       : RF-8H\n    Director Type                 : RDF-BI-DIR\n"
+				+ "    Director Status               : Online\n    Director Symbolic Number      : 08H\n"
+				+ "    Director Numeric Number       : 72\n    Director Slot Number          : 8\n"
+				+ "    WWN Node Name                 : 50000972081E6C1D\n\n"
+				+ "    Remote Symmetrix ID           : 000194900456\n    RDF (RA) Group Number         : 1  (00)\n"
+				+ "    RDF Group Type                : Dynamic\n    RDF (RA) Group Name           : rdfg1\n"
+				+ "    Remote RDF (RA) Group Number  : 1  (00)\n    Remote RDF (RA) Director Number : 72\n"
+				+ "    Remote RDF (RA) Director Symbolic : 08H\n"
+				+ "    Prevent Automatic RDF Link Recovery : Disabled\n    Prevent RAs Online Upon Power ON : Enabled\n");
+		HashMap<String, String> env = new HashMap<String, String>();
+		env.put("SYMCLI_DATA", dir.toString());
+		ArrayList ports = new EMC6SymRAPortsParser("000194900123", "stubs/bin", env).parseFormat();
+		assertEquals(1, ports.size());
+		assertEquals("000194900456", ((EMC6SymRAPorts) ports.get(0)).getRemoteSymID());
+	}
 }

@@ -3,8 +3,8 @@
  * is rewritten in capitalised form and appended to
  * "com.renvizo.storageProd.emc.symmetrix.EMC71Sym"; if that class loads, a new instance is created
  * and appended to data. Text inside an element is collected in accumulator and, at the end tag,
- * converted by getValueBasedOnParamType and passed to the matching set method of the newest
- * instance. A new instance is linked to an earlier one through that earlier class's
+ * converted by getValueBasedOnParamType and passed to the matching set method of the instance of
+ * the innermost class element open around it. A new instance is linked to an earlier one through that earlier class's
  * setEMCSym<Name> method. The constructor seeds the root, getData returns the requested type, and
  * endDocument releases the working state.
  */
@@ -59,7 +59,8 @@ public class DataParser extends DefaultHandler {
 	private StringBuffer accumulator = new StringBuffer();
 	
 	/**
-	 * Stores the last xml element for which the start tag has been processed.  
+	 * Stores the last xml element for which the start tag has been processed; cleared at each end
+	 * tag.
 	 */
 	private String lastElementName = null;
 	
@@ -71,6 +72,13 @@ public class DataParser extends DefaultHandler {
 	 * the end for a parent that accepts the new element
 	 */
 	private ArrayList lastProcessedClassList = new ArrayList();
+	
+	/**
+	 * One entry for each element started and not yet ended: the index in data of the instance
+	 * that takes its text, its own for an element mapped to a class, else the entry of the
+	 * element around it (the root, index 0, outside them all).
+	 */
+	private ArrayList openElementList = new ArrayList();
 	
 	
 	/**
@@ -245,10 +253,11 @@ public class DataParser extends DefaultHandler {
 							}
 						}					
 				}
-				// From here on, text elements are set on this new instance through its cached
+				// Until its end tag, text elements are set on this new instance through its cached
 				// setters.
 				lastClassNameProcessed = elementName;
 			}	
+			openElementList.add(aoInstance != null ? new Integer(data.size()-1) : openElementList.isEmpty() ? new Integer(0) : openElementList.get(openElementList.size()-1));
 		
 			
 		} catch(Exception e) {
@@ -286,7 +295,12 @@ public class DataParser extends DefaultHandler {
 		try {
 			
 			Method aoMethod = null;
-			if(lastClassNameProcessed != null) {
+			// The instance that takes this element's text, and its class name as methodsForClass
+			// knows it (lastProcessedClassList names each instance but the newest).
+			int aiOwner = ((Integer) openElementList.remove(openElementList.size()-1)).intValue();
+			Object aoOwner = data.get(aiOwner);
+			String aoOwnerClass = aiOwner < lastProcessedClassList.size() ? (String) lastProcessedClassList.get(aiOwner) : lastClassNameProcessed;
+			if(lastClassNameProcessed != null && lastElementName != null) {
 				// A name that starts with "is" in any case and whose third character is upper
 				// case loses its first two characters; for example "IsFBA" becomes "FBA", giving
 				// setter "setFBA".
@@ -294,30 +308,31 @@ public class DataParser extends DefaultHandler {
 					lastElementName = lastElementName.substring(2);
 				// Looks up set<Name> among the current class's setters; when there is no match,
 				// the tag's text is ignored.
-				aoMethod = (Method) ((HashMap)methodsForClass.get(lastClassNameProcessed)).get("set"+lastElementName);
+				aoMethod = (Method) ((HashMap)methodsForClass.get(aoOwnerClass)).get("set"+lastElementName);
 				if(aoMethod !=null) {
 					Class[] aoParams = aoMethod.getParameterTypes();
 					// methodsCalled records, per target instance, which names have already been
-					// set, so each setter runs at most once per instance. A later end tag that
-					// still sees the same lastElementName, such as a parent's, does not overwrite
-					// the first value.
-					if(methodsCalled.containsKey(data.get(data.size()-1))) {
-						if(!((ArrayList)methodsCalled.get(data.get(data.size()-1))).contains(lastElementName)) {
-							((ArrayList)methodsCalled.get(data.get(data.size()-1))).add(lastElementName);
+					// set, so each setter runs at most once per instance and a repeated element
+					// does not overwrite the first value.
+					if(methodsCalled.containsKey(aoOwner)) {
+						if(!((ArrayList)methodsCalled.get(aoOwner)).contains(lastElementName)) {
+							((ArrayList)methodsCalled.get(aoOwner)).add(lastElementName);
 							// The trimmed text is converted to the setter's first parameter type;
 							// blank or non-numeric text for a number setter throws
 							// NumberFormatException, which is rethrown as SAXException.
-							aoMethod.invoke(data.get(data.size()-1),new Object[] {getValueBasedOnParamType(aoParams[0],accumulator.toString().trim())});
+							aoMethod.invoke(aoOwner,new Object[] {getValueBasedOnParamType(aoParams[0],accumulator.toString().trim())});
 						}
 					} else {
 						
-						methodsCalled.put(data.get(data.size()-1),new ArrayList());
-						((ArrayList)methodsCalled.get(data.get(data.size()-1))).add(lastElementName);
-						aoMethod.invoke(data.get(data.size()-1),new Object[] {getValueBasedOnParamType(aoParams[0],accumulator.toString().trim())});
+						methodsCalled.put(aoOwner,new ArrayList());
+						((ArrayList)methodsCalled.get(aoOwner)).add(lastElementName);
+						aoMethod.invoke(aoOwner,new Object[] {getValueBasedOnParamType(aoParams[0],accumulator.toString().trim())});
 					}
 				
 				}
 			}
+			// An enclosing element's end tag has no text of its own to set.
+			lastElementName = null;
 		} catch(Exception aoExec) {
 			throw new SAXException(aoExec);
 		}

@@ -112,4 +112,19 @@ class EMC6SymDriverTest {
 		assertEquals(1, ports.size());
 		assertEquals("000194900456", ((EMC6SymRAPorts) ports.get(0)).getRemoteSymID());
 	}
+
+	@Test
+	void viewFieldsAfterNestedInitiators() throws Exception {
+		// symaccess XML: the view's port and storage group names follow its initiators element
+		DataParser parser = new DataParser("ViewInfo");
+		javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser().parse(new java.io.ByteArrayInputStream(("<SymCLI_ML><Symmetrix>"
+				+ "<Masking_View><View_Info><view_name>esx01_mv</view_name><init_grpname>esx01_ig</init_grpname>"
+				+ "<Initiators><wwn>10000000c9123456</wwn></Initiators><port_grpname>esx01_pg</port_grpname>"
+				+ "<stor_grpname>esx01_sg</stor_grpname></View_Info></Masking_View></Symmetrix></SymCLI_ML>").getBytes()), parser);
+		EMC71SymViewInfo view = (EMC71SymViewInfo) parser.getData().get(0);
+		assertEquals("esx01_ig", view.getInitGrpname());
+		assertEquals("esx01_pg", view.getPortGrpname());
+		assertEquals("esx01_sg", view.getStorGrpname());
+		assertEquals("10000000c9123456", ((EMC71SymWwn) ((EMC71SymInitiators) view.getInitiators().get(0)).getWwn().get(0)).getWwn());
+	}
 }

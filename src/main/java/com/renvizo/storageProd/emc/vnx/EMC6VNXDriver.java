@@ -36,7 +36,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -89,14 +88,12 @@ public class EMC6VNXDriver implements EMCVNXDriver
 	private static SSLContext ctx = null;
 	static 
 	{
-		// Custom trust manager that accepts the array's certificate
-		TrustManager[] myTM = new TrustManager[] { new RenvizoX509TrustManager() 
-				};
-			
+		// The JVM's default trust: the array's certificate must be in its trust store
+		// (javax.net.ssl.trustStore)
 		try
 		{
 			ctx = SSLContext.getInstance("SSL");
-			ctx.init(null, myTM, new SecureRandom());
+			ctx.init(null, null, new SecureRandom());
 	
 		}
 		catch (Exception ex)

@@ -1,11 +1,15 @@
 package com.renvizo.storageProd.emc.vnx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.renvizo.dc.util.StringConv;
 import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.driver.storageAdaptor.emc.vnx.EMCVNXMoverHost;
 import com.renvizo.driver.storageAdaptor.emc.vnx.EMCVNXUserQuota;
 
+import java.io.IOException;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Properties;
@@ -50,5 +54,32 @@ class EMC6VNXDriverTest {
 		} finally {
 			ValidateUtil.validate = validate;
 		}
+	}
+
+	@Test
+	void controlStationWithUntrustedCertificateRefused() throws Exception {
+		// the XML API stand-in, whose certificate is in no trust store of this JVM
+		System.setProperty("vnx.port", "8928");
+		Thread standIn = new Thread(() -> {
+			try {
+				vnxapi.VnxXmlApiStandIn.main(new String[0]);
+			} catch (Exception e) {
+				// stand-in stopped
+			}
+		});
+		standIn.setDaemon(true);
+		standIn.start();
+		for (int i = 0; i < 100; i++) {
+			try (Socket s = new Socket("127.0.0.1", 8928)) {
+				break;
+			} catch (IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		Properties props = new Properties();
+		props.setProperty("userId", StringConv.processText("nasadmin"));
+		props.setProperty("password", StringConv.processText("nasadmin"));
+		EMC6VNXDriver driver = new EMC6VNXDriver(1, props);
+		assertThrows(IOException.class, () -> driver.setInstanceName("127.0.0.1:8928"));
 	}
 }

@@ -40,6 +40,15 @@ public class ParseProcessor {
 	 */
 	public static Vector parseByAttributeOrder(Parsable parser, boolean bNewOnFirstAttribute, HashMap<String, String> envVars)
 			throws LogException {
+		return parseByAttributeOrder(parser, bNewOnFirstAttribute, envVars, false);
+	}
+
+	/**
+	 * As above; with bArgumentList, getCommand gives one command as its argument list, which runs
+	 * without a shell.
+	 */
+	public static Vector parseByAttributeOrder(Parsable parser, boolean bNewOnFirstAttribute, HashMap<String, String> envVars,
+			boolean bArgumentList) throws LogException {
 		Vector result = new Vector();
 		String[] attributes = parser.getAttributes();
 		Map attributeMap = parser.getAttributeMap();
@@ -47,9 +56,10 @@ public class ParseProcessor {
 		CommandExec exec = new CommandExec(envVars);
 		try {
 			Class recordClass = Class.forName(parser.getClassName(), true, parser.getClass().getClassLoader());
-			for (int c = 0; c < parser.getCommand().length; c++) {
-				cmd = parser.getCommand()[c];
-				BufferedReader in = exec.getBufferedReaderFromLocal(cmd);
+			String[] commands = bArgumentList ? new String[] { String.join(" ", parser.getCommand()) } : parser.getCommand();
+			for (int c = 0; c < commands.length; c++) {
+				cmd = commands[c];
+				BufferedReader in = bArgumentList ? exec.getBufferedReaderFromLocal(parser.getCommand()) : exec.getBufferedReaderFromLocal(cmd);
 				Object record = null;
 				int pos = 0;
 				String last = null, lastValue = null;

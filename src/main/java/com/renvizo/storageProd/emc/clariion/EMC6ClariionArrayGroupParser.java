@@ -89,7 +89,8 @@ public class EMC6ClariionArrayGroupParser implements Parsable {
 	 * @return String[] with method used to return information
 	 */
 	public String[] getCommand() {  
-		return new String[] {commandHome+File.separator +"naviseccli " + " -User " + userName +" -Password "+ password +" -port "+port+" -Scope " + " 0 " + " -h " + server+ " getall -rg"};	
+		return new String[] { commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", server, "getall", "-rg" };	
 	}
 	
    /**
@@ -148,7 +149,7 @@ public class EMC6ClariionArrayGroupParser implements Parsable {
 	 */
 	
 	public Vector parse() throws LogException {	
-	   	return ParseProcessor.parseByAttributeOrder(this,true);
+	   	return ParseProcessor.parseByAttributeOrder(this, true, null, true);
 		
 	}
 	

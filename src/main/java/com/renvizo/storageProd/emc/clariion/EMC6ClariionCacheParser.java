@@ -89,16 +89,13 @@ public class EMC6ClariionCacheParser implements Parsable {
 	}	
 
 	/**
-	 * Returns the whole command line as one string in a one-element array. With commandHome
-	 * "/opt/navi", user u, password p, port 443 and server "array1", it reads
-	 * "/opt/navi/naviseccli  -User u -Password p -port 443 -Scope  0  -h array1 getall -cache",
-	 * including the doubled spaces from the joined literals.
+	 * Returns the command as its argument list. With commandHome "/opt/navi", user u, password p,
+	 * port 443 and server "array1", it reads "/opt/navi/naviseccli", "-User", "u", "-Password",
+	 * "p", "-port", "443", "-Scope", "0", "-h", "array1", "getall", "-cache".
 	 */
 	public String[] getCommand() {
-		return new String[] { commandHome + File.separator + "naviseccli "          
-				+ " -User " + this.userName + " -Password " + this.password 
-				+ " -port " + this.port + " -Scope " + " 0 " + " -h "
-				+ this.server + " getall -cache" };
+		return new String[] { commandHome + File.separator + "naviseccli", "-User", this.userName, "-Password", this.password,
+				"-port", String.valueOf(this.port), "-Scope", "0", "-h", this.server, "getall", "-cache" };
 	}
 
 	public void cleanup() {
@@ -109,7 +106,7 @@ public class EMC6ClariionCacheParser implements Parsable {
 	 * Returns the Vector that ParseProcessor builds, and lets its LogException reach the caller.
 	 */
 	public Vector parse() throws LogException {				
-		return ParseProcessor.parseByAttributeOrder(this, true);
+		return ParseProcessor.parseByAttributeOrder(this, true, null, true);
 	}
 
 	/**

@@ -79,14 +79,12 @@ public class EMC6ClariionComponentParser implements Parsable {
 	}
 
 	/**
-	 * Same layout as the cache command, but it ends in getcrus; the whole line, credentials
-	 * included, is one string in a one-element array.
+	 * Same layout as the cache command, but it ends in getcrus; the argument list, credentials
+	 * included, one value an element.
 	 */
 	public String[] getCommand() {
-		return new String[] { commandHome + File.separator + "naviseccli "
-				+ " -User " + this.userName + " -Password " + this.password
-				+ " -port " + this.port + " -Scope " + " 0 " + " -h "
-				+ this.server + " getcrus" };
+		return new String[] { commandHome + File.separator + "naviseccli", "-User", this.userName, "-Password", this.password,
+				"-port", String.valueOf(this.port), "-Scope", "0", "-h", this.server, "getcrus" };
 	}
 
 	public void cleanup() {
@@ -94,7 +92,7 @@ public class EMC6ClariionComponentParser implements Parsable {
 	}
 
 	public Vector parse() throws LogException {		
-		return ParseProcessor.parseByAttributeOrder(this, true);
+		return ParseProcessor.parseByAttributeOrder(this, true, null, true);
 	}
 
 	/**

@@ -65,12 +65,12 @@ public class EMC6ClariionHostInfoParser implements Parsable {
 	}
 
 	/**
-	 * One array element holds the whole command line, with scope 0 and the host name already
-	 * stripped of its port.
+	 * The command as its argument list, with scope 0 and the host name already stripped of its
+	 * port.
 	 */
 	public String[] getCommand() {
-		return new String[] { commandHome + File.separator + "naviseccli " + " -User " + userName + " -Password "
-				+ password + " -port " + port + " -Scope " + " 0 " + " -h " + server + " port -list -hba", };
+		return new String[] { commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", server, "port", "-list", "-hba" };
 	}
 
 	public void cleanup() {
@@ -78,7 +78,7 @@ public class EMC6ClariionHostInfoParser implements Parsable {
 	}
 
 	public Vector parse() throws LogException {
-		return ParseProcessor.parseByAttributeOrder(this, true);
+		return ParseProcessor.parseByAttributeOrder(this, true, null, true);
 	}
 
 	/**
@@ -141,8 +141,8 @@ public class EMC6ClariionHostInfoParser implements Parsable {
 	}
 
 	/**
-	 * Manual test entry point. It passes null credentials, so the command line carries the text
-	 * "null" for user and password.
+	 * Manual test entry point. It passes null credentials, which the argument list cannot carry,
+	 * so the parse fails.
 	 */
 	public static void main(String[] args) {
 		LogWriter.init("C:\\Projects\\systemlogger.xml");

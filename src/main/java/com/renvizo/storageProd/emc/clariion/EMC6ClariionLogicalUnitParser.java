@@ -168,12 +168,14 @@ public class EMC6ClariionLogicalUnitParser implements Parsable {
 	
 	public String[] getCommand() {
 		
-		return new String[]{this.commandHome + File.separator + "naviseccli " +  " -User " + userName + " -Password " +  password + " -port " + port + " -Scope " + " 0 " + " -h " +  this.server + " getall -lun" };
+		return new String[] { this.commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", this.server, "getall", "-lun" };
 	}
 	
 	public String[] getCommand2() {
 		
-		return new String[]{this.commandHome + File.separator + "naviseccli " +  " -User " + userName + " -Password " +  password + " -port " + port + " -Scope " + " 0 " + " -h " +  this.server + " thinlun -list" };
+		return new String[] { this.commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", this.server, "thinlun", "-list" };
 	}
 	
 	public void cleanup() {
@@ -220,13 +222,9 @@ public class EMC6ClariionLogicalUnitParser implements Parsable {
 		
 		if(flarVer  >= (float) 023.0){
 		
-			String 				strLunCommand 			= null;
-			String 				strThinLunCommand 			= null;
 			String[] 			objStandaredLunCommand  = getCommand();
-			
-			strLunCommand 	= objStandaredLunCommand[0];			
 
-			ArrayList 			objLunList 				= EMC6ClariionParserUtil.getLogicalUnitList(strLunCommand);
+			ArrayList 			objLunList 				= EMC6ClariionParserUtil.getLogicalUnitList(objStandaredLunCommand);
 
 			ArrayList 			objThinLunList  		= new ArrayList();
 			/**
@@ -235,8 +233,7 @@ public class EMC6ClariionLogicalUnitParser implements Parsable {
 			if(this.model != null){
 				if((this.model.contains("cx") || this.model.contains("CX") || this.model.contains("vnx") || this.model.contains("VNX")) && flarRel.floatValue() >= (float)28.5){
 					String[] 			objThinLunCommand  		= getCommand2();
-					strThinLunCommand 	= objThinLunCommand[0];			
-					objThinLunList 	= EMC6ClariionParserUtil.getThinLogicalUnitList(strThinLunCommand);
+					objThinLunList 	= EMC6ClariionParserUtil.getThinLogicalUnitList(objThinLunCommand);
 				}
 			}
 		
@@ -334,7 +331,7 @@ public class EMC6ClariionLogicalUnitParser implements Parsable {
 	
 	public Vector parse() throws LogException {
 		
-		return  ParseProcessor.parseByAttributeOrder(this, true);
+		return  ParseProcessor.parseByAttributeOrder(this, true, null, true);
 		
 	}
 	

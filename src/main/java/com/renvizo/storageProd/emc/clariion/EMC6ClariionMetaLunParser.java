@@ -37,7 +37,8 @@ public class EMC6ClariionMetaLunParser {
 	
 	public String[] getCommand() {
 
-		return new String[]{this.commandHome + File.separator + "naviseccli " +  " -User " + userName + " -Password " +  password + " -port " + port + " -Scope " + " 0 " + " -h " +  this.server + " metalun -list" };
+		return new String[] { this.commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", this.server, "metalun", "-list" };
 
 	}
 	
@@ -55,9 +56,8 @@ public class EMC6ClariionMetaLunParser {
 		metaLunMap							= new HashMap();
 		
 		String[] objCommand		= getCommand();
-		String strCommand		= objCommand[0]; 		
 		
-		metaMemberToMetaLunMap = EMC6ClariionParserUtil.getMetaMemberToMetaLunMap(strCommand, metaLunMap);
+		metaMemberToMetaLunMap = EMC6ClariionParserUtil.getMetaMemberToMetaLunMap(objCommand, metaLunMap);
 
 		return metaMemberToMetaLunMap;
 		

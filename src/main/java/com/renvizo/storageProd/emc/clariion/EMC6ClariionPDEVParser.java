@@ -104,11 +104,10 @@ public class EMC6ClariionPDEVParser
   }
   
   public String[] getCommand() {
-    // Builds one string rather than separate arguments: the CLI under commandHome, credentials,
-    // port, scope 0, host and "getall -disk".
-    return new String[] { commandHome + java.io.File.separator + "naviseccli " + " -User " + this.userName + " -Password "
-            + this.password + " -port " + this.port + " -Scope " + " " + 0 + " " + " -h "
-            + server + " getall -disk" };
+    // The command as its argument list: the CLI under commandHome, credentials, port, scope 0,
+    // host and "getall -disk".
+    return new String[] { commandHome + java.io.File.separator + "naviseccli", "-User", this.userName, "-Password", this.password,
+            "-port", String.valueOf(this.port), "-Scope", "0", "-h", server, "getall", "-disk" };
   }
   
   public void cleanup() {
@@ -198,7 +197,7 @@ public class EMC6ClariionPDEVParser
   public Vector parse()
           throws LogException {
     // parseFormat casts each returned record to EMC6ClariionPDEV, the class named by getClassName.
-    return ParseProcessor.parseByAttributeOrder(this, true);
+    return ParseProcessor.parseByAttributeOrder(this, true, null, true);
   }
   
   @Override

@@ -44,14 +44,15 @@ public class EMC6ClariionParserUtil {
 	 * Maps each member LUN WWN to the WWN of the MetaLUN it belongs to,
 	 * and records each MetaLUN WWN in metaLunMap.
 	 */
-	public static HashMap getMetaMemberToMetaLunMap(String cmd, HashMap metaLunMap) 
+	public static HashMap getMetaMemberToMetaLunMap(String[] command, HashMap metaLunMap) 
 	throws Exception {
+		String cmd = String.join(" ", command);
 		HashMap metaMemberToMetaLunMap = new HashMap();
 		CommandExec aoExec = new CommandExec();
 		BufferedReader catalogFileIn = null;
 		try
 		{				
-			catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
+			catalogFileIn = aoExec.getBufferedReaderFromLocal(command);
 			String asLine = null;
 			catalogFileIn = writeToRawDataFile(cmd, catalogFileIn);
 			String metaLunWWN = null;
@@ -109,15 +110,16 @@ public class EMC6ClariionParserUtil {
 	 * This will return the list of Array Group LUNs.
 	 * A LUN is added once its "Is Private" line has been read.
 	 */
-	public static ArrayList getLogicalUnitList(String cmd)
+	public static ArrayList getLogicalUnitList(String[] command)
 	throws Exception
 	{
+		String cmd = String.join(" ", command);
 		CommandExec aoExec = new CommandExec();
 		ArrayList logicalUnitList = new ArrayList();
 		BufferedReader catalogFileIn = null;
 		try
 		{	
-			catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
+			catalogFileIn = aoExec.getBufferedReaderFromLocal(command);
 			String asLine = null;
 			catalogFileIn = writeToRawDataFile(cmd, catalogFileIn);
 			boolean isnewObject = false;
@@ -230,15 +232,16 @@ public class EMC6ClariionParserUtil {
 	 * This will return the list of thin provisioned LUNs.
 	 * A LUN is added once its "Snapshot LUNs (if any)" line has been read.
 	 */	
-	public static ArrayList getThinLogicalUnitList(String cmd)
+	public static ArrayList getThinLogicalUnitList(String[] command)
 	throws Exception
 	{
+		String cmd = String.join(" ", command);
 		CommandExec aoExec = new CommandExec();
 		ArrayList logicalUnitList = new ArrayList();
 		BufferedReader catalogFileIn = null;
 		try
 		{	
-			catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
+			catalogFileIn = aoExec.getBufferedReaderFromLocal(command);
 			String asLine = null;
 			catalogFileIn = writeToRawDataFile(cmd, catalogFileIn);
 			boolean isnewObject = false;
@@ -504,15 +507,11 @@ public class EMC6ClariionParserUtil {
         // A port of -1 means the default 443.
         if (port == -1) port = 443;
         
-        // The command line carries the user name and password, so log output passes it through
+        // The command carries the user name and password, so log output passes it through
         // CommandExec.filterPrintString.
-        String cmd = commandHome+ File.separator +"naviseccli "
-                                                + " -User "     + userName
-                                                + " -Password " + password
-                                                + " -port "     + port
-                                                + " -Scope "    + " 0 "
-                                                + " -h "        + server
-                                                + " getlun";
+        String[] command = { commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+                "-port", String.valueOf(port), "-Scope", "0", "-h", server, "getlun" };
+        String cmd = String.join(" ", command);
 
         CommandExec aoExec = new CommandExec();
         
@@ -523,7 +522,7 @@ public class EMC6ClariionParserUtil {
         
         try {                
             
-            catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
+            catalogFileIn = aoExec.getBufferedReaderFromLocal(command);
             String asLine = null;
             
             catalogFileIn = writeToRawDataFile(cmd, catalogFileIn);
@@ -744,19 +743,15 @@ public class EMC6ClariionParserUtil {
     }
     
     static void fillInReadAndWriteIosTimeConters(Map<Integer, BaseLunPerformanceData> lunPerDataMap, String server, String commandHome, String userName, String password, int port) {
-        String cmd = commandHome+ File.separator +"naviseccli "
-                                                + " -User "     + userName
-                                                + " -Password " + password
-                                                + " -port "     + port
-                                                + " -Scope "    + " 0 "
-                                                + " -h "        + server
-                                                + " getlun -readtime -writetime";
+        String[] command = { commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+                "-port", String.valueOf(port), "-Scope", "0", "-h", server, "getlun", "-readtime", "-writetime" };
+        String cmd = String.join(" ", command);
         LogWriter.log.info("Trying command getlung -readtime -writetime for average read/write time now...");
         CommandExec aoExec = new CommandExec();
         BufferedReader catalogFileIn = null;
 
         try {
-            catalogFileIn = aoExec.getBufferedReaderFromLocal(cmd);
+            catalogFileIn = aoExec.getBufferedReaderFromLocal(command);
             String asLine = null;
             catalogFileIn = writeToRawDataFile(cmd, catalogFileIn);
             LogWriter.log.debug("Start parsing output data from: "+CommandExec.filterPrintString(cmd));

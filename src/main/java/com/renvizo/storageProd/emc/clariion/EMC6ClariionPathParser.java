@@ -130,8 +130,8 @@ public class EMC6ClariionPathParser implements Parsable
 	@Override
 	public String[] getCommand() {
 
-		return new String[] { this.commandHome + File.separator + "naviseccli " + " -User " + userName + " -Password " + password + " -port " + port + " -Scope " + " 0 "
-		      + " -h " + this.server + " getall -sg" };
+		return new String[] { this.commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", this.server, "getall", "-sg" };
 
 	}
 
@@ -282,7 +282,7 @@ public class EMC6ClariionPathParser implements Parsable
 	@Override
 	public Vector parse() throws LogException {
 
-		return ParseProcessor.parseByAttributeOrder(this, true);
+		return ParseProcessor.parseByAttributeOrder(this, true, null, true);
 	}
 
 	/**

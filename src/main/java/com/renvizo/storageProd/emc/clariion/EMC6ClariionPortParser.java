@@ -97,8 +97,8 @@ public class EMC6ClariionPortParser implements Parsable
 	 */
 	@Override
 	public String[] getCommand() {
-		return new String[] { this.commandHome + File.separator + "naviseccli " + " -User " + userName+ " -Password " + password + " -port " + port + " -Scope "
-		+ " 0 " + " -h " + this.server + " port -list -sp" };
+		return new String[] { this.commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", this.server, "port", "-list", "-sp" };
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class EMC6ClariionPortParser implements Parsable
 	 */
 	@Override
 	public Vector parse() throws LogException {
-		return ParseProcessor.parseByAttributeOrder(this, true);
+		return ParseProcessor.parseByAttributeOrder(this, true, null, true);
 	}
 
 	/**

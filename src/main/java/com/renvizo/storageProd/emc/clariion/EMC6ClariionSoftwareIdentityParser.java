@@ -96,8 +96,8 @@ public class EMC6ClariionSoftwareIdentityParser implements Parsable
 	@Override
 	public String[] getCommand() {
 
-		return new String[] { this.commandHome + File.separator + "naviseccli " + " -User " + userName+ " -Password " + password + " -port " + port + " -Scope "
-		+ " 0 " + " -h " + this.server + " ndu -list" };
+		return new String[] { this.commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", this.server, "ndu", "-list" };
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class EMC6ClariionSoftwareIdentityParser implements Parsable
 	@Override
 	public Vector parse() throws LogException {
 
-		return ParseProcessor.parseByAttributeOrder(this, true);
+		return ParseProcessor.parseByAttributeOrder(this, true, null, true);
 	}
 
 	/**

@@ -87,19 +87,13 @@ public class EMC6ClariionStorageArrayParser implements Parsable  {
 	}
 
 	/**
-	 * Returns a single-element array holding the whole command line. "getall -host" selects the
-	 * section these attributes are read from.
+	 * Returns the command as its argument list. "getall -host" selects the section these
+	 * attributes are read from.
 	 */
 	public String[] getCommand()
 	{
-		return new String[] {
-            commandHome+File.separator+"naviseccli " +
-                    " -User " + userName +
-                    " -Password " + password +
-                    " -port " + port +
-                    " -Scope " + " 0 " +
-                    " -h " + server + " getall -host"
-		};
+		return new String[] { commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", server, "getall", "-host" };
 	}
 
 	public void cleanup()
@@ -195,7 +189,7 @@ public class EMC6ClariionStorageArrayParser implements Parsable  {
 
 	public Vector parse () throws LogException
 	{
-			return ParseProcessor.parseByAttributeOrder( this, true );
+			return ParseProcessor.parseByAttributeOrder( this, true, null, true );
 	}
 
 	 /**

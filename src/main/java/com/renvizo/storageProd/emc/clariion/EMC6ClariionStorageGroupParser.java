@@ -66,14 +66,8 @@ public class EMC6ClariionStorageGroupParser implements Parsable
 	}
 
 	public String[] getCommand() {
-		return new String[] {
-            commandHome+File.separator+"naviseccli " +
-                    " -User " + userName +
-                    " -Password " + password +
-                    " -port " + port +
-                    " -Scope " + " 0 " +
-                    " -h " + server + " getall -sg"
-        };
+		return new String[] { commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", server, "getall", "-sg" };
 
 
 	}
@@ -91,7 +85,7 @@ public class EMC6ClariionStorageGroupParser implements Parsable
 	}
 
 	public Vector parse () throws LogException {
-		return ParseProcessor.parseByAttributeOrder( this, true );
+		return ParseProcessor.parseByAttributeOrder( this, true, null, true );
 	}
 
 	 public Map getAttributeMap()

@@ -64,14 +64,8 @@ public class EMC6ClariionStorageIDParser implements Parsable
 	}
 
 	public String[] getCommand() {
-		return new String[] {
-            commandHome+File.separator+"naviseccli " +
-                    " -User " + userName +
-                    " -Password " + password +
-                    " -port " + port +
-                    " -Scope " + " 0 " +
-                    " -h " + server + " getall -array"
-        };
+		return new String[] { commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", server, "getall", "-array" };
 	}
 
 	public void cleanup() {
@@ -84,7 +78,7 @@ public class EMC6ClariionStorageIDParser implements Parsable
 	}
 
 	public Vector parse () throws LogException {
-		return ParseProcessor.parseByAttributeOrder( this, true );
+		return ParseProcessor.parseByAttributeOrder( this, true, null, true );
 	}
 
 	 public Map getAttributeMap()

@@ -145,9 +145,10 @@ public class EMC6ClariionStoragePoolParser implements Parsable
 	
 	public String[] getCommand()	
 	{
-		// The whole command line is one string. The host is the server with any ":port" suffix
+		// The command as its argument list. The host is the server with any ":port" suffix
 		// removed, and the port is the one parsed in the constructor.
-		return new String[] {commandHome + File.separator + "naviseccli " +	" -User "+userName+" -Password "+password+" -port "+port+" -Scope "+" 0 "+	" -h "+server+" storagepool -list"};
+		return new String[] { commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", server, "storagepool", "-list" };
 	}
 
 	public void cleanup() 
@@ -177,7 +178,7 @@ public class EMC6ClariionStoragePoolParser implements Parsable
     
 	public Vector parse() throws LogException 
 	{
-		return ParseProcessor.parseByAttributeOrder(this, true);
+		return ParseProcessor.parseByAttributeOrder(this, true, null, true);
 	}
 
 	public Map getAttributeMap() 

@@ -118,9 +118,10 @@ public class EMC6ClariionStorageProcessorParser implements Parsable
     @Override
 	public String[] getCommand()	
 	{
-		// The whole command line is one string, run against the host with any ":port" suffix
+		// The command as its argument list, run against the host with any ":port" suffix
 		// removed and the port parsed in the constructor.
-		return new String[] {commandHome + File.separator + "naviseccli " +	" -User "+userName+" -Password "+password+" -port "+port+" -Scope "+" 0 "+	" -h "+server+" getall -sp"};
+		return new String[] { commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", server, "getall", "-sp" };
 	}
 
     @Override
@@ -132,7 +133,7 @@ public class EMC6ClariionStorageProcessorParser implements Parsable
     @Override
 	public Vector parse() throws LogException 
 	{
-		return ParseProcessor.parseByAttributeOrder(this, true);
+		return ParseProcessor.parseByAttributeOrder(this, true, null, true);
 	}
 
     @Override

@@ -88,10 +88,8 @@ public class EMC6ClariionStorageSubSystemIPAddressParser
 	public String[] getCommand ( )
 	{
 
-		return new String[] {
-				commandHome+File.separator+"naviseccli " + " -User " + userName + 
-				" -Password " + password + " -port " + port + " -Scope " + " 0 " + " -h " + server + " networkadmin -get -address",
-		};
+		return new String[] { commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", server, "networkadmin", "-get", "-address" };
 	}
 
 	/* (non-Javadoc)
@@ -107,7 +105,7 @@ public class EMC6ClariionStorageSubSystemIPAddressParser
 	 */
 	public Vector parse ( ) throws LogException
 	{
-			return ParseProcessor.parseByAttributeOrder(this);
+			return ParseProcessor.parseByAttributeOrder(this, false, null, true);
 	}
 
 	/* (non-Javadoc)

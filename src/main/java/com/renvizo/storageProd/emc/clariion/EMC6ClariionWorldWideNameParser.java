@@ -88,10 +88,8 @@ public class EMC6ClariionWorldWideNameParser
 	 */
 	public String[] getCommand ( )
 	{
-		return new String[] {
-				commandHome+File.separator+"naviseccli " + " -User " + userName +
-				" -Password " + password + " -port " + port + " -Scope " + " 0 " + " -h " + server + " port -list -hba",
-		};
+		return new String[] { commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", server, "port", "-list", "-hba" };
 	}
 
 	/* (non-Javadoc)
@@ -123,7 +121,7 @@ public class EMC6ClariionWorldWideNameParser
 	 */
 	public Vector parse ( ) throws LogException
 	{
-			return ParseProcessor.parseByAttributeOrder(this, true);
+			return ParseProcessor.parseByAttributeOrder(this, true, null, true);
 	}
 
 	/* (non-Javadoc)

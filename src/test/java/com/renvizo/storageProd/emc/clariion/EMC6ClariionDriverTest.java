@@ -118,4 +118,20 @@ class EMC6ClariionDriverTest {
 		}
 		assertTrue(printed.toString().contains("Completed capturing raw data for: 50:06:01:60:BB:20:12:34"), printed.toString());
 	}
+
+	@Test
+	void passwordReachesCliAsGiven(@TempDir Path dir) throws Exception {
+		// a CLI that takes only the configured password, which holds a '$'
+		Path cli = dir.resolve("naviseccli");
+		Files.writeString(cli, "#!/bin/sh\n[ \"$4\" = 'Adm1n$ecret' ] || exit 1\nexec "
+				+ new File("stubs/bin/naviseccli").getAbsolutePath() + " \"$@\"\n");
+		cli.toFile().setExecutable(true);
+		EMC6ClariionDriver driver = driver();
+		driver.props.setProperty("BACKUP_SW_HOME", dir.toString());
+		driver.props.setProperty("password", StringConv.processText("Adm1n$ecret"));
+		driver.setConfig(driver.props);
+		String id = ((StorageArray) driver.getAllStorageArrays().get(0)).getObjectID();
+		assertEquals("50:06:01:60:BB:20:12:34", id);
+		assertEquals(5, driver.getAllPDEVs(id).size());
+	}
 }

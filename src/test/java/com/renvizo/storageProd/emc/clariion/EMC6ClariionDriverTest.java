@@ -105,7 +105,9 @@ class EMC6ClariionDriverTest {
 		String home = System.getProperty("RENVIZO_HOME");
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setProperty("RENVIZO_HOME", "home");
+		Path conf = Files.createDirectories(dir.resolve("home/mbs/conf"));
+		Files.copy(new File("home/mbs/conf/systemlogger.xml").toPath(), conf.resolve("systemlogger.xml"));
+		System.setProperty("RENVIZO_HOME", dir.resolve("home").toString());
 		System.setOut(new PrintStream(printed, true));
 		try {
 			EMC6ClariionDriver.main(new String[] { "admin", "admin", "127.0.0.9,127.0.0.1", dir.toString() });

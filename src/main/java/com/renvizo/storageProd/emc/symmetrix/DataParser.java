@@ -4,9 +4,9 @@
  * "com.renvizo.storageProd.emc.symmetrix.EMC71Sym"; if that class loads, a new instance is created
  * and appended to data. Text inside an element is collected in accumulator and, at the end tag,
  * converted by getValueBasedOnParamType and passed to the matching set method of the instance of
- * the innermost class element open around it. A new instance is linked to an earlier one through that earlier class's
- * setEMCSym<Name> method. The constructor seeds the root, getData returns the requested type, and
- * endDocument releases the working state.
+ * the innermost class element open around it. A new instance is linked to an earlier one through
+ * that earlier class's setEMCSym<Name> method. The constructor seeds the root, getData returns
+ * the requested type, and endDocument releases the working state.
  */
 package com.renvizo.storageProd.emc.symmetrix;
 
@@ -306,8 +306,8 @@ public class DataParser extends DefaultHandler {
 				// setter "setFBA".
 				if(lastElementName.length() > 2 && lastElementName.substring(0,2).equalsIgnoreCase("is") && AsciiUtil.isUpper(lastElementName.charAt(2))) 
 					lastElementName = lastElementName.substring(2);
-				// Looks up set<Name> among the current class's setters; when there is no match,
-				// the tag's text is ignored.
+				// Looks up set<Name> among the setters of that instance's class; when there is no
+				// match, the tag's text is ignored.
 				aoMethod = (Method) ((HashMap)methodsForClass.get(aoOwnerClass)).get("set"+lastElementName);
 				if(aoMethod !=null) {
 					Class[] aoParams = aoMethod.getParameterTypes();

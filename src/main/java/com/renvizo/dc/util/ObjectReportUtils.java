@@ -443,6 +443,8 @@ public class ObjectReportUtils
 	    return null;
 	}	
 	final DateFormat d=CALENDAR_DATE_FORMAT.get();
+	// Printed in the default zone, whatever zone an earlier calendar left on this thread's formatter.
+	d.setTimeZone(TimeZone.getDefault());
 	// The pattern ends at SSS, so nanoseconds past the millisecond are not shown.
 	return d.format(timestamp);	
     }
@@ -522,22 +524,24 @@ public class ObjectReportUtils
 	}	
 	final DateFormat parser=CALENDAR_DATE_FORMAT.get();
 	
-	// Text after the last space is taken as the zone ID. TimeZone maps an ID it does not know to
-	// GMT.
+	// Text after a last space that is not the one inside the date pattern is taken as the zone
+	// ID; without it the default zone is used. TimeZone maps an ID it does not know to GMT.
 	int i = dateStr.lastIndexOf(" ");
 	String tz = null;
-	if (i != -1) {
+	if (i > dateStr.indexOf(" ")) {
 	    tz = dateStr.substring(i+1);
 	    parser.setTimeZone(TimeZone.getTimeZone(tz));
+	} else {
+	    parser.setTimeZone(TimeZone.getDefault());
 	}
 	
 	// parse(String) reads from the start and ignores trailing text, so the zone suffix does not
 	// fail the parse.
 	parser.parse(dateStr);
 	
-	// This is the formatter's own Calendar, which later formatting and parsing on this thread
-	// reuse.
-	return parser.getCalendar();
+	// A copy, as the formatter's own Calendar is reused by later formatting and parsing on this
+	// thread.
+	return (java.util.Calendar)parser.getCalendar().clone();
     }
     
     public static class CIMWrappedInstance

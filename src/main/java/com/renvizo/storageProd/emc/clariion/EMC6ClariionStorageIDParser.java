@@ -49,9 +49,9 @@ public class EMC6ClariionStorageIDParser implements Parsable
 
 	public String[] getAttributes()	{
 	
-		// Labels are listed in output order. Only labels with a key in getAttributeMap fill a
-		// property.
-		return new String[]{ "Array Information", "Array Name", "Base Uuid", "Hostname", "Array UID", "Array IQN", "DAE/SP" };
+		// Labels are listed in output order, from the agent revision of the answer's header on.
+		// Only labels with a key in getAttributeMap fill a property.
+		return new String[]{ "Agent Rev", "Array Information", "Array Name", "Base Uuid", "Hostname", "Array UID", "Array IQN", "DAE/SP" };
 	}
 
 	public String getClassName() {
@@ -64,14 +64,8 @@ public class EMC6ClariionStorageIDParser implements Parsable
 	}
 
 	public String[] getCommand() {
-		return new String[] {
-            commandHome+File.separator+"naviseccli " +
-                    " -User " + userName +
-                    " -Password " + password +
-                    " -port " + port +
-                    " -Scope " + " 0 " +
-                    " -h " + server + " getall -array"
-        };
+		return new String[] { commandHome + File.separator + "naviseccli", "-User", userName, "-Password", password,
+				"-port", String.valueOf(port), "-Scope", "0", "-h", server, "getall", "-array" };
 	}
 
 	public void cleanup() {
@@ -84,7 +78,7 @@ public class EMC6ClariionStorageIDParser implements Parsable
 	}
 
 	public Vector parse () throws LogException {
-		return ParseProcessor.parseByAttributeOrder( this, true );
+		return ParseProcessor.parseByAttributeOrder( this, true, null, true );
 	}
 
 	 public Map getAttributeMap()

@@ -1,13 +1,16 @@
 package com.renvizo.storageProd.emc.clariion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renvizo.dc.util.StringConv;
 import com.renvizo.driver.storageAdaptor.ArrayGroup;
 import com.renvizo.driver.storageAdaptor.LunPerformanceData;
 import com.renvizo.driver.storageAdaptor.StorageArray;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -40,6 +43,7 @@ class EMC6ClariionDriverTest {
 		String id = array.getObjectID();
 		assertEquals("50:06:01:60:BB:20:12:34", id);
 		assertEquals("CX4-240", array.getProductName());
+		assertEquals("7.30.10 (3.0)", array.getAgentVersion());
 		assertEquals(2, driver.getAllPorts(id).size());
 		assertEquals(1, driver.getAllJournalPools(id).size());
 		ArrayList luns = driver.getAllLogicalUnits(id);
@@ -89,5 +93,47 @@ class EMC6ClariionDriverTest {
 		for (Object lun : perf)
 			total += ((LunPerformanceData) lun).getTotalIOs();
 		assertEquals(1500 + 120, total);
+	}
+
+	@Test
+	void mainGoesOnAfterAddressWithoutArray(@TempDir Path dir) throws Exception {
+		// the first address answers nothing; the second is the recorded array
+		Path cli = dir.resolve("naviseccli");
+		Files.writeString(cli, "#!/bin/sh\ncase \" $* \" in *\" -h 127.0.0.9 \"*) exit 1 ;; esac\nexec "
+				+ new File("stubs/bin/naviseccli").getAbsolutePath() + " \"$@\"\n");
+		cli.toFile().setExecutable(true);
+		String home = System.getProperty("RENVIZO_HOME");
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		Path conf = Files.createDirectories(dir.resolve("home/mbs/conf"));
+		Files.copy(new File("home/mbs/conf/systemlogger.xml").toPath(), conf.resolve("systemlogger.xml"));
+		System.setProperty("RENVIZO_HOME", dir.resolve("home").toString());
+		System.setOut(new PrintStream(printed, true));
+		try {
+			EMC6ClariionDriver.main(new String[] { "admin", "admin", "127.0.0.9,127.0.0.1", dir.toString() });
+		} finally {
+			System.setOut(out);
+			if (home == null)
+				System.clearProperty("RENVIZO_HOME");
+			else
+				System.setProperty("RENVIZO_HOME", home);
+		}
+		assertTrue(printed.toString().contains("Completed capturing raw data for: 50:06:01:60:BB:20:12:34"), printed.toString());
+	}
+
+	@Test
+	void passwordReachesCliAsGiven(@TempDir Path dir) throws Exception {
+		// a CLI that takes only the configured password, which holds a '$'
+		Path cli = dir.resolve("naviseccli");
+		Files.writeString(cli, "#!/bin/sh\n[ \"$4\" = 'Adm1n$ecret' ] || exit 1\nexec "
+				+ new File("stubs/bin/naviseccli").getAbsolutePath() + " \"$@\"\n");
+		cli.toFile().setExecutable(true);
+		EMC6ClariionDriver driver = driver();
+		driver.props.setProperty("BACKUP_SW_HOME", dir.toString());
+		driver.props.setProperty("password", StringConv.processText("Adm1n$ecret"));
+		driver.setConfig(driver.props);
+		String id = ((StorageArray) driver.getAllStorageArrays().get(0)).getObjectID();
+		assertEquals("50:06:01:60:BB:20:12:34", id);
+		assertEquals(5, driver.getAllPDEVs(id).size());
 	}
 }

@@ -93,4 +93,38 @@ class EMC6SymDriverTest {
 				"RAID-5 (3+1)        (Non-Exclusive", "RAID-5 (3+1) Data Device (Non-Exclusive");
 		assertEquals(3, new EMC6SymLogicalUnitParser("stubs/bin", "000194900123", "5876", env).getSymLogicalUnitList().size());
 	}
+
+	@Test
+	void raPortWithOneConnection() throws Exception {
+		Files.writeString(dir.resolve("symcfg_-sid_000194900123_list_-RA_ALL_-v.out"), "\nSymmetrix ID: 000194900123\n\n"
+				+ "    Director Identification       : RF-8H\n    Director Type                 : RDF-BI-DIR\n"
+				+ "    Director Status               : Online\n    Director Symbolic Number      : 08H\n"
+				+ "    Director Numeric Number       : 72\n    Director Slot Number          : 8\n"
+				+ "    WWN Node Name                 : 50000972081E6C1D\n\n"
+				+ "    Remote Symmetrix ID           : 000194900456\n    RDF (RA) Group Number         : 1  (00)\n"
+				+ "    RDF Group Type                : Dynamic\n    RDF (RA) Group Name           : rdfg1\n"
+				+ "    Remote RDF (RA) Group Number  : 1  (00)\n    Remote RDF (RA) Director Number : 72\n"
+				+ "    Remote RDF (RA) Director Symbolic : 08H\n"
+				+ "    Prevent Automatic RDF Link Recovery : Disabled\n    Prevent RAs Online Upon Power ON : Enabled\n");
+		HashMap<String, String> env = new HashMap<String, String>();
+		env.put("SYMCLI_DATA", dir.toString());
+		ArrayList ports = new EMC6SymRAPortsParser("000194900123", "stubs/bin", env).parseFormat();
+		assertEquals(1, ports.size());
+		assertEquals("000194900456", ((EMC6SymRAPorts) ports.get(0)).getRemoteSymID());
+	}
+
+	@Test
+	void viewFieldsAfterNestedInitiators() throws Exception {
+		// symaccess XML: the view's port and storage group names follow its initiators element
+		DataParser parser = new DataParser("ViewInfo");
+		javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser().parse(new java.io.ByteArrayInputStream(("<SymCLI_ML><Symmetrix>"
+				+ "<Masking_View><View_Info><view_name>esx01_mv</view_name><init_grpname>esx01_ig</init_grpname>"
+				+ "<Initiators><wwn>10000000c9123456</wwn></Initiators><port_grpname>esx01_pg</port_grpname>"
+				+ "<stor_grpname>esx01_sg</stor_grpname></View_Info></Masking_View></Symmetrix></SymCLI_ML>").getBytes()), parser);
+		EMC71SymViewInfo view = (EMC71SymViewInfo) parser.getData().get(0);
+		assertEquals("esx01_ig", view.getInitGrpname());
+		assertEquals("esx01_pg", view.getPortGrpname());
+		assertEquals("esx01_sg", view.getStorGrpname());
+		assertEquals("10000000c9123456", ((EMC71SymWwn) ((EMC71SymInitiators) view.getInitiators().get(0)).getWwn().get(0)).getWwn());
+	}
 }

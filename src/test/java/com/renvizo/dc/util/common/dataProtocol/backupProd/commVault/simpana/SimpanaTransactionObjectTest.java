@@ -82,6 +82,19 @@ class SimpanaTransactionObjectTest {
     }
 
     @Test
+    void datesKeepTheirInstantInTheCommcellZone() throws Exception {
+        DriverTransferObject cc = new DriverTransferObject();
+        cc.put("timezoneRegion", "America/New_York");
+        DriverTransferObject m = new DriverTransferObject();
+        m.put("lastBackupTime", new Timestamp(1000000000000L));
+        SimpanaTapeMediaTransferObject media = new SimpanaTapeMediaTransferObject(
+                new SimpanaTapeMediaTransferObject.SaveTapeMediaTransaction(), new TransactionContext<SimpanaTransactionType>(cc));
+        media.populate(Collections.singletonList(m));
+        Tuple row = new CollectorReceiverObject(media.toXml()).getFields().get(0);
+        assertEquals(new Timestamp(1000000000000L), row.getAttributeValueFromName("lastBackupTime"));
+    }
+
+    @Test
     void fieldsFollowTheListOfTheDescriptor() {
         DriverTransferObject d = new DriverTransferObject();
         d.put("cmvTapeDriveIdExt", 3);
@@ -99,6 +112,21 @@ class SimpanaTransactionObjectTest {
         SimpanaClientTransferObject wrongList = new SimpanaClientTransferObject(
                 new SimpanaTapeMediaTransferObject.SaveTapeMediaTransaction(), commcell());
         assertThrows(IllegalArgumentException.class, () -> wrongList.populate(Collections.singletonList(d)));
+    }
+
+    @Test
+    void diskLibraryRowsMarkedAsDiskLibraries() throws Exception {
+        DriverTransferObject l = new DriverTransferObject();
+        l.put("cmvDiskLibraryIdExt", 4);
+        l.put("libraryName", "DiskLib1");
+        l.put("isEnabled", 1);
+        l.put("isBroken", 0);
+        SimpanaDiskLibraryTransferObject library = new SimpanaDiskLibraryTransferObject(
+                new SimpanaDiskLibraryTransferObject.SaveDiskLibraryTransaction(), commcell());
+        library.populate(Collections.singletonList(l));
+        Tuple row = new CollectorReceiverObject(library.toXml()).getFields().get(0);
+        assertEquals("DiskLib1", row.getAttributeValueFromName("libraryName"));
+        assertEquals(Boolean.TRUE, row.getAttributeValueFromName("isDiskLibrary"));
     }
 
     @Test

@@ -446,9 +446,9 @@ public class StorageArrayHDTChildThread extends BaseMetaDataChildThread {
         
         ArrayList filteredArrayList = null;
         
-        if (BaseMetaDataChildThread.props.getAdditionalFields() != null
+        if (props.getAdditionalFields() != null
         		&& props.getAdditionalFields().getField7() != null) {
-        	String excludeArrayString = BaseMetaDataChildThread.props.getAdditionalFields().getField7();
+        	String excludeArrayString = props.getAdditionalFields().getField7();
         	excludeArrayList = StorageUtil.getArrayNameList(excludeArrayString);
         }
         

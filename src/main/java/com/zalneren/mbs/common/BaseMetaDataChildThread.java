@@ -72,7 +72,7 @@ public abstract class BaseMetaDataChildThread extends ProcessMonitorThread {
 	/**
 	 * Meta Collector Child Type.
 	 */
-	public static MetaDataCollectorChildType props = null;
+	public MetaDataCollectorChildType props = null;
 
 	/**
 	 * Separator

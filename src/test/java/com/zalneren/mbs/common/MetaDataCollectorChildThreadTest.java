@@ -27,18 +27,23 @@ class MetaDataCollectorChildThreadTest {
 	void eachChildKeepsItsOwnConfig(@TempDir Path home) throws Exception {
 		String second = "<MetaDataCollectorChild><MetaDataCollectorHeader><active>1</active><vendorId>52</vendorId>"
 				+ "<subSystemId>201</subSystemId><domainId>1</domainId><inActivityTime>20</inActivityTime></MetaDataCollectorHeader>"
-				+ "</MetaDataCollectorChild></MetaDataCollector>";
+				+ "<ChildThread><active>1</active><task>com.renvizo.core.ddm.InventoryCollectorChildThread</task><schedule>5</schedule>"
+				+ "</ChildThread></MetaDataCollectorChild></MetaDataCollector>";
 		Files.writeString(home.resolve("collectorconfig.xml"), CONFIG.replace("</MetaDataCollector>", second));
 		CollectorConf.loadProperties(home.resolve("collectorconfig.xml").toString());
 		MetaDataCollector.props = (MetaDataCollectorType) CollectorConf.getConfig("C1");
 		MetaDataCollectorChildType first = (MetaDataCollectorChildType) MetaDataCollector.props.getMetaDataCollectorChild().get(0);
 		MetaDataCollectorChildThread firstManager = new MetaDataCollectorChildThread(home.toString(), "200", first);
+		// A task of the first manager, built before the second manager as the constructor builds its tasks.
+		BaseMetaDataChildThread task = (BaseMetaDataChildThread) firstManager.initChildProcess(
+				"com.renvizo.core.ddm.InventoryCollectorChildThread", first.getChildThread().get(0), first.getMetaDataCollectorHeader(), "200", null);
 		MetaDataCollectorChildThread secondManager = new MetaDataCollectorChildThread(home.toString(), "201",
 				MetaDataCollector.props.getMetaDataCollectorChild().get(1));
 		try {
 			assertEquals(10, firstManager.getInActivityTime());
 			assertEquals(first, firstManager.getConfig());
 			assertEquals(20, secondManager.getInActivityTime());
+			assertEquals(first, task.props);
 		} finally {
 			firstManager.processKeepAlive.setStopThread(true);
 			secondManager.processKeepAlive.setStopThread(true);

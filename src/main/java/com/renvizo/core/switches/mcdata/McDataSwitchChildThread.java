@@ -611,9 +611,9 @@ public class McDataSwitchChildThread extends BaseMetaDataChildThread
 			// The exclusion list is rebuilt from the configuration on every pass, so configuration
 			// changes take effect on the next run.
 			excludeSwitchWWNListMap = null;
-			if (BaseMetaDataChildThread.props.getAdditionalFields() != null) {
-				if(BaseMetaDataChildThread.props.getAdditionalFields().getField7() != null){
-					String excludeSwitchString = BaseMetaDataChildThread.props.getAdditionalFields().getField7();
+			if (props.getAdditionalFields() != null) {
+				if(props.getAdditionalFields().getField7() != null){
+					String excludeSwitchString = props.getAdditionalFields().getField7();
 					if(excludeSwitchWWNListMap == null){
 						excludeSwitchWWNListMap = new HashMap<String, String>();
 						excludeSwitchWWNListMap = CIMUtil.getSwitchWWNList(excludeSwitchString );

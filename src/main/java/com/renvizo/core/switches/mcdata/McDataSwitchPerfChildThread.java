@@ -298,8 +298,8 @@ public class McDataSwitchPerfChildThread extends BaseMetaDataChildThread {
 		Object[] oaObj3 = new Object[2];
 		oaObj3[0] = new Integer(702);
 		excludeSwitchWWNListMap = null;
-		if ((BaseMetaDataChildThread.props.getAdditionalFields() != null) && (BaseMetaDataChildThread.props.getAdditionalFields().getField7() != null)) {
-			String excludeSwitchString = BaseMetaDataChildThread.props.getAdditionalFields().getField7();
+		if ((props.getAdditionalFields() != null) && (props.getAdditionalFields().getField7() != null)) {
+			String excludeSwitchString = props.getAdditionalFields().getField7();
 			// The map is rebuilt on every call, from field 7 when it is set, which drops switches
 			// added by failed SANs in earlier calls.
 			if (excludeSwitchWWNListMap == null) {

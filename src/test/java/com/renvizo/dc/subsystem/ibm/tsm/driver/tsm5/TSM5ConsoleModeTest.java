@@ -22,20 +22,7 @@ class TSM5ConsoleModeTest {
 	/** Tape mounts and a migration followed on the recorded console stream (stubs/bin/dsmadmc -consolemode). */
 	@Test
 	void followsMigrationAndTapeMountOnConsole() throws Exception {
-		System.setProperty("RENVIZO_HOME", new File("home").getAbsolutePath());
-		ValidateUtil.validate = 3;
-		DriverConfig config = new DriverConfig();
-		config.setSubsystemSoftwareHome(new File("stubs/bin").getAbsolutePath());
-		config.setServerAddress("localhost");
-		config.setServerPort(1500);
-		config.setUserId("admin");
-		config.setPassword("admin");
-		config.setMaxConnections(1);
-		config.setMinConnections(1);
-		config.setAdditionalElements(new HashMap<String, String>());
-		TSM5Driver driver = new TSM5Driver();
-		driver.init(config);
-		ValidateUtil.validate = 0;
+		TSM5Driver driver = replayingDriver(new File("stubs/bin").getAbsolutePath());
 		try {
 			Iterator tapes = (Iterator) driver.getData("GETTAPESTATUSES");
 			Iterator processes = (Iterator) driver.getData("GETSTGPOOLPROCESSES");
@@ -59,22 +46,9 @@ class TSM5ConsoleModeTest {
 	/** The console started from a software home whose path holds a space, as "Program Files" does. */
 	@Test
 	void followsConsoleFromHomeWithSpace(@TempDir File dir) throws Exception {
-		System.setProperty("RENVIZO_HOME", new File("home").getAbsolutePath());
 		File softwareHome = new File(dir, "tsm client");
 		Files.createSymbolicLink(softwareHome.toPath(), new File("stubs/bin").getAbsoluteFile().toPath());
-		ValidateUtil.validate = 3;
-		DriverConfig config = new DriverConfig();
-		config.setSubsystemSoftwareHome(softwareHome.getPath());
-		config.setServerAddress("localhost");
-		config.setServerPort(1500);
-		config.setUserId("admin");
-		config.setPassword("admin");
-		config.setMaxConnections(1);
-		config.setMinConnections(1);
-		config.setAdditionalElements(new HashMap<String, String>());
-		TSM5Driver driver = new TSM5Driver();
-		driver.init(config);
-		ValidateUtil.validate = 0;
+		TSM5Driver driver = replayingDriver(softwareHome.getPath());
 		try {
 			TSM5Drive mounted = (TSM5Drive) ((Iterator) driver.getData("GETTAPESTATUSES")).next();
 			assertEquals("A00001 DRIVE1 MOUNTED", mounted.getVolumeName() + " " + mounted.getDriveName() + " " + mounted.getDriveState());
@@ -86,10 +60,20 @@ class TSM5ConsoleModeTest {
 	/** A process check whose query cannot run (no dsmadmc in the software home) fails, and is not taken for an ended process. */
 	@Test
 	void failedProcessCheckIsNoEndedProcess(@TempDir File dir) throws Exception {
+		TSM5Driver driver = replayingDriver(dir.getAbsolutePath());
+		try {
+			assertThrows(Exception.class, () -> TSM5Process.getProcess("7", driver));
+		} finally {
+			driver.unload();
+		}
+	}
+
+	/** A TSM 5 driver on the sample home's recordings, with dsmadmc taken from softwareHome. */
+	private static TSM5Driver replayingDriver(String softwareHome) throws Exception {
 		System.setProperty("RENVIZO_HOME", new File("home").getAbsolutePath());
 		ValidateUtil.validate = 3;
 		DriverConfig config = new DriverConfig();
-		config.setSubsystemSoftwareHome(dir.getAbsolutePath());
+		config.setSubsystemSoftwareHome(softwareHome);
 		config.setServerAddress("localhost");
 		config.setServerPort(1500);
 		config.setUserId("admin");
@@ -100,10 +84,6 @@ class TSM5ConsoleModeTest {
 		TSM5Driver driver = new TSM5Driver();
 		driver.init(config);
 		ValidateUtil.validate = 0;
-		try {
-			assertThrows(Exception.class, () -> TSM5Process.getProcess("7", driver));
-		} finally {
-			driver.unload();
-		}
+		return driver;
 	}
 }

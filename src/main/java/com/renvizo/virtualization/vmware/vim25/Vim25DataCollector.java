@@ -2875,8 +2875,8 @@ public class Vim25DataCollector implements VMwareDataCollector, ObjectReportDump
            
         if (cpuInfo != null) {
             hardwareInfo.setTotalCpu(cpuInfo.getNumCpuCores());
-            // Hz is divided by 1024*1024, not 1,000,000. For example, 2,400,000,000 Hz gives 2288.
-            hardwareInfo.setCpuSpeedInMHz((int)(cpuInfo.getHz() / (1024 * 1024)));
+            // Hz to MHz: 2,400,000,000 Hz gives 2400.
+            hardwareInfo.setCpuSpeedInMHz((int)(cpuInfo.getHz() / 1000000));
         }
         if (memSizeLong != null) {
         	// Bytes to KB: 8,589,934,592 gives 8,388,608.

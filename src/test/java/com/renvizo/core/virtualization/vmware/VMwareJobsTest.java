@@ -12,6 +12,7 @@ import com.renvizo.dc.util.StringConv;
 import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.driver.BaseDriver;
 import com.renvizo.driver.virtualization.vmware.DataStoreFile;
+import com.renvizo.virtualization.vmware.VmwareHardwareInfo;
 import com.renvizo.virtualization.vmware.vim25.Vim25Driver;
 import com.zalneren.mbs.common.BaseMetaDataChildThread;
 import com.zalneren.mbs.common.MetaDataCollectorChildThread;
@@ -227,5 +228,19 @@ class VMwareJobsTest {
 				sizeInKb = f.getSizeInKb();
 		// 42949672960 bytes of descriptor (as the stand-in lists it) and 1048576 of extent
 		assertEquals(41944064L, sizeInKb);
+	}
+
+	/** The host's CPU speed in MHz from its frequency in hertz (2394000000 in the inventory). */
+	@Test
+	void hostCpuSpeedInMHz() throws Exception {
+		Properties config = new Properties();
+		config.setProperty("userId", StringConv.processText("administrator"));
+		config.setProperty("password", StringConv.processText("vmware"));
+		config.setProperty("minConnections", "1");
+		Vim25Driver driver = new Vim25Driver();
+		driver.setConfig(config);
+		driver.setInstanceName("localhost");
+		driver.getInventory(1);
+		assertEquals(2394, ((VmwareHardwareInfo) driver.getHostInformation(driver.getHosts().get(0)).getHardwareInfo()).getCpuSpeedInMHz());
 	}
 }

@@ -789,8 +789,11 @@ public class UpgradeManager
 			File unzippedBundleDir = new File(stagingDirectory + File.separator + bundleVersion);
 			UpgradeLogger.log.info("Going to unzip " + bundleFileJarName.getAbsolutePath() + " to directory of "
 					+ unzippedBundleDir.getAbsolutePath());
-			UpgradeManagerUtil.unzipFilesToDirectory(bundleFileJarName.getAbsolutePath(),
-					unzippedBundleDir.getAbsolutePath());
+			if (!UpgradeManagerUtil.unzipFilesToDirectory(bundleFileJarName.getAbsolutePath(),
+					unzippedBundleDir.getAbsolutePath()))
+			{
+				return null;
+			}
 
 
 			if (!unzippedBundleDir.exists() || !unzippedBundleDir.isDirectory())

@@ -54,7 +54,8 @@ public class UpgradeManagerUtil {
 		}
 	}
 
-	public static void unzipFilesToDirectory(String zipFilePath, String directory) {
+	/** Extracts every entry of the archive; false when one could not be extracted. */
+	public static boolean unzipFilesToDirectory(String zipFilePath, String directory) {
 		ZipFile zipFile = null;
 		try {
 			zipFile = new ZipFile(zipFilePath);
@@ -85,8 +86,10 @@ public class UpgradeManagerUtil {
 					in.close();
 				}
 			}
+			return true;
 		} catch (Exception e) {
 			UpgradeLogger.log.error("Exception unzipping " + zipFilePath + " to " + directory, e);
+			return false;
 		} finally {
 			try {
 				if (zipFile != null) {

@@ -1,6 +1,7 @@
 package com.renvizo.dc.upgrader;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -77,6 +78,38 @@ class UpgradeManagerTest {
 			assertEquals("9.2.2", Files.readString(home.resolve("upgraded.txt")).trim());
 			assertEquals("9.1|01012023-1000",
 					Files.readString(home.resolve("upgrade/staging/snapshot/upgrade/version.txt")).trim());
+		} finally {
+			portal.stop(0);
+		}
+	}
+
+	/** A bundle whose last entry (library.xml) cannot be extracted is not run. */
+	@Test
+	void aBundleThatFailsToUnzipIsNotRun(@TempDir Path home) throws Exception {
+		HttpServer portal = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		portal.createContext("/servlet/smartupdater", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("OK".getBytes());
+			exchange.close();
+		});
+		portal.start();
+		try {
+			Files.createDirectories(home.resolve("upgrade/bundles"));
+			Files.writeString(home.resolve("upgrade/version.txt"), "9.1|01012023-1000\n");
+			Path zip = home.resolve("upgrade/bundles/dc_upgrader.9.2.1.zip");
+			writeBundle(zip.toFile());
+			// a corrupt first byte of the last entry's compressed data (its local header is the last one)
+			byte[] bytes = Files.readAllBytes(zip);
+			int at = bytes.length - 4;
+			while (!(bytes[at] == 'P' && bytes[at + 1] == 'K' && bytes[at + 2] == 3 && bytes[at + 3] == 4))
+				at--;
+			bytes[at + 30 + (bytes[at + 26] & 0xff) + (bytes[at + 28] & 0xff)] = (byte) 0xff;
+			Files.write(zip, bytes);
+
+			UpgradeManager.main(new String[] { home.toString(), "C1", "1", "http://localhost:" + portal.getAddress().getPort(),
+					"17790", "9.1", "01012023-1000", "secret" });
+
+			assertFalse(Files.exists(home.resolve("upgraded.txt")));
 		} finally {
 			portal.stop(0);
 		}

@@ -9,11 +9,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Stack;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.tools.ant.BuildException;
@@ -746,11 +748,12 @@ public class UpgradeManager
 		// then returns null at once and no control file runs.
 		if (bundleFileNames != null && bundleFileNames.size() > 0)
 		{
-			// Sorting ascending, reversing, then adding to the Stack leaves the smallest name on
-			// top, so pop() returns bundles in ascending name order. For example,
-			// dc_upgrader.9.1.jar is popped before dc_upgrader.9.2.jar. The ordering is lexical,
-			// so dc_upgrader.10.0.jar sorts before dc_upgrader.9.1.jar.
-			Collections.sort(bundleFileNames);
+			// Sorting ascending, reversing, then adding to the Stack leaves the lowest version on
+			// top, so pop() returns bundles in ascending version order: the numbers of the names
+			// compare as numbers (padded to 20 places), so dc_upgrader.9.1.jar is popped before
+			// dc_upgrader.9.2.jar and dc_upgrader.10.0.jar.
+			Collections.sort(bundleFileNames, Comparator.comparing((String name) -> Pattern.compile("\\d+")
+					.matcher(name.substring(0, name.lastIndexOf("."))).replaceAll(m -> String.format("%20s", m.group()))));
 			Collections.reverse(bundleFileNames);
 			upgradeBundleFiles = new Stack<String>();
 			upgradeBundleFiles.addAll(bundleFileNames);

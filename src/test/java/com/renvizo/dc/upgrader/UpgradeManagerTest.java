@@ -83,6 +83,31 @@ class UpgradeManagerTest {
 		}
 	}
 
+	/** Bundles run in the order of their versions: 9.2.1, then 10.0.1. */
+	@Test
+	void bundlesRunInVersionOrder(@TempDir Path home) throws Exception {
+		HttpServer portal = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		portal.createContext("/servlet/smartupdater", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("OK".getBytes());
+			exchange.close();
+		});
+		portal.start();
+		try {
+			Files.createDirectories(home.resolve("upgrade/bundles"));
+			Files.writeString(home.resolve("upgrade/version.txt"), "9.1|01012023-1000\n");
+			writeBundle(home.resolve("upgrade/bundles/dc_upgrader.10.0.1.zip").toFile(), "10.0.1", null);
+			writeBundle(home.resolve("upgrade/bundles/dc_upgrader.9.2.1.zip").toFile(), "9.2.1", null);
+
+			UpgradeManager.main(new String[] { home.toString(), "C1", "1", "http://localhost:" + portal.getAddress().getPort(),
+					"17790", "9.1", "01012023-1000", "secret" });
+
+			assertEquals("10.0.1", Files.readString(home.resolve("upgraded.txt")).trim());
+		} finally {
+			portal.stop(0);
+		}
+	}
+
 	/** A bundle whose last entry (library.xml) cannot be extracted is not run. */
 	@Test
 	void aBundleThatFailsToUnzipIsNotRun(@TempDir Path home) throws Exception {

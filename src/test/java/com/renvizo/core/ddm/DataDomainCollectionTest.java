@@ -10,6 +10,7 @@ import com.renvizo.dc.confGen.CollectorConf;
 import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.driver.DriverManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
@@ -103,5 +104,25 @@ class DataDomainCollectionTest {
 		new PerformanceCollectorWorkerThread(3200L, "dd02.example.local", driver, new ArrayList(), InetAddress.getLoopbackAddress()).run();
 		assertEquals(Arrays.asList("server_details", "START_TRANS_SYSTEM", "system_details", "FINISH_TRANS_SYSTEM", "START_TRANS_DISK",
 				"disk_details", "FINISH_TRANS_DISK", "START_TRANS_VTL", "vtl_details", "FINISH_TRANS_VTL"), posted());
+	}
+
+	/** A posted data set read back as the receiver reads it: a value with a carriage return keeps its row. */
+	@Test
+	void postedValueWithCarriageReturn() throws Exception {
+		List<Tuple> rows = new ArrayList<Tuple>();
+		for (String value : Arrays.asList("VTL1\r\nslot 1", "vault")) {
+			Tuple row = new Tuple();
+			row.add(new Attribute("location", String.class.getName(), value));
+			rows.add(row);
+		}
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put("raw_inputs", rows);
+		data.put("raw_source", "tape_details");
+		data.put("context", new HashMap<String, Object>());
+		String xml = XmlTranslator.INSTANCE.toXml(Map.class, data);
+		List<Tuple> read = (List<Tuple>) XmlTranslator.INSTANCE.fromXml(Map.class, new ByteArrayInputStream(xml.getBytes())).get("raw_inputs");
+		assertEquals(2, read.size());
+		assertEquals("VTL1\r\nslot 1", read.get(0).get(0).getValue());
+		assertEquals("vault", read.get(1).get(0).getValue());
 	}
 }

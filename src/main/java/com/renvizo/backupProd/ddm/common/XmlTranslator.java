@@ -22,6 +22,7 @@ public enum XmlTranslator {
     private static final String NULL_CODE = "&#000";
     private static final String TAB_CODE = "&#009";
     private static final String NEWLINE_CODE = "&#010";
+    private static final String RETURN_CODE = "&#013";
 
     XmlTranslator() {
         XStream.setupDefaultSecurity(xstream);
@@ -149,6 +150,7 @@ public enum XmlTranslator {
                 String value = column.getValue() == null ? NULL_CODE : column.getValue().toString();
                 value = value.replace("\t", TAB_CODE);
                 value = value.replace("\n", NEWLINE_CODE);
+                value = value.replace("\r", RETURN_CODE);
                 xmlBuilder.append(value);
                 xmlBuilder.append("\t");
             }
@@ -189,6 +191,7 @@ public enum XmlTranslator {
                     for (Attribute attr : metaData.unmodifiableAttributes()) {
                         String value = values[i++].replace(TAB_CODE, "\t");
                         value = value.replace(NEWLINE_CODE, "\n");
+                        value = value.replace(RETURN_CODE, "\r");
                         tuple.add(new Attribute(attr.getName(), attr.getClassName(), value.equals(NULL_CODE) ? null : value));
                     }
                     listOfTuples.add(tuple);

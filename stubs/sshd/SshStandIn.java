@@ -10,8 +10,9 @@
  * An executed command is looked up by its whole line (trimmed) and answered with its output on
  * the standard output and its exit status; a command the file does not hold gets
  * "sh: <name>: not found" on the standard error and exit status 127, as a shell gives. The file is
- * read again for each command. Settings (system properties): ssh.dir (default home/ssh). A port
- * under 1024 (22) needs root.
+ * read again for each command. Its host key is kept in <java.io.tmpdir>/ssh-standin.key, made on
+ * the first connection. Settings (system properties): ssh.dir (default home/ssh). A port under 1024 (22)
+ * needs root.
  */
 package sshd;
 
@@ -21,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.apache.sshd.server.Environment;
@@ -52,15 +54,16 @@ public class SshStandIn {
 		Thread.currentThread().join();
 	}
 
-	public void start(String host, int port) throws IOException {
+	public SshServer start(String host, int port) throws IOException {
 		SshServer server = SshServer.setUpDefaultServer();
 		server.setHost(host);
 		server.setPort(port);
-		server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+		server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(Paths.get(System.getProperty("java.io.tmpdir"), "ssh-standin.key")));
 		server.setPasswordAuthenticator((user, password, session) -> accepts(user, password));
 		server.setCommandFactory((channel, command) -> new RecordedCommand(command));
 		server.start();
 		System.out.println("SSH stand-in on " + host + ":" + port + " answers from " + file);
+		return server;
 	}
 
 	private List<String> lines() throws IOException {

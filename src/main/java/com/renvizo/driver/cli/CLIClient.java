@@ -21,7 +21,7 @@ import java.security.MessageDigest;
 /**
  * Runs command-line commands of a device, over SSH or on this machine. With validate 2 each output
  * is also saved under the raw-data directory; with validate 3 the saved output is read instead and
- * the device is not reached.
+ * the device is not reached. Over SSH the device's key must be listed in ~/.ssh/known_hosts.
  */
 public class CLIClient {
 
@@ -77,9 +77,11 @@ public class CLIClient {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (protocol == Protocol.SSH) {
 			if (session == null || !session.isConnected()) {
-				session = new JSch().getSession(username, host, port == null ? 22 : port);
+				JSch jsch = new JSch();
+				jsch.setKnownHosts("~/.ssh/known_hosts");
+				session = jsch.getSession(username, host, port == null ? 22 : port);
 				session.setPassword(password);
-				session.setConfig("StrictHostKeyChecking", "no");
+				session.setConfig("StrictHostKeyChecking", "yes");
 				session.connect();
 			}
 			ChannelExec channel = (ChannelExec) session.openChannel("exec");

@@ -8,14 +8,19 @@ import com.renvizo.dc.util.StringConv;
 import com.renvizo.dc.util.ValidateUtil;
 import com.renvizo.dc.util.common.driver.DriverException;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
 
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
+import org.apache.sshd.server.SshServer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import sshd.SshStandIn;
 
 /**
  * The 3PAR driver picks its version driver from the recorded showversion of the array.
@@ -71,5 +76,33 @@ class Hp3ParDriverCLITest {
 		List<DriverTransferObject> stats = driver.getVolumeStatistics(120);
 		assertEquals(1, stats.size());
 		assertEquals(12000L, stats.get(0).get("read_io"));
+	}
+
+	/** Live, the array's CLI is reached only when its host key is listed in ~/.ssh/known_hosts. */
+	@Test
+	void connectsOnlyToAnArrayWhoseKeyIsKnown() throws Exception {
+		Path data = home.resolve("array.txt");
+		Files.writeString(data, "login 3paradm 3pardata\n$ showversion\nRelease version 2.3.1 (MU5)\n");
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		SshServer server = new SshStandIn(data.toFile()).start("127.0.0.1", port);
+		String userHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.toString());
+		try {
+			Hp3ParDriver driver = driverFor("2.3.1 (MU5)");
+			ValidateUtil.validate = 0;
+			driver.setInstanceName("127.0.0.1");
+			driver.getConfig().setProperty("serverPort", String.valueOf(port));
+			assertThrows(DriverException.class, () -> driver.getCorrectDriverVersion("Hp3ParArrayPerfChildThread"));
+			Files.createDirectories(home.resolve(".ssh"));
+			Files.writeString(home.resolve(".ssh/known_hosts"), "[127.0.0.1]:" + port + " "
+					+ PublicKeyEntry.toString(server.getKeyPairProvider().loadKeys(null).iterator().next().getPublic()) + "\n");
+			assertEquals(Hp3ParDriverCLI2_3_1.class, driver.getCorrectDriverVersion("Hp3ParArrayPerfChildThread").getClass());
+		} finally {
+			System.setProperty("user.home", userHome);
+			server.stop();
+		}
 	}
 }

@@ -47,15 +47,18 @@ public class IBMVIODriver extends BaseDriver implements VirtualizationDriver {
 
 	/**
 	 * Opens the SSH session to the management host (the instance name) with the configured user and
-	 * password. Nothing is opened when rawdata is replayed.
+	 * password; its key must be listed in ~/.ssh/known_hosts. Nothing is opened when rawdata is
+	 * replayed.
 	 */
 	public void initConnections(Host hostConfig) throws Exception {
 		if (ValidateUtil.validate == ValidateUtil.READ_FILE_DATA_VERBOSE) {
 			return;
 		}
-		session = new JSch().getSession(StringConv.plainText(props.getProperty("userId")), getInstanceName(), Integer.parseInt(props.getProperty("serverPort", "22")));
+		JSch jsch = new JSch();
+		jsch.setKnownHosts("~/.ssh/known_hosts");
+		session = jsch.getSession(StringConv.plainText(props.getProperty("userId")), getInstanceName(), Integer.parseInt(props.getProperty("serverPort", "22")));
 		session.setPassword(StringConv.plainText(props.getProperty("password")));
-		session.setConfig("StrictHostKeyChecking", "no");
+		session.setConfig("StrictHostKeyChecking", "yes");
 		session.connect();
 	}
 

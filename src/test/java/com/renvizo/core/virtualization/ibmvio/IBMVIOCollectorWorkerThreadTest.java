@@ -1,7 +1,9 @@
 package com.renvizo.core.virtualization.ibmvio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.jcraft.jsch.JSchException;
 import com.renvizo.dc.confGen.CollectorConf;
 import com.renvizo.dc.confGen.config.MetaDataCollectorsType.MetaDataCollectorType;
 import com.renvizo.dc.confGen.config.MetaDataCollectorsType.MetaDataCollectorType.MetaDataCollectorChildType;
@@ -14,6 +16,7 @@ import com.zalneren.mbs.common.MetaDataCollector;
 import com.zalneren.mbs.common.MetaDataCollectorChildThread;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -21,12 +24,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
+import org.apache.sshd.server.SshServer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import receiver.ReceiverStandIn;
+import sshd.SshStandIn;
 
 class IBMVIOCollectorWorkerThreadTest {
 
@@ -116,6 +122,39 @@ class IBMVIOCollectorWorkerThreadTest {
 			assertEquals("", thread.getStatus());
 		} finally {
 			thread.reloadCleanup();
+		}
+	}
+
+	/** Live, the HMC is reached only when its host key is listed in ~/.ssh/known_hosts. */
+	@Test
+	void connectsOnlyToAnHmcWhoseKeyIsKnown() throws Exception {
+		Path data = dir.resolve("hmc.txt");
+		Files.writeString(data, "login hscroot abc123\n");
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		SshServer server = new SshStandIn(data.toFile()).start("127.0.0.1", port);
+		String userHome = System.getProperty("user.home");
+		System.setProperty("user.home", dir.toString());
+		try {
+			Properties props = new Properties();
+			props.setProperty("userId", "hscroot");
+			props.setProperty("password", "abc123");
+			props.setProperty("serverPort", String.valueOf(port));
+			IBMVIODriver driver = new IBMVIODriver();
+			driver.setConfig(props);
+			driver.setInstanceName("127.0.0.1");
+			ValidateUtil.validate = 0;
+			assertThrows(JSchException.class, () -> driver.initConnections(null));
+			Files.createDirectories(dir.resolve(".ssh"));
+			Files.writeString(dir.resolve(".ssh/known_hosts"), "[127.0.0.1]:" + port + " "
+					+ PublicKeyEntry.toString(server.getKeyPairProvider().loadKeys(null).iterator().next().getPublic()) + "\n");
+			driver.initConnections(null);
+			driver.unload();
+		} finally {
+			System.setProperty("user.home", userHome);
+			server.stop();
 		}
 	}
 }

@@ -24,7 +24,8 @@ import java.util.List;
  * connection. User id and password may be given plain or in StringConv's converted form. The
  * operating system is 1 for Windows (reached through a WMI proxy, which this collector does not
  * hold, unless SSH is set) or 2 for Unix. A command that ends with a non-zero exit status gives a
- * DataCollectionException holding its error output and exit status.
+ * DataCollectionException holding its error output and exit status. The host's key must be listed
+ * in ~/.ssh/known_hosts.
  */
 public class RemoteHost {
 
@@ -72,9 +73,11 @@ public class RemoteHost {
 					+ (operatingSystem == 1 ? " (a WMI proxy " + wmiServer + " is not supported by this collector)" : ""));
 		String user = domain == null || domain.length() == 0 ? userId : domain + "\\" + userId;
 		LogWriter.log.debug("Connecting over SSH to " + user + "@" + serverAddress);
-		session = new JSch().getSession(user, serverAddress, SSH_PORT);
+		JSch jsch = new JSch();
+		jsch.setKnownHosts("~/.ssh/known_hosts");
+		session = jsch.getSession(user, serverAddress, SSH_PORT);
 		session.setPassword(password);
-		session.setConfig("StrictHostKeyChecking", "no");
+		session.setConfig("StrictHostKeyChecking", "yes");
 		session.connect(CONNECT_TIMEOUT);
 		return session;
 	}

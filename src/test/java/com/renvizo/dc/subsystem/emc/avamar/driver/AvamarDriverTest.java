@@ -2,20 +2,27 @@ package com.renvizo.dc.subsystem.emc.avamar.driver;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.renvizo.dc.framework.common.dataProtocol.Tuple;
 import com.renvizo.dc.spi.driver.DriverConfig;
 import com.renvizo.dc.util.ValidateUtil;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
+import org.apache.sshd.server.SshServer;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import sshd.SshStandIn;
 
 /**
  * The Avamar job replays the MCDB views and the utility node commands recorded in the sample home
@@ -93,5 +100,42 @@ class AvamarDriverTest {
 		Tuple member = driver().retrieveGroupMembers().get(0);
 		assertEquals("use_client_ds", member.get(2).getName());
 		assertEquals("use_client_rp", member.get(3).getName());
+	}
+
+	/**
+	 * Live, the utility node is reached only when its host key is listed in ~/.ssh/known_hosts (the
+	 * driver connects on port 22, here of 127.0.0.3).
+	 */
+	@Test
+	void runsCommandsOnlyOnANodeWhoseKeyIsKnown(@TempDir Path home) throws Exception {
+		Path data = home.resolve("node.txt");
+		Files.writeString(data, "login admin admin\n$ mccli server show-prop --nodes=true\n0,23000,CLI command completed successfully.\n"
+				+ "Node ID  State   Number of partitions  Utilization\n-------  ------  --------------------  -----------\n"
+				+ "0.0      ONLINE  2                     17.9%\n");
+		SshServer server;
+		try {
+			server = new SshStandIn(data.toFile()).start("127.0.0.3", 22);
+		} catch (IOException e) {
+			server = Assumptions.abort("port 22 of 127.0.0.3 can't be opened here: " + e);
+		}
+		String userHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.toString());
+		try {
+			AvamarDriver driver = driver();
+			DriverConfig config = driver.getConfig();
+			config.setWmiProxyServer("127.0.0.3");
+			config.setRemoteHostUserId("admin");
+			config.setRemoteHostPassword("admin");
+			driver.init(config);
+			ValidateUtil.validate = 0;
+			assertThrows(Exception.class, () -> driver.retrieveCurrentNodeStatus());
+			Files.createDirectories(home.resolve(".ssh"));
+			Files.writeString(home.resolve(".ssh/known_hosts"), "127.0.0.3 "
+					+ PublicKeyEntry.toString(server.getKeyPairProvider().loadKeys(null).iterator().next().getPublic()) + "\n");
+			assertEquals("0.0", driver.retrieveCurrentNodeStatus().get(0).getAttribute("Node ID").getValue());
+		} finally {
+			System.setProperty("user.home", userHome);
+			server.stop();
+		}
 	}
 }

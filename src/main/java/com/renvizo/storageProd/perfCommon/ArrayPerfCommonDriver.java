@@ -704,9 +704,8 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
   }
 
   /**
-   * Replay reads at most one file per input instance, keyed by assocClass_resultClass_keyString
-   * with the input's position as the index. Live mode records every associator of input i under
-   * that same index i.
+   * Each input instance's associators are recorded and replayed under
+   * assocClass_resultClass_keyString, numbered from 0; replay reads them until the first missing file.
    */
   public ArrayList getCIMInstanceAssociaterListUsingNormalMode(final String assocClass, final String resultClass,
           final ArrayList objInstanceList) throws Exception {
@@ -724,12 +723,15 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
           // The alias is the source path with its namespace prefix removed, so each result can be
           // traced back to the instance it came from.
           String strObjPath = ArrayPerfCommonDriver.getObjectPath(objPassedInstance.getObjectPath().toString());
-          objRealInstance = (CIMInstance) readResponseFromFile(assocClass + "_" + resultClass + "_" + keyString, i);
+          int t = 0;
+          do {
+            objRealInstance = (CIMInstance) readResponseFromFile(assocClass + "_" + resultClass + "_" + keyString, t++);
 
-          if (objRealInstance != null) {
-            objRealInstance.setAlias(strObjPath);
-            objList.add((objRealInstance));
-          }
+            if (objRealInstance != null) {
+              objRealInstance.setAlias(strObjPath);
+              objList.add((objRealInstance));
+            }
+          } while (objRealInstance != null);
         }
       }
     } else {
@@ -740,13 +742,14 @@ public class ArrayPerfCommonDriver implements ArrayPerfDriver {
           objpath = objRealInstance.getObjectPath();
           String keyString = CIMUtil.getKeyString(objpath);
           Enumeration<CIMInstance> objEnumList = associators(moCimomHandle, assocClass, resultClass, objpath);
+          int t = 0;
           if (objEnumList != null) {
             while (objEnumList.hasMoreElements()) {
               CIMInstance objInstance = objEnumList.nextElement();
               String strObjPath = ArrayPerfCommonDriver.getObjectPath(objpath.toString());
               objInstance.setAlias(strObjPath);
               objList.add(objInstance);
-              logData(objInstance, assocClass + "_" + resultClass + "_" + keyString, i);
+              logData(objInstance, assocClass + "_" + resultClass + "_" + keyString, t++);
 
             }
           }

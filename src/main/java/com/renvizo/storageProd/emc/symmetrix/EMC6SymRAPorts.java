@@ -23,15 +23,14 @@ public class EMC6SymRAPorts extends ParserObject implements EMCSymRAPorts {
 	 */
 	private int directorNumericNbr;
 	/**
-	 * Has no label in the parser's attribute map, so it keeps 0 unless set directly; parseFormat
-	 * copies it unchanged into a split record.
+	 * Set from the Director Slot Number line; parseFormat copies it unchanged into a split record.
 	 */
 	private int directorSlotNbr;
 	private String wwnNodeName;
 	private String remoteSymID;
 	/**
-	 * No attribute-map entry feeds this; parseFormat sets it only on the second record of a split,
-	 * where getRdfGrpNbr reads a value such as "12 (0B)" as 12.
+	 * Set from the RDF (RA) Group Number line through setRdfGrpNbrText, and on the second record of
+	 * a split by parseFormat; both read a value such as "12 (0B)" as 12.
 	 */
 	private int rdfGrpNbr;
 	/**
@@ -101,6 +100,9 @@ public class EMC6SymRAPorts extends ParserObject implements EMCSymRAPorts {
 	}
 	public void setRdfGrpNbr(int rdfGrpNbr) {
 		this.rdfGrpNbr = rdfGrpNbr;
+	}
+	public void setRdfGrpNbrText(String rdfGrpNbrText) {
+		this.rdfGrpNbr = Integer.parseInt(rdfGrpNbrText.split("\\(")[0].trim());
 	}
 	public String getRdfGrpAttrb() {
 		return rdfGrpAttrb;

@@ -41,7 +41,7 @@ public class EMC6SymRAPortsParser implements Parsable {
 
 	/**
 	 * Labels expected in the command output, in order; getAttributeMap covers fewer, so the iSCSI
-	 * labels and Director Slot Number, for example, get no field name there.
+	 * labels, for example, get no field name there.
 	 */
 	public String[] getAttributes() {
 		return new String[] { "Director Identification", "Director Type",
@@ -202,8 +202,7 @@ public class EMC6SymRAPortsParser implements Parsable {
 	
 	
 	/**
-	 * Director Slot Number and RDF (RA) Group Number have no entry, so those fields are not filled
-	 * through this map.
+	 * RDF (RA) Group Number goes through setRdfGrpNbrText, which reads "12 (0B)" as 12.
 	 */
 	public Map getAttributeMap() {
 			
@@ -213,8 +212,10 @@ public class EMC6SymRAPortsParser implements Parsable {
 		map.put("Director Status", "directorStatus");
 		map.put("Director Symbolic Number", "directorSymbolicNbr");
 		map.put("Director Numeric Number", "directorNumericNbr");
+		map.put("Director Slot Number", "directorSlotNbr");
 		map.put("WWN Node Name", "wwnNodeName");
 		map.put("Remote Symmetrix ID", "remoteSymID");
+		map.put("RDF (RA) Group Number", "rdfGrpNbrText");
 		map.put("RDF (RA) Group Attributes","rdfGrpAttrb");
 		map.put("RDF Group Type","rfdGrpType");
 		map.put("RDF (RA) Group Name","rdfGrpName");

@@ -114,6 +114,32 @@ class EMC6SymDriverTest {
 	}
 
 	@Test
+	void raPortWithTwoConnectionsKeepsGroupNumbers() throws Exception {
+		Files.writeString(dir.resolve("symcfg_-sid_000194900123_list_-RA_ALL_-v.out"), "\nSymmetrix ID: 000194900123\n\n"
+				+ "    Director Identification       : RF-8H\n    Director Type                 : RDF-BI-DIR\n"
+				+ "    Director Status               : Online\n    Director Symbolic Number      : 08H\n"
+				+ "    Director Numeric Number       : 72\n    Director Slot Number          : 8\n"
+				+ "    WWN Node Name                 : 50000972081E6C1D\n\n"
+				+ "    Remote Symmetrix ID           : 000194900456\n    RDF (RA) Group Number         : 1  (00)\n"
+				+ "    RDF Group Type                : Dynamic\n    RDF (RA) Group Name           : rdfg1\n"
+				+ "    Remote RDF (RA) Group Number  : 1  (00)\n    Remote RDF (RA) Director Number : 72\n"
+				+ "    Remote RDF (RA) Director Symbolic : 08H\n\n"
+				+ "    Remote Symmetrix ID           : 000194900789\n    RDF (RA) Group Number         : 12  (0B)\n"
+				+ "    RDF Group Type                : Dynamic\n    RDF (RA) Group Name           : rdfg12\n"
+				+ "    Remote RDF (RA) Group Number  : 12  (0B)\n    Remote RDF (RA) Director Number : 72\n"
+				+ "    Remote RDF (RA) Director Symbolic : 08H\n"
+				+ "    Prevent Automatic RDF Link Recovery : Disabled\n    Prevent RAs Online Upon Power ON : Enabled\n");
+		HashMap<String, String> env = new HashMap<String, String>();
+		env.put("SYMCLI_DATA", dir.toString());
+		ArrayList ports = new EMC6SymRAPortsParser("000194900123", "stubs/bin", env).parseFormat();
+		assertEquals(2, ports.size());
+		assertEquals(1, ((EMC6SymRAPorts) ports.get(0)).getRdfGrpNbr());
+		assertEquals(12, ((EMC6SymRAPorts) ports.get(1)).getRdfGrpNbr());
+		assertEquals(8, ((EMC6SymRAPorts) ports.get(0)).getDirectorSlotNbr());
+		assertEquals(8, ((EMC6SymRAPorts) ports.get(1)).getDirectorSlotNbr());
+	}
+
+	@Test
 	void viewFieldsAfterNestedInitiators() throws Exception {
 		// symaccess XML: the view's port and storage group names follow its initiators element
 		DataParser parser = new DataParser("ViewInfo");

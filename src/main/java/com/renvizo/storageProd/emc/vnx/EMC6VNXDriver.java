@@ -50,7 +50,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class EMC6VNXDriver implements EMCVNXDriver
 {
 
-	public static Properties props = null;
+	public Properties props = null;
 	private long domainId;
 	private String instanceName;
 	private Hashtable childThreadWatchList=null;
@@ -1321,9 +1321,9 @@ public class EMC6VNXDriver implements EMCVNXDriver
 		EMC6VNXDriver emcVnxDriverHandle = new EMC6VNXDriver();
 		emcVnxDriverHandle.userName = StringConv.processText(args[0]);
 		emcVnxDriverHandle.password = StringConv.processText(args[1]);
-		props = new Properties();
-		props.setProperty("userId", emcVnxDriverHandle.userName);
-		props.setProperty("password", emcVnxDriverHandle.password);
+		emcVnxDriverHandle.props = new Properties();
+		emcVnxDriverHandle.props.setProperty("userId", emcVnxDriverHandle.userName);
+		emcVnxDriverHandle.props.setProperty("password", emcVnxDriverHandle.password);
 
 		LogWriter.init(appHome+"/mbs/conf/systemlogger.xml");
 		ValidateUtil.validate = 2;

@@ -57,6 +57,18 @@ class EMC6VNXDriverTest {
 	}
 
 	@Test
+	void eachDriverKeepsTheCredentialsOfItsArray() throws Exception {
+		// the copy made for each array's worker, with a driver for another array configured after it
+		Properties first = new Properties();
+		first.setProperty("userId", StringConv.processText("nasadmin"));
+		Properties second = new Properties();
+		second.setProperty("userId", StringConv.processText("otheradmin"));
+		EMC6VNXDriver driver = new EMC6VNXDriver(1, first);
+		new EMC6VNXDriver(1, second);
+		assertEquals("nasadmin", StringConv.clearText(driver.newInstance().getConfig().getProperty("userId")));
+	}
+
+	@Test
 	void controlStationWithUntrustedCertificateRefused() throws Exception {
 		// the XML API stand-in, whose certificate is in no trust store of this JVM
 		System.setProperty("vnx.port", "8928");

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Objects;
 
 @SuppressWarnings("serial")
-public class MetaData implements Serializable {
+public class MetaData implements Serializable, Cloneable {
 	/** 
 	 * This is the id associated with the data.
 	 * dataId can be the class name or some thing else - its up to the caller
@@ -108,6 +108,10 @@ public class MetaData implements Serializable {
 	
 	@Override
 	public MetaData clone() {
-		return new MetaData(dataId, domainId, subsystemId, vendorId, serverAddress);
+		try {
+			return (MetaData) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -55,4 +55,13 @@ class DataPackagerTest {
 			receiver.stop();
 		}
 	}
+
+	/** A copy of file or chunked metadata keeps its file name or chunk size. */
+	@Test
+	void cloneKeepsTheMetadataKind() {
+		MetaData file = new FileMetaData("report", 1L, 2L, "7", "report.csv", "host1");
+		MetaData rows = new ObjectMetaData("rows", 1L, 2L, "7", 200, "host1");
+		assertEquals(file, file.clone());
+		assertEquals(rows, rows.clone());
+	}
 }

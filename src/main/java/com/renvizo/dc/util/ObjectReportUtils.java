@@ -149,8 +149,8 @@ public class ObjectReportUtils
 	
 	//Handle some corner cases
 	
-	//Round floating point numbers to three places
-	if(o instanceof Float||o instanceof Double){
+	//Round floating point numbers to three places; NaN and infinities print as they are
+	if((o instanceof Float||o instanceof Double)&&Double.isFinite(((Number)o).doubleValue())){
 	    // BigDecimal(double) keeps the exact binary value, then rounds half up to three places:
 	    // 2.0/3 becomes 0.667 and 1.0 becomes 1.000.
 	    o=new BigDecimal(((Number)o).doubleValue()).setScale(3,BigDecimal.ROUND_HALF_UP);

@@ -2,6 +2,8 @@ package com.renvizo.dc.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,5 +37,35 @@ class ObjectReportUtilsTest {
 		Calendar first = ObjectReportUtils.fromCalendarString("2001-09-09 01:46:40.000 UTC");
 		ObjectReportUtils.fromCalendarString("2024-05-01 09:00:00.000 UTC");
 		assertEquals(1000000000000L, first.getTimeInMillis());
+	}
+
+	/** A dumper writing its report into a string. */
+	static class StringDumper implements ObjectReportDumper {
+		final StringWriter text = new StringWriter();
+		final PrintWriter out = new PrintWriter(text);
+
+		@Override
+		public PrintWriter getOutput() {
+			return out;
+		}
+
+		@Override
+		public Object getDumpObject(Object o) {
+			return o;
+		}
+
+		@Override
+		public void dumpObject(String indent, String subtitle, Object o) {
+			ObjectReportUtils.dumpObject(this, indent, subtitle, o);
+		}
+	}
+
+	/** Values that are not numbers print as Java prints them; the others are rounded to three places. */
+	@Test
+	void notANumberIsDumpedAsItIs() {
+		StringDumper dumper = new StringDumper();
+		dumper.dumpObject("", null, java.util.Arrays.asList(2.0 / 3, Double.NaN, Float.POSITIVE_INFINITY));
+		String report = dumper.text.toString();
+		assertEquals(true, report.contains("0.667") && report.contains("NaN") && report.contains("Infinity"), report);
 	}
 }

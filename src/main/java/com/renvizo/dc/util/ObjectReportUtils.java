@@ -57,7 +57,7 @@ public class ObjectReportUtils
      */
     private static WeakHashMap<ObjectReportDumper,Pair<IdentityHashMap<Object,Object>,IdentityHashMap<Object,Object>>> DUMPING_MAPS=new WeakHashMap<>();
 
-    private static Pair<IdentityHashMap<Object,Object>,IdentityHashMap<Object,Object>> getDumpingMaps(ObjectReportDumper dumper)
+    private static synchronized Pair<IdentityHashMap<Object,Object>,IdentityHashMap<Object,Object>> getDumpingMaps(ObjectReportDumper dumper)
     {
 	Pair<IdentityHashMap<Object,Object>,IdentityHashMap<Object,Object>> dumpingMaps=DUMPING_MAPS.get(dumper);
 	if(dumpingMaps==null){
@@ -409,7 +409,7 @@ public class ObjectReportUtils
 	}	
     };
     
-    public static Timestamp getTimestamp(java.sql.Timestamp timestamp)
+    public static synchronized Timestamp getTimestamp(java.sql.Timestamp timestamp)
     {
 	Timestamp t=TIMESTAMP_CACHE.get(timestamp);
 	if(t==null){
@@ -462,7 +462,7 @@ public class ObjectReportUtils
 	}	
     };
     
-    public static Calendar getCalendar(java.util.Calendar cal)
+    public static synchronized Calendar getCalendar(java.util.Calendar cal)
     {
 	Calendar c=CALENDAR_CACHE.get(cal);
 	if(c==null){

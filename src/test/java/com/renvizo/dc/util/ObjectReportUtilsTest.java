@@ -68,4 +68,69 @@ class ObjectReportUtilsTest {
 		String report = dumper.text.toString();
 		assertEquals(true, report.contains("0.667") && report.contains("NaN") && report.contains("Infinity"), report);
 	}
+
+	/** Runs the task on eight threads at once and returns the first failure, if any. */
+	static Throwable onThreads(Runnable task) throws InterruptedException {
+		final Throwable[] failure = new Throwable[1];
+		Thread[] threads = new Thread[8];
+		for (int t = 0; t < threads.length; t++) {
+			threads[t] = new Thread(() -> {
+				try {
+					task.run();
+				} catch (Throwable x) {
+					failure[0] = x;
+				}
+			});
+			threads[t].setDaemon(true);
+			threads[t].start();
+		}
+		for (Thread thread : threads)
+			thread.join(10000);
+		for (Thread thread : threads)
+			if (thread.isAlive())
+				return new AssertionError("a dumping thread never ends");
+		return failure[0];
+	}
+
+	/** Dumpers on several threads print cyclic lists as one dumper alone does, and share bounded timestamp and calendar caches. */
+	@Test
+	void dumpersOnSeveralThreads() throws Exception {
+		java.util.List<Object> cyclic = new java.util.ArrayList<Object>();
+		cyclic.add(cyclic);
+		cyclic.add(java.util.Arrays.asList("a", 1));
+		StringDumper alone = new StringDumper();
+		alone.dumpObject("", null, cyclic);
+		String expected = alone.text.toString();
+		assertEquals(null, onThreads(() -> {
+			for (int i = 0; i < 20000; i++) {
+				StringDumper dumper = new StringDumper();
+				dumper.dumpObject("", null, cyclic);
+				assertEquals(expected, dumper.text.toString());
+			}
+		}));
+		Timestamp[] times = new Timestamp[1500];
+		Calendar[] cals = new Calendar[times.length];
+		for (int i = 0; i < times.length; i++) {
+			times[i] = new Timestamp(1000000000000L + i * 1000L);
+			cals[i] = new GregorianCalendar();
+			cals[i].setTime(times[i]);
+		}
+		assertEquals(null, onThreads(() -> {
+			for (int i = 0; i < 200000; i++) {
+				int k = (int) (Math.random() * times.length);
+				ObjectReportUtils.getTimestamp(times[k]);
+				ObjectReportUtils.getCalendar(cals[k]);
+			}
+		}));
+		for (String cache : new String[] { "TIMESTAMP_CACHE", "CALENDAR_CACHE" }) {
+			java.lang.reflect.Field field = ObjectReportUtils.class.getDeclaredField(cache);
+			field.setAccessible(true);
+			java.util.Map<?, ?> map = (java.util.Map<?, ?>) field.get(null);
+			int listed = 0;
+			for (Object key : map.keySet())
+				listed++;
+			assertEquals(1000, map.size(), cache);
+			assertEquals(1000, listed, cache);
+		}
+	}
 }

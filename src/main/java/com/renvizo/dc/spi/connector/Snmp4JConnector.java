@@ -567,7 +567,10 @@ public class Snmp4JConnector implements SubSystemConnector{
 			    List<String> indexList = new ArrayList<String>();
 			    for(TableEvent tableEvent:tabelEvents){
 			    	// The index is the OID suffix that identifies the row, one entry per row in
-			    	// walk order.
+			    	// walk order. The error event of a timeout or agent error has no row and is
+			    	// skipped, keeping the rows read before it.
+			    	if(tableEvent.isError())
+			    		continue;
 			    	OID oid=tableEvent.getIndex();
 			    	indexList.add(oid.toString());
 			    	System.out.println(oid);

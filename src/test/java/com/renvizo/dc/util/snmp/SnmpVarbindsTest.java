@@ -4,11 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.Snmp;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
+import com.renvizo.dc.spi.connector.Snmp4JConnector;
 
 /**
  * Walked varbinds read as scalars, subtrees and tables (rows by index, cells by column), and
@@ -51,5 +60,24 @@ class SnmpVarbindsTest {
         assertEquals("SNMPv2-MIB::sysName.0 = INTEGER: 7\n", varbinds.getTree(".1.3.6.1.2.1.1").dump(SnmpConstants.MIB_FORMAT));
         assertEquals("IF-MIB::ifType.2 = INTEGER: 24\n.1.3.6.1.2.1.2.2.1.4.2 = INTEGER: 1500\nIF-MIB::ifType.10 = INTEGER: 6\n",
                 varbinds.getTable(IF_ENTRY).dump(SnmpConstants.MIB_FORMAT));
+    }
+
+    /** An index walk that times out gives the indexes read before the timeout, here none. */
+    @Test
+    void indexWalkThatTimesOut() throws Exception {
+        try (DatagramSocket silentAgent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
+            snmp.listen();
+            CommunityTarget target = new CommunityTarget(new UdpAddress(InetAddress.getLoopbackAddress(), silentAgent.getLocalPort()),
+                    new OctetString("public"));
+            target.setVersion(1);
+            target.setTimeout(200);
+            target.setRetries(0);
+            try {
+                assertTrue(Snmp4JConnector.getIndexVariable(new String[] { IF_ENTRY.substring(1) + ".3" }, snmp, target).isEmpty());
+            } finally {
+                snmp.close();
+            }
+        }
     }
 }

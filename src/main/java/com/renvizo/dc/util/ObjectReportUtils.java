@@ -57,7 +57,7 @@ public class ObjectReportUtils
      */
     private static WeakHashMap<ObjectReportDumper,Pair<IdentityHashMap<Object,Object>,IdentityHashMap<Object,Object>>> DUMPING_MAPS=new WeakHashMap<>();
 
-    private static Pair<IdentityHashMap<Object,Object>,IdentityHashMap<Object,Object>> getDumpingMaps(ObjectReportDumper dumper)
+    private static synchronized Pair<IdentityHashMap<Object,Object>,IdentityHashMap<Object,Object>> getDumpingMaps(ObjectReportDumper dumper)
     {
 	Pair<IdentityHashMap<Object,Object>,IdentityHashMap<Object,Object>> dumpingMaps=DUMPING_MAPS.get(dumper);
 	if(dumpingMaps==null){
@@ -149,8 +149,8 @@ public class ObjectReportUtils
 	
 	//Handle some corner cases
 	
-	//Round floating point numbers to three places
-	if(o instanceof Float||o instanceof Double){
+	//Round floating point numbers to three places; NaN and infinities print as they are
+	if((o instanceof Float||o instanceof Double)&&Double.isFinite(((Number)o).doubleValue())){
 	    // BigDecimal(double) keeps the exact binary value, then rounds half up to three places:
 	    // 2.0/3 becomes 0.667 and 1.0 becomes 1.000.
 	    o=new BigDecimal(((Number)o).doubleValue()).setScale(3,BigDecimal.ROUND_HALF_UP);
@@ -409,7 +409,7 @@ public class ObjectReportUtils
 	}	
     };
     
-    public static Timestamp getTimestamp(java.sql.Timestamp timestamp)
+    public static synchronized Timestamp getTimestamp(java.sql.Timestamp timestamp)
     {
 	Timestamp t=TIMESTAMP_CACHE.get(timestamp);
 	if(t==null){
@@ -462,7 +462,7 @@ public class ObjectReportUtils
 	}	
     };
     
-    public static Calendar getCalendar(java.util.Calendar cal)
+    public static synchronized Calendar getCalendar(java.util.Calendar cal)
     {
 	Calendar c=CALENDAR_CACHE.get(cal);
 	if(c==null){

@@ -59,58 +59,53 @@ class UpgradeManagerTest {
 	/** The first bundle's snapshot (the state before the cycle) stays in staging for a later restore. */
 	@Test
 	void twoBundlesInOneCycleKeepTheFirstSnapshot(@TempDir Path home) throws Exception {
-		HttpServer portal = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		portal.createContext("/servlet/smartupdater", exchange -> {
-			exchange.sendResponseHeaders(200, 2);
-			exchange.getResponseBody().write("OK".getBytes());
-			exchange.close();
-		});
-		portal.start();
-		try {
-			Files.createDirectories(home.resolve("upgrade/bundles"));
-			Files.writeString(home.resolve("upgrade/version.txt"), "9.1|01012023-1000\n");
-			writeBundle(home.resolve("upgrade/bundles/dc_upgrader.9.2.1.zip").toFile(), "9.2.1", "9.1|01012023-1000");
-			writeBundle(home.resolve("upgrade/bundles/dc_upgrader.9.2.2.zip").toFile(), "9.2.2", "9.2.1|01012024-1200");
+		Files.createDirectories(home.resolve("upgrade/bundles"));
+		Files.writeString(home.resolve("upgrade/version.txt"), "9.1|01012023-1000\n");
+		writeBundle(home.resolve("upgrade/bundles/dc_upgrader.9.2.1.zip").toFile(), "9.2.1", "9.1|01012023-1000");
+		writeBundle(home.resolve("upgrade/bundles/dc_upgrader.9.2.2.zip").toFile(), "9.2.2", "9.2.1|01012024-1200");
 
-			UpgradeManager.main(new String[] { home.toString(), "C1", "1", "http://localhost:" + portal.getAddress().getPort(),
-					"17790", "9.1", "01012023-1000", "secret" });
+		upgrade(home);
 
-			assertEquals("9.2.2", Files.readString(home.resolve("upgraded.txt")).trim());
-			assertEquals("9.1|01012023-1000",
-					Files.readString(home.resolve("upgrade/staging/snapshot/upgrade/version.txt")).trim());
-		} finally {
-			portal.stop(0);
-		}
+		assertEquals("9.2.2", Files.readString(home.resolve("upgraded.txt")).trim());
+		assertEquals("9.1|01012023-1000",
+				Files.readString(home.resolve("upgrade/staging/snapshot/upgrade/version.txt")).trim());
 	}
 
 	/** Bundles run in the order of their versions: 9.2.1, then 10.0.1. */
 	@Test
 	void bundlesRunInVersionOrder(@TempDir Path home) throws Exception {
-		HttpServer portal = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		portal.createContext("/servlet/smartupdater", exchange -> {
-			exchange.sendResponseHeaders(200, 2);
-			exchange.getResponseBody().write("OK".getBytes());
-			exchange.close();
-		});
-		portal.start();
-		try {
-			Files.createDirectories(home.resolve("upgrade/bundles"));
-			Files.writeString(home.resolve("upgrade/version.txt"), "9.1|01012023-1000\n");
-			writeBundle(home.resolve("upgrade/bundles/dc_upgrader.10.0.1.zip").toFile(), "10.0.1", null);
-			writeBundle(home.resolve("upgrade/bundles/dc_upgrader.9.2.1.zip").toFile(), "9.2.1", null);
+		Files.createDirectories(home.resolve("upgrade/bundles"));
+		Files.writeString(home.resolve("upgrade/version.txt"), "9.1|01012023-1000\n");
+		writeBundle(home.resolve("upgrade/bundles/dc_upgrader.10.0.1.zip").toFile(), "10.0.1", null);
+		writeBundle(home.resolve("upgrade/bundles/dc_upgrader.9.2.1.zip").toFile(), "9.2.1", null);
 
-			UpgradeManager.main(new String[] { home.toString(), "C1", "1", "http://localhost:" + portal.getAddress().getPort(),
-					"17790", "9.1", "01012023-1000", "secret" });
+		upgrade(home);
 
-			assertEquals("10.0.1", Files.readString(home.resolve("upgraded.txt")).trim());
-		} finally {
-			portal.stop(0);
-		}
+		assertEquals("10.0.1", Files.readString(home.resolve("upgraded.txt")).trim());
 	}
 
 	/** A bundle whose last entry (library.xml) cannot be extracted is not run. */
 	@Test
 	void aBundleThatFailsToUnzipIsNotRun(@TempDir Path home) throws Exception {
+		Files.createDirectories(home.resolve("upgrade/bundles"));
+		Files.writeString(home.resolve("upgrade/version.txt"), "9.1|01012023-1000\n");
+		Path zip = home.resolve("upgrade/bundles/dc_upgrader.9.2.1.zip");
+		writeBundle(zip.toFile());
+		// a corrupt first byte of the last entry's compressed data (its local header is the last one)
+		byte[] bytes = Files.readAllBytes(zip);
+		int at = bytes.length - 4;
+		while (!(bytes[at] == 'P' && bytes[at + 1] == 'K' && bytes[at + 2] == 3 && bytes[at + 3] == 4))
+			at--;
+		bytes[at + 30 + (bytes[at + 26] & 0xff) + (bytes[at + 28] & 0xff)] = (byte) 0xff;
+		Files.write(zip, bytes);
+
+		upgrade(home);
+
+		assertFalse(Files.exists(home.resolve("upgraded.txt")));
+	}
+
+	/** Runs the upgrader on the home for collector C1 at 9.1, with a portal answering OK to every post. */
+	private static void upgrade(Path home) throws Exception {
 		HttpServer portal = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		portal.createContext("/servlet/smartupdater", exchange -> {
 			exchange.sendResponseHeaders(200, 2);
@@ -119,22 +114,8 @@ class UpgradeManagerTest {
 		});
 		portal.start();
 		try {
-			Files.createDirectories(home.resolve("upgrade/bundles"));
-			Files.writeString(home.resolve("upgrade/version.txt"), "9.1|01012023-1000\n");
-			Path zip = home.resolve("upgrade/bundles/dc_upgrader.9.2.1.zip");
-			writeBundle(zip.toFile());
-			// a corrupt first byte of the last entry's compressed data (its local header is the last one)
-			byte[] bytes = Files.readAllBytes(zip);
-			int at = bytes.length - 4;
-			while (!(bytes[at] == 'P' && bytes[at + 1] == 'K' && bytes[at + 2] == 3 && bytes[at + 3] == 4))
-				at--;
-			bytes[at + 30 + (bytes[at + 26] & 0xff) + (bytes[at + 28] & 0xff)] = (byte) 0xff;
-			Files.write(zip, bytes);
-
 			UpgradeManager.main(new String[] { home.toString(), "C1", "1", "http://localhost:" + portal.getAddress().getPort(),
 					"17790", "9.1", "01012023-1000", "secret" });
-
-			assertFalse(Files.exists(home.resolve("upgraded.txt")));
 		} finally {
 			portal.stop(0);
 		}

@@ -214,14 +214,7 @@ class VMwareJobsTest {
 		Files.createDirectories(home.resolve("vmware"));
 		Files.writeString(home.resolve("vmware/localhost.inv"), inv);
 		System.setProperty("vmware.inventory", home.resolve("vmware").toString());
-		Properties config = new Properties();
-		config.setProperty("userId", StringConv.processText("administrator"));
-		config.setProperty("password", StringConv.processText("vmware"));
-		config.setProperty("minConnections", "1");
-		Vim25Driver driver = new Vim25Driver();
-		driver.setConfig(config);
-		driver.setInstanceName("localhost");
-		driver.getInventory(1);
+		Vim25Driver driver = inventory();
 		long sizeInKb = -1;
 		for (DataStoreFile f : driver.getDataStores(driver.getHostInformation(driver.getHosts().get(0))).get(0).getDataStoreFile())
 			if ("db01.vmdk".equals(f.getFile()))
@@ -233,6 +226,12 @@ class VMwareJobsTest {
 	/** The host's CPU speed in MHz from its frequency in hertz (2394000000 in the inventory). */
 	@Test
 	void hostCpuSpeedInMHz() throws Exception {
+		Vim25Driver driver = inventory();
+		assertEquals(2394, ((VmwareHardwareInfo) driver.getHostInformation(driver.getHosts().get(0)).getHardwareInfo()).getCpuSpeedInMHz());
+	}
+
+	/** The vCenter stand-in's inventory on localhost read through the driver, logged in as the sample's user. */
+	private static Vim25Driver inventory() throws Exception {
 		Properties config = new Properties();
 		config.setProperty("userId", StringConv.processText("administrator"));
 		config.setProperty("password", StringConv.processText("vmware"));
@@ -241,6 +240,6 @@ class VMwareJobsTest {
 		driver.setConfig(config);
 		driver.setInstanceName("localhost");
 		driver.getInventory(1);
-		assertEquals(2394, ((VmwareHardwareInfo) driver.getHostInformation(driver.getHosts().get(0)).getHardwareInfo()).getCpuSpeedInMHz());
+		return driver;
 	}
 }

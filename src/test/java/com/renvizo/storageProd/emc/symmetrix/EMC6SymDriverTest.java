@@ -96,47 +96,39 @@ class EMC6SymDriverTest {
 
 	@Test
 	void raPortWithOneConnection() throws Exception {
-		Files.writeString(dir.resolve("symcfg_-sid_000194900123_list_-RA_ALL_-v.out"), "\nSymmetrix ID: 000194900123\n\n"
-				+ "    Director Identification       : RF-8H\n    Director Type                 : RDF-BI-DIR\n"
-				+ "    Director Status               : Online\n    Director Symbolic Number      : 08H\n"
-				+ "    Director Numeric Number       : 72\n    Director Slot Number          : 8\n"
-				+ "    WWN Node Name                 : 50000972081E6C1D\n\n"
-				+ "    Remote Symmetrix ID           : 000194900456\n    RDF (RA) Group Number         : 1  (00)\n"
-				+ "    RDF Group Type                : Dynamic\n    RDF (RA) Group Name           : rdfg1\n"
-				+ "    Remote RDF (RA) Group Number  : 1  (00)\n    Remote RDF (RA) Director Number : 72\n"
-				+ "    Remote RDF (RA) Director Symbolic : 08H\n"
-				+ "    Prevent Automatic RDF Link Recovery : Disabled\n    Prevent RAs Online Upon Power ON : Enabled\n");
-		HashMap<String, String> env = new HashMap<String, String>();
-		env.put("SYMCLI_DATA", dir.toString());
-		ArrayList ports = new EMC6SymRAPortsParser("000194900123", "stubs/bin", env).parseFormat();
+		ArrayList ports = raPorts(connection("000194900456", "1  (00)", "rdfg1"));
 		assertEquals(1, ports.size());
 		assertEquals("000194900456", ((EMC6SymRAPorts) ports.get(0)).getRemoteSymID());
 	}
 
 	@Test
 	void raPortWithTwoConnectionsKeepsGroupNumbers() throws Exception {
-		Files.writeString(dir.resolve("symcfg_-sid_000194900123_list_-RA_ALL_-v.out"), "\nSymmetrix ID: 000194900123\n\n"
-				+ "    Director Identification       : RF-8H\n    Director Type                 : RDF-BI-DIR\n"
-				+ "    Director Status               : Online\n    Director Symbolic Number      : 08H\n"
-				+ "    Director Numeric Number       : 72\n    Director Slot Number          : 8\n"
-				+ "    WWN Node Name                 : 50000972081E6C1D\n\n"
-				+ "    Remote Symmetrix ID           : 000194900456\n    RDF (RA) Group Number         : 1  (00)\n"
-				+ "    RDF Group Type                : Dynamic\n    RDF (RA) Group Name           : rdfg1\n"
-				+ "    Remote RDF (RA) Group Number  : 1  (00)\n    Remote RDF (RA) Director Number : 72\n"
-				+ "    Remote RDF (RA) Director Symbolic : 08H\n\n"
-				+ "    Remote Symmetrix ID           : 000194900789\n    RDF (RA) Group Number         : 12  (0B)\n"
-				+ "    RDF Group Type                : Dynamic\n    RDF (RA) Group Name           : rdfg12\n"
-				+ "    Remote RDF (RA) Group Number  : 12  (0B)\n    Remote RDF (RA) Director Number : 72\n"
-				+ "    Remote RDF (RA) Director Symbolic : 08H\n"
-				+ "    Prevent Automatic RDF Link Recovery : Disabled\n    Prevent RAs Online Upon Power ON : Enabled\n");
-		HashMap<String, String> env = new HashMap<String, String>();
-		env.put("SYMCLI_DATA", dir.toString());
-		ArrayList ports = new EMC6SymRAPortsParser("000194900123", "stubs/bin", env).parseFormat();
+		ArrayList ports = raPorts(connection("000194900456", "1  (00)", "rdfg1"), connection("000194900789", "12  (0B)", "rdfg12"));
 		assertEquals(2, ports.size());
 		assertEquals(1, ((EMC6SymRAPorts) ports.get(0)).getRdfGrpNbr());
 		assertEquals(12, ((EMC6SymRAPorts) ports.get(1)).getRdfGrpNbr());
 		assertEquals(8, ((EMC6SymRAPorts) ports.get(0)).getDirectorSlotNbr());
 		assertEquals(8, ((EMC6SymRAPorts) ports.get(1)).getDirectorSlotNbr());
+	}
+
+	/** The RA director RF-8H listed by symcfg with the given connections, parsed. */
+	private ArrayList raPorts(String... connections) throws Exception {
+		Files.writeString(dir.resolve("symcfg_-sid_000194900123_list_-RA_ALL_-v.out"), "\nSymmetrix ID: 000194900123\n\n"
+				+ "    Director Identification       : RF-8H\n    Director Type                 : RDF-BI-DIR\n"
+				+ "    Director Status               : Online\n    Director Symbolic Number      : 08H\n"
+				+ "    Director Numeric Number       : 72\n    Director Slot Number          : 8\n"
+				+ "    WWN Node Name                 : 50000972081E6C1D\n\n" + String.join("\n", connections)
+				+ "    Prevent Automatic RDF Link Recovery : Disabled\n    Prevent RAs Online Upon Power ON : Enabled\n");
+		HashMap<String, String> env = new HashMap<String, String>();
+		env.put("SYMCLI_DATA", dir.toString());
+		return new EMC6SymRAPortsParser("000194900123", "stubs/bin", env).parseFormat();
+	}
+
+	private static String connection(String remoteSymID, String groupNumber, String groupName) {
+		return "    Remote Symmetrix ID           : " + remoteSymID + "\n    RDF (RA) Group Number         : " + groupNumber + "\n"
+				+ "    RDF Group Type                : Dynamic\n    RDF (RA) Group Name           : " + groupName + "\n"
+				+ "    Remote RDF (RA) Group Number  : " + groupNumber + "\n    Remote RDF (RA) Director Number : 72\n"
+				+ "    Remote RDF (RA) Director Symbolic : 08H\n";
 	}
 
 	@Test
